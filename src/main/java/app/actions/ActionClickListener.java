@@ -1,0 +1,74 @@
+package app.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.midarix.documentscanner.DocumentActivity;
+import com.midarix.documentscanner.R;
+import com.midarix.documentscanner.ui.camera.CameraActivity;
+import com.midarix.documentscanner.ui.inapp.InappActivity;
+import com.midarix.documentscanner.ui.settings.SettingsActivity;
+
+import app.dialog.ConfirmDialogFragment;
+
+import binding.ActivityCameraBinding;
+
+import java.util.ArrayList;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final e.h_2 activity;
+
+    public ActionClickListener(e.h_2 activity, int i_1) {
+        this.actionId = i_1;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i_3 = this.actionId;
+        e.h_2 activityCast = this.activity;
+        switch (i_3) {
+            case 0:
+                DocumentActivity ctx = (DocumentActivity) activityCast;
+                ArrayList pages = ctx.pageAdapter.selectedPages;
+                if (pages != null && pages.size() > 0) {
+                    j.a_2 action_mode = ctx.actionMode;
+                    ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+                    dialog.title = ctx.getString(R.string.delete);
+                    dialog.description = ctx.getString(R.string.dialog_delete_pages_info);
+                    ExportConfirmListener confirmListener = new ExportConfirmListener(ctx, action_mode, dialog);
+                    dialog.listener = confirmListener;
+                    dialog.show(ctx.C(), null);
+                    return;
+                }
+                ctx.showSelectPageAdvice();
+                return;
+            case 1:
+                CameraActivity ctx2 = (CameraActivity) activityCast;
+                CameraActivity.Companion companion2 = CameraActivity.companion;
+                r2.s_2.f(ctx2, "this$0");
+                ActivityCameraBinding bind = ctx2.binding;
+                if (bind == null) {
+                    r2.s_2.j("binding");
+                    throw null;
+                }
+                bind.previewPanel.setVisibility(View.GONE);
+                bind.captureButton.setVisibility(View.VISIBLE);
+                bind.galleryButton.setVisibility(View.VISIBLE);
+                bind.backButton.setVisibility(View.VISIBLE);
+                if (ctx2.getViewModel().pageType == 1) {
+                    bind.cardFrame.setVisibility(View.VISIBLE);
+                    return;
+                }
+                return;
+            default:
+                SettingsActivity ctx3 = (SettingsActivity) activityCast;
+                int i2 = SettingsActivity.DEFAULT_FLAG;
+                r2.s_2.f(ctx3, "this$0");
+                InappActivity.Companion companion1 = InappActivity.Companion;
+                ctx3.startActivity(new Intent(ctx3, InappActivity.class));
+                return;
+        }
+    }
+}

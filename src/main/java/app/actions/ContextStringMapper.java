@@ -1,0 +1,19 @@
+package app.actions;
+
+import android.content.Context;
+
+import app.image.DocumentProcessor;
+
+public final class ContextStringMapper implements ie.c_2 {
+    public final Context activity;
+
+    public ContextStringMapper(Context activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        String f = (String) obj;
+        return DocumentProcessor.loadBitmap(this.activity, f);
+    }
+}

@@ -1,0 +1,22 @@
+package app.actions;
+
+import androidx.lifecycle.Observer;
+
+import com.midarix.documentscanner.FaxActivity;
+
+public final class FaxToastObserver implements Observer {
+    public final FaxActivity activity;
+
+    public FaxToastObserver(FaxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        String msg = (String) obj;
+        if (msg == null || msg.isEmpty()) {
+            return;
+        }
+        bg.m_2.k(this.activity, msg, 1);
+    }
+}

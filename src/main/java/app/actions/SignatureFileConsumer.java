@@ -1,0 +1,23 @@
+package app.actions;
+
+import b7.DocumentHelper;
+
+import com.midarix.documentscanner.AddSignatureActivity;
+
+import java.io.File;
+
+public final class SignatureFileConsumer implements ie.b_2 {
+    public final AddSignatureActivity activity;
+
+    public SignatureFileConsumer(AddSignatureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        File signature = (File) obj;
+        this.activity.currentPage.signedName = signature.getName();
+        this.activity.database.pageDao().update(this.activity.currentPage);
+        DocumentHelper.updateDocument(this.activity.database, this.activity.currentDoc);
+    }
+}

@@ -1,0 +1,65 @@
+package app.camera;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.PictureResult;
+import com.midarix.documentscanner.R;
+import com.midarix.documentscanner.ui.camera.CameraActivity;
+import com.midarix.documentscanner.ui.camera.CameraViewModel;
+
+import analytics.AnalyticsLogger;
+import app.dialog.ScanAction;
+import callbacks.SignatureBitmapCallback;
+import crash.CrashReporter;
+
+/**
+ * Routes each capture by scan action and reports camera errors.
+ */
+public final class CameraEventListener extends CameraListener {
+    public final CameraActivity activity;
+
+    public CameraEventListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPictureTaken(PictureResult result) {
+        super.onPictureTaken(result);
+        // Page type 4 keeps the bottom sheet open.
+        if (this.activity.getViewModel().pageType != 4) {
+            this.activity.binding.bottomSheet.close();
+        }
+
+        super.onPictureTaken(result);
+        View progressOverlay = activity.binding.progressOverlay;
+        // The progress overlay is shown before the asynchronous conversion starts.
+        progressOverlay.setVisibility(View.VISIBLE);
+        CameraViewModel viewModel = activity.getViewModel();
+        ScanAction scanAction = viewModel.scanAction;
+        if (scanAction == ScanAction.SIGNATURE) {
+            // Signatures are decoded to at most 1920 px on each side, keeping the aspect ratio.
+            result.toBitmap(1920, 1920, new SignatureBitmapCallback(viewModel));
+            AnalyticsLogger.log(viewModel.analytics, "signature");
+        } else if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
+            androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), viewModel.exceptionHandler,
+                    new RetakeIdBitmapSaver(result, viewModel, null), 2);
+        } else {
+            androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), viewModel.exceptionHandler,
+                    new BitmapSaver(viewModel, result, null), 2);
+        }
+    }
+
+    @Override
+    public final void onCameraError(CameraException exception) {
+        super.onCameraError(exception);
+        exception.getMessage();
+        // Errors are recorded and shown in a toast. The camera is not reopened here.
+        CrashReporter.getInstance().recordException(exception);
+        Context context = this.activity;
+        Toast.makeText(context, context.getString(R.string.capture_error), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,58 @@
+package app.camera;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.midarix.documentscanner.CropPageActivity;
+import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
+
+import analytics.AnalyticsLogger;
+import app.image.FileUtils;
+import mainthread.MainSchedulers;
+import reactive.Observable2;
+import schedulers.WorkSchedulers;
+
+import java.io.File;
+
+public final class CaptureBitmapCallback2 implements BitmapCallback {
+    public final MainCameraViewActivity activity;
+
+    public CaptureBitmapCallback2(MainCameraViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void onBitmapReady(Bitmap result) {
+        // The captured bitmap is routed by captureStep. Steps 1 and 2 are the two sides finished
+        // by CaptureObserver, and step 3 is the passport flow. Saving and processing run on the
+        // computation scheduler.
+        if (activity.captureStep == 1 || activity.captureStep == 2) {
+            Observable2.of(result)
+                    .map(new SaveOriginalBitmapFunction2(activity))
+                    .map(new ProcessBitmapFunction(activity))
+                    .subscribeOn(WorkSchedulers.computation)
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(new CaptureObserver(activity));
+        } else if (activity.captureStep == 3) {
+            Observable2.of(result)
+                    .map(new SaveOriginalBitmapFunction(activity))
+                    .map(new ProcessPassportFunction(activity))
+                    .subscribeOn(WorkSchedulers.computation)
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(new PassportCaptureObserver(activity));
+            // This is logged when processing starts, so it also counts captures that later fail.
+            AnalyticsLogger.logEvent(activity, "passport");
+        } else {
+            // Any other step saves on the calling thread and hands the file URI to the crop
+            // screen, then closes this activity.
+            File file = FileUtils.createTempImageFile(activity.getApplicationContext(), "/original", ".jpg");
+            FileUtils.saveJpeg(file, result);
+            Intent intent = new Intent(activity, CropPageActivity.class);
+            intent.putExtra("image_uri", file.toURI().toString());
+            activity.startActivity(intent);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.finish();
+        }
+    }
+}

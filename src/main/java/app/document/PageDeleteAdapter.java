@@ -1,0 +1,28 @@
+package app.document;
+
+import j1.EntityDeletionOrUpdateAdapter;
+import j1.RoomDatabase;
+import n1.SupportSQLiteStatement;
+
+/**
+ * Deletes the row whose id equals token; a null token matches no row.
+ */
+public final class PageDeleteAdapter extends EntityDeletionOrUpdateAdapter<PhotoItem> {
+  public PageDeleteAdapter(final RoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public final String c() {
+    return "DELETE FROM `bitmap_pages` WHERE `id` = ?";
+  }
+
+  @Override
+  public final void bind(final SupportSQLiteStatement statement, final PhotoItem entity) {
+    if (entity.token == null) {
+      statement.bindNull(1);
+    } else {
+      statement.bindString(1, entity.token);
+    }
+  }
+}

@@ -1,0 +1,133 @@
+package app.draw.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.brinevo.motionview.MotionView;
+import com.midarix.documentscanner.persistence.AppDatabase;
+import com.midarix.documentscanner.ui.draw.DrawActivity;
+
+import docs.DocumentHelper;
+import app.document.Document;
+import app.document.PhotoItem;
+import app.document.SignatureDao;
+import app.document.SignatureEntity;
+import motion.entity.BitmapOverlay;
+import motion.entity.TextOverlay;
+import app.image.FileUtils;
+import fonts.FontCache;
+import functions.BitmapProcessor;
+import images.ImagePaths;
+import app.overlay.geometry.Caption;
+import overlay.FontStyle;
+import app.overlay.geometry.Transform;
+
+import java.io.File;
+import java.util.List;
+
+public final class PageSaveFunction implements BitmapProcessor {
+
+    public final DrawActivity activity;
+
+    public final Context context;
+
+    public final PhotoItem currentPage;
+
+    public final Document currentDocument;
+
+    @Override
+    public final Object apply(Object it) {
+        PhotoItem page = (PhotoItem) it;
+        Bitmap bitmapRealSize = this.activity.binding.drawView.getBitmapRealSize();
+        if (page.hasProcessedImage()) {
+            FileUtils.overwriteBitmap(new File(page.getProcessedPath(this.context)).getPath(), bitmapRealSize);
+        } else {
+            File file = FileUtils.createFile(this.context, "/processed", ".jpg");
+            FileUtils.writeJpeg(file, bitmapRealSize, 75);
+            this.currentPage.processedName = file.getName();
+            DocumentHelper.updatePage(this.activity.database, this.currentDocument, this.currentPage);
+        }
+        if (page.isSigned()) {
+            // The page image goes to the bottom, then the saved images and texts are put back on top of it.
+            Transform pageTransform = new Transform(true);
+            MotionView motionView = this.activity.binding.motionView;
+            BitmapOverlay pageOverlay = new BitmapOverlay(pageTransform, bitmapRealSize, motionView.getWidth(), motionView.getHeight());
+            motionView.prepareEntity(pageOverlay);
+            motionView.entities.add(0, pageOverlay);
+            motionView.selectEntity(pageOverlay, true);
+            Context applicationContext = this.activity.getApplicationContext();
+            String currentPageId = this.activity.getViewModel().currentPage.id;
+            AppDatabase database = this.activity.database;
+            SignatureDao signatureDao = database.signatureDao();
+            List<SignatureEntity> signatures = signatureDao.getByPageId(currentPageId);
+            if (signatures != null && !signatures.isEmpty()) {
+                for (SignatureEntity signature : signatures) {
+                    int type = signature.type;
+                    // Type 0 is an image, type 1 a text.
+                    if (type == 0) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(ImagePaths.resolve(applicationContext, signature.imageName));
+                        if (bitmap != null) {
+                            Transform imageTransform = new Transform(false);
+                            imageTransform.rotation = signature.rotation;
+                            imageTransform.scale = signature.scale;
+                            imageTransform.x = signature.x;
+                            imageTransform.y = signature.y;
+                            BitmapOverlay imageOverlay = new BitmapOverlay(imageTransform, bitmap, motionView.getWidth(), motionView.getHeight());
+                            imageOverlay.imageName = signature.imageName;
+                            motionView.addEntity(imageOverlay);
+                        }
+                        continue;
+                    }
+                    if (type == 1) {
+                        String text = signature.text;
+                        if (text != null && text.length() != 0) {
+                            Caption caption = new Caption();
+                            caption.rotation = signature.rotation;
+                            caption.scale = signature.scale;
+                            caption.x = signature.x;
+                            caption.y = signature.y;
+                            FontStyle fontStyle = new FontStyle();
+                            FontCache fontCache = new FontCache(this.activity.getResources());
+                            fontStyle.color = signature.textColor;
+                            fontStyle.size = signature.textSize;
+                            fontStyle.typeface = "Helvetica";
+                            caption.font = fontStyle;
+                            caption.text = signature.text;
+                            motionView.addEntity(new TextOverlay(caption, motionView.getWidth(), motionView.getHeight(), fontCache));
+                        }
+                    }
+                }
+            }
+            File signedFile = FileUtils.createFile(this.activity.getApplicationContext(), "/signed", ".jpg");
+            if (signedFile != null) {
+                Bitmap signedImage = this.activity.binding.motionView.getSignedImage();
+                PhotoItem signedPage = this.activity.getViewModel().currentPage;
+                Document document = this.activity.getViewModel().currentDocument;
+                if (signedPage.isSigned()) {
+                    FileUtils.delete(signedPage.getSignedPath(this.activity));
+                    FileUtils.writeJpeg(signedFile, signedImage, 75);
+                }
+                signedPage.signedName = signedFile.getName();
+                AppDatabase pageDatabase = this.activity.database;
+                pageDatabase.pageDao().update(signedPage);
+                DocumentHelper.updateDocument(this.activity.database, document);
+            }
+        }
+
+        return Boolean.TRUE;
+    }
+
+    public PageSaveFunction(
+        final DrawActivity activity,
+        final Context context,
+        final PhotoItem currentPage,
+        final Document currentDocument
+    ) {
+        this.activity = activity;
+        this.context = context;
+        this.currentPage = currentPage;
+        this.currentDocument = currentDocument;
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.draw.ui;
+
+public interface SaveCallback {
+    void onDone();
+}

@@ -1,0 +1,61 @@
+package app.filter.ui;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import com.midarix.documentscanner.ui.filter.FilterImageActivity;
+
+import databinding.FilterBinding;
+
+import ie.b_2;
+
+import app.core.s_2;
+
+/**
+ * Maps brightness seek bar progress to a factor that is stored through setContrast. baseProgress
+ * maps to exactly 1.0.
+ */
+public final class BrightnessProgressConsumer implements b_2 {
+
+    public final FilterBinding binding;
+    public final int baseProgress;
+    public final FilterImageActivity activity;
+
+
+    public BrightnessProgressConsumer(FilterBinding filterBinding, int i, FilterImageActivity filterImageActivity) {
+        this.binding = filterBinding;
+        this.baseProgress = i;
+        this.activity = filterImageActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        FilterBinding filterBinding = this.binding;
+        int i = this.baseProgress;
+        FilterImageActivity filterImageActivity = this.activity;
+        Integer num = (Integer) obj;
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
+        s_2.f(filterBinding, "$this_apply");
+        s_2.f(filterImageActivity, "this$0");
+        ProgressBar seekBar = (SeekBar) filterBinding.brightnessSeekBar;
+        s_2.e(num, "progress");
+        // Writes the received value back so the bar matches what was emitted.
+        seekBar.setProgress(num.intValue());
+        // With baseProgress 50, progress 60 gives 1 + 10 * 0.1 = 2.0. Progress 0 gives 1 - 50 *
+        // 0.02 = 0.0.
+        int intValue = num.intValue() - i;
+        float f = intValue;
+        // Offsets above the base progress are scaled more strongly than those below it
+        if (f > 0.0f) {
+            f *= 0.1f;
+        } else if (f < 0.0f) {
+            f *= 0.02f;
+        }
+        float f2 = f + 1.0f;
+        // Stored first, because the preview filter takes this value directly and reads brightness
+        // back from the view model.
+        filterImageActivity.getViewModel().setContrast(f2);
+        ((ImageView) filterBinding.previewImage).setColorFilter(filterImageActivity.createColorFilter(f2, filterImageActivity.getViewModel().brightness));
+    }
+}

@@ -1,0 +1,26 @@
+package app.filter.ui;
+
+import android.view.View;
+
+import com.midarix.documentscanner.ui.filter.FilterImageActivity;
+
+import app.core.s_2;
+
+/**
+ * Click handler for the reset button. It runs the activity's seek bar setup again.
+ */
+public final class FilterClickListener implements View.OnClickListener {
+    public final FilterImageActivity activity;
+
+    public FilterClickListener(FilterImageActivity filterImageActivity) {
+        this.activity = filterImageActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
+        s_2.f(this.activity, "this$0");
+        // This is the same setup FilterSetupRunnable calls at startup.
+        this.activity.initSeekBars();
+    }
+}

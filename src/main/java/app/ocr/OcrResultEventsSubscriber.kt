@@ -1,0 +1,36 @@
+package app.ocr
+
+import androidx.lifecycle.i0_2
+import com.midarix.documentscanner.R
+import com.midarix.documentscanner.ui.ocr.OcrResultActivity
+import com.midarix.documentscanner.ui.ocr.OcrResultViewModel
+
+class OcrResultEventsSubscriber(
+    private val activity: OcrResultActivity
+) {
+    suspend fun subscribeOcrSettingsEvents() {
+        // Collects the events within the activity's lifecycle
+        i0_2.a(activity) {
+            activity.viewModel.events.collect {
+                when (it) {
+                    is OcrResultViewModel.OcrResultState.ShowProgressBar -> {
+                        activity.showLoading(null)
+                    }
+                    is OcrResultViewModel.OcrResultState.HideProgressBar -> {
+                        // BitmapLoader emits HideProgressBar when the loaded bitmap is null, so
+                        // this state reports the load failure rather than just hiding progress.
+                        activity.showSnackbar(
+                            activity.binding.previewImage,
+                            activity.getString(R.string.load_bitmap_failed)
+                        )
+                    }
+                    is OcrResultViewModel.OcrResultState.LoadImageSuccess -> {
+                        // Carries the non-null bitmap that BitmapLoader has already stored on the
+                        // model.
+                        activity.binding.previewImage.setImageBitmap(it.bitmap)
+                    }
+                }
+            }
+        }
+    }
+}

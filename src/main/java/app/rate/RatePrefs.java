@@ -1,0 +1,12 @@
+package app.rate;
+
+import android.content.SharedPreferences;
+
+import utils.AppContext;
+
+public final class RatePrefs {
+    public static SharedPreferences getRatePrefs() {
+        // Mode 0 is MODE_PRIVATE. Every caller shares the single "rate_pref" file.
+        return AppContext.getContext().getSharedPreferences("rate_pref", 0);
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.coroutines
+
+import android.app.Application
+import app.document.PageGroup
+import app.image.FileUtils
+import com.midarix.documentscanner.ui.main.MainPageViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DeleteSelectedDocumentsCoroutine(
+    private val model: MainPageViewModel,
+    private val documents: List<PageGroup>
+) {
+    suspend fun run() {
+        model.eventChannel.emit(MainPageViewModel.UiEvent.DismissDialog)
+        try {
+            // The catch wraps the whole loop, so one failure skips the remaining documents.
+            documents.forEach {
+                model.documentDao.updateDocument(it.document)
+                // File deletion runs on the IO dispatcher.
+                withContext(Dispatchers.IO) { DeleteBitmapsCoroutine(it, model).run() }
+            }
+        } catch (e: Exception) {
+            // failures are ignored; the event below is sent in every case
+        } finally {
+            model.eventChannel.emit(MainPageViewModel.UiEvent.ShowLoading)
+        }
+    }
+
+    class DeleteBitmapsCoroutine(
+        private val pageGroup: PageGroup,
+        private val model: MainPageViewModel
+    ) {
+        fun run() {
+            pageGroup.bitmapPageList
+                .map {
+                    // Each file is deleted only if recorded; a null or empty original name skips
+                    // the original.
+                    if (it.hasProcessed()) {
+                        FileUtils.deleteFile(it.getProcessedPath(model.getApplication<Application>()))
+                    }
+                    if (it.hasSigned()) {
+                        FileUtils.deleteFile(it.getSignedPath(model.getApplication<Application>()))
+                    }
+                    val originalFileName = it.originalFileName
+                    if (originalFileName != null && originalFileName.length > 0) {
+                        FileUtils.deleteFile(it.getOriginalPath(model.getApplication<Application>()))
+                    }
+                }
+        }
+    }
+}

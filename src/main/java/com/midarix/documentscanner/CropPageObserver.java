@@ -1,0 +1,109 @@
+package com.midarix.documentscanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.midarix.documentscanner.ui.filter.FilterImageActivity;
+
+import ee.k_2;
+import ge.c_2;
+import app.dialog.ScanAction;
+import session.ScanSession;
+import app.image.ImageSingleton;
+
+/**
+ * Observer for the crop pipeline. It shows the scanning indicator in d, keeps a copy of each
+ * emitted bitmap, and on completion routes by BaseActivity.mode.
+ */
+public final class CropPageObserver implements k_2 {
+    public final CropPageActivity activity;
+
+    public CropPageObserver(CropPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d(c_2 disposable) {
+        activity.showLoading(activity.getString(R.string.scanning));
+    }
+
+    @Override
+    public final void b(Object _value) {
+        Bitmap value = (Bitmap) _value;
+        if (BaseActivity.mode != BaseActivity.Mode.SIGNATURE) {
+            // SIGNATURE output is handed back as a file path in onComplete, so it is never copied
+            // into ImageSingleton. Bitmap.copy keeps the config and mutability but gives the
+            // singleton its own bitmap.
+            ImageSingleton.bitmap = value.copy(value.getConfig(), value.isMutable());
+        }
+    }
+
+    @Override
+    public final void a(Throwable error) {
+        error.getMessage();
+        // Only the resumed flag is set on error, and hideLoading runs only from onComplete.
+        activity.resumed = true;
+    }
+
+    @Override
+    public final void onComplete() {
+        BaseActivity.Mode newFolder = BaseActivity.Mode.NEW_FOLDER;
+        BaseActivity.Mode idcardback = BaseActivity.Mode.CROP_ID_BACK;
+        Intent intent;
+        if (BaseActivity.mode == BaseActivity.Mode.SIGNATURE) {
+            Uri imageUri = activity.imageUri;
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("signature_path", imageUri.getPath());
+            activity.setResult(Activity.RESULT_OK, returnIntent);
+            activity.finish();
+        } else if (BaseActivity.mode == BaseActivity.Mode.RETAKE) {
+            activity.finish();
+        } else {
+            // Request codes tell the results apart: 3000 for document pages, 3001 for ID card
+            // sides and 3002 for passport.
+            if (BaseActivity.mode == BaseActivity.Mode.RECROP || BaseActivity.mode == BaseActivity.Mode.NEW_FOLDER || BaseActivity.mode == BaseActivity.Mode.NEW_PAGE) {
+                intent = new Intent(activity, FilterImageActivity.class);
+                ScanAction action = ScanAction.NEW_PAGE;
+                if (BaseActivity.mode == BaseActivity.Mode.RECROP) {
+                    action = ScanAction.RECROP;
+                } else if (BaseActivity.mode == newFolder) {
+                    action = ScanAction.NEW_DOC;
+                }
+                intent.putExtra("scan_action", action);
+                // The session is created lazily, so these extras are always taken from a non-null
+                // ScanSession.
+                if (ScanSession.instance == null) {
+                    ScanSession.instance = new ScanSession();
+                }
+                ScanSession session = ScanSession.instance;
+                intent.putExtra("current_doc", session.document);
+                if (ScanSession.instance == null) {
+                    ScanSession.instance = new ScanSession();
+                }
+                ScanSession currentSession = ScanSession.instance;
+                intent.putExtra("current_page", currentSession.page);
+                activity.startActivityForResult(intent, 3000);
+            } else if (BaseActivity.mode == BaseActivity.Mode.CROP_ID_FRONT || BaseActivity.mode == idcardback) {
+                intent = new Intent(activity, FilterImageActivity.class);
+                ScanAction action = ScanAction.CROP_ID_FRONT;
+                if (BaseActivity.mode == idcardback) {
+                    action = ScanAction.CROP_ID_BACK;
+                }
+                intent.putExtra("scan_action", action);
+                intent.putExtra("current_page", activity.scannedPage);
+                activity.startActivityForResult(intent, 3001);
+            } else if (BaseActivity.mode == BaseActivity.Mode.PASSPORT) {
+                intent = new Intent(activity, FilterImageActivity.class);
+                ScanAction action = ScanAction.PASSPORT;
+                intent.putExtra("scan_action", action);
+                intent.putExtra("current_page", activity.scannedPage);
+                activity.startActivityForResult(intent, 3002);
+            }
+        }
+
+        // This runs for every mode, including those that only finish or start nothing.
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,991 @@
+package com.midarix.documentscanner;
+
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.l_2;
+
+import com.leinardi.android.speeddial.SpeedDialActionItem;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.midarix.documentscanner.persistence.AppDatabase;
+
+import app.actions.ActionClickListener;
+import app.actions.DialogCancelListener;
+import app.actions.DocumentExportClickListener;
+import app.actions.DocumentViewClickListener;
+import app.actions.NameSaveListener;
+import app.actions.PagesExportObserver;
+import app.actions.PageImporter;
+import actions.ShareListener;
+import app.actions.ToolbarClickListener;
+import app.actions.ToolbarClickListener2;
+import app.actions.PageSwipeCallback;
+
+import app.image.FileUtils;
+import app.image.MediaScanListener;
+import app.image.CameraUtils;
+import app.image.PdfCreator;
+import utils.PagesUpdatedEvent;
+
+import ea.w_2;
+
+import ee.j_2;
+
+import h7.h0_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.logging.Level;
+
+import app.dialog.ShareSheet;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import qg.m_2;
+
+import app.printing.PdfPrintAdapter;
+import app.document.Document;
+import app.document.PhotoItem;
+import app.rate.RateUtils;
+import app.dialog.ConfirmDialogFragment;
+import app.dialog.MoreActionsSheet;
+import app.dialog.PasswordDialogFragment;
+import app.dialog.RenameDialogFragment;
+import adapters.PageAdapter;
+import ad.manager.AdManager;
+import inject.ComponentHolder;
+import toast.Toaster;
+import comparators.PageOrderComparator;
+
+/**
+ * Main document screen used to add, delete and reorder pages within a document
+ */
+public class DocumentActivity extends BaseActivity implements MoreActionsSheet.MoreActionListener {
+
+    public static final int UNSET_POSITION = 0;
+
+
+    public RecyclerView recyclerView;
+    public SpeedDialView speedDialView;
+    public ConstraintLayout bottomBar;
+
+    public TextView titleView;
+    public PageAdapter pageAdapter;
+    public AppDatabase database;
+    public Document document;
+    public ge.b_2 disposables;
+    public j.a_2 actionMode;
+    /**
+     * Drag & drop functionality for reordering thumbnails
+     */
+    public l_2 itemTouchHelper;
+    /**
+     * PageAdapter receives this exact list in onCreate. It must be changed in place only, never
+     * reassigned, or the adapter keeps showing the old list.
+     */
+    public ArrayList<PhotoItem> pages = new ArrayList<>();
+
+    public ShareSheet shareDialog;
+    public MoreActionsSheet moreDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_document);
+        bottomBar = findViewById(R.id.bottom_bar);
+        disposables = new ge.b_2();
+        database = AppDatabase.getDatabase(getApplicationContext());
+        if (ComponentHolder.instance == null) {
+            ComponentHolder.instance = new ComponentHolder();
+        }
+        ComponentHolder holder = ComponentHolder.instance;
+        // A document cached in ComponentHolder takes priority over the intent extra, so the
+        // "document" extra passed by start() is read only when nothing is cached. It is then
+        // cached, so later creations reuse it. When nothing is cached, the intent must carry that
+        // extra.
+        if ((document = holder.document) == null) { //no cached document, read it from the intent
+            document = (Document) getIntent().getExtras().getSerializable("document");
+            if (ComponentHolder.instance == null) {
+                ComponentHolder.instance = new ComponentHolder();
+            }
+            ComponentHolder.instance.document = document;
+        }
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        F().v(toolbar);
+        G().n();
+        G().o();
+        titleView = toolbar.findViewById(R.id.toolbar_title);
+        titleView.setPaintFlags(titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        titleView.setText(document.name);
+        titleView.setSelected(true);
+        titleView.setOnClickListener(new ToolbarClickListener2(this));
+        //set up RecyclerView
+        recyclerView = findViewById(R.id.page_recycler);
+        recyclerView.setHasFixedSize(true);
+        pageAdapter = new PageAdapter(pages);
+        pageAdapter.setup();
+        recyclerView.setAdapter(pageAdapter);
+        RecyclerView.j_2 itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof a0_2) {
+            ((a0_2) itemAnimator).g = false; //disable change animations
+        }
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(manager);
+        pageAdapter.listener = new PageAdapter.PageListener() {
+        };
+        getApplicationContext().getApplicationContext().getAssets();
+        PageSwipeCallback touchHelperCallback = new PageSwipeCallback(this);
+        itemTouchHelper = new l_2(touchHelperCallback);
+        speedDialView = findViewById(R.id.addPage_speedDial);
+        SpeedDialActionItem.b_2 galleryItem = new SpeedDialActionItem.b_2(R.id.fab_gallery, R.drawable.ic_gallery);
+        galleryItem.g = f0.a_2.b(this, R.color.material_purple_800);
+        galleryItem.e = getString(R.string.add_page_gallery);
+        speedDialView.a(new SpeedDialActionItem(galleryItem));
+        SpeedDialActionItem.b_2 cameraItem = new SpeedDialActionItem.b_2(R.id.fab_camera, R.drawable.ic_camera_fab);
+        cameraItem.g = f0.a_2.b(this, R.color.material_blue_900);
+        cameraItem.e = getString(R.string.add_page_camera);
+        speedDialView.a(new SpeedDialActionItem(cameraItem));
+        speedDialView.setOnActionSelectedListener(new DocumentSpeedDialListener(this));
+        // Added once here. After that, hideSpeedDial removes it and showSpeedDial adds it back,
+        // each guarded by the dial's current visibility.
+        recyclerView.h(scrollListener); //hide fab on scroll
+        //set onClickListeners for bottom bar buttons
+        final ViewGroup shareContainer = findViewById(R.id.shareContainer);
+        shareContainer.setOnClickListener(new DocumentViewClickListener(this));
+        final ViewGroup saveContainer = findViewById(R.id.saveContainer);
+        saveContainer.setOnClickListener(new DocumentExportClickListener(this));
+        final ViewGroup moveContainer = findViewById(R.id.moveContainer);
+        moveContainer.setOnClickListener(new ToolbarClickListener(this, 0));
+        final ViewGroup deleteContainer = findViewById(R.id.deleteContainer);
+        deleteContainer.setOnClickListener(new ActionClickListener(this, 0));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposables != null && !disposables.b) {
+            disposables.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ComponentHolder.instance == null) {
+            ComponentHolder.instance = new ComponentHolder();
+        }
+        // cacheDocument is reset and the pages are reloaded on every resume, so edits made on
+        // other screens show up. The banner is re-evaluated each time, so a change in VIP status
+        // applies without recreating the screen.
+        ComponentHolder.instance.cacheDocument = null;
+        loadPages();
+        if (AdManager.isVip()) {
+            findViewById(R.id.banner_fragment).setVisibility(View.GONE);
+        }else {
+            findViewById(R.id.banner_fragment).setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.action_export_pdf) {
+            // The storage check runs before the action count is raised or the dialog is shown; the
+            // menu item is still consumed.
+            if(FileUtils.isLowStorage()){ //check for remaining storage space
+                showInsufficientStorageToast(this);
+                return true;
+            }
+            RateUtils.incrementActionCount();
+            ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+            dialog.title = getString(R.string.dialog_savepdf_title);
+            dialog.description = getString(R.string.dialog_savepdf_info);
+            dialog.listener = new DialogCancelListener(this, dialog);
+            dialog.show(C(), null);
+            return true;
+        } else if (id == R.id.action_share) {
+            shareDocument(actionMode);
+            return true;
+        } else if (id == R.id.action_more) {
+            // The sheet is created once with an empty title and reused on later taps.
+            if (moreDialog == null) {
+                MoreActionsSheet sheet = new MoreActionsSheet();
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "");
+                sheet.setArguments(bundle);
+                moreDialog = sheet;
+            }
+            moreDialog.show(C(), MoreActionsSheet.class.toString());
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Start ActionMode for selecting pages.
+     */
+    public void startSelectionMode() {
+        // Only one action mode runs at a time; a request while selection or reorder is active is
+        // ignored.
+        if (actionMode != null) {
+            return;
+        }
+        actionMode = I(actionModeCallback);
+        // Tag 1 marks selection mode, and reorder mode uses 2. updateActionModeTitle and
+        // shareDocument compare the tag with 1.
+        actionMode.a = 1;
+    }
+
+    /**
+     * Import an image and add it to the document.
+     */
+    public void importImage(final Uri imageUri) {
+        j_2.g(imageUri) //load image
+                .m(ye.a_2.c) //asyncronous processing
+                .h(new ie.c_2() {
+                    @Override
+                    public Object apply(Object o) throws IOException {
+                        //store picture as cache file
+                        File importedImage = FileUtils.createTempImageFile(getApplicationContext(), "/original", ".jpg");
+                        FileUtils.copyUriToFile(getApplicationContext(), (Uri) o, importedImage.getAbsolutePath());
+                        return importedImage;
+                    }
+                })
+                .i(fe.a_2.a())
+                .k(new ee.k_2<File>() {
+                    @Override
+                    public void d(ge.c_2 d) {
+                        showProgressDialog("");
+                    }
+
+                    @Override
+                    public void b(File imageFile) {
+                        mode = Mode.NEW_PAGE;
+                        Intent intent = new Intent(DocumentActivity.this, CropPageActivity.class);
+                        // File.toURI yields a file: URI string for the crop screen.
+                        intent.putExtra("image_uri", imageFile.toURI().toString());
+                        startActivity(intent); //forward to cropping page
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        e.getMessage();
+                        hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideProgressDialog();
+                    }
+                });
+    }
+
+    /**
+     * Update the Toolbar title to display the number of selected files.
+     */
+    public static void updateActionModeTitle(DocumentActivity activity, j.a_2 mode) {
+        boolean isSelecting = false;
+        if (activity.actionMode != null) {
+            Object obj = activity.actionMode.a;
+            if (obj != null) {
+                // The tag is cast to Integer, so every mode must set it to an Integer when it
+                // starts.
+                isSelecting = (Integer) obj == 1;
+            }
+        }
+        // The count title shows only in selection mode; reorder keeps the title set by
+        // reorderCallback. For example, 3 selected pages give "3 " followed by the action-mode
+        // string.
+        if (isSelecting) {
+            int checkedCount = activity.pageAdapter.selected.size();
+            mode.o(new StringBuilder(Integer.toString(checkedCount)).append(" ").append(activity.getResources().getString(R.string.title_mainActivity_action_mode)).toString());
+        }
+    }
+
+    /**
+     * Update 'select all' MenuItem based on number of selected files.
+     */
+    public static void updateSelectAllItem(DocumentActivity activity) {
+        // Needs an active actionMode. The label switches to deselect only when every page is
+        // selected: 4 of 4 shows deselect, 3 of 4 shows select all.
+        final MenuItem selectAllItem = activity.actionMode.e().findItem(R.id.action_selectAll);
+        if (activity.pageAdapter.selected.size() == activity.pageAdapter.pages.size()) {
+            selectAllItem.setTitle(R.string.action_deselectAll);
+        } else {
+            selectAllItem.setTitle(R.string.select_all);
+        }
+    }
+
+    /**
+     * Set up ActionMode callback functions.
+     */
+    public j.a_2.a_3 actionModeCallback = new j.a_2.a_3() {
+        @Override
+        public boolean b(j.a_2 mode, Menu menu) {
+            MenuInflater inflater = mode.f();
+            inflater.inflate(R.menu.activity_document_context_menu, menu);
+            pageAdapter.selectionMode = true;
+            // Each time the mode opens, the selection starts empty.
+            pageAdapter.clearSelection(false);
+            pageAdapter.d();
+            updateActionModeTitle(DocumentActivity.this, mode);
+            if (itemTouchHelper != null) {
+                itemTouchHelper.h(null); //disable dragging
+            }
+            hideSpeedDial(DocumentActivity.this);
+            // The bottom bar is visible only during selection and is hidden again when the mode
+            // ends.
+            bottomBar.setVisibility(View.VISIBLE);
+            return true;
+        }
+
+        @Override
+        public boolean d(j.a_2 mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean a(j.a_2 mode, MenuItem item) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.action_selectAll) {
+                String selectAllName = getApplicationContext().getString(R.string.select_all);
+                // The item's current title decides what a tap does, so the title set by
+                // updateSelectAllItem controls the next tap. The comparison is against the
+                // localized string.
+                if (item.getTitle().equals(selectAllName)) {
+                    // Clearing before addAll keeps each page once, so the selected count can equal
+                    // the page count, as updateSelectAllItem expects.
+                    pageAdapter.selected.clear();
+                    pageAdapter.selected.addAll(pageAdapter.pages);
+                    pageAdapter.d();
+                } else {
+                    pageAdapter.clearSelection(true);
+                }
+                updateActionModeTitle(DocumentActivity.this, actionMode);
+                updateSelectAllItem(DocumentActivity.this);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void c(j.a_2 mode) {
+            pageAdapter.selectionMode = false;
+            pageAdapter.d();
+            // Clearing actionMode lets startSelectionMode and the reorder entry start a new mode.
+            actionMode = null;
+            showSpeedDial(DocumentActivity.this);
+            bottomBar.setVisibility(View.GONE);
+        }
+    };
+
+    /**
+     * RecyclerView OnScrollListener to hide/show SpeedDial add button based on scroll direction.
+     */
+    public RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+        @Override
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+            // && binds tighter than ||, so this reads dy > 0 || (dy < 0 && shown). Any downward
+            // scroll hides the button; an upward one hides it only while it is shown.
+            if (dy > 0 || dy < 0 && speedDialView.isShown()) {
+                speedDialView.f(null);
+            }
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            // The button comes back whenever scrolling stops, whichever way it went.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                //scrolling has stopped
+                speedDialView.setVisibility(View.VISIBLE);
+                speedDialView.g.o(new cb.a_2(), true);
+            }
+        }
+    };
+
+    /**
+     * Reloads all pages of document.id from the database. Each call subscribes anew and hands its
+     * observer to disposables. Both onResume and PagesUpdatedEvent call this.
+     */
+    public void loadPages() {
+        ge.b_2 disposables = this.disposables;
+        w_2 pagesSource = database.pageDao().getPages(document.id); //get updated page data
+        ee.l_2 subscribeScheduler = ye.a_2.c;
+        Objects.requireNonNull(subscribeScheduler, "scheduler is null");
+        ee.l_2 observeScheduler = fe.a_2.a();
+        ie.b_2<List<PhotoItem>> consumer = new ie.b_2<List<PhotoItem>>() {
+            @Override
+            public void a(final List<PhotoItem> photoItems) {
+                if (pages != null) {
+                    pages.clear();
+                    pages.addAll(photoItems); //update pages, retain existing instance for adapter
+                    if (pageAdapter != null) {
+                        pageAdapter.d();
+                    }
+                }
+            }
+        };
+        me.d_2 observer = new me.d_2<>(consumer);
+        try {
+            re.b_2 observeOnObserver = new re.b_2<>(observer, observeScheduler);
+            re.c_2 subscribeOnObserver = new re.c_2<>(observeOnObserver, pagesSource);
+            observeOnObserver.d(subscribeOnObserver);
+            ge.c_2 task = subscribeScheduler.b(subscribeOnObserver);
+            je.b_2.g(subscribeOnObserver.b, task);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            h0_2.l(e);
+            NullPointerException exception = new NullPointerException("subscribeActual failed");
+            exception.initCause(e);
+            throw exception;
+        }
+        disposables.a(observer);
+    }
+
+    /**
+     * Show FAB and RecyclerView scroll listener
+     */
+    public static void showSpeedDial(DocumentActivity activity) {
+        // Adds the listener only when the dial is not shown. This pairs with hideSpeedDial, which
+        // removes it only when shown.
+        if (!activity.speedDialView.isShown()) {
+            SpeedDialView speedDialView = activity.speedDialView;
+            speedDialView.setVisibility(View.VISIBLE);
+            speedDialView.g.o(new cb.a_2(), true);
+            activity.recyclerView.h(activity.scrollListener);
+        }
+    }
+
+    /**
+     * Hide FAB and RecyclerView scroll listener
+     */
+    public static void hideSpeedDial(DocumentActivity activity) {
+        if (activity.speedDialView.isShown()) {
+            activity.speedDialView.f(null);
+            activity.recyclerView.c0(activity.scrollListener);
+        }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP brings an existing DocumentActivity in the task forward and closes
+     * the activities above it. A document cached in ComponentHolder still wins over the one passed
+     * here.
+     */
+    public static void start(Context context, Document document) {
+        Intent starter = new Intent(context, DocumentActivity.class);
+        starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        starter.putExtra("document", document);
+        context.startActivity(starter);
+    }
+
+    public void shareDocument(j.a_2 mode) {
+        RateUtils.incrementActionCount();
+        List<PhotoItem> selectedItems;
+        // Only the selection mode shares the selected pages; in any other state, all pages are
+        // shared.
+        if (mode != null && (Integer) mode.a == 1) { //get selected documents
+            selectedItems = pageAdapter.selected;
+            // This sorts the adapter's own selected list in place, so the selection stays in page
+            // order afterwards too.
+            Collections.sort(selectedItems, new PageOrderComparator());
+        } else {
+            selectedItems = pages; //default to all pages
+        }
+        // With no pages or no selection, the user gets advice instead of the sheet.
+        if (selectedItems != null && selectedItems.size() > 0) {
+            long totalSize = 0;
+            // Sizes are summed from the files on disk; File.length() is 0 for a file that does not
+            // exist. For example, pages of 1,200,000 and 800,000 bytes give totalSize 2,000,000.
+            for (PhotoItem selectedItem : selectedItems) {
+                File file = new File(selectedItem.getOutputPath(DocumentActivity.this));
+                totalSize += file.length();
+            }
+            String fileSize = FileUtils.formatFileSize(totalSize);
+            // The sheet is created once and reused. Listener, size, files and zip flag are set
+            // again on every call, so a reused sheet never shows stale values.
+            if (shareDialog == null) {
+                shareDialog = new ShareSheet();
+            }
+            shareDialog.listener = new ShareListener(this);
+            shareDialog.fileSize = fileSize;
+            shareDialog.files = selectedItems;
+            shareDialog.includeZip = true;
+            shareDialog.show(C(), ShareSheet.class.toString());
+        } else {
+            showSelectPageAdvice();
+        }
+    }
+
+    /**
+     * Display helpful advice to select a page.
+     */
+    public void showSelectPageAdvice() {
+        final String adviceText = getString(R.string.select_page_advice);
+        Toaster.show(DocumentActivity.this, adviceText, 0);
+    }
+
+    /**
+     * Show a dialog to change the document's name.
+     */
+    public void renameDocument() {
+        RenameDialogFragment dialog = RenameDialogFragment.newInstance(document.name, false);
+        dialog.listener = new RenameDialogFragment.RenameListener() {
+            @Override
+            public void onRenamed(String name) {
+                // Null or empty names are ignored, and the document stays unchanged.
+                if (name != null && !name.isEmpty()) {
+                    document.name = name;
+                    // Name and timestamp change in memory before the write. The toolbar title is
+                    // updated only once the database update completes.
+                    document.modifiedTime = new Date(); //update modified timestamp
+                    //update Document in database
+                    ee.a_2 update = database.signatureDao().update(document);
+                    ee.l_2 subscribeScheduler = ye.a_2.c;
+                    Objects.requireNonNull(subscribeScheduler, "scheduler is null");
+                    ne.d_2 subscribeOn = new ne.d_2(update, subscribeScheduler);
+                    ee.l_2 observeScheduler = fe.a_2.a();
+                    new ne.b_2(subscribeOn, observeScheduler)
+                            .a(new ie.a_2() {
+                                @Override
+                                public void run() {
+                                    titleView.setText(document.name);
+                                }
+                            })
+                            .e(new me.f_2());
+                }
+            }
+        };
+        dialog.show(C(), null);
+    }
+
+    /**
+     * Import the images picked by the user.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1000 carries picked images. A single pick comes back in getData and several come
+        // in getClipData; getData is checked first.
+        if (requestCode == 1000) {
+            if (resultCode == RESULT_OK && data != null) {
+                if (data.getData() != null) {
+                    Uri imagePath = data.getData();
+                    importImage(imagePath);
+                } else if (data.getClipData() != null) {
+                    ClipData mClipData = data.getClipData();
+                    ArrayList<Uri> mArrayUri = new ArrayList<>();
+                    for (int i = 0; i < mClipData.getItemCount(); i++) {
+                        ClipData.Item item = mClipData.getItemAt(i);
+                        Uri importedImage = item.getUri();
+                        mArrayUri.add(importedImage);
+                    }
+                    final ArrayList<File> documentPages = new ArrayList<>();
+                    // Each URI is imported by PageImporter, and PagesExportObserver collects the
+                    // resulting files in documentPages.
+                    j_2.f(mArrayUri) //load images
+                            .m(ye.a_2.c) //asyncronous processing
+                            .h(new PageImporter(this)) //import images
+                            .i(fe.a_2.a()) //UI-thread subscriber
+                            .k(new PagesExportObserver(this, documentPages));
+                }
+            }
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+            importImage(Uri.fromFile(null));
+        }
+    }
+
+    /**
+     * Export the current document as a PDF. Save it to the documents folder or write it to the cache to share or print it.
+     *
+     * @param share whether to write the PDF to the cache for sharing or printing
+     * @param print whether to print the PDF instead of sharing it
+     */
+    public void exportPdf(final List<PhotoItem> pages, final boolean share, final boolean print) {
+        final qd.b_2 pdf = new qd.b_2();
+        final Context context = getApplicationContext();
+        j_2.g(pages)
+                .m(ye.a_2.c)
+                .h(new ie.c_2<List<PhotoItem>, Boolean>() {
+                    @Override
+                    public Boolean apply(List<PhotoItem> pages) throws IOException {
+                        for (PhotoItem page : pages) {
+                            // Pages are decoded one at a time in the background step and added in
+                            // list order, so the PDF follows the order of the given list.
+                            // BitmapFactory.decodeFile gives null for a file it cannot decode.
+                            Bitmap photo = BitmapFactory.decodeFile(page.getOutputPath(DocumentActivity.this));
+                            PdfCreator.addPage(pdf, photo);
+                        }
+                        return true;
+                    }
+                })
+                .h(new ie.c_2<Boolean, String>() {
+                    @Override
+                    public String apply(Boolean created) throws IOException {
+                        // The returned string differs by branch. Sharing returns a bare file name
+                        // in the cache dir. Android 10 and above return the document name after
+                        // the MediaStore insert, or "" when writing through the stream throws.
+                        // Older versions return the full path from uniqueFilePath. The observer
+                        // below reads it accordingly.
+                        String nullPath = document.name;
+                        if (share) { //generate an output file to share
+                            File outputDirectory = getApplicationContext().getCacheDir();
+                            if (!outputDirectory.exists()) {
+                                outputDirectory.mkdir();
+                            }
+                            // This name must match what the print branch below rebuilds from
+                            // document.getFileName(); both call the same method.
+                            String pdfFileName = document.getFileName();
+                            final File file = new File(outputDirectory, pdfFileName);
+                            if (!print) { //no metadata when printing
+                                PdfCreator.addDocumentInfo(pdf, document);
+                            }
+                            pdf.c(file.getAbsolutePath());
+                            pdf.close();
+                            return pdfFileName;
+                        } else { // Export to PDF
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Scoped storage
+                                ContentResolver resolver = context.getContentResolver();
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, document.name);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+                                // Android 10 and above write through MediaStore into the shared
+                                // Documents directory instead of to a direct file path.
+                                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + File.separator);
+                                Uri pdfUri = resolver.insert(MediaStore.Files.getContentUri("external_primary"), contentValues);
+                                final OutputStream outputStream = resolver.openOutputStream(pdfUri);
+                                try {
+                                    PdfCreator.addDocumentInfo(pdf, document);
+                                    pdf.b(outputStream);
+                                    pdf.close();
+                                    MediaScannerConnection.scanFile(context, new String[]{pdfUri.getPath()}, null, new MediaScanListener());
+                                    return nullPath;
+                                } catch (Exception e) {
+                                    e.getMessage();
+                                }
+                                return "";
+                            } else { // Scoped storage not implemented
+                                File documentDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+                                if (!documentDirectory.exists()) {
+                                    documentDirectory.mkdir();
+                                }
+                                String documentPath = FileUtils.uniqueFilePath(documentDirectory.getPath(), document.name, ".pdf");
+                                PdfCreator.addDocumentInfo(pdf, document);
+                                pdf.c(documentPath);
+                                pdf.close();
+                                //scan the new file
+                                FileUtils.scanMediaFile(DocumentActivity.this, documentPath);
+                                return documentPath;
+                            }
+                        }
+                    }
+                })
+                .i(fe.a_2.a())
+                .k(new ee.k_2<String>() {
+                    @Override
+                    public void d(ge.c_2 d) {
+                        final String creatingText = getString(R.string.create_pdf);
+                        String activeText = creatingText;
+                        if (print) {
+                            activeText = getString(R.string.loading);
+                        }
+                        showProgressDialog(activeText);
+                    }
+
+                    @Override
+                    public void b(String fileName) {
+                        if (share) {
+                            if (print) { // Print file
+                                DocumentActivity activity = DocumentActivity.this;
+                                final String pdfPath = activity.document.getFileName();
+                                PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+                                if (printManager != null) {
+                                    final PdfPrintAdapter pdfPrintAdapter = new PdfPrintAdapter(activity.getApplicationContext());
+                                    // PdfPrintAdapter.pdfFile is static, so it is set right before
+                                    // print() to the file the share branch wrote into the cache
+                                    // directory.
+                                    PdfPrintAdapter.pdfFile = new File(activity.getCacheDir(), pdfPath);
+                                    printManager.print(pdfPath + " - print", pdfPrintAdapter, new PrintAttributes.Builder().build());
+                                }
+                            } else { // Share file
+                                CameraUtils.sharePdf(DocumentActivity.this, fileName);
+                            }
+                        } else { // No further action
+                            String exportPath;
+                            if (fileName == null) {
+                                exportPath = null;
+                            } else {
+                                pg.a_2.a(fileName);
+                                exportPath = fileName.substring(pg.a_2.b(fileName) + 1);
+                            }
+                            String messageString = getString(R.string.save_successful) + exportPath + getString(R.string.in_documents);
+                            Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        hideProgressDialog();
+                        String messageString = getString(R.string.save_pdf_failed) + "\n" + e.getMessage();
+                        Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
+                        e.getMessage();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideProgressDialog();
+                    }
+                });
+
+    }
+
+    @Override
+    public void onActionSelected(int position) {
+        // Positions from MoreActionsSheet map as follows: 0 rename, 1 and 2 both start selection,
+        // 3 reorder, 4 password, 5 print, 6 fax.
+        switch (position) {
+            case 0:
+                renameDocument();
+                break;
+            case 1:
+                startSelectionMode();
+                break;
+            case 2:
+                startSelectionMode();
+                break;
+            case 3:
+                // Reorder starts only when no other mode is active. Tag 2 keeps
+                // updateActionModeTitle and shareDocument from treating it as selection. Dragging
+                // is attached here and detached when reorderCallback ends.
+                if (actionMode == null) {
+                    actionMode = I(reorderCallback);
+                    actionMode.a = 2;
+                    if (itemTouchHelper != null) {
+                        itemTouchHelper.h(recyclerView);
+                    }
+                }
+                break;
+            case 4:
+            {
+                PasswordDialogFragment dialog = new PasswordDialogFragment();
+                dialog.callback = null;
+                dialog.title = "";
+                dialog.description = "";
+                dialog.password = "";
+                dialog.title = getString(R.string.dialog_setPassword_title);
+                dialog.description = getString(R.string.dialog_setPassword_info);
+                // An existing non-empty password is prefilled.
+                if (document.password != null && !document.password.isEmpty()) {
+                    dialog.initialPassword = document.password;
+                }
+                FragmentManager ft = C();
+                dialog.listener = new NameSaveListener(this, dialog);
+                dialog.show(ft, PasswordDialogFragment.class.toString());
+            }
+            break;
+            case 5:
+                RateUtils.incrementActionCount();
+                // Printing passes share = true, so the PDF is written to the cache dir where the
+                // print adapter reads it.
+                exportPdf(pages, true, true);
+                break;
+            case 6:
+                Intent intent = new Intent(this, FaxActivity.class);
+                intent.putExtra("doc_extra", document);
+                intent.putExtra("page_extra", (Serializable) null);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+        // The sheet is dismissed after every position, unknown ones included.
+        moreDialog.dismiss();
+    }
+
+    /**
+     * ActionMode callback functions for reordering pages.
+     */
+    public j.a_2.a_3 reorderCallback = new j.a_2.a_3() {
+        @Override
+        public boolean b(j.a_2 mode, Menu menu) {
+            mode.o(getResources().getString(R.string.title_documentActivity_reorder_mode));
+            hideSpeedDial(DocumentActivity.this);
+            return true;
+        }
+
+        @Override
+        public boolean d(j.a_2 mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean a(j.a_2 mode, MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public void c(j.a_2 mode) {
+            // Dragging is switched off when reorder ends, so it is only possible in reorder mode.
+            if (itemTouchHelper != null) {
+                itemTouchHelper.h(null);
+            }
+            actionMode = null;
+            showSpeedDial(DocumentActivity.this);
+        }
+    };
+
+    @Override
+    public void onStart() {
+        // Registers this activity for events. The handler list is searched per class, superclasses
+        // included, and cached after the first search. If no handler is annotated, the call
+        // throws, so onEvent below must keep its annotation. Registration happens here and removal
+        // happens in onStop, so events sent while stopped are not received. onResume reloads the
+        // pages anyway.
+        super.onStart();
+        qg.b_2 eventBus = qg.b_2.c();
+        Class<?> subscriberClass = getClass();
+        m_2 methodFinder = eventBus.i;
+        List<qg.l_2> subscriberMethods = (List<qg.l_2>) m_2.a.get(subscriberClass);
+        if (subscriberMethods == null) {
+            m_2.a_2 findState = methodFinder.c();
+            findState.e = subscriberClass;
+            findState.f = false;
+            findState.g = null;
+            while (findState.e != null) {
+                rg.a_2 subscriberInfo = findState.g;
+                rg.a_2 superInfo;
+                if (subscriberInfo != null && subscriberInfo.c() != null) {
+                    superInfo = findState.g.c();
+                    if (findState.e != superInfo.b()) {
+                        superInfo = null;
+                    }
+                } else {
+                    superInfo = null;
+                }
+                findState.g = superInfo;
+                if (superInfo != null) {
+                    for (qg.l_2 subscriberMethod : superInfo.a()) {
+                        if (findState.a(subscriberMethod.a, subscriberMethod.c)) {
+                            findState.a.add(subscriberMethod);
+                        }
+                    }
+                } else {
+                    methodFinder.a(findState);
+                }
+                findState.c();
+            }
+            subscriberMethods = methodFinder.b(findState);
+            if (subscriberMethods.isEmpty()) {
+                throw new qg.d_2("Subscriber " + subscriberClass
+                        + " and its super classes have no public methods with the @Subscribe annotation");
+            }
+            m_2.a.put(subscriberClass, subscriberMethods);
+        }
+        // Registration here and removal in onStop take the same lock on the bus.
+        synchronized (eventBus) {
+            for (qg.l_2 subscriberMethod : subscriberMethods) {
+                eventBus.j(this, subscriberMethod);
+            }
+        }
+        AdManager.getInstance().loadAd("enter", null);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        qg.b_2 eventBus = qg.b_2.c();
+        synchronized (eventBus) {
+            List<Class<?>> eventTypes = (List<Class<?>>) eventBus.b_4.get(this);
+            if (eventTypes != null) {
+                for (Class<?> eventType : eventTypes) {
+                    List<qg.n_2> subscriptions = (List<qg.n_2>) eventBus.a.get(eventType);
+                    if (subscriptions != null) {
+                        int size = subscriptions.size();
+                        // After a removal, both i and size drop by one, so the element that slid
+                        // into slot i is checked next. With [A, this, this, B], the first match is
+                        // removed at i = 1, and the second one, now at index 1, is still found.
+                        for (int i = 0; i < size; i++) {
+                            qg.n_2 subscription = subscriptions.get(i);
+                            if (subscription.a == this) {
+                                subscription.c = false;
+                                subscriptions.remove(i);
+                                i--;
+                                size--;
+                            }
+                        }
+                    }
+                }
+                eventBus.b_4.remove(this);
+            } else {
+                // Stopping without a prior registration only logs a warning; nothing is thrown.
+                eventBus.p.a(Level.WARNING,
+                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (speedDialView.h()) {
+            speedDialView.d();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_document_menu, menu);
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    /**
+     * Any PagesUpdatedEvent reloads the whole page list on the main thread.
+     */
+    @qg.j_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(PagesUpdatedEvent event) {
+        loadPages();
+    }
+
+    @Override
+    public void onPause() {
+        speedDialView.d();
+        super.onPause();
+    }
+}

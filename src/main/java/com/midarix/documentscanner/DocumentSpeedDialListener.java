@@ -1,0 +1,52 @@
+package com.midarix.documentscanner;
+
+import com.leinardi.android.speeddial.SpeedDialActionItem;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import ad.manager.AdManager;
+import callbacks.CameraAdCallback;
+import prefs.AppPreferences;
+import app.dialog.ScanAction;
+import app.image.CameraUtils;
+
+/**
+ * Handles speed-dial items and returns true for every id.
+ */
+public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSelectedListener {
+    public final DocumentActivity documentActivity;
+
+    public DocumentSpeedDialListener(DocumentActivity documentActivity) {
+        this.documentActivity = documentActivity;
+    }
+
+    @Override
+    public final boolean onActionSelected(SpeedDialActionItem speedDialActionItem) {
+        int id = speedDialActionItem.a;
+        if (id == R.id.fab_gallery) {
+            documentActivity.disableMainOpenAds();
+            CameraUtils.openGallery(documentActivity, true);
+            return true;
+
+        } else if (id == R.id.fab_camera) {
+            // The mode becomes NEW_PAGE before the permission check, so it changes even when the
+            // camera does not open.
+            BaseActivity.mode = BaseActivity.Mode.NEW_PAGE;
+            DocumentActivity activity = this.documentActivity;
+            if (CameraUtils.hasCameraPermission(activity)) {
+                AppPreferences.getInstance();
+                // The flag defaults to false. When it is true, the interstitial is shown and
+                // CameraAdCallback takes over; otherwise the camera is marked opened and started
+                // for this document.
+                if (AppPreferences.preferences.getBoolean("is_show_camera_ads", false)) {
+                    AdManager.getInstance().showInterstitial(activity, "enter", new CameraAdCallback(activity));
+                } else {
+                    AppPreferences.getInstance().setCameraOpened(true);
+                    CameraUtils.openCamera(activity, activity.document.id, ScanAction.NEW_PAGE);
+                }
+            }
+            return true;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.midarix.documentscanner;
+
+import android.content.Context;
+
+import ie.b_2;
+import app.document.PhotoItem;
+import app.image.FileUtils;
+
+// Deletes the stored image files of the current ID card page
+public final class IdCardFileSaver implements b_2 {
+    public final IDCardActivity activity;
+    public final Context context;
+
+    public IdCardFileSaver(IDCardActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    /**
+     * Does nothing when bitmapPage is null. Each file is deleted only when its name or flag says
+     * it exists.
+     */
+    @Override
+    public final void a(Object mode) {
+        PhotoItem page = activity.bitmapPage;
+        if (page != null) {
+            if (page.hasProcessedName()) {
+                String path = page.getProcessedPath(context);
+                FileUtils.deleteFile(path);
+            }
+            if (page.hasSigned()) {
+                FileUtils.deleteFile(page.getProcessedBackupPath(context));
+
+            }
+            // Null and empty names both skip deletion.
+            if (!(page.originalName == null || page.originalName.isEmpty())) {
+                FileUtils.deleteFile(page.getOriginalPath(context));
+            }
+            if (!(page.originalBackupName == null || page.originalBackupName.isEmpty())) {
+                FileUtils.deleteFile(page.getOriginalBackupPath(context));
+            }
+        }
+    }
+
+}

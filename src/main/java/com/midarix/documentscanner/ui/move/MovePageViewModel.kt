@@ -1,0 +1,121 @@
+package com.midarix.documentscanner.ui.move
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.document.Document
+import app.document.DocumentDao
+import app.document.PageGroup
+import app.document.PageGroupQueries
+import app.document.PhotoItem
+import app.document.PhotoRepository
+import helper.AnalyticsHelper
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import java.util.Date
+
+class MovePageViewModel(private val documentDao: DocumentDao,private val documentRepository: PhotoRepository, private val pageRepository: PageGroupQueries,savedStateHandle: SavedStateHandle,application: Application) : AndroidViewModel(application) {
+
+    private val _events = MutableSharedFlow<MovePageEvent>()
+    val events = _events.asSharedFlow()
+
+    val currentDoc: Document?
+    val bitmapPages: List<PhotoItem>?
+    var sortType: Int
+
+    private val _filteredDocAndPages = MutableStateFlow<List<PageGroup>>(arrayListOf())
+    val filteredDocAndPages = _filteredDocAndPages.asStateFlow()
+
+    var sortOrder = AnalyticsHelper.getInstance().sortOrder
+
+    init {
+        val document: Document? = savedStateHandle["document"]
+        val currentBitmapPages: List<PhotoItem>? = savedStateHandle["bitmapPagesList"]
+        // Falls back to sort type 1 when the caller passed none.
+        val currentSortType: Int = savedStateHandle["sortType"] ?: 1
+        currentDoc = document
+        bitmapPages = currentBitmapPages
+        sortType = currentSortType
+
+        // keeps the list of target documents, without the current one
+        viewModelScope.launch {
+            // Reruns on every emission of the page groups, so the filtered list and the indices
+            // into it follow the stored data.
+            pageRepository.loadPageGroups().collect { docAndPages ->
+                _filteredDocAndPages.value = docAndPages.filter { it.document.id != currentDoc?.id }
+            }
+        }
+    }
+
+    sealed class MovePageEvent {
+        object Idle : MovePageEvent()
+        data class MovingPageDone(val selectedDocument: Document) :
+            MovePageEvent()
+    }
+
+    fun movePageToDocument(position: Int, docName:String) = viewModelScope.launch {
+        _events.emit(MovePageEvent.Idle)
+
+        try {
+            var selectedDocument:Document
+            var order:Int
+            // A position of -1 means moving into a new document; any other position indexes the
+            // filtered list, which excludes the current document.
+            if (position != -1) {
+                selectedDocument = filteredDocAndPages.value[position].document
+                // Moved pages are numbered after the target's existing ones: a target with 3 pages
+                // gives two moved pages states 3 and 4.
+                order = filteredDocAndPages.value[position].pages.size
+            } else {
+                // An empty name builds the document from the current date instead.
+                selectedDocument = if (docName.isEmpty()) {
+                     Document(Date())
+                } else {
+                    Document(docName)
+                }
+
+                documentDao.deleteDocumentAsync(selectedDocument)
+                order = 0
+            }
+
+            // Throws if no page list was passed; the catch below then ends the move without
+            // emitting MovingPageDone.
+            bitmapPages!!.forEachIndexed { index, page ->
+                page.extra = selectedDocument.id
+                page.state = order + index
+            }
+
+            documentRepository.removePhotos(bitmapPages!!)
+
+            val currentDocumentPages = documentRepository.loadPhotos(currentDoc!!.id)
+
+            if(currentDocumentPages == null || currentDocumentPages.isEmpty()) {
+                documentDao.updateDocument(currentDoc!!)
+            } else {
+                // Renumbers the remaining pages 0..n-1 to close the gaps left by the moved ones,
+                // e.g. states 0, 2, 3 become 0, 1, 2.
+                for (i in 0..<currentDocumentPages.size) {
+                    currentDocumentPages[i].state = i
+                }
+                documentRepository.removePhotos(currentDocumentPages)
+
+                currentDoc!!.modifiedTime = Date()
+                documentDao.insertDocument(currentDoc!!)
+            }
+
+            // Stamped just before the insert so the target shows as most recently changed.
+            selectedDocument.modifiedTime = Date()
+            documentDao.insertDocument(selectedDocument)
+
+
+            _events.emit(MovePageEvent.MovingPageDone(selectedDocument))
+        } catch (e: Exception) {
+            // the failure is swallowed, only its message is read
+            e.message
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.midarix.documentscanner.ui.ocr
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+class OcrResultViewModel(savedStateHandle: SavedStateHandle,application: Application) : AndroidViewModel(application) {
+
+    var bitmap:Bitmap? = null
+
+    private val _events = MutableSharedFlow<OcrResultState>()
+    val events = _events.asSharedFlow()
+
+    private val imagePath:String? = savedStateHandle[OcrResultActivity.EXTRA_IMAGE_LOC]
+    val ocrResult:String? = savedStateHandle[OcrResultActivity.EXTRA_OCR_RESULT]
+
+    sealed class OcrResultState {
+        data class ShowProgressBar(val text: String) : OcrResultState()
+        object HideProgressBar : OcrResultState()
+        data class LoadImageSuccess(val bitmap: Bitmap) : OcrResultState()
+    }
+
+    init {
+        viewModelScope.launch {
+            // decodeFile returns null when the file cannot be decoded, and then no event is
+            // emitted and the image stays empty.
+            bitmap = BitmapFactory.decodeFile(imagePath)
+            bitmap?.let { _events.emit(OcrResultState.LoadImageSuccess(it)) }
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package com.midarix.documentscanner.util;
+
+import android.graphics.Bitmap;
+
+import cvcore.BoundingRect;
+import cvcore.ContourPoints;
+import cvcore.ContourPoints2f;
+import cvcore.CvTypeConstants;
+import cvcore.DoubleMat;
+import cvcore.Point2d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cvutils.ChannelUtils;
+import geometry.LinePair;
+import imaging.BitmapMatUtil;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * <h1>FilterUtil</h1>
+ * FilterUtil class is used to provide some filters to scanned images.
+ */
+public class ImageFilterUtil {
+
+    /**
+     * Replaces the image by its Canny edges, with thresholds derived from the mean intensity.
+     */
+    public static void autoCanny(Mat mat) {
+        Mat mean = new DoubleMat();
+        Mat std = new DoubleMat();
+        Core.meanStdDev_1(mat.nativeObj, mean.nativeObj, std.nativeObj);
+        double meanValue = mean.get(0, 0)[0];
+        float sigma = 0.33f;
+        // With sigma 0.33 and a mean of 120, the thresholds are 80.4 and 159.6, and the upper one
+        // never exceeds 255.
+        double lower = Math.max(0.0, (1.0 - sigma) * meanValue);
+        double upper = Math.min(255.0, meanValue * (1.0 + sigma));
+        // The edge map overwrites the input Mat in place.
+        Imgproc.Canny_3(mat.nativeObj, mat.nativeObj, lower, upper, 3);
+        mean.release();
+        std.release();
+    }
+
+    public static Mat enhanceScan(Bitmap bitmap) {
+        // get Mat from bitmap
+        Mat image = BitmapMatUtil.toMat(bitmap);
+
+        // drop the alpha channel
+        Mat gray = new Mat();
+        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGBA2RGB);
+        image.release();
+
+        // get image information
+        int imageRows = gray.rows();
+        int imageCols = gray.cols();
+        int imageChannels = gray.channels();
+        int imageType = gray.type();
+
+        // apply median filter of size 5
+        Mat blurred = new Mat();
+        Imgproc.medianBlur_0(gray.nativeObj, blurred.nativeObj, 5);
+
+        // define structuring element for morphology operation
+        Mat structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 15.0, 15.0));
+
+        // for non uniform background or non uniform lighting conditions
+        // apply closing op using MORPH_CLOSE key
+        Mat morph = new Mat();
+        Imgproc.morphologyEx_1(blurred.nativeObj, morph.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj, -1.0, -1.0, 1, Core.BORDER_DEFAULT);
+        blurred.release();
+
+        // using contours
+        Mat tmpImage = new Mat();
+        Mat sobelImage = new Mat();
+        Mat edges = new Mat();
+
+        // apply horizontal sobel gradient on the gray image
+        Imgproc.cvtColor_1(gray.nativeObj, tmpImage.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        // The derivative is taken along y only (dx 0, dy 1), so it responds to horizontal strokes.
+        // An 8-bit depth saturates negative gradients to 0.
+        Imgproc.Sobel_0(tmpImage.nativeObj, sobelImage.nativeObj, 0, 1, 0, 3, 1.0, 0.0, Core.BORDER_DEFAULT);
+        tmpImage.release();
+        // With THRESH_OTSU the given threshold of 0 is ignored and computed from the histogram.
+        // This requires the 8-bit single-channel Sobel output.
+        Imgproc.threshold(sobelImage, edges, 0, 255, Imgproc.THRESH_OTSU);
+        sobelImage.release();
+
+        structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 30.0, 30.0));
+        Imgproc.morphologyEx_4(edges.nativeObj, edges.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj);
+
+        List<ContourPoints> contours = new ArrayList<>();
+        Mat tmp = new Mat();
+
+        // find contours using the thresholded sobel image
+        Imgproc.findContours(edges, contours, tmp, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_NONE);
+        edges.release();
+
+        // Entries stay null for contours of area 100 or less.
+        ContourPoints2f[] contoursPoly = new ContourPoints2f[contours.size()];
+        ArrayList<BoundingRect> rlist = new ArrayList<BoundingRect>();
+
+        // approximate contour using poly function
+        for (int i = 0; i < contours.size(); i++) {
+            // remove very small contours
+            if (Imgproc.contourArea(contours.get(i)) > 100) {
+                contoursPoly[i] = new ContourPoints2f();
+                Imgproc.approxPolyDP_0(new ContourPoints2f(contours.get(i).toArray()).nativeObj, contoursPoly[i].nativeObj, 3, true);
+
+                BoundingRect rect = new BoundingRect(Imgproc.boundingRect_0(new ContourPoints(contoursPoly[i].toArray()).nativeObj));
+
+                // select only rectangle with width > height
+                if (rect.width > rect.height) {
+                    rlist.add(rect);
+                }
+            }
+        }
+        // selected rectangles
+        BoundingRect rect[] = new BoundingRect[rlist.size()];
+        rlist.toArray(rect);
+
+        // When no box qualifies, the three-channel input is returned without normalisation.
+        if (rect.length == 0) {
+            return gray;
+        }
+
+        // calculate mask using rect found
+        Mat mask = new Mat(gray.size(), CvTypeConstants.type, Scalar.all(0));
+        for (int i = 0; i < rect.length; i++) {
+            // The thickness of -1 fills each rectangle, so meanStdDev only samples pixels inside
+            // the boxes.
+            Imgproc.rectangle(mask, rect[i], new Scalar(1), -1);
+        }
+        DoubleMat mean = new DoubleMat(), std = new DoubleMat();
+
+        // get mean and std deviation of pixels using filtered morph image
+        Core.meanStdDev_0(morph.nativeObj, mean.nativeObj, std.nativeObj, mask.nativeObj);
+
+        int maskRows = mask.rows();
+        int maskCols = mask.cols();
+        mask.release();
+
+        double upperThresh[] = new double[3];
+        double lowerThresh[] = new double[3];
+
+        // The mean and std have one row per channel, so this relies on the three-channel image
+        // produced by COLOR_RGBA2RGB.
+        for (int i = 0; i < 3; i++) {
+            double meanValue = mean.get(i, 0)[0];
+            double stdValue = std.get(i, 0)[0];
+            lowerThresh[i] = meanValue - stdValue;
+            upperThresh[i] = meanValue + stdValue;
+        }
+
+        // morph and gray share size and three channels, so the same flat index addresses one pixel
+        // channel in both arrays below.
+        int totalBytes = (int) morph.total() * morph.channels();
+        byte[] binaryArray = new byte[totalBytes];
+        morph.get(0, 0, binaryArray);
+        morph.release();
+
+        // clamp each channel of the background estimate to mean +/- std
+        for (int ch = 0; ch < 3; ch++) {
+            for (int row = 0; row < maskRows; row++) {
+                for (int col = 0; col < maskCols; col++) {
+                    // Each background byte is read from the same index in every channel pass, so
+                    // the loops only touch bytes that belong to channel ch.
+                    int index = (maskRows * col + row) * 3 + ch;
+                    double value = binaryArray[index] & 0xFF;
+                    if (value > upperThresh[ch]) {
+                        binaryArray[index] = clampToByte(upperThresh[ch]);
+                    } else if (value < lowerThresh[ch]) {
+                        binaryArray[index] = clampToByte(lowerThresh[ch]);
+                    }
+                }
+            }
+        }
+
+        totalBytes = (int) gray.total() * imageChannels;
+        byte[] grayArray = new byte[totalBytes];
+        gray.get(0, 0, grayArray);
+        gray.release();
+        // apply normalisation
+        double diff;
+
+        Mat resultImage = new Mat(imageRows, imageCols, imageType);
+
+        for (int i = 0; i < grayArray.length; i++) {
+            // Divides each pixel by its background estimate and scales to 255, e.g. background 200
+            // and pixel 100 give 127. A zero background yields Infinity (clamped to 255), or NaN
+            // when the pixel is also 0 (cast to 0).
+            diff = 255.0 / ((double) (binaryArray[i] & 0xFF));
+            grayArray[i] = clampToByte(diff * ((double) (grayArray[i] & 0xFF)));
+        }
+        // image to be sent
+        resultImage.put(0, 0, grayArray);
+        return resultImage;
+    }
+
+    /**
+     * Values 128 to 255 become negative Java bytes but keep the same unsigned bit pattern, and
+     * fractions are truncated toward zero.
+     */
+    public static byte clampToByte(double value) {
+        value = value > 255 ? 255
+                : value;
+        value = value < 0 ? 0
+                : value;
+        // A NaN passes both comparisons and casts to 0.
+        return (byte) value;
+    }
+
+    public static Mat korniaCorrectShadows(Bitmap bitmap) {
+        Mat image = BitmapMatUtil.toMat(bitmap);
+        Mat gray = new Mat();
+        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGBA2RGB);
+        image.release();
+        // apply median filter of size 5
+        Mat blurred = new Mat();
+        Imgproc.medianBlur_0(gray.nativeObj, blurred.nativeObj, 5);
+
+        // define structuring element for morphology operation
+        Mat structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 15.0, 15.0));
+
+        // for non uniform background or non uniform lighting conditions
+        // apply closing op using MORPH_CLOSE key
+        Mat morph = new Mat();
+        Imgproc.morphologyEx_1(blurred.nativeObj, morph.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj, -1.0, -1.0, 1, Core.BORDER_DEFAULT);
+        // This is an alias, not a copy, so releasing image_copy releases gray.
+        Mat image_copy = gray;
+        blurred.release();
+
+        int morphRows = morph.rows();
+        int morphPixels = morph.cols() * morphRows;
+        byte[] binaryArray = new byte[morph.channels() * morphPixels];
+        morph.get(0, 0, binaryArray);
+        morph.release();
+
+        int imageChannels = image_copy.channels();
+        int imageRows = image_copy.rows();
+        int imageCols = image_copy.cols();
+        int imageType = image_copy.type();
+
+        int totalBytes = (int) image_copy.total() * imageChannels;
+        byte[] grayArray = new byte[totalBytes];
+        image_copy.get(0, 0, grayArray);
+        image_copy.release();
+        // apply normalisation
+        double diff;
+        Mat resultImage = new Mat(imageRows, imageCols, imageType);
+        for (int i = 0; i < grayArray.length; i++) {
+            diff = 255.0 / ((double) (binaryArray[i] & 0xFF));
+            grayArray[i] = clampToByte(diff * ((double) (grayArray[i] & 0xFF)));
+        }
+        resultImage.put(0, 0, grayArray);
+        return resultImage;
+    }
+
+    public static Point2d intersectLines(LinePair line1, LinePair line2) {
+        double x1 = line1.first.x, y1 = line1.first.y, x2 = line1.second.x, y2 = line1.second.y;
+        double x3 = line2.first.x, y3 = line2.first.y, x4 = line2.second.x, y4 = line2.second.y;
+        // d is zero for parallel or coincident lines, which makes the result Infinity or NaN. For
+        // (0,0)-(2,2) and (0,2)-(2,0), d is -8 and the result is (1,1).
+        double d = (x1 - x2) * (y3 - y4) - (x3 - x4) * (y1 - y2);
+        double pre = x1 * y2 - y1 * x2, post = x3 * y4 - y3 * x4;
+        return new Point2d((pre * (x3 - x4) - (x1 - x2) * post) / d,
+                (pre * (y3 - y4) - (y1 - y2) * post) / d);
+    }
+
+    public static Mat removeShadow(Bitmap bitmap) {
+        Mat image = BitmapMatUtil.toMat(bitmap);
+        Mat gray = new Mat();
+        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        image.release();
+
+        // estimate the background by dilation and median blur, then take the difference
+        Mat morF = new Mat();
+        Mat element = new Mat(Mat.n_ones(7.0, 7.0, 0));
+        // Dilating with a 7x7 block of ones removes dark strokes. The 21-pixel median then smooths
+        // what remains into a background estimate.
+        Imgproc.dilate_4(gray.nativeObj, morF.nativeObj, element.nativeObj);
+        Imgproc.medianBlur_0(morF.nativeObj, morF.nativeObj, 21);
+        image = new Mat();
+        Core.absdiff_0(gray.nativeObj, morF.nativeObj, image.nativeObj);
+        // Inverting the difference makes the background bright and the strokes dark.
+        Core.bitwise_not_1(image.nativeObj, image.nativeObj);
+        gray.release();
+        morF.release();
+        Core.normalize_1(image.nativeObj, image.nativeObj, 0, 255, Core.NORM_MINMAX, CvTypeConstants.type);
+        // Truncating at 230 followed by a second normalisation stretches the 230 level to 255,
+        // which whitens the near-white background.
+        Imgproc.threshold(image, image, 230, 0, Imgproc.THRESH_TRUNC);
+        Core.normalize_1(image.nativeObj, image.nativeObj, 0, 255, Core.NORM_MINMAX, CvTypeConstants.type);
+        return image;
+    }
+
+    public static Mat adaptiveBinarize(Bitmap bitmap){
+        Mat image = BitmapMatUtil.toMat(bitmap);
+        Mat gray = new Mat();
+        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        image.release();
+        Mat dst = new Mat();
+        // The block size of 31 must be odd. Each pixel is compared with its Gaussian-weighted
+        // neighbourhood mean minus 10.
+        Imgproc.adaptiveThreshold(gray, dst, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 31, 10);
+        gray.release();
+        return dst;
+    }
+
+    public static Bitmap toBitmap(Mat mat) {
+        // The bitmap takes its width from the columns and its height from the rows, and the
+        // colours are copied without premultiplying alpha.
+        Bitmap retBitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(mat, retBitmap, false);
+        return retBitmap;
+    }
+
+    /**
+     * Stretches the luma channel and applies gamma correction.
+     *
+     * @param sourceBitmap - scanned image
+     */
+    public static Mat gammaCorrect(Bitmap sourceBitmap) {
+        Mat image = BitmapMatUtil.toMat(sourceBitmap);
+        Mat ycrcbImage = new Mat();
+        Imgproc.cvtColor_1(image.nativeObj, ycrcbImage.nativeObj, Imgproc.COLOR_RGB2YCrCb);
+        image.release();
+        // separate YCrCb components
+        List<Mat> channels = new ArrayList<>(3);
+        Mat channelsMat = new Mat();
+        Core.split_0(ycrcbImage.nativeObj, channelsMat.nativeObj);
+        ChannelUtils.matToList(channelsMat, channels);
+        channelsMat.release();
+        // stretch the luma channel
+        Mat lightness = channels.get(0);
+
+        // This normalises in place, because lightness is the same Mat as channels.get(0).
+        Core.normalize_2(lightness.nativeObj, channels.get(0).nativeObj, 0, 255, Core.NORM_MINMAX);
+
+        // merge channels back
+        Mat rgbImage = new Mat();
+        channelsMat = ChannelUtils.listToMat(channels);
+        Core.merge_0(channelsMat.nativeObj, ycrcbImage.nativeObj);
+
+        Imgproc.cvtColor_1(ycrcbImage.nativeObj, rgbImage.nativeObj, Imgproc.COLOR_YCrCb2RGB);
+        ycrcbImage.release();
+
+        // apply gamma correction
+        double GAMMA = 0.60;
+
+        Mat lookUp = new Mat(1, 256, 0);
+        byte[] lookUpArray = new byte[(int) (lookUp.total() * lookUp.channels())];
+
+        for (int i = 0; i < lookUp.cols(); i++) {
+            // A gamma below 1 brightens midtones, e.g. input 64 maps to 111.
+            int val = (int) Math.round(Math.pow(i / 255.0, GAMMA) * 255.0);
+
+            val = (val > 255) ? 255
+                    : (val < 0) ? 0 : val;
+
+            lookUpArray[i] = (byte) val;
+        }
+
+        lookUp.put(0, 0, lookUpArray);
+
+        Mat gammaImage = new Mat();
+        Core.LUT_0(rgbImage.nativeObj, lookUp.nativeObj, gammaImage.nativeObj);
+        rgbImage.release();
+        return gammaImage;
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int rotationAngle) {
+        Mat image = BitmapMatUtil.toMat(bitmap);
+        Mat rotatedImage = new Mat();
+        // Java's remainder keeps the sign of the dividend, so 450 gives 90 and -450 gives -90.
+        switch (rotationAngle % 360) {
+            case 90:
+                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, Core.ROTATE_90_CLOCKWISE);
+                break;
+            case -90:
+                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, Core.ROTATE_90_COUNTERCLOCKWISE);
+                break;
+            case -180:
+                // Flipping around both axes equals a 180-degree rotation.
+                Core.flip_0(image.nativeObj, rotatedImage.nativeObj, -1);
+                break;
+            case -270:
+                // Code 0 is ROTATE_90_CLOCKWISE, which matches a turn of 270 degrees
+                // counterclockwise.
+                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, 0);
+                break;
+            default:
+                // Any other angle, including 0, returns the image unrotated.
+                rotatedImage = image;
+        }
+        // bitmap to be returned
+        return toBitmap(rotatedImage);
+    }
+}

@@ -1,0 +1,57 @@
+package util;
+
+import base.DocumentHelper;
+import tuple.Pair;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MapUtils extends DocumentHelper {
+
+    /**
+     * Turns a collection of Pair into a map: size 0 and 1 get compact maps, larger inputs a
+     * LinkedHashMap in iteration order where a later duplicate key overwrites the earlier value.
+     */
+    public static final Map toMap(Iterable iterable) {
+        Map result;
+        // The argument must be a Collection, and a List when it holds one element, or the cast
+        // throws ClassCastException.
+        switch (((Collection) iterable).size()) {
+            case 0:
+                result = EmptyReadOnlyMap.INSTANCE;
+                break;
+            case 1:
+                Pair pair = (Pair) ((List) iterable).get(0);
+                result = Collections.singletonMap(pair.first, pair.second);
+                break;
+            default:
+                int capacity = DocumentHelper.mapCapacity(((Collection) iterable).size());
+                result = new LinkedHashMap(capacity);
+                putPairsInto(iterable, result);
+        }
+
+        return result;
+    }
+
+    public static final Map putPairsInto(Iterable iterable, Map destination) {
+        Iterator iterator = iterable.iterator();
+
+        while (iterator.hasNext()) {
+            Pair pair = (Pair) iterator.next();
+            destination.put(pair.first, pair.second);
+        }
+
+        return destination;
+    }
+
+    /**
+     * Same size split as toMap: empty, single-entry, or an ordered copy.
+     */
+    public static final Map copyMap(Map map) {
+        return 0 != map.size() ? map.size() != 1 ? new LinkedHashMap(map) : DocumentHelper.toSingletonMap(map) : EmptyReadOnlyMap.INSTANCE;
+    }
+}
