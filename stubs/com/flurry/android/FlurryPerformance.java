@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Flurry's analytics SDK (com.flurry.android), which is not served by Maven Central:
+ * the performance-metric flags that ScannerApplication passes to FlurryAgent.Builder.
+ */
+package com.flurry.android;
+
+public final class FlurryPerformance {
+    public static final int NONE = 0;
+    public static final int COLD_START = 1;
+    public static final int SCREEN_TIME = 2;
+    public static final int ALL = COLD_START | SCREEN_TIME;
+
+    private FlurryPerformance() {
+    }
+}
