@@ -2,6 +2,7 @@ package adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.document.Document;
@@ -19,6 +21,7 @@ import app.document.PhotoItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 import com.midarix.documentscanner.R;
 
 import java.io.File;
@@ -64,9 +67,9 @@ public final class DocumentAdapter extends RecyclerView.Adapter implements Filte
                 // File.lastModified() is 0 when the file does not exist, and it changes when the
                 // page file is rewritten.
                 File file = new File(path);
-                RequestBuilder request = (RequestBuilder) Glide.with(context).load(path).q(new q3.b_2(file.lastModified()));
+                RequestBuilder<Drawable> request = Glide.with(context).load(path).signature(new ObjectKey(file.lastModified()));
                 Objects.requireNonNull(request);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.p(i3.i_2.b, Boolean.TRUE)).override(imageView.getWidth(), imageView.getHeight())).c()).into(imageView);
+                request.dontAnimate().override(imageView.getWidth(), imageView.getHeight()).centerCrop().into(imageView);
             }
         }
         ((TextView) cardView.findViewById(R.id.name_text)).setText(document.name);
@@ -84,11 +87,9 @@ public final class DocumentAdapter extends RecyclerView.Adapter implements Filte
         if (this.selectionMode) {
             selectedImage.setVisibility(View.VISIBLE);
             if (this.selectedItems.contains(pageGroup)) {
-                Object obj = f0.a_2.a;
-                selectedImage.setBackground(f0.a_2.c_2.b(context, R.drawable.ic_selected));
+                selectedImage.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_selected));
             } else {
-                Object obj = f0.a_2.a;
-                selectedImage.setBackground(f0.a_2.c_2.b(context, R.drawable.white_circle_unselected));
+                selectedImage.setBackground(ContextCompat.getDrawable(context, R.drawable.white_circle_unselected));
             }
         } else {
             selectedImage.setVisibility(View.GONE);
@@ -151,7 +152,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter implements Filte
     public final void clearSelection(boolean notify) {
         this.selectedItems.clear();
         if (notify) {
-            this.d();
+            this.notifyDataSetChanged();
         }
     }
     public interface DocumentListener {
@@ -199,7 +200,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter implements Filte
             // Changes items in place, so the list passed to the constructor changes too.
             this.adapter.items.clear();
             this.adapter.items.addAll((ArrayList) filterResults.values);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
 
         public DocumentFilter(DocumentAdapter documentAdapter) {

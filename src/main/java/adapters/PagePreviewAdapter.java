@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.document.PhotoItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.midarix.documentscanner.R;
 
@@ -32,11 +34,11 @@ public final class PagePreviewAdapter extends RecyclerView.Adapter {
 
         File file = new File(path);
         // File.lastModified() is 0 for a missing file and changes when the page file is rewritten.
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(path).q(new q3.b_2(file.lastModified()));
-        // Unlike the thumbnails, the request below uses a fixed 2960 by 2960 target rather than
-        // the view size.
-        RequestBuilder configuredRequest = (RequestBuilder) request.g(x2.m_2.a);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) configuredRequest.r()).override(2960, 2960)).h(e3.l_2.b)).into(photoView);
+        Glide.with(context).load(path).signature(new ObjectKey(file.lastModified()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                // Unlike the thumbnails, the request uses a fixed 2960 by 2960 target rather than
+                // the view size.
+                .override(2960, 2960).downsample(DownsampleStrategy.CENTER_INSIDE).into(photoView);
 
     }
 

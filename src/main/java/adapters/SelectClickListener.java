@@ -1,5 +1,7 @@
 package adapters;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +34,9 @@ public final class SelectClickListener implements View.OnClickListener {
                 ImageView imageView = this.imageView;
                 Context context = this.context;
                 Objects.requireNonNull(documentAdapter);
-                Object obj = f0.a_2.a;
                 // Only the badge changes here and the row is not rebound, so these drawables must
                 // match those in onBindViewHolder.
-                imageView.setBackground(f0.a_2.c_2.b(context, R.drawable.white_circle_unselected));
+                imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.white_circle_unselected));
             } else {
                 this.adapter.selectedItems.add(this.item);
 
@@ -43,8 +44,7 @@ public final class SelectClickListener implements View.OnClickListener {
                 ImageView imageView = this.imageView;
                 Context context = this.context;
                 Objects.requireNonNull(documentAdapter);
-                Object obj = f0.a_2.a;
-                imageView.setBackground(f0.a_2.c_2.b(context, R.drawable.ic_selected));
+                imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_selected));
             }
         }
         DocumentAdapter.DocumentListener documentListener = this.adapter.listener;

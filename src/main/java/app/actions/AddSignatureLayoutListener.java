@@ -1,5 +1,9 @@
 package app.actions;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.view.ViewTreeObserver;
 
 import com.midarix.documentscanner.AddSignatureActivity;
@@ -18,8 +22,8 @@ public final class AddSignatureLayoutListener implements ViewTreeObserver.OnGlob
             return;
         }
         activity.motionView.getViewTreeObserver().removeOnGlobalLayoutListener(activity.layoutListener);
-        ee.j_2 source = ee.j_2.g(activity.currentPage.getImagePath(activity)).m(ye.a_2.c);
+        Observable<Object> source = Observable.<Object>just(activity.currentPage.getImagePath(activity)).subscribeOn(Schedulers.io());
         ContextStringMapper mapper = new ContextStringMapper(activity);
-        new qe.e_2<>(source, mapper).i(fe.a_2.a()).k(new SignatureLoadObserver(activity));
+        source.map(mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new SignatureLoadObserver(activity));
     }
 }

@@ -1,8 +1,11 @@
 package app.actions;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import com.midarix.documentscanner.AddSignatureActivity;
 
-public final class AddSignatureObserver implements ee.k_2 {
+public final class AddSignatureObserver implements Observer<Object> {
     public final AddSignatureActivity activity;
 
     public AddSignatureObserver(AddSignatureActivity activity) {
@@ -10,17 +13,17 @@ public final class AddSignatureObserver implements ee.k_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         this.activity.resumed = true;
     }
 
     @Override
-    public final void d(ge.c_2 s) {
+    public final void onSubscribe(Disposable s) {
         this.activity.showLoading("");
     }
 
     @Override
-    public final void b(Object data) {
+    public final void onNext(Object data) {
     }
 
     @Override

@@ -1,10 +1,12 @@
 package app.actions;
 
+import io.reactivex.functions.Function;
+
 import android.content.Context;
 
 import app.image.DocumentProcessor;
 
-public final class ContextStringMapper implements ie.c_2 {
+public final class ContextStringMapper implements Function<Object, Object> {
     public final Context activity;
 
     public ContextStringMapper(Context activity) {

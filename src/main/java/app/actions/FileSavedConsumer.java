@@ -1,10 +1,12 @@
 package app.actions;
 
+import io.reactivex.functions.Consumer;
+
 import com.midarix.documentscanner.AddSignatureActivity;
 
 import java.io.File;
 
-public final class FileSavedConsumer implements ie.b_2 {
+public final class FileSavedConsumer implements Consumer<Object> {
     public final AddSignatureActivity activity;
 
     public FileSavedConsumer(AddSignatureActivity activity) {
@@ -12,7 +14,7 @@ public final class FileSavedConsumer implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         File signature = (File) obj;
         this.activity.hideLoading();
         this.activity.finish();

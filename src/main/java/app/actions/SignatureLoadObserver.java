@@ -1,5 +1,14 @@
 package app.actions;
 
+import app.document.SignatureEntity;
+import io.reactivex.Flowable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
 import android.graphics.Bitmap;
 
 import app.overlay.geometry.Transform;
@@ -12,7 +21,7 @@ import java.util.Objects;
 /**
  * Adds the newly loaded signature bitmap to the motion view, then loads the page's saved overlays.
  */
-public final class SignatureLoadObserver implements ee.k_2 {
+public final class SignatureLoadObserver implements Observer<Object> {
     public final AddSignatureActivity activity;
 
     public SignatureLoadObserver(AddSignatureActivity activity) {
@@ -21,33 +30,31 @@ public final class SignatureLoadObserver implements ee.k_2 {
     }
 
     @Override
-    public final void d(ge.c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onNext(Object value) {
         Bitmap stickerBitmap = (Bitmap) value;
         Transform transform = new Transform(true);
         BitmapOverlay bitmapOverlay = new BitmapOverlay(transform, stickerBitmap, this.activity.motionView.getWidth(), this.activity.motionView.getHeight());
         MotionView motionView = this.activity.motionView;
         Objects.requireNonNull(motionView);
-        motionView.f(bitmapOverlay);
+        motionView.prepareEntity(bitmapOverlay);
         // Inserted at index 0, ahead of the saved overlays that StickerLoadConsumer adds
         // afterwards.
-        motionView.g.add(0, bitmapOverlay);
-        motionView.h(bitmapOverlay, true);
-        this.activity.motionView.setMotionViewCallback(this.activity.motionTouchListener);
+        motionView.entities.add(0, bitmapOverlay);
+        motionView.setSelectedEntity(bitmapOverlay, true);
+        this.activity.motionView.setMotionViewCallback(this.activity.motionViewCallback);
         // Saved overlays are looked up by the current page's token, and the subscription joins
         // activity.disposable.
-        ee.c_2 signatures = this.activity.database.dao().findById(this.activity.currentPage.token).f(ye.a_2.c).b(fe.a_2.a(), ee.c_2.a);
+        Flowable<List<SignatureEntity>> signatures = this.activity.database.signatureDao().observeSignaturesByPage(this.activity.currentPage.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         StickerLoadConsumer consumer = new StickerLoadConsumer(this.activity);
-        ue.a_2 subscriber = new ue.a_2<>(consumer);
-        signatures.d(subscriber);
-        this.activity.disposable.a(subscriber);
+        this.activity.disposable.add(signatures.subscribe(consumer));
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         // An error is read and then dropped, so no saved overlays are loaded.
         e.getMessage();
     }

@@ -1,10 +1,12 @@
 package app.actions;
 
+import io.reactivex.functions.Consumer;
+
 import com.midarix.documentscanner.AddSignatureActivity;
 
 import java.util.List;
 
-public final class SignatureSaveConsumer implements ie.b_2 {
+public final class SignatureSaveConsumer implements Consumer<Object> {
     public final AddSignatureActivity activity;
     public final String path;
 
@@ -14,10 +16,10 @@ public final class SignatureSaveConsumer implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         List list = (List) obj;
         list.toString();
         Thread.currentThread().getName();
-        activity.database.signatureDao().insertAll(path, list);
+        activity.database.signatureDao().replaceSignatures(path, list);
     }
 }

@@ -1,5 +1,7 @@
 package app.actions;
 
+import io.reactivex.functions.Consumer;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -19,7 +21,7 @@ import java.util.Objects;
 /**
  * Rebuilds a page's saved overlays, and a null or empty list adds nothing.
  */
-public final class StickerLoadConsumer implements ie.b_2 {
+public final class StickerLoadConsumer implements Consumer<Object> {
     public final AddSignatureActivity activity;
 
     public StickerLoadConsumer(AddSignatureActivity activity) {
@@ -28,7 +30,7 @@ public final class StickerLoadConsumer implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         List overlayList = (List) value;
         if (overlayList != null && !overlayList.isEmpty()) {
             Iterator iterator = overlayList.iterator();
@@ -48,7 +50,7 @@ public final class StickerLoadConsumer implements ie.b_2 {
                         BitmapOverlay bitmapOverlay = new BitmapOverlay(transform, bitmap, this.activity.motionView.getWidth(), this.activity.motionView.getHeight());
                         // The stored location is kept on the overlay as its label.
                         bitmapOverlay.label = entity.location;
-                        this.activity.motionView.a(bitmapOverlay);
+                        this.activity.motionView.addEntity(bitmapOverlay);
                     }
                 } else if (entity.type == 1) {
 
@@ -61,20 +63,19 @@ public final class StickerLoadConsumer implements ie.b_2 {
                         panelTransform.offsetX = entity.x;
                         panelTransform.offsetY = entity.y;
                         Caption meta = new Caption();
-                        // count holds the color and weight holds the font size, and the color
-                        // picker reads count back.
-                        meta.count = entity.color;
-                        meta.weight = entity.fontSize;
+                        // The color picker reads the color back.
+                        meta.color = entity.color;
+                        meta.textSize = entity.fontSize;
                         // Throws a NullPointerException before any text overlay is built if
                         // textStyleHelper is null.
                         Objects.requireNonNull(this.activity.textStyleHelper);
                         // The typeface is always Helvetica, and no font is read from the saved
                         // entity.
-                        meta.typeface = "Helvetica";
+                        meta.fontName = "Helvetica";
                         panelTransform.meta = meta;
                         panelTransform.title = entity.text;
                         TextOverlay textOverlay = new TextOverlay(panelTransform, this.activity.motionView.getWidth(), this.activity.motionView.getHeight(), this.activity.textStyleHelper);
-                        this.activity.motionView.a(textOverlay);
+                        this.activity.motionView.addEntity(textOverlay);
                     }
                 }
             }

@@ -6,11 +6,14 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.billing.BillingHelper;
 import com.midarix.documentscanner.ui.inapp.InappActivity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
 import java.util.List;
 
-import databinding.ActivityInappBinding;
+import ic.ActivityInappBinding;
 
-import app.core.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * owner is cast to InappActivity in onChanged and to BillingHelper in handlePurchases, so each
@@ -28,27 +31,27 @@ public final class PurchaseStateObserver implements Observer<Object> {
         InappActivity this$0 = (InappActivity) owner;
         BillingHelper.PurchaseResult purchaseResult = (BillingHelper.PurchaseResult) obj;
         InappActivity.Companion companion = InappActivity.Companion;
-        s_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Result types other than these three fall through and change nothing on screen.
-        if (purchaseResult instanceof BillingHelper.PurchaseResult.Pending) {
+        if (purchaseResult instanceof BillingHelper.PurchaseResult.Success) {
             this$0.showSubscribedState();
-        } else if (purchaseResult instanceof BillingHelper.PurchaseResult.Success) {
+        } else if (purchaseResult instanceof BillingHelper.PurchaseResult.Pending) {
             ActivityInappBinding binding = this$0.binding;
-            // A null binding never reaches showMessage; the branch ends by throwing a
+            // A null binding never reaches showSnackbar; the branch ends by throwing a
             // NullPointerException.
             if (binding == null) {
-                s_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            this$0.showMessage(binding.statusText, this$0.getString(R.string.purchase_pending));
+            this$0.showSnackbar(binding.getRoot(), this$0.getString(R.string.purchase_pending));
             this$0.showTrialState();
         } else if (purchaseResult instanceof BillingHelper.PurchaseResult.InvalidPurchase) {
             ActivityInappBinding binding = this$0.binding;
             if (binding == null) {
-                s_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            this$0.showMessage(binding.statusText, this$0.getString(R.string.purchase_failed));
+            this$0.showSnackbar(binding.getRoot(), this$0.getString(R.string.purchase_failed));
             this$0.showTrialState();
         }
     }
@@ -57,11 +60,11 @@ public final class PurchaseStateObserver implements Observer<Object> {
      * Passes the purchase list on unchanged; billingResult is not consulted, so the list is
      * processed whatever its code.
      */
-    public final void handlePurchases(r2.e_2 billingResult, List purchases) {
+    public final void handlePurchases(BillingResult billingResult, List<Purchase> purchases) {
         BillingHelper this$0 = (BillingHelper) owner;
-        s_2.f(this$0, "this$0");
-        s_2.f(billingResult, "billingResult");
-        s_2.f(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
         this$0.processPurchases(purchases);
     }
 }

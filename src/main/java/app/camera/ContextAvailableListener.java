@@ -1,8 +1,12 @@
 package app.camera;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 
-import contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class ContextAvailableListener implements OnContextAvailableListener {
 
@@ -14,15 +18,16 @@ public final class ContextAvailableListener implements OnContextAvailableListene
 
     // Injects the activity once, as soon as its context is available
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
         InjectableActivity injectableActivity = this.activity;
         // The flag is set before injecting, so any later or re-entrant call returns at once.
-        if (injectableActivity.injected) {
+        // Without a Hilt application there is no component to inject from.
+        if (injectableActivity.injected || !(context.getApplicationContext() instanceof GeneratedComponentManager)) {
             return;
         }
         injectableActivity.injected = true;
-        CameraActivityInjector injector = (CameraActivityInjector) injectableActivity.getComponent();
+        CameraActivityInjector injector = (CameraActivityInjector) injectableActivity.generatedComponent();
         CameraActivity cameraActivity = (CameraActivity) injectableActivity;
-        injector.inject();
+        injector.injectCameraActivity(cameraActivity);
     }
 }

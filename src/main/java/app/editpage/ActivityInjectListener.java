@@ -1,8 +1,12 @@
 package app.editpage;
 
-import com.midarix.documentscanner.ui.edit.EditPageActivity;
+import android.content.Context;
 
-public final class ActivityInjectListener implements b.b_2 {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public final class ActivityInjectListener implements OnContextAvailableListener {
     public final EditPageBaseActivity owner;
 
     public ActivityInjectListener(EditPageBaseActivity owner) {
@@ -10,15 +14,14 @@ public final class ActivityInjectListener implements b.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         EditPageBaseActivity activity = this.owner;
-        // Inject only once
-        if (!activity.injected) {
+        // Inject only once, and only from a Hilt application: without one there is no component.
+        if (!activity.injected && context.getApplicationContext() instanceof GeneratedComponentManager) {
             activity.injected = true;
-            // The component returned by l() must implement EditPageInjectable. The flag is set
-            // before injecting, so a failing inject is not retried.
-            EditPageInjectable injector = (EditPageInjectable) activity.l();
-            EditPageActivity editPageActivity = (EditPageActivity) activity;
+            // The component returned by generatedComponent() must implement EditPageInjectable.
+            // The flag is set before injecting, so a failing inject is not retried.
+            EditPageInjectable injector = (EditPageInjectable) activity.generatedComponent();
             injector.inject();
         }
     }

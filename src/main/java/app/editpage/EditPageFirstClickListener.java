@@ -2,6 +2,12 @@ package app.editpage;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.edit.EditPageViewModel;
 
@@ -17,7 +23,7 @@ public final class EditPageFirstClickListener implements View.OnClickListener {
         EditPageViewModel viewModel = activity.getViewModel();
         // The view model is read at click time, so EnterScreenAction always targets the activity's
         // current view model.
-        androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), null,
-                new EnterScreenAction(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> EnterScreenActionKt.enterScreenAction(viewModel, continuation));
     }
 }

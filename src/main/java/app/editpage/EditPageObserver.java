@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import adapters.DocumentAdapter;
 import com.midarix.documentscanner.BaseActivity;
@@ -14,7 +14,7 @@ import com.midarix.documentscanner.ui.main.MainActivity;
 
 import java.util.List;
 
-public final class EditPageObserver implements e0_2 {
+public final class EditPageObserver implements Observer<Object> {
     public final int id;
     public final BaseActivity activity;
 
@@ -24,7 +24,7 @@ public final class EditPageObserver implements e0_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         // id selects the host. 0 expects an EditPageActivity and a String name; any other value
         // expects a MainActivity and a List. A mismatch throws ClassCastException.
         switch (id) {
@@ -46,7 +46,7 @@ public final class EditPageObserver implements e0_2 {
                 documentAdapter.items = list;
                 documentAdapter.allItems.clear();
                 documentAdapter.allItems.addAll(list);
-                mainActivity.adapter.d();
+                mainActivity.adapter.notifyDataSetChanged();
                 if (list.isEmpty()) {
                     // 0 is View.VISIBLE; 8 below is View.GONE.
                     mainActivity.binding.emptyLayout.setVisibility(0);

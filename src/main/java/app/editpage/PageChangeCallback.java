@@ -1,12 +1,12 @@
 package app.editpage;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.edit.EditPageViewModel;
 
-public final class PageChangeCallback extends ViewPager2.g_2 {
+public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final EditPageActivity activity;
 
     public PageChangeCallback(EditPageActivity activity) {
@@ -14,14 +14,14 @@ public final class PageChangeCallback extends ViewPager2.g_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         EditPageViewModel viewModel = activity.getViewModel();
         // The position is stored on the view model and in the saved state before updatePageIndex
         // and updatePageName run, so both see the new position.
-        viewModel.currentPageIndex = position;
+        viewModel.setCurrentPageIndex(position);
         // Keep the index across process death
-        l0_2 savedStateHandle = viewModel.savedStateHandle;
-        savedStateHandle.b("current_page_index", position);
+        SavedStateHandle savedStateHandle = viewModel.getSavedStateHandle();
+        savedStateHandle.set("current_page_index", position);
         viewModel.updatePageIndex();
         viewModel.updatePageName();
     }

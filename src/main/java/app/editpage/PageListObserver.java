@@ -1,14 +1,14 @@
 package app.editpage;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import adapters.PagePreviewAdapter;
-import app.databinding.EditPageBinding;
+import databinding.EditPageBinding;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 
 import java.util.List;
 
-public final class PageListObserver implements e0_2 {
+public final class PageListObserver implements Observer<List> {
     public final EditPageBinding binding;
     public final EditPageActivity activity;
 
@@ -18,16 +18,15 @@ public final class PageListObserver implements e0_2 {
     }
 
     @Override
-    public final void a(Object object) {
-        List list = (List) object;
+    public final void onChanged(List list) {
         PagePreviewAdapter pagePreviewAdapter = activity.pageAdapter;
         // The adapter gets the new pages before the pager moves, so the target position exists.
         pagePreviewAdapter.pages = list;
-        pagePreviewAdapter.d();
+        pagePreviewAdapter.notifyDataSetChanged();
         // The pager is moved only when pages exist. The stored index is applied without a smooth
         // scroll.
         if (list.size() != 0) {
-            binding.viewPager.d(activity.getViewModel().currentPageIndex, false);
+            binding.viewPager.setCurrentItem(activity.getViewModel().getCurrentPageIndex(), false);
         }
     }
 }

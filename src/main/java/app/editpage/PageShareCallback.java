@@ -13,6 +13,7 @@ import app.dialog.ShareSheet;
 import app.document.PhotoItem;
 import app.image.PdfCreator;
 import inject.ComponentHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +59,7 @@ public final class PageShareCallback implements ShareSheet.ShareListener {
         // The application context goes to the PDF creator. PdfExportSubscriber shows progress and
         // opens the result on the activity.
         PdfCreator.createPdf(applicationContext, (List) pagesList, componentHolder.gateway)
-                .i(fe.a_2.a())
-                .k(new PdfExportSubscriber(activity));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PdfExportSubscriber(activity));
     }
 }

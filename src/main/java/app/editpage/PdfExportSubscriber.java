@@ -4,10 +4,10 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 
 import app.image.CameraUtils;
-import ee.k_2;
-import ge.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class PdfExportSubscriber implements k_2 {
+public final class PdfExportSubscriber implements Observer<String> {
     public final EditPageActivity activity;
 
     public PdfExportSubscriber(EditPageActivity activity) {
@@ -20,14 +20,14 @@ public final class PdfExportSubscriber implements k_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         // Errors only hide the loading indicator. The message is read but not shown.
         activity.hideLoading();
         e.getMessage();
     }
 
     @Override
-    public final void d(c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Loading is shown on subscription and hidden on completion or error, so both outcomes
         // clear it.
         String message = activity.getString(R.string.create_pdf);
@@ -35,9 +35,8 @@ public final class PdfExportSubscriber implements k_2 {
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onNext(String destFileName) {
         // Each emitted value is a created PDF's path, which is opened immediately.
-        String destFileName = (String) object;
         CameraUtils.openPdf(activity, destFileName);
     }
 }

@@ -1,26 +1,26 @@
 package app.editpage
 
 import android.app.Application
-import androidx.activity.i_2
 import app.image.DocumentProcessor
 import app.image.FileUtils
 import app.image.ImageProcessor
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.edit.EditPageViewModel
 import com.midarix.documentscanner.ui.edit.EditPageViewModel.UiEvent
-import tf.h0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun rotateCurrentPageJob(viewModel: EditPageViewModel) {
     val application = viewModel.getApplication<Application>()
     val context = application.applicationContext
 
     val msg = context.getString(R.string.rotating)
-    viewModel.mutableUiEvents.a(UiEvent.ShowProgressBar(msg))
+    viewModel.mutableUiEvents.emit(UiEvent.ShowProgressBar(msg))
 
-    val photo = viewModel.getCurrentPage()
+    val photo = viewModel.currentPage
 
     // Rotates the page by -90 degrees and overwrites the file that is shown for it
-    i_2.l(h0_2.b) {
+    withContext(Dispatchers.IO) {
         val path = photo.getOutputPath(context)
         val origin = DocumentProcessor.loadBitmap(context, path)
         val rotated = ImageProcessor.rotateBitmap(origin, -90)
@@ -35,6 +35,6 @@ internal suspend fun rotateCurrentPageJob(viewModel: EditPageViewModel) {
     }
 
     // These events are sent after the block, with the page index as it stands at that point.
-    viewModel.mutableUiEvents.a(UiEvent.BitmapPageChanged(viewModel.currentPageIndex))
-    viewModel.mutableUiEvents.a(UiEvent.HideProgressBar)
+    viewModel.mutableUiEvents.emit(UiEvent.BitmapPageChanged(viewModel.currentPageIndex))
+    viewModel.mutableUiEvents.emit(UiEvent.HideProgressBar)
 }

@@ -1,6 +1,12 @@
 package app.editpage;
 
 import app.dialog.ConfirmDialogFragment;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.edit.EditPageViewModel;
 
@@ -18,8 +24,8 @@ public final class SaveDialogCallback implements ConfirmDialogFragment.ConfirmLi
         EditPageViewModel viewModel = activity.getViewModel();
         // Starts SavePageJob for the activity's current view model, then closes the dialog.
         // Nothing here waits for or reads the job's outcome.
-        androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), null,
-                new SavePageJob(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SavePageJobKt.savePageJob(viewModel, continuation));
         dialog.dismiss();
     }
 }

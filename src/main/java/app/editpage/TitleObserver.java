@@ -1,10 +1,10 @@
 package app.editpage;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
-import app.databinding.EditPageBinding;
+import databinding.EditPageBinding;
 
-public final class TitleObserver implements e0_2 {
+public final class TitleObserver implements Observer<String> {
     public final EditPageBinding binding;
 
     public TitleObserver(EditPageBinding binding) {
@@ -12,8 +12,7 @@ public final class TitleObserver implements e0_2 {
     }
 
     @Override
-    public final void a(Object t) {
-        String text = (String) t;
+    public final void onChanged(String text) {
         // The text is shown as given. A null value clears the info text.
         binding.infoText.setText(text);
     }

@@ -55,15 +55,15 @@ public final class MoveGestureDetector extends BaseGestureDetector {
                 if (currPressure / prevPressure > 0.67f) {
                     // The listener must be a MotionView.MoveHandler, or this cast throws.
                     MotionView.MoveHandler handler = (MotionView.MoveHandler) this.listener;
-                    OverlayItem selected = handler.this$0.selectedItem;
+                    OverlayItem selected = handler.view.selectedEntity;
                     if (selected != null) {
-                        boolean background = selected.isBackground();
-                        MotionView view = handler.this$0;
+                        boolean background = selected.isAnchored();
+                        MotionView view = handler.view;
                         if (background) {
                             // Pan the view offsets, bounded by the item's extent
                             PointF delta = this.moveDelta;
-                            OverlayItem item = view.selectedItem;
-                            boolean fitToWidth = view.isFitToWidth(item);
+                            OverlayItem item = view.selectedEntity;
+                            boolean fitToWidth = view.isWiderThanView(item);
                             float viewWidth = view.getWidth();
                             float viewHeight = view.getHeight();
                             float[] values = new float[9];
@@ -73,56 +73,56 @@ public final class MoveGestureDetector extends BaseGestureDetector {
                             float[] values2 = new float[9];
                             item.matrix.getValues(values2);
                             float top = values2[5] + delta.y;
-                            float itemWidth = item.getWidth();
-                            float itemHeight = item.getHeight();
+                            float itemWidth = item.getScaledWidth();
+                            float itemHeight = item.getScaledHeight();
                             // Offsets are fractions of the view size; an item 1200 wide in a 1000
                             // view with left above 0 gives offsetX 0.1.
                             if (!fitToWidth && itemWidth < viewWidth) {
-                                view.offsetX = 0.0f;
+                                view.translateX = 0.0f;
                             } else if (left > 0.0f) {
-                                view.offsetX = (itemWidth - viewWidth) * 0.5f / viewWidth;
+                                view.translateX = (itemWidth - viewWidth) * 0.5f / viewWidth;
                             } else if (!(left < viewWidth - itemWidth)) {
-                                view.offsetX = delta.x / viewWidth + view.offsetX;
+                                view.translateX = delta.x / viewWidth + view.translateX;
                             } else {
-                                view.offsetX = (viewWidth - itemWidth) * 0.5f / viewWidth;
+                                view.translateX = (viewWidth - itemWidth) * 0.5f / viewWidth;
                             }
                             // The vertical test uses fitToWidth, while the horizontal one uses its
                             // negation.
                             if (fitToWidth && itemHeight < viewHeight) {
-                                view.offsetY = 0.0f;
+                                view.translateY = 0.0f;
                             } else if (top > 0.0f) {
-                                view.offsetY = (itemHeight - viewHeight) * 0.5f / viewHeight;
+                                view.translateY = (itemHeight - viewHeight) * 0.5f / viewHeight;
                             } else if (!(top < viewHeight - itemHeight)) {
-                                view.offsetY = delta.y / viewHeight + view.offsetY;
+                                view.translateY = delta.y / viewHeight + view.translateY;
                             } else {
-                                view.offsetY = (viewHeight - itemHeight) * 0.5f / viewHeight;
+                                view.translateY = (viewHeight - itemHeight) * 0.5f / viewHeight;
                             }
                             view.invalidate();
                         } else {
                             // Move the item while its center stays inside the view
                             PointF delta = this.moveDelta;
-                            OverlayItem item = view.selectedItem;
+                            OverlayItem item = view.selectedEntity;
                             if (item != null) {
                                 float[] values = new float[9];
                                 item.matrix.getValues(values);
                                 // Indices 2 and 5 of the matrix values are the x and y
                                 // translation.
-                                float centerX = item.getWidth() * 0.5f + values[2] + delta.x;
-                                OverlayItem item2 = view.selectedItem;
+                                float centerX = item.getScaledWidth() * 0.5f + values[2] + delta.x;
+                                OverlayItem item2 = view.selectedEntity;
                                 float[] values2 = new float[9];
                                 item2.matrix.getValues(values2);
-                                float centerY = item2.getHeight() * 0.5f + values2[5] + delta.y;
+                                float centerY = item2.getScaledHeight() * 0.5f + values2[5] + delta.y;
                                 boolean moved = false;
                                 // Each axis moves only while the item center would stay inside the
                                 // view on that axis.
                                 if (centerX >= 0.0f && centerX <= view.getWidth()) {
                                     // Delta is normalized by view size and scale: 50 px in a 1000
                                     // view at scale 2 gives 0.025.
-                                    view.selectedItem.getTransform().translate(delta.x / view.getWidth() / view.scale, 0.0f);
+                                    view.selectedEntity.getBounds().translate(delta.x / view.getWidth() / view.scale, 0.0f);
                                     moved = true;
                                 }
                                 if (centerY >= 0.0f && centerY <= view.getHeight()) {
-                                    view.selectedItem.getTransform().translate(0.0f, delta.y / view.getHeight() / view.scale);
+                                    view.selectedEntity.getBounds().translate(0.0f, delta.y / view.getHeight() / view.scale);
                                     moved = true;
                                 }
                                 if (moved) {

@@ -89,14 +89,14 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector {
             // Skip events whose pressure dropped sharply against the previous one
             if (this.currPressure / this.prevPressure > 0.67f) {
                 MotionView.RotateHandler handler = (MotionView.RotateHandler) this.listener;
-                OverlayItem selected = handler.this$0.selectedItem;
-                if (selected != null && !selected.isBackground()) {
-                    Transform transform = handler.this$0.selectedItem.getTransform();
+                OverlayItem selected = handler.view.selectedEntity;
+                if (selected != null && !selected.isAnchored()) {
+                    Transform transform = handler.view.selectedEntity.getBounds();
                     // Angle between the previous and current pointer vectors, in degrees
                     float degrees = -(float) ((Math.atan2(this.prevDiffY, this.prevDiffX) - Math.atan2(this.currDiffY, this.currDiffX)) * 180.0 / Math.PI);
                     // Java remainder keeps the sign, so rotation stays within -360 to 360.
-                    transform.rotation = (transform.rotation + degrees) % 360.0f;
-                    handler.this$0.invalidate();
+                    transform.angle = (transform.angle + degrees) % 360.0f;
+                    handler.view.invalidate();
                 }
                 this.prevEvent.recycle();
                 this.prevEvent = MotionEvent.obtain(event);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.support.v4.media.e_2;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -77,7 +76,7 @@ public final class TextOverlay extends OverlayItem {
                 ((Map) fontCache.typefaces)
                         .put(fontName,
                         Typeface.createFromAsset(((Resources) fontCache.resources).getAssets(),
-                        e_2.a("fonts/").append((String) ((Map) fontCache.fontFiles).get(fontName)).toString()));
+                        new StringBuilder("fonts/").append((String) ((Map) fontCache.fontFiles).get(fontName)).toString()));
             }
             typeface = (Typeface) ((Map) fontCache.typefaces).get(fontName);
         }

@@ -1,36 +1,14 @@
 package app.draw.ui;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.midarix.documentscanner.BaseActivity;
 
-import components.ComponentManagerProvider;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.ViewModelFactories;
-
-public abstract class InjectableActivity extends BaseActivity implements ComponentManagerProvider {
-    public final Object componentLock = new Object();
-    public volatile ActivityComponentManager componentManagerInstance;
+/**
+ * Base of the draw screen, once a Hilt-generated base (Hilt_DrawActivity). This build runs no Hilt
+ * processor and the screen has no injected members, so injection only marks the activity as
+ * injected; view models come from the default SavedStateViewModelFactory.
+ */
+public abstract class InjectableActivity extends BaseActivity {
     public boolean injected;
-
-    @Override
-    public final Object componentManager() {
-        if (this.componentManagerInstance == null) {
-            synchronized (this.componentLock) {
-                if (this.componentManagerInstance == null) {
-                    this.componentManagerInstance = new ActivityComponentManager(this);
-                }
-            }
-        }
-
-        return this.componentManagerInstance.generatedComponent();
-    }
-
-    @Override
-    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
-    {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
-    }
 
     public InjectableActivity() {
         this.injected = false;

@@ -1,10 +1,10 @@
 package app.draw.ui;
 
-import com.midarix.documentscanner.ui.draw.DrawActivity;
+import android.content.Context;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class InjectionListener implements ContextAvailableListener {
+public final class InjectionListener implements OnContextAvailableListener {
     public final InjectableActivity hiltActivity;
 
     public InjectionListener(final InjectableActivity hiltActivity) {
@@ -12,13 +12,10 @@ public final class InjectionListener implements ContextAvailableListener {
     }
 
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
+        // Runs once, when the context first becomes available.
         if (!this.hiltActivity.injected) {
             this.hiltActivity.injected = true;
-            SaveCallback callback = (SaveCallback) this.hiltActivity.componentManager();
-            // Only a DrawActivity is expected here.
-            DrawActivity drawActivity = (DrawActivity) this.hiltActivity;
-            callback.onDone();
         }
     }
 }

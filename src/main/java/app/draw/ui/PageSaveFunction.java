@@ -17,7 +17,7 @@ import motion.entity.BitmapOverlay;
 import motion.entity.TextOverlay;
 import app.image.FileUtils;
 import fonts.FontCache;
-import functions.BitmapProcessor;
+import io.reactivex.functions.Function;
 import images.ImagePaths;
 import app.overlay.geometry.Caption;
 import overlay.FontStyle;
@@ -26,7 +26,7 @@ import app.overlay.geometry.Transform;
 import java.io.File;
 import java.util.List;
 
-public final class PageSaveFunction implements BitmapProcessor {
+public final class PageSaveFunction implements Function<Object, Object> {
 
     public final DrawActivity activity;
 
@@ -57,7 +57,7 @@ public final class PageSaveFunction implements BitmapProcessor {
             motionView.entities.add(0, pageOverlay);
             motionView.selectEntity(pageOverlay, true);
             Context applicationContext = this.activity.getApplicationContext();
-            String currentPageId = this.activity.getViewModel().currentPage.id;
+            String currentPageId = this.activity.getViewModel().getCurrentPage().id;
             AppDatabase database = this.activity.database;
             SignatureDao signatureDao = database.signatureDao();
             List<SignatureEntity> signatures = signatureDao.getByPageId(currentPageId);
@@ -102,8 +102,8 @@ public final class PageSaveFunction implements BitmapProcessor {
             File signedFile = FileUtils.createFile(this.activity.getApplicationContext(), "/signed", ".jpg");
             if (signedFile != null) {
                 Bitmap signedImage = this.activity.binding.motionView.getSignedImage();
-                PhotoItem signedPage = this.activity.getViewModel().currentPage;
-                Document document = this.activity.getViewModel().currentDocument;
+                PhotoItem signedPage = this.activity.getViewModel().getCurrentPage();
+                Document document = this.activity.getViewModel().getCurrentDoc();
                 if (signedPage.isSigned()) {
                     FileUtils.delete(signedPage.getSignedPath(this.activity));
                     FileUtils.writeJpeg(signedFile, signedImage, 75);

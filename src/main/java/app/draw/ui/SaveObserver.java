@@ -3,11 +3,11 @@ package app.draw.ui;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.draw.DrawActivity;
 
-import disposable.Disposable2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import messages.Toaster;
-import reactive.CaptureCallback;
 
-public final class SaveObserver implements CaptureCallback {
+public final class SaveObserver implements Observer<Object> {
 
     public final DrawActivity activity;
 
@@ -25,7 +25,7 @@ public final class SaveObserver implements CaptureCallback {
 
 
     @Override
-    public final void onSubscribe(Disposable2 it) {
+    public final void onSubscribe(Disposable it) {
         activity.showLoading("");
     }
 

@@ -14,7 +14,7 @@ public final class StrokeWidthSeekListener implements SeekBar.OnSeekBarChangeLis
         DrawView drawView = binding.drawView;
         float width = progress;
         drawView.setStrokeWidth(width);
-        binding.brushPreview.setCircleRadius(width);
+        binding.widthCircle.setCircleRadius(width);
     }
 
     @Override

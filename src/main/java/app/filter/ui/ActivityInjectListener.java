@@ -1,13 +1,15 @@
 package app.filter.ui;
 
-import com.midarix.documentscanner.ui.filter.FilterImageActivity;
+import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Runs the finish callback only once per activity. The injected flag blocks repeat calls.
+ * Runs the injector only once per activity. The injected flag blocks repeat calls.
  */
-public final class ActivityInjectListener implements b_2 {
+public final class ActivityInjectListener implements OnContextAvailableListener {
     public final HiltFilterActivity activity;
 
     public ActivityInjectListener(HiltFilterActivity hiltFilterActivity) {
@@ -15,14 +17,13 @@ public final class ActivityInjectListener implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         HiltFilterActivity hiltFilterActivity = this.activity;
-        if (!hiltFilterActivity.injected) {
+        // Only a Hilt application has a component to inject from; without one there is nothing to run.
+        if (!hiltFilterActivity.injected && context.getApplicationContext() instanceof GeneratedComponentManager) {
             hiltFilterActivity.injected = true;
-            // Relies on the component from l() implementing FinishCallback. Otherwise this cast
-            // throws.
-            FinishCallback finishCallback = (FinishCallback) hiltFilterActivity.l();
-            FilterImageActivity filterImageActivity = (FilterImageActivity) hiltFilterActivity;
+            // Relies on the component from generatedComponent() implementing FinishCallback.
+            FinishCallback finishCallback = (FinishCallback) hiltFilterActivity.generatedComponent();
             finishCallback.onFinish();
         }
     }

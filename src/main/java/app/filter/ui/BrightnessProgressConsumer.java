@@ -1,22 +1,19 @@
 package app.filter.ui;
 
+import io.reactivex.functions.Consumer;
+
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
 import databinding.FilterBinding;
 
-import ie.b_2;
-
-import app.core.s_2;
-
 /**
- * Maps brightness seek bar progress to a factor that is stored through setContrast. baseProgress
+ * Maps contrast seek bar progress to a factor that is stored through setContrast. baseProgress
  * maps to exactly 1.0.
  */
-public final class BrightnessProgressConsumer implements b_2 {
+public final class BrightnessProgressConsumer implements Consumer<Integer> {
 
     public final FilterBinding binding;
     public final int baseProgress;
@@ -30,16 +27,11 @@ public final class BrightnessProgressConsumer implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Integer num) {
         FilterBinding filterBinding = this.binding;
         int i = this.baseProgress;
         FilterImageActivity filterImageActivity = this.activity;
-        Integer num = (Integer) obj;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
-        s_2.f(filterBinding, "$this_apply");
-        s_2.f(filterImageActivity, "this$0");
-        ProgressBar seekBar = (SeekBar) filterBinding.brightnessSeekBar;
-        s_2.e(num, "progress");
+        SeekBar seekBar = filterBinding.contrastBar;
         // Writes the received value back so the bar matches what was emitted.
         seekBar.setProgress(num.intValue());
         // With baseProgress 50, progress 60 gives 1 + 10 * 0.1 = 2.0. Progress 0 gives 1 - 50 *
@@ -56,6 +48,6 @@ public final class BrightnessProgressConsumer implements b_2 {
         // Stored first, because the preview filter takes this value directly and reads brightness
         // back from the view model.
         filterImageActivity.getViewModel().setContrast(f2);
-        ((ImageView) filterBinding.previewImage).setColorFilter(filterImageActivity.createColorFilter(f2, filterImageActivity.getViewModel().brightness));
+        filterBinding.imageView.setColorFilter(filterImageActivity.createColorFilter(f2, filterImageActivity.getViewModel().getBrightness()));
     }
 }

@@ -1,22 +1,19 @@
 package app.filter.ui;
 
+import io.reactivex.functions.Consumer;
+
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
 import databinding.FilterBinding;
 
-import ie.b_2;
-
-import app.core.s_2;
-
 /**
- * Maps contrast seek bar progress, shifted by the activity's brightnessOffset, to the value stored
+ * Maps brightness seek bar progress, shifted by the activity's brightnessMin, to the value stored
  * through setBrightness.
  */
-public final class ContrastProgressConsumer implements b_2 {
+public final class ContrastProgressConsumer implements Consumer<Integer> {
     public final FilterBinding binding;
     public final FilterImageActivity activity;
 
@@ -26,21 +23,16 @@ public final class ContrastProgressConsumer implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Integer num) {
         FilterBinding filterBinding = this.binding;
         FilterImageActivity filterImageActivity = this.activity;
-        Integer num = (Integer) obj;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
-        s_2.f(filterBinding, "$this_apply");
-        s_2.f(filterImageActivity, "this$0");
-        ProgressBar seekBar = (SeekBar) filterBinding.contrastSeekBar;
-        s_2.e(num, "progress");
+        SeekBar seekBar = filterBinding.brightnessBar;
         seekBar.setProgress(num.intValue());
         // The mapping is linear with no neutral point. For example, progress 30 with an offset of
         // -50 gives -20.0.
-        float f = num.intValue() + filterImageActivity.brightnessOffset;
+        float f = num.intValue() + filterImageActivity.brightnessMin;
         // The filter takes this value directly and reads contrast back from the view model.
         filterImageActivity.getViewModel().setBrightness(f);
-        ((ImageView) filterBinding.previewImage).setColorFilter(filterImageActivity.createColorFilter(filterImageActivity.getViewModel().contrast, f));
+        filterBinding.imageView.setColorFilter(filterImageActivity.createColorFilter(filterImageActivity.getViewModel().getContrast(), f));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
-import app.core.s_2;
 
 /**
  * Click handler for the reset button. It runs the activity's seek bar setup again.
@@ -18,8 +17,6 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
-        s_2.f(this.activity, "this$0");
         // This is the same setup FilterSetupRunnable calls at startup.
         this.activity.initSeekBars();
     }

@@ -4,10 +4,10 @@ import analytics.AnalyticsHelper;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
-import dialogs.DialogCallback;
+import callback.DialogCallback;
 
 /**
- * Cancel and confirm both close the activity. Neutral does nothing.
+ * A failed show and a closed ad both close the activity. A shown ad does nothing yet.
  */
 public final class FilterDialogCallback implements DialogCallback {
     public final FilterImageActivity activity;
@@ -17,19 +17,19 @@ public final class FilterDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onAdShowFailed() {
         this.activity.finish();
     }
 
     @Override
-    public final void onConfirmed() {
-        // Confirm also turns analytics recording off before finishing.
+    public final void onAdClosed() {
+        // Closing also turns analytics recording off before finishing.
         AnalyticsHelper instance = AnalyticsHelper.getInstance();
         instance.setRecordingEnabled(false);
         this.activity.finish();
     }
 
     @Override
-    public final void onNeutral() {
+    public final void onAdShowed() {
     }
 }

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
 import callbacks.BindingEmitter;
 import callbacks.FilterStateObserver;
 
@@ -12,8 +15,6 @@ import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel;
 
 import databinding.FilterBinding;
-
-import ee.c_2;
 
 import emitters.ViewEmitter;
 
@@ -23,7 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 import observers.ViewModelObserver;
 
-import app.core.s_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Wires up the filter screen. It starts the preview bitmap job, sets up the seek bars and buttons,
@@ -39,73 +45,45 @@ public final class FilterSetupRunnable implements Runnable {
     @Override
     public final void run() {
         FilterImageActivity filterImageActivity = this.activity;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
-        s_2.f(filterImageActivity, "this$0");
         FilterBinding filterBinding = filterImageActivity.binding;
-        // A null binding never gets past this check, here or at the later reads.
-        if (filterBinding == null) {
-            s_2.j("binding");
-            throw null;
-        }
         // Width and height are read when this runs, so the preview must already be laid out.
         // Before layout both are 0.
-        int width = ((ImageView) filterBinding.previewImage).getWidth();
-        FilterBinding filterBinding2 = filterImageActivity.binding;
-        if (filterBinding2 == null) {
-            s_2.j("binding");
-            throw null;
-        }
-        int height = ((ImageView) filterBinding2.previewImage).getHeight();
+        int width = filterBinding.imageView.getWidth();
+        int height = filterBinding.imageView.getHeight();
         FilterImageViewModel viewModel = filterImageActivity.getViewModel();
         // Starts the preview bitmap job at the measured size of the preview view.
-        androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), null, new PreviewBitmapCoroutine(viewModel, width, height, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> PreviewBitmapCoroutineKt.PreviewBitmapCoroutine(viewModel, width, height, continuation));
         // Runs before the seek bar max is read and before the progress streams are subscribed.
         filterImageActivity.initSeekBars();
-        FilterBinding filterBinding3 = filterImageActivity.binding;
-        if (filterBinding3 == null) {
-            s_2.j("binding");
-            throw null;
-        }
-        // The middle of the seek bar is the neutral position
-        int i = (int) (((SeekBar) filterBinding3.brightnessSeekBar).getMax() * 0.5);
-        FilterBinding filterBinding4 = filterImageActivity.binding;
-        if (filterBinding4 == null) {
-            s_2.j("binding");
-            throw null;
-        }
-        LinearLayout linearLayout = (LinearLayout) filterBinding4.panelLayout;
+        // The middle of the contrast bar is the neutral position
+        int i = (int) (filterBinding.contrastBar.getMax() * 0.5);
         // The panel tag carries the default filter mode.
-        linearLayout.setTag(Integer.valueOf(filterImageActivity.defaultFilterMode));
-        ImageButton imageButton = (ImageButton) filterBinding4.contrastButton;
+        filterBinding.seekBarContainer.setTag(Integer.valueOf(filterImageActivity.defaultFilterMode));
         // contrastStep is used as the button's alpha.
-        imageButton.setAlpha(filterImageActivity.contrastStep);
-        ((ImageButton) filterBinding4.resetButton).setOnClickListener(new FilterClickListener(filterImageActivity));
-        // One listener instance handles both the brightness and the contrast button.
-        BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding4, filterImageActivity);
-        ((ImageButton) filterBinding4.brightnessButton).setOnClickListener(bottomPanelToggle);
-        ((ImageButton) filterBinding4.contrastButton).setOnClickListener(bottomPanelToggle);
-        c_2 created = c_2.a(new BindingEmitter(filterBinding4));
-        long delay = filterImageActivity.previewSize;
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        // Both streams use previewSize as the delay value and the same fe.a_2.a() settings.
-        c_2 observeOn = created.c(delay).f(fe.a_2.a()).b(fe.a_2.a(), 10);
+        filterBinding.seekBarUpButton.setAlpha(filterImageActivity.contrastStep);
+        filterBinding.seekbarResetButton.setOnClickListener(new FilterClickListener(filterImageActivity));
+        // One listener instance handles both the up and the down button.
+        BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding, filterImageActivity);
+        filterBinding.seekBarDownButton.setOnClickListener(bottomPanelToggle);
+        filterBinding.seekBarUpButton.setOnClickListener(bottomPanelToggle);
+        // Both streams are debounced by filterPreviewSize milliseconds and delivered on the main thread.
+        long delay = filterImageActivity.filterPreviewSize;
         // i is the middle progress. With a max of 100 it is 50, which this consumer maps to a
         // factor of 1.0.
-        BrightnessProgressConsumer brightnessProgressConsumer = new BrightnessProgressConsumer(filterBinding4, i, filterImageActivity);
-        ue.a_2 rxObserver = new ue.a_2<>(brightnessProgressConsumer);
-        observeOn.d(rxObserver);
-        c_2 observeOn2 = c_2.a(new ViewEmitter(filterBinding4)).c(filterImageActivity.previewSize).f(fe.a_2.a()).b(fe.a_2.a(), 10);
-        ContrastProgressConsumer contrastProgressConsumer = new ContrastProgressConsumer(filterBinding4, filterImageActivity);
-        ue.a_2 rxObserver2 = new ue.a_2<>(contrastProgressConsumer);
-        observeOn2.d(rxObserver2);
+        Disposable contrastStream = Observable.create(new BindingEmitter(filterBinding)).debounce(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BrightnessProgressConsumer(filterBinding, i, filterImageActivity));
+        Disposable brightnessStream = Observable.create(new ViewEmitter(filterBinding)).debounce(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ContrastProgressConsumer(filterBinding, filterImageActivity));
         // Both subscriptions go into the activity's disposable, so their lifetime is tied to it
         // and not to this runnable.
-        filterImageActivity.disposable.a(rxObserver);
-        filterImageActivity.disposable.a(rxObserver2);
-        androidx.activity.i_2.i(androidx.appcompat.widget.l_2.a(filterImageActivity), null, new InitUiEventsCoroutine(filterImageActivity, null), 3);
+        filterImageActivity.disposable.add(contrastStream);
+        filterImageActivity.disposable.add(brightnessStream);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(filterImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> InitUiEventsCoroutineKt.InitUiEventsCoroutine(filterImageActivity, continuation));
         // All three observers use the activity as lifecycle owner.
-        filterImageActivity.getViewModel().bitmapData.f(filterImageActivity, new ViewModelObserver(filterImageActivity));
-        filterImageActivity.getViewModel().progressLiveData.f(filterImageActivity, new ErrorObserver(filterImageActivity));
-        filterImageActivity.getViewModel().brightnessLiveData.f(filterImageActivity, new FilterStateObserver(filterImageActivity));
+        viewModel.bitmapData.observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
+        viewModel.getProgressLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
+        viewModel.getBrightnessLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }
 }

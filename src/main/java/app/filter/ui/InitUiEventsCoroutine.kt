@@ -32,7 +32,7 @@ internal suspend fun InitUiEventsCoroutine(activity: FilterImageActivity) {
                 is FilterImageViewModel.UiState.Error -> {
                     // The result is set before checkEntryState runs.
                     activity.setResult(Activity.RESULT_OK)
-                    activity.checkEntryState()
+                    FilterImageActivity.checkEntryState(activity)
                 }
                 is FilterImageViewModel.UiState.SaveIdImageSuccess -> {
                     // The caller reads the page back under this exact extra key.
@@ -42,7 +42,7 @@ internal suspend fun InitUiEventsCoroutine(activity: FilterImageActivity) {
                     // The result is set before checkEntryState runs, so the intent is already
                     // attached.
                     activity.setResult(Activity.RESULT_OK, resultIntent)
-                    activity.checkEntryState()
+                    FilterImageActivity.checkEntryState(activity)
                 }
                 is FilterImageViewModel.UiState.ExceptionHandled -> {
                     Toast.makeText(activity, R.string.save_image_failed_advice, Toast.LENGTH_SHORT).show()

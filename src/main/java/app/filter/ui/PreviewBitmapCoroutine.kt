@@ -1,14 +1,12 @@
 package app.filter.ui
 
+import android.app.Application
 import com.bumptech.glide.Glide
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel
-import e3.l_2
-import e3.q
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.FilterItem
-import x2.m_2
 
 internal suspend fun PreviewBitmapCoroutine(
     viewModel: FilterImageViewModel,
@@ -18,15 +16,11 @@ internal suspend fun PreviewBitmapCoroutine(
     // Glide's submit().get() blocks until the bitmap is ready, so the load runs on
     // Dispatchers.Default.
     viewModel.cachedBitmap = withContext(Dispatchers.Default) {
-        Glide.with(viewModel.application)
+        Glide.with(viewModel.getApplication<Application>())
             .asBitmap()
             .load(viewModel.oriBitmap)
             .override(previewWidth, previewHeight)
-            .let {
-                val transformed = it.s(l_2.a, q())
-                transformed.S = true
-                transformed.r().g(m_2.a)
-            }
+            .fitCenter()
             .submit().get()
     }
 
@@ -39,19 +33,19 @@ internal suspend fun PreviewBitmapCoroutine(
 
         // IDs 0 to 6 identify the filters. Every item shares the same preview bitmap.
         filterList.add(FilterItem(0, preview,
-            viewModel.application.getString(R.string.original_filter)))
+            viewModel.getApplication<Application>().getString(R.string.original_filter)))
         filterList.add(FilterItem(1, preview,
-            viewModel.application.getString(R.string.lighten_filter)))
+            viewModel.getApplication<Application>().getString(R.string.lighten_filter)))
         filterList.add(FilterItem(2, preview,
-            viewModel.application.getString(R.string.text_filter)))
+            viewModel.getApplication<Application>().getString(R.string.text_filter)))
         filterList.add(FilterItem(3, preview,
-            viewModel.application.getString(R.string.color_filter)))
+            viewModel.getApplication<Application>().getString(R.string.color_filter)))
         filterList.add(FilterItem(4, preview,
-            viewModel.application.getString(R.string.graymode_filter)))
+            viewModel.getApplication<Application>().getString(R.string.graymode_filter)))
         filterList.add(FilterItem(5, preview,
-            viewModel.application.getString(R.string.bw_filter)))
+            viewModel.getApplication<Application>().getString(R.string.bw_filter)))
         filterList.add(FilterItem(6, preview,
-            viewModel.application.getString(R.string.bw2_filter)))
+            viewModel.getApplication<Application>().getString(R.string.bw2_filter)))
 
         viewModel.progressState.value = filterList
     }

@@ -1,12 +1,13 @@
 package app.overlay.geometry;
 
 /**
- * A plain mutable holder. Its fields keep the Java defaults (0, null, 0f) until they are set.
+ * Text style of a text overlay, read by TextOverlay: colour, size (a fraction of the canvas width)
+ * and font name. A plain mutable holder; fields keep the Java defaults (0, 0f, null) until set.
  */
 public final class Caption {
 
-    public int count;
-    public String label;
-    public float weight;
+    public int color;
+    public float textSize;
+    public String fontName;
 
 }

@@ -17,17 +17,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.midarix.documentscanner.AddSignatureActivity;
 import com.midarix.documentscanner.R;
 
 import app.overlay.geometry.Transform;
-import compat.ColorUtils;
 import gesture.motion.MoveGestureDetector;
 import gesture.motion.RotateGestureDetector;
-import listener.BinderBase;
 import motion.entity.OverlayItem;
 import motion.entity.TextOverlay;
-import touch.TapDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +40,11 @@ public class MotionView extends FrameLayout {
 
     public ScaleGestureDetector scaleDetector;
 
-    public RotateGestureDetector moveDetector;
+    public MoveGestureDetector moveDetector;
 
-    public MoveGestureDetector rotateDetector;
+    public RotateGestureDetector rotateDetector;
 
-    public TapDetector gestureDetector;
+    public GestureDetector gestureDetector;
 
     public Paint shadowPaint;
 
@@ -96,9 +95,9 @@ public class MotionView extends FrameLayout {
         shadowPaint.setAntiAlias(true);
 
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        moveDetector = new RotateGestureDetector(context, new MoveListener());
-        rotateDetector = new MoveGestureDetector(context, new RotationListener());
-        gestureDetector = new TapDetector(context, new GestureListener());
+        moveDetector = new MoveGestureDetector(context, new MoveHandler());
+        rotateDetector = new RotateGestureDetector(context, new RotateHandler());
+        gestureDetector = new GestureDetector(context, new GestureListener());
 
         setOnTouchListener(touchListener);
         getContext();
@@ -109,7 +108,14 @@ public class MotionView extends FrameLayout {
         final LayoutParams params = new LayoutParams(size, size);
 
         deleteButton.setVisibility(INVISIBLE);
-        deleteButton.setOnClickListener(new BinderBase(this));
+        // Deletes the selected overlay; the locked page image never shows the button.
+        deleteButton.setOnClickListener(v -> {
+            OverlayItem item = selectedEntity;
+            if (item != null && entities.remove(item)) {
+                item.recycle();
+                setSelectedEntity(null, true);
+            }
+        });
         addView(deleteButton, params);
         invalidate();
     }
@@ -148,6 +154,12 @@ public class MotionView extends FrameLayout {
         super.onDraw(canvas);
     }
 
+    /** Gives the entity its outline paint and its initial place and scale, without adding it. */
+    public final void prepareEntity(final OverlayItem entity) {
+        applyStrokeStyle(entity);
+        positionEntity(entity);
+    }
+
     public final void addEntityCentered(final OverlayItem entity) {
         applyStrokeStyle(entity);
         positionEntity(entity);
@@ -175,7 +187,8 @@ public class MotionView extends FrameLayout {
             scale = entity.getScale();
             minScale = scale;
         }
-        entity.getBounds().scale = entity.getBounds().getInitialScale();
+        // The initial scale: 1 for the page and text, 0.4 for images.
+        entity.getBounds().scale = entity.getBounds().getDamping();
     }
 
     public final void addEntity(final OverlayItem entity) {
@@ -199,7 +212,7 @@ public class MotionView extends FrameLayout {
         Paint paint = new Paint();
         paint.setStrokeWidth(strokeSize);
         paint.setAntiAlias(true);
-        int color = ColorUtils.getColor(getContext(), R.color.stroke_color);
+        int color = ContextCompat.getColor(getContext(), R.color.stroke_color);
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         entity.strokePaint = paint;
@@ -306,24 +319,25 @@ public class MotionView extends FrameLayout {
             // The callback must be an AddSignatureActivity.SignatureCallback, or this cast throws
             // ClassCastException.
             AddSignatureActivity activity = ((AddSignatureActivity.SignatureCallback) callback).activity;
+            callback.onEntitySelected(selectedEntity);
             // tag 1: panel shown for text entities, tag 2: panel hidden
             if (selectedEntity instanceof TextOverlay) {
                 // The panel tag must already hold an Integer; a null tag fails when it is unboxed.
                 // The tag check keeps a repeat selection from replaying the slide.
-                if (((Integer) activity.textOptionsPanel.getTag()).intValue() != 1) {
-                    activity.textOptionsPanel.setTag(1);
-                    activity.textOptionsPanel.setVisibility(VISIBLE);
-                    float height = activity.textOptionsPanel.getHeight();
+                if (((Integer) activity.editTextContainer.getTag()).intValue() != 1) {
+                    activity.editTextContainer.setTag(1);
+                    activity.editTextContainer.setVisibility(VISIBLE);
+                    float height = activity.editTextContainer.getHeight();
                     // The panel starts one height below its place and slides up over 200 ms.
-                    activity.textOptionsPanel.setTranslationY(height);
-                    activity.textOptionsPanel.animate().translationY(0.0f).setDuration(200L).start();
+                    activity.editTextContainer.setTranslationY(height);
+                    activity.editTextContainer.animate().translationY(0.0f).setDuration(200L).start();
                 }
-            } else if (((Integer) activity.textOptionsPanel.getTag()).intValue() != 2) {
-                activity.textOptionsPanel.setTag(2);
-                float height = activity.textOptionsPanel.getHeight();
+            } else if (((Integer) activity.editTextContainer.getTag()).intValue() != 2) {
+                activity.editTextContainer.setTag(2);
+                float height = activity.editTextContainer.getHeight();
                 // The panel slides down out of sight but stays VISIBLE.
-                activity.textOptionsPanel.setTranslationY(0.0f);
-                activity.textOptionsPanel.animate().translationY(height).setDuration(200L).start();
+                activity.editTextContainer.setTranslationY(0.0f);
+                activity.editTextContainer.animate().translationY(height).setDuration(200L).start();
             }
         }
     }
@@ -345,6 +359,9 @@ public class MotionView extends FrameLayout {
     }
 
     public interface MotionViewCallback {
+        void onEntitySelected(OverlayItem entity);
+
+        void onEntityDoubleTap(OverlayItem entity);
     }
 
     protected final class TouchListener implements OnTouchListener {
@@ -355,15 +372,15 @@ public class MotionView extends FrameLayout {
                 // custom detectors either start a gesture or continue the one in progress
                 int moveAction = event.getAction() & MotionEvent.ACTION_MASK;
                 if (!moveDetector.inProgress) {
-                    moveDetector.handleStartEvent(moveAction, event);
+                    moveDetector.onTouchStart(moveAction, event);
                 } else {
-                    moveDetector.handleProgressEvent(moveAction, event);
+                    moveDetector.onTouchEvent(moveAction, event);
                 }
                 int rotateAction = event.getAction() & MotionEvent.ACTION_MASK;
                 if (!rotateDetector.inProgress) {
-                    rotateDetector.handleStartEvent(rotateAction, event);
+                    rotateDetector.onTouchStart(rotateAction, event);
                 } else {
-                    rotateDetector.handleProgressEvent(rotateAction, event);
+                    rotateDetector.onTouchEvent(rotateAction, event);
                 }
                 gestureDetector.onTouchEvent(event);
             }
@@ -405,11 +422,14 @@ public class MotionView extends FrameLayout {
     }
 
 
-    public final class MoveListener extends RotateGestureDetector.RotateStubListener {
+    /** Move gestures: MoveGestureDetector moves the selected overlay, or pans an anchored one, on this view. */
+    public final class MoveHandler extends MoveGestureDetector.MoveStubListener {
+        public final MotionView view = MotionView.this;
     }
 
-
-    public final class RotationListener extends MoveGestureDetector.MoveStubListener {
+    /** Rotate gestures: RotateGestureDetector turns the selected overlay on this view. */
+    public final class RotateHandler extends RotateGestureDetector.RotateStubListener {
+        public final MotionView view = MotionView.this;
     }
 
 
@@ -419,8 +439,7 @@ public class MotionView extends FrameLayout {
         public final boolean onDoubleTap(final MotionEvent e) {
 
             if (callback != null && selectedEntity != null) {
-                AddSignatureActivity activity = ((AddSignatureActivity.SignatureCallback) callback).activity;
-                activity.onSelectedEntityDoubleTap();
+                callback.onEntityDoubleTap(selectedEntity);
             }
             return true;
         }

@@ -186,9 +186,9 @@ public class AddSignatureActivity extends BaseActivity
         PanelTransform layer = new PanelTransform();
         Caption textInfo = new Caption();
         // Defaults for every new overlay: black, weight 0.2, Helvetica.
-        textInfo.count = Color.BLACK;
-        textInfo.weight = 0.2f;
-        textInfo.font = "Helvetica";
+        textInfo.color = Color.BLACK;
+        textInfo.textSize = 0.2f;
+        textInfo.fontName = "Helvetica";
         layer.meta = textInfo;
 
         if (type != EntityType.NORMAL) {
@@ -426,7 +426,7 @@ public class AddSignatureActivity extends BaseActivity
                 while (iterator.hasNext()) {
                     OverlayItem item = (OverlayItem) iterator.next();
                     // Locked entities stay on the page
-                    if (item.isLocked()) {
+                    if (item.isAnchored()) {
                         continue;
                     }
                     item.recycle();
@@ -435,7 +435,7 @@ public class AddSignatureActivity extends BaseActivity
                 // The selection is cleared because the selected entity may have just been removed.
                 view.selectedEntity = null;
                 view.invalidate();
-                view.updateUI();
+                view.updateSelectionUi();
                 return true;
             }
             case R.id.action_info:
@@ -468,8 +468,8 @@ public class AddSignatureActivity extends BaseActivity
                         TextOverlay overlay = (TextOverlay) addedEntity;
                         PanelTransform layer = (PanelTransform) overlay.owner;
                         entity.text = layer.title;
-                        entity.color = layer.meta.count;
-                        entity.fontSize = layer.meta.weight;
+                        entity.color = layer.meta.color;
+                        entity.fontSize = layer.meta.textSize;
                     }
                     // Position, scale and rotation are copied from the bounds for both kinds.
                     entity.rotation = addedEntity.getBounds().angle;

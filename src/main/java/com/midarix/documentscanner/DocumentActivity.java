@@ -24,13 +24,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -43,7 +45,7 @@ import app.actions.DocumentViewClickListener;
 import app.actions.NameSaveListener;
 import app.actions.PagesExportObserver;
 import app.actions.PageImporter;
-import actions.ShareListener;
+import app.actions.ShareListener;
 import app.actions.ToolbarClickListener;
 import app.actions.ToolbarClickListener2;
 import app.actions.PageSwipeCallback;
@@ -54,11 +56,21 @@ import app.image.CameraUtils;
 import app.image.PdfCreator;
 import utils.PagesUpdatedEvent;
 
-import ea.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import ee.j_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
-import h7.h0_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,13 +81,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import java.util.logging.Level;
 
 import app.dialog.ShareSheet;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import qg.m_2;
 
 import app.printing.PdfPrintAdapter;
 import app.document.Document;
@@ -107,12 +118,12 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     public PageAdapter pageAdapter;
     public AppDatabase database;
     public Document document;
-    public ge.b_2 disposables;
-    public j.a_2 actionMode;
+    public CompositeDisposable disposables;
+    public ActionMode actionMode;
     /**
      * Drag & drop functionality for reordering thumbnails
      */
-    public l_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     /**
      * PageAdapter receives this exact list in onCreate. It must be changed in place only, never
      * reassigned, or the adapter keeps showing the old list.
@@ -127,7 +138,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
         bottomBar = findViewById(R.id.bottom_bar);
-        disposables = new ge.b_2();
+        disposables = new CompositeDisposable();
         database = AppDatabase.getDatabase(getApplicationContext());
         if (ComponentHolder.instance == null) {
             ComponentHolder.instance = new ComponentHolder();
@@ -137,17 +148,17 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         // "document" extra passed by start() is read only when nothing is cached. It is then
         // cached, so later creations reuse it. When nothing is cached, the intent must carry that
         // extra.
-        if ((document = holder.document) == null) { //no cached document, read it from the intent
+        if ((document = holder.gateway) == null) { //no cached document, read it from the intent
             document = (Document) getIntent().getExtras().getSerializable("document");
             if (ComponentHolder.instance == null) {
                 ComponentHolder.instance = new ComponentHolder();
             }
-            ComponentHolder.instance.document = document;
+            ComponentHolder.instance.gateway = document;
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F().v(toolbar);
-        G().n();
-        G().o();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         titleView.setText(document.name);
@@ -157,32 +168,29 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         recyclerView = findViewById(R.id.page_recycler);
         recyclerView.setHasFixedSize(true);
         pageAdapter = new PageAdapter(pages);
-        pageAdapter.setup();
+        pageAdapter.setHasStableIds(true);
         recyclerView.setAdapter(pageAdapter);
-        RecyclerView.j_2 itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof a0_2) {
-            ((a0_2) itemAnimator).g = false; //disable change animations
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false); //disable change animations
         }
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
-        pageAdapter.listener = new PageAdapter.PageListener() {
-        };
+        pageAdapter.listener = new PageSelectionListener(this);
         getApplicationContext().getApplicationContext().getAssets();
         PageSwipeCallback touchHelperCallback = new PageSwipeCallback(this);
-        itemTouchHelper = new l_2(touchHelperCallback);
+        itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
         speedDialView = findViewById(R.id.addPage_speedDial);
-        SpeedDialActionItem.b_2 galleryItem = new SpeedDialActionItem.b_2(R.id.fab_gallery, R.drawable.ic_gallery);
-        galleryItem.g = f0.a_2.b(this, R.color.material_purple_800);
-        galleryItem.e = getString(R.string.add_page_gallery);
-        speedDialView.a(new SpeedDialActionItem(galleryItem));
-        SpeedDialActionItem.b_2 cameraItem = new SpeedDialActionItem.b_2(R.id.fab_camera, R.drawable.ic_camera_fab);
-        cameraItem.g = f0.a_2.b(this, R.color.material_blue_900);
-        cameraItem.e = getString(R.string.add_page_camera);
-        speedDialView.a(new SpeedDialActionItem(cameraItem));
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_gallery, R.drawable.ic_gallery)
+                .setFabBackgroundColor(ContextCompat.getColor(this, R.color.material_purple_800))
+                .setLabel(getString(R.string.add_page_gallery)).create());
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_camera, R.drawable.ic_camera_fab)
+                .setFabBackgroundColor(ContextCompat.getColor(this, R.color.material_blue_900))
+                .setLabel(getString(R.string.add_page_camera)).create());
         speedDialView.setOnActionSelectedListener(new DocumentSpeedDialListener(this));
         // Added once here. After that, hideSpeedDial removes it and showSpeedDial adds it back,
         // each guarded by the dial's current visibility.
-        recyclerView.h(scrollListener); //hide fab on scroll
+        recyclerView.addOnScrollListener(scrollListener); //hide fab on scroll
         //set onClickListeners for bottom bar buttons
         final ViewGroup shareContainer = findViewById(R.id.shareContainer);
         shareContainer.setOnClickListener(new DocumentViewClickListener(this));
@@ -196,8 +204,8 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
     @Override
     public void onDestroy() {
-        if (disposables != null && !disposables.b) {
-            disposables.c();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
         super.onDestroy();
     }
@@ -211,7 +219,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         // cacheDocument is reset and the pages are reloaded on every resume, so edits made on
         // other screens show up. The banner is re-evaluated each time, so a change in VIP status
         // applies without recreating the screen.
-        ComponentHolder.instance.cacheDocument = null;
+        ComponentHolder.instance.cacheGateway = null;
         loadPages();
         if (AdManager.isVip()) {
             findViewById(R.id.banner_fragment).setVisibility(View.GONE);
@@ -236,7 +244,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
             dialog.title = getString(R.string.dialog_savepdf_title);
             dialog.description = getString(R.string.dialog_savepdf_info);
             dialog.listener = new DialogCancelListener(this, dialog);
-            dialog.show(C(), null);
+            dialog.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_share) {
             shareDocument(actionMode);
@@ -250,7 +258,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 sheet.setArguments(bundle);
                 moreDialog = sheet;
             }
-            moreDialog.show(C(), MoreActionsSheet.class.toString());
+            moreDialog.show(getSupportFragmentManager(), MoreActionsSheet.class.toString());
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -265,36 +273,36 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         if (actionMode != null) {
             return;
         }
-        actionMode = I(actionModeCallback);
+        actionMode = startSupportActionMode(actionModeCallback);
         // Tag 1 marks selection mode, and reorder mode uses 2. updateActionModeTitle and
         // shareDocument compare the tag with 1.
-        actionMode.a = 1;
+        actionMode.setTag(1);
     }
 
     /**
      * Import an image and add it to the document.
      */
     public void importImage(final Uri imageUri) {
-        j_2.g(imageUri) //load image
-                .m(ye.a_2.c) //asyncronous processing
-                .h(new ie.c_2() {
+        Observable.just(imageUri) //load image
+                .subscribeOn(Schedulers.io()) //asyncronous processing
+                .map(new Function<Uri, File>() {
                     @Override
-                    public Object apply(Object o) throws IOException {
+                    public File apply(Uri o) throws IOException {
                         //store picture as cache file
                         File importedImage = FileUtils.createTempImageFile(getApplicationContext(), "/original", ".jpg");
-                        FileUtils.copyUriToFile(getApplicationContext(), (Uri) o, importedImage.getAbsolutePath());
+                        FileUtils.copyUriToFile(getApplicationContext(), o, importedImage.getAbsolutePath());
                         return importedImage;
                     }
                 })
-                .i(fe.a_2.a())
-                .k(new ee.k_2<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
-                    public void d(ge.c_2 d) {
-                        showProgressDialog("");
+                    public void onSubscribe(Disposable d) {
+                        showLoading("");
                     }
 
                     @Override
-                    public void b(File imageFile) {
+                    public void onNext(File imageFile) {
                         mode = Mode.NEW_PAGE;
                         Intent intent = new Intent(DocumentActivity.this, CropPageActivity.class);
                         // File.toURI yields a file: URI string for the crop screen.
@@ -303,14 +311,14 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.getMessage();
-                        hideProgressDialog();
+                        hideLoading();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        hideLoading();
                     }
                 });
     }
@@ -318,10 +326,10 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     /**
      * Update the Toolbar title to display the number of selected files.
      */
-    public static void updateActionModeTitle(DocumentActivity activity, j.a_2 mode) {
+    public static void updateActionModeTitle(DocumentActivity activity, ActionMode mode) {
         boolean isSelecting = false;
         if (activity.actionMode != null) {
-            Object obj = activity.actionMode.a;
+            Object obj = activity.actionMode.getTag();
             if (obj != null) {
                 // The tag is cast to Integer, so every mode must set it to an Integer when it
                 // starts.
@@ -333,7 +341,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         // string.
         if (isSelecting) {
             int checkedCount = activity.pageAdapter.selected.size();
-            mode.o(new StringBuilder(Integer.toString(checkedCount)).append(" ").append(activity.getResources().getString(R.string.title_mainActivity_action_mode)).toString());
+            mode.setTitle(new StringBuilder(Integer.toString(checkedCount)).append(" ").append(activity.getResources().getString(R.string.title_mainActivity_action_mode)).toString());
         }
     }
 
@@ -343,7 +351,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     public static void updateSelectAllItem(DocumentActivity activity) {
         // Needs an active actionMode. The label switches to deselect only when every page is
         // selected: 4 of 4 shows deselect, 3 of 4 shows select all.
-        final MenuItem selectAllItem = activity.actionMode.e().findItem(R.id.action_selectAll);
+        final MenuItem selectAllItem = activity.actionMode.getMenu().findItem(R.id.action_selectAll);
         if (activity.pageAdapter.selected.size() == activity.pageAdapter.pages.size()) {
             selectAllItem.setTitle(R.string.action_deselectAll);
         } else {
@@ -354,18 +362,18 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     /**
      * Set up ActionMode callback functions.
      */
-    public j.a_2.a_3 actionModeCallback = new j.a_2.a_3() {
+    public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
-        public boolean b(j.a_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.activity_document_context_menu, menu);
             pageAdapter.selectionMode = true;
             // Each time the mode opens, the selection starts empty.
             pageAdapter.clearSelection(false);
-            pageAdapter.d();
+            pageAdapter.notifyDataSetChanged();
             updateActionModeTitle(DocumentActivity.this, mode);
             if (itemTouchHelper != null) {
-                itemTouchHelper.h(null); //disable dragging
+                itemTouchHelper.attachToRecyclerView(null); //disable dragging
             }
             hideSpeedDial(DocumentActivity.this);
             // The bottom bar is visible only during selection and is hidden again when the mode
@@ -375,12 +383,12 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         }
 
         @Override
-        public boolean d(j.a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(j.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             int itemId = item.getItemId();
             if (itemId == R.id.action_selectAll) {
                 String selectAllName = getApplicationContext().getString(R.string.select_all);
@@ -392,7 +400,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     // the page count, as updateSelectAllItem expects.
                     pageAdapter.selected.clear();
                     pageAdapter.selected.addAll(pageAdapter.pages);
-                    pageAdapter.d();
+                    pageAdapter.notifyDataSetChanged();
                 } else {
                     pageAdapter.clearSelection(true);
                 }
@@ -404,9 +412,9 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         }
 
         @Override
-        public void c(j.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             pageAdapter.selectionMode = false;
-            pageAdapter.d();
+            pageAdapter.notifyDataSetChanged();
             // Clearing actionMode lets startSelectionMode and the reorder entry start a new mode.
             actionMode = null;
             showSpeedDial(DocumentActivity.this);
@@ -417,23 +425,23 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     /**
      * RecyclerView OnScrollListener to hide/show SpeedDial add button based on scroll direction.
      */
-    public RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // && binds tighter than ||, so this reads dy > 0 || (dy < 0 && shown). Any downward
             // scroll hides the button; an upward one hides it only while it is shown.
             if (dy > 0 || dy < 0 && speedDialView.isShown()) {
-                speedDialView.f(null);
+                speedDialView.hide();
             }
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // The button comes back whenever scrolling stops, whichever way it went.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 //scrolling has stopped
                 speedDialView.setVisibility(View.VISIBLE);
-                speedDialView.g.o(new cb.a_2(), true);
+                speedDialView.show();
             }
         }
     };
@@ -443,39 +451,24 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
      * observer to disposables. Both onResume and PagesUpdatedEvent call this.
      */
     public void loadPages() {
-        ge.b_2 disposables = this.disposables;
-        w_2 pagesSource = database.pageDao().getPages(document.id); //get updated page data
-        ee.l_2 subscribeScheduler = ye.a_2.c;
-        Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        ee.l_2 observeScheduler = fe.a_2.a();
-        ie.b_2<List<PhotoItem>> consumer = new ie.b_2<List<PhotoItem>>() {
+        CompositeDisposable disposables = this.disposables;
+        Single<List<PhotoItem>> pagesSource = database.pageDao().observePhotos(document.id); //get updated page data
+        Consumer<List<PhotoItem>> consumer = new Consumer<List<PhotoItem>>() {
             @Override
-            public void a(final List<PhotoItem> photoItems) {
+            public void accept(final List<PhotoItem> photoItems) {
                 if (pages != null) {
                     pages.clear();
                     pages.addAll(photoItems); //update pages, retain existing instance for adapter
                     if (pageAdapter != null) {
-                        pageAdapter.d();
+                        pageAdapter.notifyDataSetChanged();
                     }
                 }
             }
         };
-        me.d_2 observer = new me.d_2<>(consumer);
-        try {
-            re.b_2 observeOnObserver = new re.b_2<>(observer, observeScheduler);
-            re.c_2 subscribeOnObserver = new re.c_2<>(observeOnObserver, pagesSource);
-            observeOnObserver.d(subscribeOnObserver);
-            ge.c_2 task = subscribeScheduler.b(subscribeOnObserver);
-            je.b_2.g(subscribeOnObserver.b, task);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            h0_2.l(e);
-            NullPointerException exception = new NullPointerException("subscribeActual failed");
-            exception.initCause(e);
-            throw exception;
-        }
-        disposables.a(observer);
+        Disposable observer = pagesSource.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
+        disposables.add(observer);
     }
 
     /**
@@ -487,8 +480,8 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         if (!activity.speedDialView.isShown()) {
             SpeedDialView speedDialView = activity.speedDialView;
             speedDialView.setVisibility(View.VISIBLE);
-            speedDialView.g.o(new cb.a_2(), true);
-            activity.recyclerView.h(activity.scrollListener);
+            speedDialView.show();
+            activity.recyclerView.addOnScrollListener(activity.scrollListener);
         }
     }
 
@@ -497,8 +490,8 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
      */
     public static void hideSpeedDial(DocumentActivity activity) {
         if (activity.speedDialView.isShown()) {
-            activity.speedDialView.f(null);
-            activity.recyclerView.c0(activity.scrollListener);
+            activity.speedDialView.hide();
+            activity.recyclerView.removeOnScrollListener(activity.scrollListener);
         }
     }
 
@@ -514,12 +507,12 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         context.startActivity(starter);
     }
 
-    public void shareDocument(j.a_2 mode) {
+    public void shareDocument(ActionMode mode) {
         RateUtils.incrementActionCount();
         List<PhotoItem> selectedItems;
         // Only the selection mode shares the selected pages; in any other state, all pages are
         // shared.
-        if (mode != null && (Integer) mode.a == 1) { //get selected documents
+        if (mode != null && (Integer) mode.getTag() == 1) { //get selected documents
             selectedItems = pageAdapter.selected;
             // This sorts the adapter's own selected list in place, so the selection stays in page
             // order afterwards too.
@@ -546,7 +539,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
             shareDialog.fileSize = fileSize;
             shareDialog.files = selectedItems;
             shareDialog.includeZip = true;
-            shareDialog.show(C(), ShareSheet.class.toString());
+            shareDialog.show(getSupportFragmentManager(), ShareSheet.class.toString());
         } else {
             showSelectPageAdvice();
         }
@@ -575,23 +568,20 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     // updated only once the database update completes.
                     document.modifiedTime = new Date(); //update modified timestamp
                     //update Document in database
-                    ee.a_2 update = database.signatureDao().update(document);
-                    ee.l_2 subscribeScheduler = ye.a_2.c;
-                    Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-                    ne.d_2 subscribeOn = new ne.d_2(update, subscribeScheduler);
-                    ee.l_2 observeScheduler = fe.a_2.a();
-                    new ne.b_2(subscribeOn, observeScheduler)
-                            .a(new ie.a_2() {
+                    Completable update = database.documentDao().saveDocumentRx(document);
+                    update.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(new Action() {
                                 @Override
                                 public void run() {
                                     titleView.setText(document.name);
                                 }
                             })
-                            .e(new me.f_2());
+                            .subscribe();
                 }
             }
         };
-        dialog.show(C(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -618,11 +608,11 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     final ArrayList<File> documentPages = new ArrayList<>();
                     // Each URI is imported by PageImporter, and PagesExportObserver collects the
                     // resulting files in documentPages.
-                    j_2.f(mArrayUri) //load images
-                            .m(ye.a_2.c) //asyncronous processing
-                            .h(new PageImporter(this)) //import images
-                            .i(fe.a_2.a()) //UI-thread subscriber
-                            .k(new PagesExportObserver(this, documentPages));
+                    Observable.fromIterable(mArrayUri) //load images
+                            .subscribeOn(Schedulers.io()) //asyncronous processing
+                            .map(new PageImporter(this)) //import images
+                            .observeOn(AndroidSchedulers.mainThread()) //UI-thread subscriber
+                            .subscribe(new PagesExportObserver(this, documentPages));
                 }
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
@@ -637,11 +627,11 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
      * @param print whether to print the PDF instead of sharing it
      */
     public void exportPdf(final List<PhotoItem> pages, final boolean share, final boolean print) {
-        final qd.b_2 pdf = new qd.b_2();
+        final PDDocument pdf = new PDDocument();
         final Context context = getApplicationContext();
-        j_2.g(pages)
-                .m(ye.a_2.c)
-                .h(new ie.c_2<List<PhotoItem>, Boolean>() {
+        Observable.just(pages)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<PhotoItem>, Boolean>() {
                     @Override
                     public Boolean apply(List<PhotoItem> pages) throws IOException {
                         for (PhotoItem page : pages) {
@@ -654,7 +644,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                         return true;
                     }
                 })
-                .h(new ie.c_2<Boolean, String>() {
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean created) throws IOException {
                         // The returned string differs by branch. Sharing returns a bare file name
@@ -675,7 +665,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                             if (!print) { //no metadata when printing
                                 PdfCreator.addDocumentInfo(pdf, document);
                             }
-                            pdf.c(file.getAbsolutePath());
+                            pdf.save(file.getAbsolutePath());
                             pdf.close();
                             return pdfFileName;
                         } else { // Export to PDF
@@ -691,7 +681,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                                 final OutputStream outputStream = resolver.openOutputStream(pdfUri);
                                 try {
                                     PdfCreator.addDocumentInfo(pdf, document);
-                                    pdf.b(outputStream);
+                                    pdf.save(outputStream);
                                     pdf.close();
                                     MediaScannerConnection.scanFile(context, new String[]{pdfUri.getPath()}, null, new MediaScanListener());
                                     return nullPath;
@@ -706,7 +696,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                                 }
                                 String documentPath = FileUtils.uniqueFilePath(documentDirectory.getPath(), document.name, ".pdf");
                                 PdfCreator.addDocumentInfo(pdf, document);
-                                pdf.c(documentPath);
+                                pdf.save(documentPath);
                                 pdf.close();
                                 //scan the new file
                                 FileUtils.scanMediaFile(DocumentActivity.this, documentPath);
@@ -715,20 +705,20 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                         }
                     }
                 })
-                .i(fe.a_2.a())
-                .k(new ee.k_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void d(ge.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         final String creatingText = getString(R.string.create_pdf);
                         String activeText = creatingText;
                         if (print) {
                             activeText = getString(R.string.loading);
                         }
-                        showProgressDialog(activeText);
+                        showLoading(activeText);
                     }
 
                     @Override
-                    public void b(String fileName) {
+                    public void onNext(String fileName) {
                         if (share) {
                             if (print) { // Print file
                                 DocumentActivity activity = DocumentActivity.this;
@@ -750,8 +740,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                             if (fileName == null) {
                                 exportPath = null;
                             } else {
-                                pg.a_2.a(fileName);
-                                exportPath = fileName.substring(pg.a_2.b(fileName) + 1);
+                                exportPath = FilenameUtils.getName(fileName);
                             }
                             String messageString = getString(R.string.save_successful) + exportPath + getString(R.string.in_documents);
                             Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
@@ -759,8 +748,8 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        hideProgressDialog();
+                    public void onError(Throwable e) {
+                        hideLoading();
                         String messageString = getString(R.string.save_pdf_failed) + "\n" + e.getMessage();
                         Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
                         e.getMessage();
@@ -768,7 +757,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        hideLoading();
                     }
                 });
 
@@ -793,10 +782,10 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 // updateActionModeTitle and shareDocument from treating it as selection. Dragging
                 // is attached here and detached when reorderCallback ends.
                 if (actionMode == null) {
-                    actionMode = I(reorderCallback);
-                    actionMode.a = 2;
+                    actionMode = startSupportActionMode(reorderCallback);
+                    actionMode.setTag(2);
                     if (itemTouchHelper != null) {
-                        itemTouchHelper.h(recyclerView);
+                        itemTouchHelper.attachToRecyclerView(recyclerView);
                     }
                 }
                 break;
@@ -813,7 +802,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 if (document.password != null && !document.password.isEmpty()) {
                     dialog.initialPassword = document.password;
                 }
-                FragmentManager ft = C();
+                FragmentManager ft = getSupportFragmentManager();
                 dialog.listener = new NameSaveListener(this, dialog);
                 dialog.show(ft, PasswordDialogFragment.class.toString());
             }
@@ -840,29 +829,29 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     /**
      * ActionMode callback functions for reordering pages.
      */
-    public j.a_2.a_3 reorderCallback = new j.a_2.a_3() {
+    public ActionMode.Callback reorderCallback = new ActionMode.Callback() {
         @Override
-        public boolean b(j.a_2 mode, Menu menu) {
-            mode.o(getResources().getString(R.string.title_documentActivity_reorder_mode));
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.setTitle(getResources().getString(R.string.title_documentActivity_reorder_mode));
             hideSpeedDial(DocumentActivity.this);
             return true;
         }
 
         @Override
-        public boolean d(j.a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(j.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             return false;
         }
 
         @Override
-        public void c(j.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Dragging is switched off when reorder ends, so it is only possible in reorder mode.
             if (itemTouchHelper != null) {
-                itemTouchHelper.h(null);
+                itemTouchHelper.attachToRecyclerView(null);
             }
             actionMode = null;
             showSpeedDial(DocumentActivity.this);
@@ -871,98 +860,25 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
     @Override
     public void onStart() {
-        // Registers this activity for events. The handler list is searched per class, superclasses
-        // included, and cached after the first search. If no handler is annotated, the call
-        // throws, so onEvent below must keep its annotation. Registration happens here and removal
-        // happens in onStop, so events sent while stopped are not received. onResume reloads the
-        // pages anyway.
+        // Registers this activity for events. If no handler is annotated, the call throws, so
+        // onEvent below must keep its annotation. Registration happens here and removal happens in
+        // onStop, so events sent while stopped are not received. onResume reloads the pages anyway.
         super.onStart();
-        qg.b_2 eventBus = qg.b_2.c();
-        Class<?> subscriberClass = getClass();
-        m_2 methodFinder = eventBus.i;
-        List<qg.l_2> subscriberMethods = (List<qg.l_2>) m_2.a.get(subscriberClass);
-        if (subscriberMethods == null) {
-            m_2.a_2 findState = methodFinder.c();
-            findState.e = subscriberClass;
-            findState.f = false;
-            findState.g = null;
-            while (findState.e != null) {
-                rg.a_2 subscriberInfo = findState.g;
-                rg.a_2 superInfo;
-                if (subscriberInfo != null && subscriberInfo.c() != null) {
-                    superInfo = findState.g.c();
-                    if (findState.e != superInfo.b()) {
-                        superInfo = null;
-                    }
-                } else {
-                    superInfo = null;
-                }
-                findState.g = superInfo;
-                if (superInfo != null) {
-                    for (qg.l_2 subscriberMethod : superInfo.a()) {
-                        if (findState.a(subscriberMethod.a, subscriberMethod.c)) {
-                            findState.a.add(subscriberMethod);
-                        }
-                    }
-                } else {
-                    methodFinder.a(findState);
-                }
-                findState.c();
-            }
-            subscriberMethods = methodFinder.b(findState);
-            if (subscriberMethods.isEmpty()) {
-                throw new qg.d_2("Subscriber " + subscriberClass
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            m_2.a.put(subscriberClass, subscriberMethods);
-        }
-        // Registration here and removal in onStop take the same lock on the bus.
-        synchronized (eventBus) {
-            for (qg.l_2 subscriberMethod : subscriberMethods) {
-                eventBus.j(this, subscriberMethod);
-            }
-        }
+        EventBus.getDefault().register(this);
         AdManager.getInstance().loadAd("enter", null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        qg.b_2 eventBus = qg.b_2.c();
-        synchronized (eventBus) {
-            List<Class<?>> eventTypes = (List<Class<?>>) eventBus.b_4.get(this);
-            if (eventTypes != null) {
-                for (Class<?> eventType : eventTypes) {
-                    List<qg.n_2> subscriptions = (List<qg.n_2>) eventBus.a.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        // After a removal, both i and size drop by one, so the element that slid
-                        // into slot i is checked next. With [A, this, this, B], the first match is
-                        // removed at i = 1, and the second one, now at index 1, is still found.
-                        for (int i = 0; i < size; i++) {
-                            qg.n_2 subscription = subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.b_4.remove(this);
-            } else {
-                // Stopping without a prior registration only logs a warning; nothing is thrown.
-                eventBus.p.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        // Stopping without a prior registration only logs a warning; nothing is thrown.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onBackPressed() {
-        if (speedDialView.h()) {
-            speedDialView.d();
+        if (speedDialView.isOpen()) {
+            speedDialView.close();
         } else {
             super.onBackPressed();
         }
@@ -978,14 +894,25 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     /**
      * Any PagesUpdatedEvent reloads the whole page list on the main thread.
      */
-    @qg.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PagesUpdatedEvent event) {
         loadPages();
     }
 
     @Override
     public void onPause() {
-        speedDialView.d();
+        speedDialView.close();
         super.onPause();
+    }
+
+    /**
+     * The page adapter's listener: taps and long presses on a page reach this screen through it.
+     */
+    public static final class PageSelectionListener implements PageAdapter.PageListener {
+        public final DocumentActivity activity;
+
+        public PageSelectionListener(DocumentActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -72,29 +72,32 @@ class BillingHelper private constructor() : DefaultLifecycleObserver {
         )
         if (purchases.isNullOrEmpty()) {
             mainScope.value = emptyList()
-            AdManager.setPremium(false)
+            AdManager.setVip(false)
         } else {
             mainScope.value = purchases
             purchases.forEach { purchase ->
                 // Verify order ID
                 val orderId = purchase.orderId
                 if (!orderId.startsWith("GPA", ignoreCase = true)) {
-                    AdManager.setPremium(false)
+                    AdManager.setVip(false)
                     _purchaseResult.postValue(PurchaseResult.InvalidPurchase)
                     return@forEach
                 }
 
                 // Verify purchase state
                 if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-                    AdManager.setPremium(false)
+                    AdManager.setVip(false)
                     _purchaseResult.postValue(PurchaseResult.Pending)
                     return@forEach
                 }
                 if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-                    AdManager.setPremium(false)
+                    AdManager.setVip(false)
                     _purchaseResult.postValue(PurchaseResult.InvalidPurchase)
                     return@forEach
                 }
+
+                // A valid, purchased subscription makes the user VIP
+                AdManager.setVip(true)
 
                 // Acknowledge if not already acknowledged
                 val acknowledged = purchase.isAcknowledged
@@ -201,7 +204,7 @@ class BillingHelper private constructor() : DefaultLifecycleObserver {
     // -------------------- Singleton --------------------
     companion object {
         @Volatile
-        private var instance: BillingHelper? = null
+        var instance: BillingHelper? = null
 
         fun getInstance(): BillingHelper =
             instance ?: synchronized(this) {

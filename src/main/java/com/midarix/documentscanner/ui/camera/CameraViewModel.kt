@@ -9,6 +9,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.CameraFileHandler
+import app.camera.SaveBatchBitmapAllJob
+import app.camera.saveDocumentBitmap
+import app.camera.saveIDBitmap
+import app.camera.savePassportBitmap
+import app.camera.saveRetakeIdBitmap
 import com.otaliastudios.cameraview.PictureResult
 import com.midarix.documentscanner.persistence.AppDatabase
 import app.document.Document
@@ -31,11 +36,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 class CameraViewModel(
-    private val database: AppDatabase,
-    private val documentDao: DocumentDao,
-    private val pageDao: PhotoRepository,
-    private val savedState: SavedStateHandle,
-    private val app: Application
+    val database: AppDatabase,
+    val documentDao: DocumentDao,
+    val pageDao: PhotoRepository,
+    val savedState: SavedStateHandle,
+    val app: Application
 ) : AndroidViewModel(app) {
 
 
@@ -43,27 +48,27 @@ class CameraViewModel(
      * A missing "scan_action" falls back to NEW_DOC. Page type and the pending page are read back
      * from saved state, so they survive process recreation.
      */
-    private val scanAction = savedState.get<ScanAction>("scan_action") ?: ScanAction.NEW_DOC
-    private var pageType: Int = savedState.get<Int?>("page_type") ?: 0
-    private var bitmapPage = savedState.get<PhotoItem?>("bitmappage")
-    private var flashOption: Int = AnalyticsHelper.get().prefs.getInt("user_flash_option", 0)
-    private var isPremiumUser:Boolean = AnalyticsHelper.get().isPremium()
+    @JvmField val scanAction = savedState.get<ScanAction>("scan_action") ?: ScanAction.NEW_DOC
+    @JvmField var pageType: Int = savedState.get<Int?>("page_type") ?: 0
+    var bitmapPage = savedState.get<PhotoItem?>("bitmappage")
+    var flashOption: Int = AnalyticsHelper.get().prefs.getInt("user_flash_option", 0)
+    var isPremiumUser:Boolean = AnalyticsHelper.get().isPremium()
     /**
      * With no replay, results emitted while nothing is collecting are dropped, not queued.
      */
-    private val saveResults = MutableSharedFlow<SaveResult>()
+    val saveResults = MutableSharedFlow<SaveResult>()
     val saveState = saveResults.asSharedFlow()
 
     private val documentId = savedState.get<String?>("current_document_id")
 
-    private val pagesFlow = MutableStateFlow<List<PhotoItem>>(ArrayList<PhotoItem>())
+    val pagesFlow = MutableStateFlow<List<PhotoItem>>(ArrayList<PhotoItem>())
     val pagesLiveData = pagesFlow.asLiveData()
 
     /**
      * Any uncaught failure in a save coroutine reaches observers as SaveError. The handler is not
      * suspending, so the emit runs in a new coroutine.
      */
-    private val saveExceptionHandler = CoroutineExceptionHandler { _, _ ->
+    @JvmField val saveExceptionHandler = CoroutineExceptionHandler { _, _ ->
         viewModelScope.launch {
             saveResults.emit(SaveResult.SaveError)
         }
@@ -91,11 +96,11 @@ class CameraViewModel(
         }
 
 
-    private fun hasNoDocumentId(): Boolean {
+    fun hasNoDocumentId(): Boolean {
         return documentId == null || documentId.isEmpty()
     }
 
-    private suspend fun savePage(bitmap: Bitmap, imageBaseUrl: String, isNewDocument: Boolean): Any {
+    suspend fun savePage(bitmap: Bitmap, imageBaseUrl: String, isNewDocument: Boolean): Any {
         val pageItem = PhotoItem(imageBaseUrl, "-1")
         // The mode passed to BitmapUtil.process is 0 for a new document and 2 otherwise.
         val mode = if (isNewDocument) 0 else 2
@@ -121,7 +126,7 @@ class CameraViewModel(
         if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                retakeIdBitmap(uri)
+                saveRetakeIdBitmap(uri)
             }
         } else if (pageType == 0) {
             val uri = imageUri[0]
@@ -130,41 +135,19 @@ class CameraViewModel(
             }
         } else if (pageType == 4) {
             viewModelScope.launch(saveExceptionHandler) {
-                saveBatchBitmapAll(imageUri)
+                SaveBatchBitmapAllJob(imageUri)
             }
         } else if (pageType == 1 || pageType == 2) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                saveIdBitmap(uri)
+                saveIDBitmap(uri)
             }
         } else if (pageType == 3) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                savePassportBitmap(uri)
+                savePassportBitmap(this@CameraViewModel, uri)
             }
         }
-    }
-
-    private suspend fun retakeIdBitmap(imageUri: Uri) {
-        
-    }
-
-
-    private suspend fun savePassportBitmap(imageUri: Uri) {
-        
-    }
-
-    private suspend fun saveIdBitmap(imageUri: Uri) {
-        
-    }
-
-
-    private suspend fun saveDocumentBitmap(imageUri: Uri) {
-        
-    }
-
-    private suspend fun saveBatchBitmapAll(imageUri: List<Uri>) {
-        
     }
 
     fun setPageType(pageTypeValue: Int) {
@@ -179,7 +162,7 @@ class CameraViewModel(
      * A failure creating or writing the file emits SaveError. The "document" event is logged in
      * both cases.
      */
-    private suspend fun savePicture(result: PictureResult) {
+    suspend fun savePicture(result: PictureResult) {
         try {
             val file: File = FileUtil.createImageFile(app, "/original", ".jpg")
             result.toFile(file, CameraFileHandler(this))

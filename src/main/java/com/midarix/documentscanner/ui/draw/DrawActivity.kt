@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.animation.PathInterpolator
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -20,12 +21,13 @@ import com.brinevo.drawview.DrawView
 import com.brinevo.motionview.MotionView
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.persistence.AppDatabase
-import d.g_2
-import app.interpolation.b_2
-import app.interpolation.c_2
-import ee.j_2
-import h7.ColorRenderers
-import ic.ActivityDrawBinding
+import androidx.viewbinding.ViewBindings
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
+import databinding.ActivityDrawBinding
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.dialog.InfoDialogFragment
 import app.draw.ui.ConsumeTouchListener
 import app.draw.ui.EmptyDialogClickListener
@@ -33,12 +35,10 @@ import app.draw.ui.InjectableActivity
 import app.draw.ui.PageSaveFunction
 import app.draw.ui.SaveObserver
 import app.draw.ui.StrokeWidthSeekListener
-import v3.ColorPickerDialog
-import x8.ColorSelectListener
 
 class DrawActivity : InjectableActivity() {
 
-    private lateinit var binding: ActivityDrawBinding
+    lateinit var binding: ActivityDrawBinding
 
     lateinit var database: AppDatabase
 
@@ -46,7 +46,7 @@ class DrawActivity : InjectableActivity() {
     private val animationDuration = 500
     private val dimmedAlpha = 0.4f
 
-    private val viewModel by viewModels<DrawViewModel>()
+    val viewModel by viewModels<DrawViewModel>()
     private val eraserColor = Color.WHITE
 
     //Default stroke width
@@ -104,20 +104,19 @@ class DrawActivity : InjectableActivity() {
     }
 
     fun onClickPickColor(view: View) {
-        val colorPickerDialog = ColorPickerDialog(this)
-        colorPickerDialog.builder.b(R.string.select_color)
         // The picker opens on the current brush color; the cancel button does nothing, so
         // brushColor stays unchanged on cancel.
-        colorPickerDialog.setColor(brushColor)
-        colorPickerDialog.pickerView.setRenderer(ColorRenderers.ofType(1))
-        colorPickerDialog.pickerView.setDensity(8)
-        colorPickerDialog.setColorListener(ColorSelectListener(this))
-        val cancelListener = EmptyDialogClickListener
-        val dialogBuilder = colorPickerDialog.builder
-        val alertParams = dialogBuilder.a
-        alertParams.i = alertParams.a.getText(R.string.cancel)
-        dialogBuilder.a.j = cancelListener
-        colorPickerDialog.build().show()
+        ColorPickerDialogBuilder.with(this)
+            .setTitle(R.string.select_color)
+            .initialColor(brushColor)
+            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+            .density(8)
+            .setPositiveButton(R.string.ok) { _, selectedColor, _ ->
+                brushColor = selectedColor
+                applyColor(selectedColor)
+            }
+            .setNegativeButton(R.string.cancel, EmptyDialogClickListener.INSTANCE)
+            .build().show()
 
     }
 
@@ -135,7 +134,7 @@ class DrawActivity : InjectableActivity() {
            // translationY -128; hiding returns it to 0.
            val f = (-binding.widthContainer.height - 8).toFloat()
            val animator = ObjectAnimator.ofFloat(binding.widthContainer, "translationY", f)
-           animator.interpolator = c_2()
+           animator.interpolator = PathInterpolator(0f, 0f, 0.2f, 1f)
            animator.duration = animationDuration.toLong()
 
            val animator2 = ObjectAnimator.ofFloat(binding.widthContainer, "alpha", 1.0f)
@@ -151,7 +150,7 @@ class DrawActivity : InjectableActivity() {
             binding.widthContainer.tag = 0
             val f = 0.0f
             val animator = ObjectAnimator.ofFloat(binding.widthContainer, "translationY", f)
-            animator.interpolator = b_2()
+            animator.interpolator = PathInterpolator(0.4f, 0f, 0.2f, 1f)
             animator.duration = animationDuration.toLong()
 
             val animator2 = ObjectAnimator.ofFloat(binding.widthContainer, "alpha", 0.0f)
@@ -171,29 +170,29 @@ class DrawActivity : InjectableActivity() {
         // id is updated before each lookup so that, on the first missing view, the error below
         // names exactly that view.
         val inflated = run bind@{
-            if (g_2.d<LinearLayout>(view, id) == null) return@bind null
+            if (ViewBindings.findChildViewById<LinearLayout>(view, id) == null) return@bind null
             id = R.id.brushButton
-            val brushButton = g_2.d<ImageButton>(view, id) ?: return@bind null
+            val brushButton = ViewBindings.findChildViewById<ImageButton>(view, id) ?: return@bind null
             id = R.id.colorButton
-            if (g_2.d<ImageButton>(view, id) == null) return@bind null
+            if (ViewBindings.findChildViewById<ImageButton>(view, id) == null) return@bind null
             id = R.id.drawView
-            val drawView = g_2.d<DrawView>(view, id) ?: return@bind null
+            val drawView = ViewBindings.findChildViewById<DrawView>(view, id) ?: return@bind null
             id = R.id.eraseButton
-            val eraseButton = g_2.d<ImageButton>(view, id) ?: return@bind null
+            val eraseButton = ViewBindings.findChildViewById<ImageButton>(view, id) ?: return@bind null
             id = R.id.lineButton
-            val lineButton = g_2.d<ImageButton>(view, id) ?: return@bind null
+            val lineButton = ViewBindings.findChildViewById<ImageButton>(view, id) ?: return@bind null
             id = R.id.motionView
-            val motionView = g_2.d<MotionView>(view, id) ?: return@bind null
+            val motionView = ViewBindings.findChildViewById<MotionView>(view, id) ?: return@bind null
             id = R.id.undoButton
-            if (g_2.d<ImageButton>(view, id) == null) return@bind null
+            if (ViewBindings.findChildViewById<ImageButton>(view, id) == null) return@bind null
             id = R.id.widthBar
-            val widthBar = g_2.d<SeekBar>(view, id) ?: return@bind null
+            val widthBar = ViewBindings.findChildViewById<SeekBar>(view, id) ?: return@bind null
             id = R.id.widthButton
-            if (g_2.d<ImageButton>(view, id) == null) return@bind null
+            if (ViewBindings.findChildViewById<ImageButton>(view, id) == null) return@bind null
             id = R.id.widthCircle
-            val widthCircle = g_2.d<CircleView>(view, id) ?: return@bind null
+            val widthCircle = ViewBindings.findChildViewById<CircleView>(view, id) ?: return@bind null
             id = R.id.widthContainer
-            val widthContainer = g_2.d<LinearLayout>(view, id) ?: return@bind null
+            val widthContainer = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind null
             ActivityDrawBinding(
                 view as ConstraintLayout,
                 brushButton,
@@ -229,11 +228,11 @@ class DrawActivity : InjectableActivity() {
         // first drag.
         binding.widthBar.progress = defaultWidth
         binding.widthBar.setOnSeekBarChangeListener(StrokeWidthSeekListener(binding))
-        binding.widthCircle.setCircleRadius(defaultWidth)
+        binding.widthCircle.setCircleRadius(defaultWidth.toFloat())
 
         // Marks the width panel as hidden; onClickWidthButton relies on this Int tag.
         binding.widthContainer.tag = 0
-        binding.widthContainer.setOnTouchListener(ConsumeTouchListener)
+        binding.widthContainer.setOnTouchListener(ConsumeTouchListener.INSTANCE)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -253,9 +252,9 @@ class DrawActivity : InjectableActivity() {
                     val page = viewModel.currentPage
                     val doc = viewModel.currentDoc
 
-                    j_2.g(page)
-                        .m(ye.a_2.c)
-                        .h(
+                    Observable.just<Any>(page)
+                        .subscribeOn(Schedulers.io())
+                        .map(
                             PageSaveFunction(
                                 this,
                                 context,
@@ -263,8 +262,8 @@ class DrawActivity : InjectableActivity() {
                                 doc
                             )
                         )
-                        .i(fe.a_2.a())
-                        .k(SaveObserver(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(SaveObserver(this))
                 }
                 return true
             }

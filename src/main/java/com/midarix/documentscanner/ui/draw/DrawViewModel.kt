@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.document.Document
 import app.document.PhotoItem
 
-class DrawViewModel(state: SavedStateHandle, application: Application) : AndroidViewModel(application) {
+class DrawViewModel(application: Application, state: SavedStateHandle) : AndroidViewModel(application) {
 
     val app: Application = application
     /**

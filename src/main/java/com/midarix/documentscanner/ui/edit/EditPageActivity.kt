@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.print.PrintAttributes
-import android.print.PrintManager
 import android.provider.MediaStore
 import android.view.Menu
 import android.view.MenuItem
@@ -48,7 +46,7 @@ import app.rate.RateUtils
 
 import databinding.EditPageBinding
 
-import h1.a_2
+import androidx.print.PrintHelper
 
 import listeners.SaveToGalleryListener
 
@@ -74,7 +72,7 @@ class EditPageActivity : EditPageBaseActivity() {
         { defaultViewModelCreationExtras }
     )
     lateinit var binding: EditPageBinding
-    private lateinit var pageAdapter: PagePreviewAdapter
+    lateinit var pageAdapter: PagePreviewAdapter
     var shareDialog: ShareSheet? = null
 
     // -------------------------------------------------------------------------
@@ -88,7 +86,7 @@ class EditPageActivity : EditPageBaseActivity() {
         setContentView(binding.root)
 
         pageAdapter = PagePreviewAdapter()
-        pageAdapter.setup()
+        pageAdapter.setHasStableIds(true)
 
         // observe ViewModel
         viewModel.pageIndex.observe(this, TitleObserver(binding))
@@ -169,8 +167,8 @@ class EditPageActivity : EditPageBaseActivity() {
                 // coroutine and the field is null before then.
                 val document = viewModel.document!!
                 val docName = document.fileName
-                val printHelper = a_2(this)
-                printHelper.b = 1
+                val printHelper = PrintHelper(this)
+                printHelper.scaleMode = PrintHelper.SCALE_MODE_FIT
                 val options = BitmapFactory.Options()
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
                 var bmp: Bitmap? = null
@@ -182,20 +180,9 @@ class EditPageActivity : EditPageBaseActivity() {
                     e.printStackTrace()
                 }
                 if (bmp != null) {
-                    val jobName = "$docName - print"
-                    val doc = printHelper.c_2(jobName, printHelper.b, bmp)
-                    val printManager = printHelper.a.getSystemService("print") as PrintManager?
-                    val width = bmp.width
-                    val height = bmp.height
-                    // The comparison is strict, so 3000x2000 prints landscape while a square
-                    // bitmap prints portrait.
-                    val mediaSize = if (width > height) PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE else PrintAttributes.MediaSize.UNKNOWN_PORTRAIT
-                    val printAttributes = PrintAttributes.Builder()
-                        .setMediaSize(mediaSize)
-                        .setColorMode(2)
-                        .build()
-                    // Throws if the print system service is unavailable.
-                    printManager!!.print(jobName, doc, printAttributes)
+                    // PrintHelper prints landscape when the bitmap is wider than tall, else
+                    // portrait, in colour.
+                    printHelper.printBitmap("$docName - print", bmp)
                 }
                 true
             }

@@ -7,8 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import a0.e_2
-import d6.a_2
+import androidx.lifecycle.asLiveData
 import usecase.ProcessedDocumentUseCase
 
 import app.document.DocumentDao
@@ -18,6 +17,7 @@ import app.document.PhotoRepository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
@@ -25,24 +25,24 @@ import kotlinx.coroutines.launch
  * ViewModel for EditPageActivity — owns page list/index state and document loading.
  */
 class EditPageViewModel(
-    private val documentDao: DocumentDao,
-    private val pagesRepository: PhotoRepository,
-    private val docPageRepository: ProcessedDocumentUseCase,
-    private val state: SavedStateHandle,
+    val documentDao: DocumentDao,
+    val pagesRepository: PhotoRepository,
+    val docPageRepository: ProcessedDocumentUseCase,
+    val savedStateHandle: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application) {
 
     // Pages state
-    private val pageIndexState = a_2.a("1/1")
+    private val pageIndexState = MutableStateFlow("1/1")
     /**
      * Placeholders until the first load: "1/1" and an empty name.
      */
-    private val pageNameState = a_2.a("")
-    val pageIndex: LiveData<String> = e_2.a(pageIndexState)
-    val pageName: LiveData<String> = e_2.a(pageNameState)
+    private val pageNameState = MutableStateFlow("")
+    val pageIndex: LiveData<String> = pageIndexState.asLiveData()
+    val pageName: LiveData<String> = pageNameState.asLiveData()
 
-    val pagesState = a_2.a<List<PhotoItem>>(ArrayList())
-    val pagesList: LiveData<List<PhotoItem>> = e_2.a(pagesState)
+    val pagesState = MutableStateFlow<List<PhotoItem>>(ArrayList())
+    val pagesList: LiveData<List<PhotoItem>> = pagesState.asLiveData()
 
     // UiEvent bus
     sealed class UiEvent {
@@ -58,32 +58,32 @@ class EditPageViewModel(
     /**
      * Default MutableSharedFlow has no replay, so an event emitted while nothing collects is lost.
      */
-    private val mutableUiEvents = MutableSharedFlow<UiEvent>()
+    val mutableUiEvents = MutableSharedFlow<UiEvent>()
     val uiEvents: Flow<UiEvent> = mutableUiEvents.asSharedFlow()
 
     // Current loaded document reference
     var document: Document? = null
 
     // Current page index
-    private val documentIdparam: String? = state["document_id"]
+    private val documentIdparam: String? = savedStateHandle["document_id"]
     /**
      * Both keys come from the SavedStateHandle; the index defaults to 0.
      */
-    var currentPageIndex: Int = state["current_page_index"] ?: 0
+    var currentPageIndex: Int = savedStateHandle["current_page_index"] ?: 0
 
     /**
-     * Requires a non-empty list. An index greater than the size falls back to page 0.
+     * Requires a non-empty list. An index past the last page falls back to page 0.
      */
     val currentPage: PhotoItem
         get() {
             val list = pagesState.value
-            if (currentPageIndex > list.size) return list[0]
+            if (currentPageIndex >= list.size) return list[0]
             return list[currentPageIndex]
         }
 
     fun updatePageName() {
         val pageList = pagesState.value
-        if (pageList.isNotEmpty() && currentPageIndex <= pageList.size) {
+        if (pageList.isNotEmpty() && currentPageIndex < pageList.size) {
             val altName = pageList[currentPageIndex].originalAltName
             // A null alt name is shown as an empty title.
             pageNameState.value = altName ?: ""
@@ -102,7 +102,7 @@ class EditPageViewModel(
                 document = fullDoc
 
                 // Load photos for this document
-                val pages = pagesRepository.loadPhotos(docuId)
+                val pages = pagesRepository.getPages(docuId)
                 pagesState.value = pages
 
                 updatePageIndex()
@@ -116,7 +116,7 @@ class EditPageViewModel(
             // The display is 1-based: index 0 of 5 pages shows "1/5".
             val index = currentPageIndex + 1
             val total = pageList.size
-            if (currentPageIndex <= total) {
+            if (currentPageIndex < total) {
                 pageIndexState.value = "$index/$total"
             }
         }
@@ -127,7 +127,6 @@ class EditPageViewModel(
      * already read when the first load starts.
      */
     init {
-        ca.i_2()
         refreshPagesList()
     }
 

@@ -21,11 +21,12 @@ import app.dialog.ScanAction
 import app.filter.ui.FilterDialogCallback
 import app.filter.ui.FilterSetupRunnable
 import app.filter.ui.HiltFilterActivity
+import app.filter.ui.SaveBitmapCoroutine
 import listeners.PreviewListener
 import app.rate.RateUtils
-import reactive.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import com.midarix.documentscanner.R
-import bindings.FilterBinding
+import databinding.FilterBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -35,19 +36,19 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class FilterImageActivity : HiltFilterActivity() {
-    private val adapter = FilterPreviewAdapter(ArrayList())
+    @JvmField val adapter = FilterPreviewAdapter(ArrayList())
     lateinit var binding: FilterBinding
     val viewModel: FilterImageViewModel by viewModels()
-    private val filterPreviewSize = 150
-    private val debounceDelay = 300L
-    private val defaultFilterMode = 1
-    private val brightnessMin = -200f
+    @JvmField val filterPreviewSize = 150
+    @JvmField val debounceDelay = 300L
+    @JvmField val defaultFilterMode = 1
+    @JvmField val brightnessMin = -200f
     private val brightnessMax = 200f
     private val contrastMax = 100f
     private val defaultContrast = 1f
-    private val contrastStep = .2f
+    @JvmField val contrastStep = .2f
 
-    private var disposable = DisposableGroup()
+    @JvmField var disposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -152,9 +153,9 @@ class FilterImageActivity : HiltFilterActivity() {
 
             R.id.action_complete -> {
                 // A failure while saving reaches saveBitmapExceptionHandler, which emits
-                // UiState.ExceptionHandled.
+                // UiState.ExceptionHandled. SaveBitmapCoroutine saves by the scan action.
                 viewModel.viewModelScope.launch(viewModel.saveBitmapExceptionHandler) {
-                    FilterImageViewModel.savePage(viewModel)
+                    SaveBitmapCoroutine(viewModel)
                 }
             }
         }

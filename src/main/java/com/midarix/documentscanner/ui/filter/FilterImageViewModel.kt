@@ -18,10 +18,10 @@ import app.document.DocumentDao
 import app.document.PhotoItem
 import app.document.PhotoRepository
 import app.document.SignatureDao
-import repository.ProcessedDocumentUseCase
 import app.dialog.ScanAction
+import usecase.ProcessedDocumentUseCase
 import app.image.FileUtils
-import image.ImageProcessor
+import app.image.ImageProcessor
 import app.image.ImageSingleton
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -42,9 +42,9 @@ import org.opencv.imgproc.Imgproc
 @HiltViewModel
 class FilterImageViewModel @Inject constructor(
     val documentDao: DocumentDao,
-    private val documentRepository: PhotoRepository,
-    private val docPageRepository: ProcessedDocumentUseCase,
-    private val imageStore: SignatureDao,
+    val documentRepository: PhotoRepository,
+    val docPageRepository: ProcessedDocumentUseCase,
+    val imageStore: SignatureDao,
     private val state: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application) {
@@ -54,13 +54,13 @@ class FilterImageViewModel @Inject constructor(
      */
     val scanAction: ScanAction =
         state.get<ScanAction>("scan_action") ?: ScanAction.NEW_DOC
-    private val currentDoc: Document? = state.get<Document>("current_doc")
+    val currentDoc: Document? = state.get<Document>("current_doc")
 
-    private val currentPage: PhotoItem? = state.get<PhotoItem>("current_page")
+    val currentPage: PhotoItem? = state.get<PhotoItem>("current_page")
 
     // Default value (0)
 
-    private var filterMode: Int = state.get<Int>("filterMode") ?: 0
+    var filterMode: Int = state.get<Int>("filterMode") ?: 0
     /**
      * Modes 1 to 6 go through an OpenCV Mat and are converted back into a new bitmap. Any other
      * mode returns the input bitmap itself.
@@ -74,11 +74,7 @@ class FilterImageViewModel @Inject constructor(
                 val src = Mat()
                 Utils.bitmapToMat(srcBitmap, src)
                 val dst = Mat()
-                Imgproc.m(
-                    src,
-                    dst,
-                    7
-                )
+                Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGB2GRAY)
                 dst
             }
 
@@ -89,7 +85,8 @@ class FilterImageViewModel @Inject constructor(
         return ImageProcessor.matToBitmap(src)
     }
 
-    private var brightness: Float = state.get<Float>("brightness") ?: 0f
+    var brightness: Float = state.get<Float>("brightness") ?: 0f
+        private set
     /**
      * The value is written to saved state only when it changes, using exact float comparison.
      */
@@ -100,7 +97,8 @@ class FilterImageViewModel @Inject constructor(
         }
     }
 
-    private var contrast: Float = state.get<Float>("contrast") ?: 1f
+    var contrast: Float = state.get<Float>("contrast") ?: 1f
+        private set
     fun setContrast(value: Float) {
         if (contrast != value) {
             contrast = value
@@ -115,14 +113,14 @@ class FilterImageViewModel @Inject constructor(
     val brightnessFlow = MutableStateFlow(0f)
     val brightnessLiveData: LiveData<Float> = brightnessFlow.asLiveData()
 
-    private var cachedBitmap: Bitmap? = null
-    private val events = MutableSharedFlow<UiState>()
+    var cachedBitmap: Bitmap? = null
+    val events = MutableSharedFlow<UiState>()
     val eventChannel = events.asSharedFlow()
 
-    private val bitmapLiveData = MutableLiveData<Bitmap?>()
+    val bitmapLiveData = MutableLiveData<Bitmap?>()
     val bitmapData: MutableLiveData<Bitmap?> = bitmapLiveData
 
-    private val progressState = MutableStateFlow<List<Any>>(emptyList())
+    val progressState = MutableStateFlow<List<Any>>(emptyList())
     val progressLiveData = progressState.asLiveData()
 
     /**
@@ -134,7 +132,7 @@ class FilterImageViewModel @Inject constructor(
             events.emit(UiState.ExceptionHandled)
         }
     }
-    private val oriBitmap: Bitmap = ImageSingleton.getInstance().bitmap
+    val oriBitmap: Bitmap = ImageSingleton.bitmap
 
     init {
         val handler = CoroutineExceptionHandler { _, exception ->
@@ -156,15 +154,15 @@ class FilterImageViewModel @Inject constructor(
      * bitmap.
      */
     override fun onCleared() {
-        ImageSingleton.getInstance()
-        val bitmap = ImageSingleton.getInstance().bitmap
+        val bitmap = ImageSingleton.bitmap
         bitmap?.let {
             it.recycle()
-            ImageSingleton.getInstance().bitmap = null
+            ImageSingleton.bitmap = null
         }
     }
 
     companion object {
+        @JvmStatic
         suspend fun savePage(viewModel: FilterImageViewModel) {
             // Without a current page, nothing is saved and no bitmap is posted.
             val page = viewModel.currentPage ?: return
@@ -174,7 +172,7 @@ class FilterImageViewModel @Inject constructor(
             if (signedPath.isNotEmpty()) {
                 FileUtils.deleteFile(signedPath)
                 page.signedName = ""
-                viewModel.imageStore.deleteSignaturesSuspend(page.id)
+                viewModel.imageStore.deleteSignaturesSuspend(page.token)
             }
             // postValue is needed because this block runs off the main thread.
             withContext(Dispatchers.IO) {
@@ -185,7 +183,8 @@ class FilterImageViewModel @Inject constructor(
         /**
          * The order is filter mode first, then rotation, then the contrast and brightness matrix.
          */
-        private fun buildFilteredBitmap(viewModel: FilterImageViewModel): Bitmap {
+        @JvmStatic
+        fun buildFilteredBitmap(viewModel: FilterImageViewModel): Bitmap {
             var originBitmap: Bitmap = viewModel.oriBitmap
             originBitmap = viewModel.applyFilter(originBitmap, viewModel.filterMode)
             val bitmap: Bitmap = ImageProcessor.rotateBitmap(originBitmap, viewModel.brightnessFlow.value.toInt())

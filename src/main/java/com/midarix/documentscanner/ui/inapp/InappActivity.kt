@@ -6,18 +6,16 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.j_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.midarix.documentscanner.BaseActivity
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.billing.BillingHelper
-import d.ViewFinder
-import f0.ColorUtils
-import f5.SignatureBitmapCallback
+import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
 import app.callbacks.PurchaseStateObserver
 import ic.ActivityInappBinding
-import app.core.PurchaseObserver
+import com.android.billingclient.api.ProductDetails
 import app.inapp.ui.AnnualClickListener
 import app.inapp.ui.ExitClickListener
 import app.inapp.ui.MonthlyClickListener
@@ -29,11 +27,11 @@ import ad.manager.AdManager
  * and trial texts depend on VIP status.
  */
 class InappActivity : BaseActivity() {
-    private lateinit var binding: ActivityInappBinding
+    lateinit var binding: ActivityInappBinding
 
-    private lateinit var billingHelper: BillingHelper
+    lateinit var billingHelper: BillingHelper
 
-    private var purchaseObserver: PurchaseObserver?  = null
+    var purchaseObserver: ProductDetails?  = null
     private val productId = "subs.vip"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,40 +46,40 @@ class InappActivity : BaseActivity() {
 
         // Each lookup fails fast: a missing view throws with its resource name instead of failing
         // later as a null access.
-        val annualContainer = ViewFinder.findChildViewById<CardView>(view, R.id.annualContainer)
+        val annualContainer = ViewBindings.findChildViewById<CardView>(view, R.id.annualContainer)
             ?: missingView(R.id.annualContainer)
-        val annualDiscountText = ViewFinder.findChildViewById<TextView>(view, R.id.annualDiscountText)
+        val annualDiscountText = ViewBindings.findChildViewById<TextView>(view, R.id.annualDiscountText)
             ?: missingView(R.id.annualDiscountText)
-        val annualFreeTrial = ViewFinder.findChildViewById<TextView>(view, R.id.annualFreeTrial)
+        val annualFreeTrial = ViewBindings.findChildViewById<TextView>(view, R.id.annualFreeTrial)
             ?: missingView(R.id.annualFreeTrial)
-        val annualPriceText = ViewFinder.findChildViewById<TextView>(view, R.id.annualPriceText)
+        val annualPriceText = ViewBindings.findChildViewById<TextView>(view, R.id.annualPriceText)
             ?: missingView(R.id.annualPriceText)
         // This result is discarded, but the view must still exist or the screen refuses to open.
-        ViewFinder.findChildViewById<TextView>(view, R.id.cancellationText)
+        ViewBindings.findChildViewById<TextView>(view, R.id.cancellationText)
             ?: missingView(R.id.cancellationText)
-        val continueButton = ViewFinder.findChildViewById<Button>(view, R.id.continueButton)
+        val continueButton = ViewBindings.findChildViewById<Button>(view, R.id.continueButton)
             ?: missingView(R.id.continueButton)
-        ViewFinder.findChildViewById<LinearLayout>(view, R.id.curveContainer)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.curveContainer)
             ?: missingView(R.id.curveContainer)
-        val exitImage = ViewFinder.findChildViewById<ImageView>(view, R.id.exitImage)
+        val exitImage = ViewBindings.findChildViewById<ImageView>(view, R.id.exitImage)
             ?: missingView(R.id.exitImage)
-        val freeTrialText = ViewFinder.findChildViewById<TextView>(view, R.id.freeTrialText)
+        val freeTrialText = ViewBindings.findChildViewById<TextView>(view, R.id.freeTrialText)
             ?: missingView(R.id.freeTrialText)
-        val monthlyContainer = ViewFinder.findChildViewById<CardView>(view, R.id.monthlyContainer)
+        val monthlyContainer = ViewBindings.findChildViewById<CardView>(view, R.id.monthlyContainer)
             ?: missingView(R.id.monthlyContainer)
-        val monthlyFreeTrial = ViewFinder.findChildViewById<TextView>(view, R.id.monthlyFreeTrial)
+        val monthlyFreeTrial = ViewBindings.findChildViewById<TextView>(view, R.id.monthlyFreeTrial)
             ?: missingView(R.id.monthlyFreeTrial)
-        val monthlyPriceText = ViewFinder.findChildViewById<TextView>(view, R.id.monthlyPriceText)
+        val monthlyPriceText = ViewBindings.findChildViewById<TextView>(view, R.id.monthlyPriceText)
             ?: missingView(R.id.monthlyPriceText)
-        val restoreText = ViewFinder.findChildViewById<TextView>(view, R.id.restoreText)
+        val restoreText = ViewBindings.findChildViewById<TextView>(view, R.id.restoreText)
             ?: missingView(R.id.restoreText)
-        ViewFinder.findChildViewById<LinearLayout>(view, R.id.subInfoContainer)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.subInfoContainer)
             ?: missingView(R.id.subInfoContainer)
-        val termsText = ViewFinder.findChildViewById<TextView>(view, R.id.termsText)
+        val termsText = ViewBindings.findChildViewById<TextView>(view, R.id.termsText)
             ?: missingView(R.id.termsText)
-        val titleText = ViewFinder.findChildViewById<TextView>(view, R.id.titleText)
+        val titleText = ViewBindings.findChildViewById<TextView>(view, R.id.titleText)
             ?: missingView(R.id.titleText)
-        ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.topInfoContainer)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.topInfoContainer)
             ?: missingView(R.id.topInfoContainer)
 
         // Assumes the layout root is a ConstraintLayout; any other root throws ClassCastException
@@ -96,16 +94,15 @@ class InappActivity : BaseActivity() {
 
         // A single shared helper is created on first use and reused by later instances of this
         // screen.
-        if (BillingHelper.instance == null) {
-            BillingHelper.instance = BillingHelper()
-        }
-        billingHelper = BillingHelper.instance!!
+        billingHelper = BillingHelper.getInstance()
         // Passes the application rather than this activity, since the shared helper outlives the
         // screen.
-        billingHelper.initialize(application, j_2.f(productId))
+        billingHelper.initialize(application, listOf(productId))
 
         // Billing connection
-        billingHelper.lifecycle.observe(this, SignatureBitmapCallback(this))
+        billingHelper.isConnected.observe(this) { details ->
+            purchaseObserver = details.firstOrNull { it.productId == productId }
+        }
 
         // Necessities
         binding.restoreText.movementMethod = LinkMovementMethod.getInstance()
@@ -130,7 +127,7 @@ class InappActivity : BaseActivity() {
         }
 
         // Purchase observer
-        billingHelper.purchaseEvents.observe(this, PurchaseStateObserver(this))
+        billingHelper._purchaseResult.observe(this, PurchaseStateObserver(this))
     }
 
     /**
@@ -138,9 +135,9 @@ class InappActivity : BaseActivity() {
      */
     fun showTrialState(){
         binding.titleText.text = getString(R.string.inapp_name)
-        binding.titleText.setTextColor(ColorUtils.getColor(this, R.color.white))
+        binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.white))
         binding.freeTrialText.text = getString(R.string.freetrial_info)
-        binding.freeTrialText.setTextColor(ColorUtils.getColor(this, R.color.colorPrimary))
+        binding.freeTrialText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
     }
 
     /**
@@ -148,9 +145,9 @@ class InappActivity : BaseActivity() {
      */
     fun showSubscribedState(){
         binding.titleText.text = getString(R.string.inapp_subscribed)
-        binding.titleText.setTextColor(ColorUtils.getColor(this, R.color.inapp_title_subbed))
+        binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.inapp_title_subbed))
         binding.freeTrialText.text = getString(R.string.inapp_check_subcription)
-        binding.freeTrialText.setTextColor(ColorUtils.getColor(this, R.color.inapp_title_subbed))
+        binding.freeTrialText.setTextColor(ContextCompat.getColor(this, R.color.inapp_title_subbed))
     }
 
     /**

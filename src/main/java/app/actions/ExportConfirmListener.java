@@ -1,0 +1,46 @@
+package app.actions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.dialog.ConfirmDialogFragment;
+import app.document.PhotoItem;
+import app.storage.DocumentHelper;
+import com.midarix.documentscanner.DocumentActivity;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Confirm listener of the "delete pages" dialog: deletes the selected pages, their rows and their
+ * image files, then leaves selection mode.
+ */
+public final class ExportConfirmListener implements ConfirmDialogFragment.ConfirmListener {
+    public final DocumentActivity activity;
+    public final ActionMode actionMode;
+    public final ConfirmDialogFragment dialog;
+
+    public ExportConfirmListener(DocumentActivity activity, ActionMode actionMode, ConfirmDialogFragment dialog) {
+        this.activity = activity;
+        this.actionMode = actionMode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onConfirm() {
+        final List<PhotoItem> deleted = new ArrayList<PhotoItem>(activity.pageAdapter.selected);
+        Completable.fromAction(() -> DocumentHelper.deletePages(activity.getApplicationContext(), activity.database, activity.document, deleted))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activity::loadPages, Throwable::getMessage);
+        activity.pageAdapter.removeSelected();
+        activity.pageAdapter.notifyDataSetChanged();
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package app.actions;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.document.PhotoItem;
+import com.midarix.documentscanner.DocumentActivity;
+import com.midarix.documentscanner.R;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observes the pages imported by PageImporter: collects their image files, keeps the loading
+ * dialog up while the import runs and reloads the page grid when it ends.
+ */
+public final class PagesExportObserver implements Observer<PhotoItem> {
+    public final DocumentActivity activity;
+    public final ArrayList<File> files;
+
+    public PagesExportObserver(DocumentActivity activity, ArrayList<File> files) {
+        this.activity = activity;
+        this.files = files;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable d) {
+        activity.showLoading(activity.getString(R.string.loading));
+    }
+
+    @Override
+    public final void onNext(PhotoItem page) {
+        files.add(new File(page.getOutputPath(activity)));
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        e.getMessage();
+        activity.hideLoading();
+        activity.loadPages();
+    }
+
+    @Override
+    public final void onComplete() {
+        activity.hideLoading();
+        activity.loadPages();
+    }
+}

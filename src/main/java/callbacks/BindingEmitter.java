@@ -1,0 +1,27 @@
+package callbacks;
+
+import app.filter.ui.ClearContrastSeekRunnable;
+import app.filter.ui.ContrastSeekListener;
+
+import databinding.FilterBinding;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposables;
+
+/**
+ * Emits the contrast bar's progress; the listener is removed when the subscription is disposed.
+ */
+public final class BindingEmitter implements ObservableOnSubscribe<Integer> {
+    public final FilterBinding binding;
+
+    public BindingEmitter(FilterBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<Integer> emitter) {
+        binding.contrastBar.setOnSeekBarChangeListener(new ContrastSeekListener(emitter, binding));
+        emitter.setDisposable(Disposables.fromAction(new ClearContrastSeekRunnable(binding)));
+    }
+}

@@ -1,0 +1,27 @@
+package emitters;
+
+import app.filter.ui.BrightnessSeekListener;
+import app.filter.ui.ClearBrightnessSeekRunnable;
+
+import databinding.FilterBinding;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposables;
+
+/**
+ * Emits the brightness bar's progress; the listener is removed when the subscription is disposed.
+ */
+public final class ViewEmitter implements ObservableOnSubscribe<Integer> {
+    public final FilterBinding binding;
+
+    public ViewEmitter(FilterBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<Integer> emitter) {
+        binding.brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekListener(emitter, binding));
+        emitter.setDisposable(Disposables.fromAction(new ClearBrightnessSeekRunnable(binding)));
+    }
+}
