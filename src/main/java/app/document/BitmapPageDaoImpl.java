@@ -3,21 +3,17 @@ package app.document;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import b7.xa_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import bf.Unit;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import ea.w_2;
-
-import ef.Continuation;
-
-import j1.RoomDatabase;
-import j1.RoomSQLiteQuery;
-import j1.c0_2;
-import j1.d0;
-
-import l1.CursorUtil;
-import l1.DBUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +21,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * DAO over the bitmap_pages table. Every write runs one adapter call between database.c() and
- * database.k(); k() sits in finally so it runs even when the adapter throws, and database.o() is
- * reached only when the adapter call returns normally.
+ * DAO over the bitmap_pages table. Every write runs one adapter call between
+ * database.beginTransaction() and database.endTransaction(); the latter sits in finally so it runs
+ * even when the adapter throws, and database.setTransactionSuccessful() is reached only when the
+ * adapter call returns normally.
  */
 public final class BitmapPageDaoImpl implements PhotoRepository {
   public final RoomDatabase database;
@@ -42,7 +39,7 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
 
   /**
    * All four adapters share the one database passed here, and each one carries its own SQL from
-   * its c().
+   * its createQuery().
    */
   public BitmapPageDaoImpl(final RoomDatabase database) {
     this.database = database;
@@ -55,23 +52,24 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
 
   /**
    * Async form of clearPhotos: the same INSERT OR REPLACE through insertAdapter.f, run inside the
-   * callable handed to xa_2.c.
+   * callable handed to CoroutinesRoom.execute.
    */
   @Override
   public Object insertPagesAsync(final List<? extends PhotoItem> pages,
       final Continuation<? super Unit> continuation) {
-    return xa_2.c(this.database,
+    return CoroutinesRoom.execute(this.database, true,
         new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
-          // If this throws, database.o() below is skipped but database.k() in finally still runs.
-          insertAdapter.f(pages);
-          database.o();
+          // If this throws, setTransactionSuccessful() below is skipped but endTransaction() in
+          // finally still runs.
+          insertAdapter.insert(pages);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -84,13 +82,13 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    */
   @Override
   public void clearPhotos(final List<? extends PhotoItem> pages) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.f(pages);
-      this.database.o();
+      this.insertAdapter.insert(pages);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
@@ -100,33 +98,33 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    */
   @Override
   public void savePage(final PhotoItem page) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       this.deleteAdapter.handle(page);
-      this.database.o();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
   /**
-   * Single-page INSERT OR REPLACE, the same write as saveEditedPhoto but run through xa_2.c.
+   * Single-page INSERT OR REPLACE, the same write as saveEditedPhoto but run through CoroutinesRoom.execute.
    */
   @Override
   public Object insertPageAsync(final PhotoItem page,
       final Continuation<? super Unit> continuation) {
-    return xa_2.c(this.database,
+    return CoroutinesRoom.execute(this.database, true,
         new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
-          insertAdapter.g(page);
-          database.o();
+          insertAdapter.insert(page);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -139,17 +137,17 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
   @Override
   public Object updatePagesAsync(final List<? extends PhotoItem> pages,
       final Continuation<? super Unit> continuation) {
-    return xa_2.c(this.database,
+    return CoroutinesRoom.execute(this.database, true,
         new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
           updateIgnoreAdapter.handleMultiple(pages);
-          database.o();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -162,17 +160,17 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
   @Override
   public Object updatePageAsync(final PhotoItem page,
       final Continuation<? super Unit> continuation) {
-    return xa_2.c(this.database,
+    return CoroutinesRoom.execute(this.database, true,
         new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
           updateIgnoreAdapter.handle(page);
-          database.o();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -184,17 +182,17 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
   @Override
   public Object deletePageAsync(final PhotoItem page,
       final Continuation<? super Unit> continuation) {
-    return xa_2.c(this.database,
+    return CoroutinesRoom.execute(this.database, true,
         new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
           deleteAdapter.handle(page);
-          database.o();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -218,7 +216,7 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
       _statement.bindString(_argIndex, id);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xa_2.b(this.database, _cancellationSignal, new Callable<List<PhotoItem>>() {
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<PhotoItem>>() {
       @Override
       public List<PhotoItem> call() {
         final Cursor _cursor = DBUtil.query(BitmapPageDaoImpl.this.database, _statement, false);
@@ -226,17 +224,17 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
           // Column and field names differ: id→token, name→originalAltName, note→signedAltName,
           // position→state, type→count, document_id→extra. The adapters bind the same fields to
           // the same columns, so a page that is written and read back keeps its values.
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfOriginalAltName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfSignedAltName = CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfState = CursorUtil.b(_cursor, "position");
-          final int _cursorIndexOfOriginalName = CursorUtil.b(_cursor, "original_location");
-          final int _cursorIndexOfOriginalBackupName = CursorUtil.b(_cursor, "original_location_2");
-          final int _cursorIndexOfProcessedName = CursorUtil.b(_cursor, "processed_location");
-          final int _cursorIndexOfProcessedAltName = CursorUtil.b(_cursor, "processed_location_2");
-          final int _cursorIndexOfSignedName = CursorUtil.b(_cursor, "signed_location");
-          final int _cursorIndexOfCount = CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfExtra = CursorUtil.b(_cursor, "document_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOriginalAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSignedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location");
+          final int _cursorIndexOfOriginalBackupName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location_2");
+          final int _cursorIndexOfProcessedName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location");
+          final int _cursorIndexOfProcessedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location_2");
+          final int _cursorIndexOfSignedName = CursorUtil.getColumnIndexOrThrow(_cursor, "signed_location");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           // The row count presizes the list; no match gives an empty list, never null.
           final List<PhotoItem> _result = new ArrayList<PhotoItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -314,22 +312,22 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return xa_2.b(this.database, _cancellationSignal, new Callable<PhotoItem>() {
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<PhotoItem>() {
       @Override
       public PhotoItem call() {
         final Cursor _cursor = DBUtil.query(BitmapPageDaoImpl.this.database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfOriginalAltName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfSignedAltName = CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfState = CursorUtil.b(_cursor, "position");
-          final int _cursorIndexOfOriginalName = CursorUtil.b(_cursor, "original_location");
-          final int _cursorIndexOfOriginalBackupName = CursorUtil.b(_cursor, "original_location_2");
-          final int _cursorIndexOfProcessedName = CursorUtil.b(_cursor, "processed_location");
-          final int _cursorIndexOfProcessedAltName = CursorUtil.b(_cursor, "processed_location_2");
-          final int _cursorIndexOfSignedName = CursorUtil.b(_cursor, "signed_location");
-          final int _cursorIndexOfCount = CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfExtra = CursorUtil.b(_cursor, "document_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOriginalAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSignedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location");
+          final int _cursorIndexOfOriginalBackupName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location_2");
+          final int _cursorIndexOfProcessedName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location");
+          final int _cursorIndexOfProcessedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location_2");
+          final int _cursorIndexOfSignedName = CursorUtil.getColumnIndexOrThrow(_cursor, "signed_location");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final PhotoItem _result;
           // moveToFirst is false on an empty result, which is the only path to a null return.
           if (_cursor.moveToFirst()) {
@@ -398,7 +396,7 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    * _statement stays bound to id across runs.
    */
   @Override
-  public w_2 observePhotos(final String id) {
+  public Single<List<PhotoItem>> observePhotos(final String id) {
     final String _sql = "SELECT * FROM bitmap_pages WHERE document_id =? ORDER BY position ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -413,17 +411,17 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
       public List<PhotoItem> call() {
         final Cursor _cursor = DBUtil.query(BitmapPageDaoImpl.this.database, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfOriginalAltName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfSignedAltName = CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfState = CursorUtil.b(_cursor, "position");
-          final int _cursorIndexOfOriginalName = CursorUtil.b(_cursor, "original_location");
-          final int _cursorIndexOfOriginalBackupName = CursorUtil.b(_cursor, "original_location_2");
-          final int _cursorIndexOfProcessedName = CursorUtil.b(_cursor, "processed_location");
-          final int _cursorIndexOfProcessedAltName = CursorUtil.b(_cursor, "processed_location_2");
-          final int _cursorIndexOfSignedName = CursorUtil.b(_cursor, "signed_location");
-          final int _cursorIndexOfCount = CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfExtra = CursorUtil.b(_cursor, "document_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOriginalAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSignedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location");
+          final int _cursorIndexOfOriginalBackupName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location_2");
+          final int _cursorIndexOfProcessedName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location");
+          final int _cursorIndexOfProcessedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location_2");
+          final int _cursorIndexOfSignedName = CursorUtil.getColumnIndexOrThrow(_cursor, "signed_location");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final List<PhotoItem> _result = new ArrayList<PhotoItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PhotoItem _item = new PhotoItem();
@@ -489,26 +487,25 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
         _statement.release();
       }
     };
-    final Object marker = d0.a;
-    final c0_2 callableSource = new c0_2(_callable);
-    return new re.a_2<>(callableSource);
+    return Single.create(emitter -> emitter.onSuccess(_callable.call()));
   }
 
   /**
    * The callable applies UPDATE OR ABORT to every page. Unlike updatePagesAsync, a constraint
-   * conflict raises an error instead of skipping the page, and database.o() is then not reached.
+   * conflict raises an error instead of skipping the page, and setTransactionSuccessful() is then
+   * not reached.
    */
   @Override
-  public ee.a_2 buildPhotoResult(final List<? extends PhotoItem> pages) {
-    return new ne.a_2(new Callable<Void>() {
+  public Completable buildPhotoResult(final List<? extends PhotoItem> pages) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        database.c();
+        database.beginTransaction();
         try {
           updateAbortAdapter.handleMultiple(pages);
-          database.o();
+          database.setTransactionSuccessful();
         } finally {
-          database.k();
+          database.endTransaction();
         }
         // A Callable<Void> can only return null.
         return null;
@@ -530,20 +527,20 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfOriginalAltName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSignedAltName = CursorUtil.b(_cursor, "note");
-      final int _cursorIndexOfState = CursorUtil.b(_cursor, "position");
-      final int _cursorIndexOfOriginalName = CursorUtil.b(_cursor, "original_location");
-      final int _cursorIndexOfOriginalBackupName = CursorUtil.b(_cursor, "original_location_2");
-      final int _cursorIndexOfProcessedName = CursorUtil.b(_cursor, "processed_location");
-      final int _cursorIndexOfProcessedAltName = CursorUtil.b(_cursor, "processed_location_2");
-      final int _cursorIndexOfSignedName = CursorUtil.b(_cursor, "signed_location");
-      final int _cursorIndexOfCount = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfExtra = CursorUtil.b(_cursor, "document_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginalAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSignedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location");
+      final int _cursorIndexOfOriginalBackupName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_location_2");
+      final int _cursorIndexOfProcessedName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location");
+      final int _cursorIndexOfProcessedAltName = CursorUtil.getColumnIndexOrThrow(_cursor, "processed_location_2");
+      final int _cursorIndexOfSignedName = CursorUtil.getColumnIndexOrThrow(_cursor, "signed_location");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
       final PhotoItem _result;
       if (_cursor.moveToFirst()) {
         _result = new PhotoItem();
@@ -610,13 +607,13 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    */
   @Override
   public void addPhoto(final PhotoItem meta) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       this.updateIgnoreAdapter.handle(meta);
-      this.database.o();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
@@ -625,13 +622,13 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    */
   @Override
   public void saveEditedPhoto(final PhotoItem updated) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.g(updated);
-      this.database.o();
+      this.insertAdapter.insert(updated);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 }

@@ -2,55 +2,54 @@ package app.document;
 
 import converter.DateConverters;
 
-import j1.n_2;
-import j1.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import n1.f_2;
-
-public final class DocumentInsertionAdapter extends n_2<Document> {
-    public DocumentInsertionAdapter(x_2 __db) {
+public final class DocumentInsertionAdapter extends EntityInsertionAdapter<Document> {
+    public DocumentInsertionAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR REPLACE means a document whose key already exists replaces the stored row instead of
         // failing.
         return "INSERT OR REPLACE INTO `documents` (`id`,`name`,`creation_time`,`modified_time`,`password`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public void e(f_2 statement, Document entity) {
-        // Each index must match the column's position in c(): 1 is id, 2 name, 3 and 4 the times,
+    public void bind(SupportSQLiteStatement statement, Document entity) {
+        // Each index must match the column's position in createQuery(): 1 is id, 2 name, 3 and 4 the times,
         // 5 password. Reordering one without the other writes values into the wrong columns.
         if (entity.id == null) {
-            statement.E(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, entity.id);
+            statement.bindString(1, entity.id);
         }
         if (entity.name == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, entity.name);
+            statement.bindString(2, entity.name);
         }
         final Long _tmp;
         _tmp = DateConverters.toTimestamp(entity.creationTime);
         if (_tmp == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.Z(3, _tmp);
+            statement.bindLong(3, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = DateConverters.toTimestamp(entity.modifiedTime);
         if (_tmp_1 == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.Z(4, _tmp_1);
+            statement.bindLong(4, _tmp_1);
         }
         if (entity.password == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.t(5, entity.password);
+            statement.bindString(5, entity.password);
         }
     }
 }

@@ -3,26 +3,30 @@ package app.document;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import b7.xa_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.Completable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import converter.DateConverters;
 
-import j1.x_2;
-import j1.z_2;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l1.b_2;
-import l1.c_2;
-
 /**
  * Reads and writes rows of the documents table through the three adapters built in the
- * constructor. Every write here runs inside the same c(), o(), k() sequence on db.
+ * constructor. Every write here runs inside the same begin, mark-successful, end sequence on db.
  */
 public final class DocumentDaoImpl2 implements DocumentDao {
-    public final x_2 db;
+    public final RoomDatabase db;
 
     public final DocumentDeletionAdapter deletionAdapter;
 
@@ -30,7 +34,7 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     public final DocumentUpdateAdapter updateAdapter;
 
-    public DocumentDaoImpl2(final x_2 __db) {
+    public DocumentDaoImpl2(final RoomDatabase __db) {
         this.db = __db;
         this.insertionAdapter = new DocumentInsertionAdapter(__db);
         this.deletionAdapter = new DocumentDeletionAdapter(__db);
@@ -40,44 +44,45 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public void insertDocumentSync(final Document document) {
-        // The adapter call sits between c() and o(). If it throws, o() is skipped, while k() in
-        // the finally block still runs.
-        this.db.b();
-        this.db.c();
+        // The adapter call sits between beginTransaction() and setTransactionSuccessful(). If it
+        // throws, the latter is skipped, while endTransaction() in the finally block still runs.
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.g(document);
-            this.db.o();
+            this.insertionAdapter.insert(document);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.k();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public void deleteDocument(final Document document) {
-        this.db.b();
-        this.db.c();
+    public void deleteDocumentSync(final Document document) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // The delete matches on document.id alone, so the other fields of the passed document
             // play no part.
-            this.deletionAdapter.f(document);
-            this.db.o();
+            this.deletionAdapter.handle(document);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.k();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public ee.a_2 saveDocumentRx(final Document document) {
-        // The update runs inside the callable handed to ne.a_2, not in the body of this method.
-        return new ne.a_2(new Callable<Void>() {
+    public Completable saveDocumentRx(final Document document) {
+        // The update runs inside the callable handed to Completable.fromCallable, not in the body of
+        // this method.
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                db.c();
+                db.beginTransaction();
                 try {
-                    updateAdapter.f(document);
-                    db.o();
+                    updateAdapter.handle(document);
+                    db.setTransactionSuccessful();
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
                 return null;
             }
@@ -86,33 +91,33 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public void updateDocumentSync(final Document document) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // The update matches on document.id. A document whose id has no stored row changes
             // nothing, and the SQL statement itself raises no error for that.
-            this.updateAdapter.f(document);
-            this.db.o();
+            this.updateAdapter.handle(document);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.k();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public Object insertDocument(final Document document,
-                                 final ef.d_2<? super bf.j_2> p1) {
-        // bf.j_2.a is returned only after o() has run. An exception from the adapter skips o() and
-        // leaves the callable, and k() still runs.
-        return xa_2.c(db, new Callable<bf.j_2>() {
+                                 final Continuation<? super Unit> p1) {
+        // Unit is returned only after setTransactionSuccessful() has run. An exception from the
+        // adapter skips it and leaves the callable, and endTransaction() still runs.
+        return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
-            public bf.j_2 call() throws Exception {
-                db.c();
+            public Unit call() throws Exception {
+                db.beginTransaction();
                 try {
-                    insertionAdapter.g(document);
-                    db.o();
-                    return bf.j_2.a;
+                    insertionAdapter.insert(document);
+                    db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
             }
         }, p1);
@@ -120,17 +125,17 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public Object deleteDocumentAsync(final Document document,
-                                      final ef.d_2<? super bf.j_2> p1) {
-        return xa_2.c(db, new Callable<bf.j_2>() {
+                                      final Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
-            public bf.j_2 call() throws Exception {
-                db.c();
+            public Unit call() throws Exception {
+                db.beginTransaction();
                 try {
-                    deletionAdapter.f(document);
-                    db.o();
-                    return bf.j_2.a;
+                    deletionAdapter.handle(document);
+                    db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
             }
         }, p1);
@@ -138,17 +143,17 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public Object updateDocument(final Document document,
-                                 final ef.d_2<? super bf.j_2> p1) {
-        return xa_2.c(db, new Callable<bf.j_2>() {
+                                 final Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
-            public bf.j_2 call() throws Exception {
-                db.c();
+            public Unit call() throws Exception {
+                db.beginTransaction();
                 try {
-                    updateAdapter.f(document);
-                    db.o();
-                    return bf.j_2.a;
+                    updateAdapter.handle(document);
+                    db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    db.k();
+                    db.endTransaction();
                 }
             }
         }, p1);
@@ -156,32 +161,32 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public Object findDocumentById(final String documentId,
-                                   final ef.d_2<? super Document> p1) {
+                                   final Continuation<? super Document> p1) {
         // LIMIT 1 together with moveToFirst means at most one row is mapped. With no match the
         // result is null.
         final String _sql = "SELECT * FROM documents WHERE id =? LIMIT 1";
         // The single placeholder is bound at index 1 below. The statement is released in the
         // finally block after one query, so each call builds a new one.
-        final z_2 _statement = z_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (documentId == null) {
-            _statement.E(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, documentId);
+            _statement.bindString(_argIndex, documentId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return xa_2.b(db, _cancellationSignal, new Callable<Document>() {
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<Document>() {
             @Override
             public Document call() throws Exception {
-                final Cursor _cursor = c_2.b(db, _statement, false);
+                final Cursor _cursor = DBUtil.query(db, _statement, false);
                 try {
                     // Indices are looked up by column name once, so the column order of SELECT *
                     // does not affect the mapping below.
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfCreationTime = b_2.b(_cursor, "creation_time");
-                    final int _cursorIndexOfModifiedTime = b_2.b(_cursor, "modified_time");
-                    final int _cursorIndexOfPassword = b_2.b(_cursor, "password");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+                    final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_time");
+                    final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
                     final Document _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpName;

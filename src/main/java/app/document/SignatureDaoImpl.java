@@ -2,38 +2,43 @@ package app.document;
 
 import android.database.Cursor;
 
-import b7.xa_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j1.a0_2;
-import j1.b0_2;
-import j1.d0;
-import j1.x_2;
-import j1.z_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l1.b_2;
-import l1.c_2;
-
-import n1.f_2;
-
-import app.core.s_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes rows of signature_entities, selected and deleted here by page_id.
  */
 public final class SignatureDaoImpl implements SignatureDao {
-    public final x_2 db;
+    public final RoomDatabase db;
 
     public final SignatureDeleteByPageStatement deleteStatement;
 
     public final SignatureInsertionAdapter insertionAdapter;
 
-    public SignatureDaoImpl(final x_2 __db) {
+    public SignatureDaoImpl(final RoomDatabase __db) {
         this.db = __db;
         this.insertionAdapter = new SignatureInsertionAdapter(__db);
         new AtomicBoolean(false);
@@ -46,83 +51,84 @@ public final class SignatureDaoImpl implements SignatureDao {
      * Deletes every row whose page_id equals pageId. A page with no rows changes nothing.
      */
     public void deleteSignaturesByPage(final String pageId) {
-        this.db.b();
-        // The statement taken from deleteStatement.a() is handed back through d(stmt) in the
-        // finally block, after k(), whether z() succeeds or throws.
-        final f_2 stmt = this.deleteStatement.a();
-        // pageId is bound before c() is called, outside the c() and k() pair.
+        this.db.assertNotSuspendingTransaction();
+        // The statement taken from deleteStatement.acquire() is handed back through release(stmt)
+        // in the finally block, after endTransaction(), whether the delete succeeds or throws.
+        final SupportSQLiteStatement stmt = this.deleteStatement.acquire();
+        // pageId is bound before the transaction begins.
         if (pageId == null) {
-            stmt.E(1);
+            stmt.bindNull(1);
         } else {
-            stmt.t(1, pageId);
+            stmt.bindString(1, pageId);
         }
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            // If z() throws, o() is skipped and only the finally block runs.
-            stmt.z();
-            this.db.o();
+            // If the delete throws, setTransactionSuccessful() is skipped and only the finally
+            // block runs.
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.k();
-            this.deleteStatement.d(stmt);
+            this.db.endTransaction();
+            this.deleteStatement.release(stmt);
         }
     }
 
     public void insertSignatures(final List<? extends SignatureEntity> seList) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            // The whole list goes through one adapter call inside a single c(), o(), k() sequence.
+            // The whole list goes through one adapter call inside a single transaction.
             // An empty list is passed to the adapter as it is.
-            this.insertionAdapter.f(seList);
-            this.db.o();
+            this.insertionAdapter.insert(seList);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.k();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void replaceSignatures(final String pageID,
                                   final List<? extends SignatureEntity> seList) {
-        // The delete and the insert below each run their own c(), o(), k() sequence, nested inside
-        // this outer one.
-        db.c();
+        // The delete and the insert below each run their own transaction, nested inside this
+        // outer one.
+        db.beginTransaction();
         try {
-            // Both arguments go through s_2.f before anything is deleted.
-            s_2.f(pageID, "pageID");
-            s_2.f(seList, "seList");
+            // Both arguments are checked for null before anything is deleted.
+            Intrinsics.checkNotNullParameter(pageID, "pageID");
+            Intrinsics.checkNotNullParameter(seList, "seList");
             // Delete must come before insert. Rows of pageID that are not in seList are removed,
             // and swapping the two calls would delete rows just inserted for this page.
             deleteSignaturesByPage(pageID);
             insertSignatures(seList);
-            db.o();
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     @Override
     public Object deleteSignaturesSuspend(final String pageId,
-                                          final ef.d_2<? super bf.j_2> continuation) {
-        return xa_2.c(db, new Callable<bf.j_2>() {
+                                          final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
-            public bf.j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken inside the callable, so each run binds its own and hands
                 // it back in finally.
-                final f_2 _stmt = deleteStatement.a();
+                final SupportSQLiteStatement _stmt = deleteStatement.acquire();
                 int _argIndex = 1;
                 if (pageId == null) {
-                    _stmt.E(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.t(_argIndex, pageId);
+                    _stmt.bindString(_argIndex, pageId);
                 }
-                db.c();
+                db.beginTransaction();
                 try {
-                    _stmt.z();
-                    db.o();
-                    return bf.j_2.a;
+                    _stmt.executeUpdateDelete();
+                    db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    db.k();
-                    deleteStatement.d(_stmt);
+                    db.endTransaction();
+                    deleteStatement.release(_stmt);
                 }
             }
         }, continuation);
@@ -133,36 +139,36 @@ public final class SignatureDaoImpl implements SignatureDao {
      * emission is never changed afterwards.
      */
     @Override
-    public ee.c_2<List<SignatureEntity>> observeSignaturesByPage(
+    public Flowable<List<SignatureEntity>> observeSignaturesByPage(
             final String pageId) {
         final String _sql = "SELECT * FROM signature_entities WHERE page_id =? ";
-        final z_2 _statement = z_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (pageId == null) {
-            _statement.E(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, pageId);
+            _statement.bindString(_argIndex, pageId);
         }
-        final x_2 database = db;
+        final RoomDatabase database = db;
         final String[] tableNames = {"signature_entities"};
         final Callable<List<SignatureEntity>> queryCallable = new Callable<List<SignatureEntity>>() {
             @Override
             public List<SignatureEntity> call() throws Exception {
-                final Cursor _cursor = c_2.b(db, _statement, false);
+                final Cursor _cursor = DBUtil.query(db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfLocation = b_2.b(_cursor, "location");
-                    final int _cursorIndexOfRotation = b_2.b(_cursor, "rotation");
-                    final int _cursorIndexOfScale = b_2.b(_cursor, "scale");
-                    final int _cursorIndexOfX = b_2.b(_cursor, "x");
-                    final int _cursorIndexOfY = b_2.b(_cursor, "y");
-                    final int _cursorIndexOfText = b_2.b(_cursor, "text");
-                    final int _cursorIndexOfType = b_2.b(_cursor, "type");
-                    final int _cursorIndexOfColor = b_2.b(_cursor, "color");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+                    final int _cursorIndexOfScale = CursorUtil.getColumnIndexOrThrow(_cursor, "scale");
+                    final int _cursorIndexOfX = CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+                    final int _cursorIndexOfY = CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+                    final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
                     // Column names must match those in SignatureInsertionAdapter. fontSize is
                     // stored under that camel-case name, unlike page_id.
-                    final int _cursorIndexOfFontSize = b_2.b(_cursor, "fontSize");
-                    final int _cursorIndexOfPageId = b_2.b(_cursor, "page_id");
+                    final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fontSize");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "page_id");
                     // The capacity is the cursor's row count. A page with no rows yields an empty
                     // list, never null.
                     final List<SignatureEntity> _result = new ArrayList<SignatureEntity>(_cursor.getCount());
@@ -238,16 +244,31 @@ public final class SignatureDaoImpl implements SignatureDao {
                 _statement.release();
             }
         };
-        Object nothing = d0.a;
-        Executor executor = database.b;
-        ee.l_2 defaultScheduler = ye.a_2.a;
-        te.d_2 executorScheduler = new te.d_2(executor);
-        pe.a_2 maybe = new pe.a_2<>(queryCallable);
-        ee.c_2 flowable = ee.c_2.a(new a0_2(tableNames, database)).f(executorScheduler);
-        ee.c_2 observed = new oe.h_2<>(flowable, executorScheduler).b(executorScheduler, ee.c_2.a);
-        b0_2 mapper = new b0_2(maybe);
-        d.a_2.d(Integer.MAX_VALUE, "maxConcurrency");
-        return new oe.c_2<>(observed, mapper);
+        // Emits a marker now and on every change to the table, and re-runs the query for each
+        // marker on the database's query executor.
+        final Object nothing = new Object();
+        Executor executor = database.getQueryExecutor();
+        Scheduler executorScheduler = Schedulers.from(executor);
+        final Maybe<List<SignatureEntity>> maybe = Maybe.fromCallable(queryCallable);
+        Flowable<Object> flowable = Flowable.create(emitter -> {
+            final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+                @Override
+                public void onInvalidated(Set<String> tables) {
+                    if (!emitter.isCancelled()) {
+                        emitter.onNext(nothing);
+                    }
+                }
+            };
+            if (!emitter.isCancelled()) {
+                database.getInvalidationTracker().addObserver(observer);
+                emitter.setDisposable(Disposables.fromAction(() -> database.getInvalidationTracker().removeObserver(observer)));
+            }
+            if (!emitter.isCancelled()) {
+                emitter.onNext(nothing);
+            }
+        }, BackpressureStrategy.LATEST).subscribeOn(executorScheduler);
+        Flowable<Object> observed = flowable.unsubscribeOn(executorScheduler).observeOn(executorScheduler);
+        return observed.flatMapMaybe(marker -> maybe);
     }
 
     /**
@@ -257,23 +278,23 @@ public final class SignatureDaoImpl implements SignatureDao {
     @Override
     public List<SignatureEntity> getSignaturesByPage(final String pageId) {
         final String _sql = "SELECT * FROM signature_entities WHERE page_id =? ";
-        final z_2 _statement = z_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.t(_argIndex, pageId);
-        db.b();
-        final Cursor _cursor = c_2.b(db, _statement, false);
+        _statement.bindString(_argIndex, pageId);
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(db, _statement, false);
         try {
-            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-            final int _cursorIndexOfLocation = b_2.b(_cursor, "location");
-            final int _cursorIndexOfRotation = b_2.b(_cursor, "rotation");
-            final int _cursorIndexOfScale = b_2.b(_cursor, "scale");
-            final int _cursorIndexOfX = b_2.b(_cursor, "x");
-            final int _cursorIndexOfY = b_2.b(_cursor, "y");
-            final int _cursorIndexOfText = b_2.b(_cursor, "text");
-            final int _cursorIndexOfType = b_2.b(_cursor, "type");
-            final int _cursorIndexOfColor = b_2.b(_cursor, "color");
-            final int _cursorIndexOfFontSize = b_2.b(_cursor, "fontSize");
-            final int _cursorIndexOfPageId = b_2.b(_cursor, "page_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+            final int _cursorIndexOfScale = CursorUtil.getColumnIndexOrThrow(_cursor, "scale");
+            final int _cursorIndexOfX = CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+            final int _cursorIndexOfY = CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fontSize");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "page_id");
             final List<SignatureEntity> _result = new ArrayList<SignatureEntity>(_cursor.getCount());
             // Mapping must stay identical to observeSignaturesByPage, or the two readers return
             // different entities for the same row.

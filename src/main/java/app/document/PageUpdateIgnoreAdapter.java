@@ -1,8 +1,8 @@
 package app.document;
 
-import j1.EntityDeletionOrUpdateAdapter;
-import j1.RoomDatabase;
-import n1.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * UPDATE OR IGNORE: on a constraint conflict the row is left unchanged and no error is raised. A
@@ -14,7 +14,7 @@ public final class PageUpdateIgnoreAdapter extends EntityDeletionOrUpdateAdapter
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     return "UPDATE OR IGNORE `bitmap_pages` SET `id` = ?,`name` = ?,`note` = ?,`position` = ?,`original_location` = ?,`original_location_2` = ?,`processed_location` = ?,`processed_location_2` = ?,`signed_location` = ?,`type` = ?,`document_id` = ? WHERE `id` = ?";
   }
 

@@ -2,20 +2,17 @@ package app.document;
 
 import android.database.Cursor;
 
-import b7.CoroutinesRoom;
+import androidx.collection.ArrayMap;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import d.DateConverters;
-import d.StringUtil;
+import converter.DateConverters;
 
-import j1.RoomDatabase;
-import j1.RoomSQLiteQuery;
-
-import l1.CursorUtil;
-import l1.DBUtil;
-
-import s.ArrayMap;
-
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,18 +105,18 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                     PhotoItem item = new PhotoItem();
                     // Column indexes 0 to 10 follow the order of the SELECT list above, so
                     // reordering that list means changing every read here.
-                    item.id = query.isNull(0) ? null : query.getString(0);
-                    item.name = query.isNull(1) ? null : query.getString(1);
-                    item.note = query.isNull(2) ? null : query.getString(2);
+                    item.token = query.isNull(0) ? null : query.getString(0);
+                    item.originalAltName = query.isNull(1) ? null : query.getString(1);
+                    item.signedAltName = query.isNull(2) ? null : query.getString(2);
                     // position and type are read as plain ints with no null check.
-                    item.position = query.getInt(3);
-                    item.originalLocation = query.isNull(4) ? null : query.getString(4);
-                    item.originalLocation2 = query.isNull(5) ? null : query.getString(5);
-                    item.processedLocation = query.isNull(6) ? null : query.getString(6);
-                    item.processedLocation2 = query.isNull(7) ? null : query.getString(7);
-                    item.signedLocation = query.isNull(8) ? null : query.getString(8);
-                    item.type = query.getInt(9);
-                    item.documentId = query.isNull(10) ? null : query.getString(10);
+                    item.state = query.getInt(3);
+                    item.originalName = query.isNull(4) ? null : query.getString(4);
+                    item.originalBackupName = query.isNull(5) ? null : query.getString(5);
+                    item.processedName = query.isNull(6) ? null : query.getString(6);
+                    item.processedAltName = query.isNull(7) ? null : query.getString(7);
+                    item.signedName = query.isNull(8) ? null : query.getString(8);
+                    item.count = query.getInt(9);
+                    item.extra = query.isNull(10) ? null : query.getString(10);
                     arrayList.add(item);
                 }
             }
@@ -141,7 +138,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroups() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY name COLLATE NOCASE ASC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 // The documents read and the page lookup run in one transaction so both see the
@@ -179,8 +176,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                                 // field is then overwritten from the row, including with null.
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             // Rows with the same id share one list object. A row with a null id,
@@ -223,7 +220,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroupsByModifiedAsc() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY modified_time ASC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 DocumentDaoImpl.this.db.beginTransaction();
@@ -249,8 +246,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -287,7 +284,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroupsByModifiedDesc() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY modified_time DESC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 DocumentDaoImpl.this.db.beginTransaction();
@@ -313,8 +310,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -351,7 +348,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroupsByCreatedDesc() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY creation_time DESC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 DocumentDaoImpl.this.db.beginTransaction();
@@ -377,8 +374,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -414,7 +411,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroupsByNameDesc() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY name COLLATE NOCASE DESC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 DocumentDaoImpl.this.db.beginTransaction();
@@ -440,8 +437,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -478,7 +475,7 @@ public final class DocumentDaoImpl implements PageGroupQueries {
     public Flow<List<PageGroup>> observeGroupsByCreatedAsc() {
         String sql = "SELECT `documents`.`id` AS `id`, `documents`.`name` AS `name`, `documents`.`creation_time` AS `creation_time`, `documents`.`modified_time` AS `modified_time`, `documents`.`password` AS `password` FROM documents ORDER BY creation_time ASC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.db, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
+        return CoroutinesRoom.createFlow(this.db, true, new String[]{"bitmap_pages", "documents"}, new Callable<List<PageGroup>>() {
             @Override
             public List<PageGroup> call() {
                 DocumentDaoImpl.this.db.beginTransaction();
@@ -504,8 +501,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;

@@ -1,8 +1,8 @@
 package app.document;
 
-import j1.EntityDeletionOrUpdateAdapter;
-import j1.RoomDatabase;
-import n1.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the row whose id equals token; a null token matches no row.
@@ -13,7 +13,7 @@ public final class PageDeleteAdapter extends EntityDeletionOrUpdateAdapter<Photo
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     return "DELETE FROM `bitmap_pages` WHERE `id` = ?";
   }
 

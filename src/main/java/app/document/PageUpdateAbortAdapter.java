@@ -1,27 +1,26 @@
 package app.document;
 
-import j1.EntityInsertionAdapter;
-import j1.RoomDatabase;
-import n1.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Insert adapter for bitmap_pages. Its SQL is INSERT OR REPLACE, so an insert through it never
- * fails on a primary-key or unique conflict; the existing row is replaced instead.
+ * Same statement as PageUpdateIgnoreAdapter but OR ABORT: a constraint conflict undoes this
+ * statement's changes and raises an error to the caller.
  */
-public final class PageInsertAdapter extends EntityInsertionAdapter<PhotoItem> {
-  public PageInsertAdapter(final RoomDatabase database) {
+public final class PageUpdateAbortAdapter extends EntityDeletionOrUpdateAdapter<PhotoItem> {
+  public PageUpdateAbortAdapter(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
-    return "INSERT OR REPLACE INTO `bitmap_pages` (`id`,`name`,`note`,`position`,`original_location`,`original_location_2`,`processed_location`,`processed_location_2`,`signed_location`,`type`,`document_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+  public final String createQuery() {
+    return "UPDATE OR ABORT `bitmap_pages` SET `id` = ?,`name` = ?,`note` = ?,`position` = ?,`original_location` = ?,`original_location_2` = ?,`processed_location` = ?,`processed_location_2` = ?,`signed_location` = ?,`type` = ?,`document_id` = ? WHERE `id` = ?";
   }
 
   /**
-   * Placeholder n binds the n-th column listed in c(): 1 is id from token, 4 is position from
-   * state, 10 is type from count, 11 is document_id from extra. Reordering one side without the
-   * other shifts values into the wrong columns.
+   * Binding matches PageUpdateIgnoreAdapter: 11 SET values in column order, then token again at 12
+   * for WHERE id. Any change to createQuery() must be mirrored here.
    */
   @Override
   public final void bind(final SupportSQLiteStatement statement, final PhotoItem entity) {
@@ -71,6 +70,11 @@ public final class PageInsertAdapter extends EntityInsertionAdapter<PhotoItem> {
       statement.bindNull(11);
     } else {
       statement.bindString(11, entity.extra);
+    }
+    if (entity.token == null) {
+      statement.bindNull(12);
+    } else {
+      statement.bindString(12, entity.token);
     }
   }
 }
