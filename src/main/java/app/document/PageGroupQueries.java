@@ -2,22 +2,22 @@ package app.document;
 
 import java.util.List;
 
-import app.flow.b_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * All six methods share one signature, so only the names tell a caller which grouping or order it
- * gets.
+ * Every document with its pages, in one of six orders. All six methods share one signature, so
+ * only the names tell a caller which order it gets.
  */
 public interface PageGroupQueries {
-  public b_2<List<PageGroup>> observeGroups();
+  public Flow<List<PageGroup>> observeGroups();
 
-  public b_2<List<PageGroup>> observeGroupsDescending();
+  public Flow<List<PageGroup>> observeGroupsByModifiedAsc();
 
-  public b_2<List<PageGroup>> observeGroupsAscending();
+  public Flow<List<PageGroup>> observeGroupsByModifiedDesc();
 
-  public b_2<List<PageGroup>> observeGroupsSummary();
+  public Flow<List<PageGroup>> observeGroupsByCreatedDesc();
 
-  public b_2<List<PageGroup>> observeGroupsPaged();
+  public Flow<List<PageGroup>> observeGroupsByNameDesc();
 
-  public b_2<List<PageGroup>> observeGroupsLatest();
+  public Flow<List<PageGroup>> observeGroupsByCreatedAsc();
 }

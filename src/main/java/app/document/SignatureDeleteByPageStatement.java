@@ -1,15 +1,15 @@
 package app.document;
 
-import j1.f0_2;
-import j1.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class SignatureDeleteByPageStatement extends f0_2 {
-    public SignatureDeleteByPageStatement(x_2 __db) {
+public final class SignatureDeleteByPageStatement extends SharedSQLiteStatement {
+    public SignatureDeleteByPageStatement(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Removes every signature on the page. A page with no rows deletes nothing.
         return "DELETE FROM signature_entities WHERE page_id =?";
     }

@@ -1,52 +1,51 @@
 package app.document;
 
-import j1.n_2;
-import j1.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import n1.f_2;
-
-public final class SignatureInsertionAdapter extends n_2<SignatureEntity> {
-    public SignatureInsertionAdapter(x_2 __db) {
+public final class SignatureInsertionAdapter extends EntityInsertionAdapter<SignatureEntity> {
+    public SignatureInsertionAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR REPLACE means an entity that conflicts with a stored row replaces that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `signature_entities` (`id`,`location`,`rotation`,`scale`,`x`,`y`,`text`,`type`,`color`,`fontSize`,`page_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(f_2 statement, SignatureEntity entity) {
+    public void bind(SupportSQLiteStatement statement, SignatureEntity entity) {
         if (entity.id == null) {
-            statement.E(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, entity.id);
+            statement.bindString(1, entity.id);
         }
         if (entity.location == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, entity.location);
+            statement.bindString(2, entity.location);
         }
         // Floats and ints are bound directly. Only id, location, text and page_id take the null
-        // branch. Every index must follow the column list in c(), from 1 for id to 11 for page_id.
-        statement.I(3, entity.rotation);
-        statement.I(4, entity.scale);
-        statement.I(5, entity.x);
-        statement.I(6, entity.y);
+        // branch. Every index must follow the column list in createQuery(), from 1 for id to 11 for page_id.
+        statement.bindDouble(3, entity.rotation);
+        statement.bindDouble(4, entity.scale);
+        statement.bindDouble(5, entity.x);
+        statement.bindDouble(6, entity.y);
         if (entity.text == null) {
-            statement.E(7);
+            statement.bindNull(7);
         } else {
-            statement.t(7, entity.text);
+            statement.bindString(7, entity.text);
         }
-        statement.Z(8, entity.type);
-        statement.Z(9, entity.color);
-        statement.I(10, entity.fontSize);
+        statement.bindLong(8, entity.type);
+        statement.bindLong(9, entity.color);
+        statement.bindDouble(10, entity.fontSize);
         if (entity.pageId == null) {
-            statement.E(11);
+            statement.bindNull(11);
         } else {
-            statement.t(11, entity.pageId);
+            statement.bindString(11, entity.pageId);
         }
     }
 }
