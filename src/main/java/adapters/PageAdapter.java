@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.document.PhotoItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 import com.midarix.documentscanner.R;
 
 import java.io.File;
@@ -27,7 +29,7 @@ import java.util.Objects;
 /**
  * Page thumbnails of one document, with multi-select held in selected.
  */
-public final class PageAdapter extends RecyclerView.Adapter {
+public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList selected;
     public List<PhotoItem> pages;
     public PageListener listener;
@@ -54,10 +56,11 @@ public final class PageAdapter extends RecyclerView.Adapter {
         }
 
         File file = new File(path);
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(path).q(new q3.b_2(file.lastModified()));
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(path).signature(new ObjectKey(file.lastModified()));
         Objects.requireNonNull(request);
-        RequestBuilder optionsRequest = (RequestBuilder) request.p(i3.i_2.b, Boolean.TRUE);
-        ((RequestBuilder) ((RequestBuilder) optionsRequest.override(imageView.getWidth(), imageView.getHeight())).c()).into(imageView);
+        RequestBuilder optionsRequest = (RequestBuilder) request.dontAnimate();
+        ((RequestBuilder) ((RequestBuilder) optionsRequest.override(imageView.getWidth(), imageView.getHeight())).centerCrop()).into(imageView);
+
 
         TextView textView = (TextView) cardView.findViewById(R.id.position_text);
         // Positions are 1-based, and number / 10 is integer division: index 0 shows as 01, index
@@ -78,11 +81,9 @@ public final class PageAdapter extends RecyclerView.Adapter {
         if (this.selectionMode) {
             selectedImage.setVisibility(View.VISIBLE);
             if (this.selected.contains(page)) {
-                Object obj = f0.a_2.a;
-                selectedImage.setBackground(f0.a_2.c_2.b(context, R.drawable.ic_selected_blue));
+                selectedImage.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_selected_blue));
             } else {
-                Object obj = f0.a_2.a;
-                selectedImage.setBackground(f0.a_2.c_2.b(context, R.drawable.white_square_unselected));
+                selectedImage.setBackground(ContextCompat.getDrawable(context, R.drawable.white_square_unselected));
             }
         } else {
             selectedImage.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
     public final void clearSelection(boolean notify) {
         this.selected.clear();
         if (notify) {
-            d();
+            notifyDataSetChanged();
         }
     }
 

@@ -59,6 +59,7 @@ public final class CameraActivityBinding implements ViewBinding {
     public final FrameLayout batchPreview;
     public final ImageView thumbnail;
     public final ImageView previewImage;
+    public final TextView previewNumber;
     public final FrameLayout progressBar;
     public final FrameLayout loadingView;
     public final FrameLayout progressOverlay;
@@ -95,6 +96,7 @@ public final class CameraActivityBinding implements ViewBinding {
         batchPreview = thumbnailLayout;
         thumbnail = rootView.findViewById(R.id.thumbnail);
         previewImage = thumbnail;
+        previewNumber = rootView.findViewById(R.id.previewNumber);
         progressBar = rootView.findViewById(R.id.progressBar);
         loadingView = progressBar;
         progressOverlay = progressBar;

@@ -1,14 +1,15 @@
 package app.actions;
 
-import app.callback.DialogCallback;
+import callback.DialogCallback;
 import app.dialog.ScanAction;
 import app.helper.AnalyticsHelper;
 import app.image.CameraUtils;
 import com.midarix.documentscanner.DocumentActivity;
 
 /**
- * Both buttons start a NEW_PAGE capture for the current document, but only the positive one first
- * turns analytics tracking off.
+ * Ad callback of the document screen's camera item: when the interstitial closes or fails to show,
+ * a NEW_PAGE capture starts for the current document; only a closed ad first turns analytics
+ * tracking off.
  */
 public final class NewPageDialogListener implements DialogCallback {
     public final DocumentActivity activity;
@@ -19,20 +20,20 @@ public final class NewPageDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onPositiveClick() {
+    public final void onAdClosed() {
         AnalyticsHelper.getInstance().setTrackingEnabled(false);
-        CameraUtils.startCapture(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
+        CameraUtils.openCamera(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 
     @Override
-    public final void onNegativeClick() {
-        CameraUtils.startCapture(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
+    public final void onAdShowFailed() {
+        CameraUtils.openCamera(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 
     /**
-     * Dismissing starts no capture.
+     * Showing the ad starts no capture.
      */
     @Override
-    public final void onDismiss() {
+    public final void onAdShowed() {
     }
 }

@@ -17,6 +17,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public final class ShareListener implements ShareSheet.ShareListener {
     public final DocumentActivity activity;
 
@@ -26,15 +30,15 @@ public final class ShareListener implements ShareSheet.ShareListener {
     }
 
     @Override
-    public final void onSharePdf(List<PhotoItem> pages) {
+    public final void onSharePdf(List<? extends PhotoItem> pages) {
         DocumentActivity documentActivity = this.activity;
         int unsetPosition = DocumentActivity.UNSET_POSITION;
         // Passes the chosen pages straight to exportPdf with the flags true and false.
-        documentActivity.exportPdf(pages, true, false);
+        documentActivity.exportPdf((List) pages, true, false);
     }
 
     @Override
-    public final void onShareJpg(List<PhotoItem> pages) {
+    public final void onShareJpg(List<? extends PhotoItem> pages) {
         Context context = this.activity;
         ArrayList uris = new ArrayList();
         Iterator pageIterator = pages.iterator();
@@ -66,7 +70,7 @@ public final class ShareListener implements ShareSheet.ShareListener {
     }
 
     @Override
-    public final void onShareZip(final List<PhotoItem> pages) {
+    public final void onShareZip(final List<? extends PhotoItem> pages) {
         int unsetPosition = DocumentActivity.UNSET_POSITION;
         DocumentActivity documentActivity = this.activity;
 
@@ -76,6 +80,6 @@ public final class ShareListener implements ShareSheet.ShareListener {
         Intent intent = new Intent();
         intent.addFlags(1);
         intent.setAction("android.intent.action.SEND");
-        ee.j_2.g(pages).m(ye.a_2.c).h(new PageZipper(documentActivity, applicationContext)).i(fe.a_2.a()).k(new ZipShareObserver(documentActivity, intent));
+        Observable.just(pages).subscribeOn(Schedulers.io()).map(new PageZipper(documentActivity, applicationContext)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ZipShareObserver(documentActivity, intent));
     }
 }

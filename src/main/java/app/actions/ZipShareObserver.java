@@ -6,10 +6,13 @@ import android.net.Uri;
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shares the zip produced by onShareZip by filling in the intent that was prepared there.
  */
-public final class ZipShareObserver implements ee.k_2 {
+public final class ZipShareObserver implements Observer<Uri> {
     public final Intent intent;
     public final DocumentActivity activity;
 
@@ -20,15 +23,15 @@ public final class ZipShareObserver implements ee.k_2 {
     }
 
     @Override
-    public final void d(ge.c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Loading shows at subscription and hides only on error or completion, not when the
         // chooser opens.
         this.activity.showLoading(this.activity.getString(R.string.create_zip));
     }
 
     @Override
-    public final void b(final Object value) {
-        Uri zipDocument = (Uri) value;
+    public final void onNext(final Uri value) {
+        Uri zipDocument = value;
         // Type and stream are set on the shared intent instance, which is then wrapped in a
         // chooser.
         this.intent.setType("application/zip");
@@ -37,7 +40,7 @@ public final class ZipShareObserver implements ee.k_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         e.getMessage();
         this.activity.hideLoading();
     }

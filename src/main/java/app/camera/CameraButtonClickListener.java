@@ -2,7 +2,7 @@ package app.camera;
 
 import android.view.View;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.image.FileUtils;
 import app.image.ImagePicker;
 import com.midarix.documentscanner.ui.camera.CameraActivity;

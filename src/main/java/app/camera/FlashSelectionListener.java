@@ -3,7 +3,7 @@ package app.camera;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 import com.midarix.documentscanner.ui.camera.FlashOptionsView;
 
-public final class FlashSelectionListener implements FlashOptionsView.FlashOptionListener {
+public final class FlashSelectionListener implements FlashOptionsView.OptionClickListener {
     public final CameraActivity activity;
 
     public FlashSelectionListener(CameraActivity activity) {

@@ -5,13 +5,15 @@ import android.view.View;
 
 import app.document.PhotoItem;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
-import executors.CallbackExecutors;
-import requests.RequestBuilderBase;
-import util.ListUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import androidx.lifecycle.Observer;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-public final class ImageListObserver implements androidx.lifecycle.e0_2 {
+public final class ImageListObserver implements Observer<List<PhotoItem>> {
     public final CameraActivity activity;
 
     public ImageListObserver(CameraActivity cameraActivity) {
@@ -19,14 +21,14 @@ public final class ImageListObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(List<PhotoItem> obj) {
         CameraActivity cameraActivity = this.activity;
         List list = (List) obj;
         // An empty list leaves the thumbnail and overlay unchanged.
         if (!list.isEmpty()) {
             cameraActivity.binding.thumbnailLayout.setVisibility(View.VISIBLE);
             cameraActivity.binding.progressOverlay.setVisibility(View.GONE);
-            cameraActivity.refreshCaptureState();
+            cameraActivity.enableCaptureButtons();
             // Reuse the current thumbnail as placeholder when there is more than one image
             Drawable placeholder;
             // With one image there is no previous thumbnail to show, so no placeholder is used.
@@ -36,16 +38,15 @@ public final class ImageListObserver implements androidx.lifecycle.e0_2 {
                 placeholder = null;
             }
             // The thumbnail always shows the last image in the list.
-            PhotoItem photoItem = (PhotoItem) ListUtils.last(list);
-            RequestBuilderBase request = (com.bumptech.glide.h_2) com.bumptech.glide.b_2.e(cameraActivity)
-                    .e(photoItem.getImageSource(cameraActivity)).m(placeholder);
+            PhotoItem photoItem = (PhotoItem) CollectionsKt.last(list);
+            RequestBuilder<Drawable> request = Glide.with(cameraActivity)
+                    .load(photoItem.getImageSource(cameraActivity)).placeholder(placeholder);
             // The request is sized to the thumbnail view's size at the moment this runs.
             int width = cameraActivity.binding.thumbnail.getWidth();
             int height = cameraActivity.binding.thumbnail.getHeight();
-            com.bumptech.glide.h_2 requestBuilder = (com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) request.resize(width,
-                    height)).c();
+            RequestBuilder<Drawable> requestBuilder = request.override(width, height).centerCrop();
             // The target also gets the full list.
-            requestBuilder.C(new ThumbnailTarget(cameraActivity, list), null, requestBuilder, CallbackExecutors.DEFAULT);
+            requestBuilder.into(new ThumbnailTarget(cameraActivity, list));
         }
     }
 }

@@ -23,14 +23,14 @@ public final class ShutterTouchListener implements View.OnTouchListener {
             if (action != MotionEvent.ACTION_DOWN) {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                         || action == MotionEvent.ACTION_OUTSIDE) {
-                    ObjectAnimator animator = cameraActivity.releaseAnimator;
+                    ObjectAnimator animator = cameraActivity.getGrowAnimator();
                     // Animators can be null, in which case nothing plays.
                     if (animator != null) {
                         animator.start();
                     }
                 }
             } else {
-                ObjectAnimator animator = cameraActivity.pressAnimator;
+                ObjectAnimator animator = cameraActivity.getShrinkAnimator();
                 if (animator != null) {
                     animator.start();
                 }

@@ -6,10 +6,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 
-import app.core.Intrinsics;
-import viewbinding.CameraActivityBinding;
+import kotlin.jvm.internal.Intrinsics;
+import ic.CameraActivityBinding;
 
-public final class TabSelectedListener implements TabLayout.d_2 {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final CameraActivity activity;
 
     public TabSelectedListener(CameraActivity activity) {
@@ -17,20 +17,20 @@ public final class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a(TabLayout.f_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
-    public final void b(TabLayout.f_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         Intrinsics.checkNotNullParameter(tab, "tab");
 
         // Tab positions map to page types 0, 1, 3 and 4. Page type 2 is never set here.
-        int position = tab.d;
+        int position = tab.getPosition();
         CameraActivityBinding binding = this.activity.binding;
 
         switch (position) {
@@ -39,7 +39,7 @@ public final class TabSelectedListener implements TabLayout.d_2 {
                 binding.captureControls.setVisibility(View.VISIBLE);
                 binding.controlsContainer.setVisibility(View.VISIBLE);
                 binding.exampleLayout.setVisibility(View.GONE);
-                binding.modeSelector.showDocumentMode();
+                binding.modeSelector.initialize();
                 binding.modeSelector.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -49,7 +49,7 @@ public final class TabSelectedListener implements TabLayout.d_2 {
                 binding.controlsContainer.setVisibility(View.INVISIBLE);
                 binding.exampleImage.setImageResource(R.drawable.example_id);
                 binding.exampleLayout.setVisibility(View.VISIBLE);
-                binding.modeSelector.showIdCardMode(); // Show ID mode UI
+                binding.modeSelector.setIdCardMode(); // Show ID mode UI
                 binding.modeSelector.setVisibility(View.GONE);
                 break;
             case 2:
@@ -59,7 +59,7 @@ public final class TabSelectedListener implements TabLayout.d_2 {
                 binding.controlsContainer.setVisibility(View.INVISIBLE);
                 binding.exampleImage.setImageResource(R.drawable.example_passport);
                 binding.exampleLayout.setVisibility(View.VISIBLE);
-                binding.modeSelector.showPassportMode();
+                binding.modeSelector.setPassportMode();
                 binding.modeSelector.setVisibility(View.GONE);
                 break;
             // Returns early, so toggleCaptureHints is skipped. The hint view is hidden inline and
@@ -69,11 +69,11 @@ public final class TabSelectedListener implements TabLayout.d_2 {
                 binding.captureControls.setVisibility(View.VISIBLE);
                 binding.controlsContainer.setVisibility(View.VISIBLE);
                 binding.exampleLayout.setVisibility(View.GONE);
-                binding.modeSelector.showDocumentMode(); // Show generic mode UI for scan mode
+                binding.modeSelector.initialize(); // Show generic mode UI for scan mode
                 binding.modeSelector.setVisibility(View.VISIBLE);
                 binding.hintView.setVisibility(View.GONE);
 
-                activity.cropMenuItem.setVisible(true);
+                activity.getCropMenuItem().setVisible(true);
                 return;
             // Unknown positions change nothing.
             default:
@@ -82,6 +82,6 @@ public final class TabSelectedListener implements TabLayout.d_2 {
 
         // Shared tail, reached only by the first three tabs.
         binding.hintView.setVisibility(View.GONE);
-        activity.toggleCaptureHints();
+        activity.hideCaptureControls();
     }
 }

@@ -7,10 +7,13 @@ import com.midarix.documentscanner.ui.camera.CameraActivity;
 
 import java.util.List;
 
-import databinding.CameraActivityBinding;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import ic.CameraActivityBinding;
 import app.document.PhotoItem;
 
-public final class ThumbnailTarget extends o3.c_2<Drawable> {
+public final class ThumbnailTarget extends CustomTarget<Drawable> {
     public final CameraActivity activity;
     /**
      * This is the caller's list by reference (the cast does not copy it), so the count shows its
@@ -25,12 +28,12 @@ public final class ThumbnailTarget extends o3.c_2<Drawable> {
     }
 
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void j(Object resource) {
-        Drawable bitmapDrawable = (Drawable) resource;
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        Drawable bitmapDrawable = resource;
         CameraActivityBinding binding = this.activity.binding;
         binding.previewImage.setImageDrawable(bitmapDrawable);
         binding.previewImage.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@ import analytics.ImagePaths
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,9 +25,9 @@ class AppHelper {
             .asBitmap()
             .load(imageUri)
             .override(4608, 4608)
-            .h(e3.l_2.b)
-            .r()
-            .g(x2.m_2.a)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .submit()
             .get()
     }

@@ -4,7 +4,7 @@ import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 
 import ad.manager.AdManager;
-import callbacks.CameraAdCallback;
+import app.actions.NewPageDialogListener;
 import prefs.AppPreferences;
 import app.dialog.ScanAction;
 import app.image.CameraUtils;
@@ -21,9 +21,9 @@ public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSe
 
     @Override
     public final boolean onActionSelected(SpeedDialActionItem speedDialActionItem) {
-        int id = speedDialActionItem.a;
+        int id = speedDialActionItem.getId();
         if (id == R.id.fab_gallery) {
-            documentActivity.disableMainOpenAds();
+            documentActivity.disableAppOpenAds();
             CameraUtils.openGallery(documentActivity, true);
             return true;
 
@@ -35,10 +35,10 @@ public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSe
             if (CameraUtils.hasCameraPermission(activity)) {
                 AppPreferences.getInstance();
                 // The flag defaults to false. When it is true, the interstitial is shown and
-                // CameraAdCallback takes over; otherwise the camera is marked opened and started
+                // NewPageDialogListener takes over; otherwise the camera is marked opened and started
                 // for this document.
                 if (AppPreferences.preferences.getBoolean("is_show_camera_ads", false)) {
-                    AdManager.getInstance().showInterstitial(activity, "enter", new CameraAdCallback(activity));
+                    AdManager.getInstance().showCachedAd(activity, "enter", new NewPageDialogListener(activity));
                 } else {
                     AppPreferences.getInstance().setCameraOpened(true);
                     CameraUtils.openCamera(activity, activity.document.id, ScanAction.NEW_PAGE);

@@ -28,6 +28,9 @@ import app.actions.ToolbarClickListener
 
 import app.camera.CameraButtonClickListener
 import app.camera.CameraEventListener
+import app.camera.DeleteBatchDataJob
+import app.camera.DeleteNewIdDataJob
+import app.camera.initUiEvents
 import app.camera.CaptureClickListener
 import app.camera.FlashSelectionListener
 import app.camera.ImageListObserver
@@ -84,7 +87,7 @@ class CameraActivity : InjectableActivity() {
 	}
 
 	private fun onImagesSelected(uris: List<Uri?>) {
-		viewModel.onImagesSelected(uris)
+		viewModel.onImagesSelected(uris.filterNotNull())
 	}
 
 	fun enableCaptureButtons() {
@@ -131,9 +134,9 @@ class CameraActivity : InjectableActivity() {
 		if (viewModel.pageType == 2) {
 			// The deletes run in the view model scope, so they are not cancelled when this
 			// activity finishes below.
-			viewModel.viewModelScope.launch(viewModel.dispatcher) { viewModel.deleteNewIdData() }
+			viewModel.viewModelScope.launch { viewModel.DeleteNewIdDataJob() }
 		} else if (viewModel.pageType == 4) {
-			viewModel.viewModelScope.launch(viewModel.dispatcher) { viewModel.deleteBatchData() }
+			viewModel.viewModelScope.launch { viewModel.DeleteBatchDataJob() }
 		}
 		// Leave first, then dismiss the dialog that triggered the exit.
 		super.onBackPressed()
@@ -151,7 +154,7 @@ class CameraActivity : InjectableActivity() {
 	override fun onBackPressed() {
 		// Plain exit for every page type except an ID scan (2) and a batch scan (4) that already
 		// holds pages; those two ask before discarding.
-		if (viewModel.pageType != 2 && !(viewModel.pageType == 4 && viewModel.pages.value.isNotEmpty())) {
+		if (viewModel.pageType != 2 && !(viewModel.pageType == 4 && viewModel.pagesFlow.value.isNotEmpty())) {
 			super.onBackPressed()
 			finish()
 			return
@@ -167,7 +170,7 @@ class CameraActivity : InjectableActivity() {
 				}
 				// This second emptiness check reads the live pages; with no pages back does
 				// nothing at all.
-				if (viewModel.getPages_live().value.isNullOrEmpty()) {
+				if (viewModel.pagesLiveData.value.isNullOrEmpty()) {
 					return
 				}
 				title = getString(R.string.dialog_stop_batch)
@@ -255,13 +258,13 @@ class CameraActivity : InjectableActivity() {
 				binding.tabLayout.addTab(tab)
 				binding.exampleContainer.visibility = View.GONE
 				binding.captureButton.visibility = View.VISIBLE
-				binding.cameraOverlay.showIdOverlay()
+				binding.cameraOverlay.setIdCardMode()
 				binding.cameraOverlay.setVisibility(View.VISIBLE)
 				binding.textOverlay.visibility = View.VISIBLE
 				binding.textOverlay.setText(if (viewModel.scanAction == ScanAction.RETAKE_ID_BACK) R.string.ic_back else R.string.ic_front)
 			}
 			else -> {
-				binding.cameraOverlay.showDocumentOverlay()
+				binding.cameraOverlay.initialize()
 				binding.cameraOverlay.visibility = View.VISIBLE
 				binding.tabLayout.addOnTabSelectedListener(TabSelectedListener(this))
 			}
@@ -281,9 +284,9 @@ class CameraActivity : InjectableActivity() {
 		growAnimator?.interpolator = OvershootInterpolator(6f)
 		growAnimator?.duration = 200
 
-		lifecycleScope.launch { viewModel.initUiEvents() }
+		lifecycleScope.launch { initUiEvents() }
 
-		viewModel.getPages_live().observe(this, ImageListObserver(this))
+		viewModel.pagesLiveData.observe(this, ImageListObserver(this))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {

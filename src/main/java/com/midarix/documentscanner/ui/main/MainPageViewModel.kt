@@ -26,6 +26,7 @@ import java.io.File
 import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -87,18 +88,18 @@ class MainPageViewModel(
 
     private var initialized = true
 
+    /** One-shot: set to skip the next reload in MainActivity.onResume. */
+    var skipReload = false
+
     init{
         viewModelScope.launch {
             // The page limit is set before the first refresh is launched.
-            pageCountFlow.value = billingSettings.pageLimit()
+            pageCountFlow.value = billingSettings.viewType
             refreshDocAndPages()
         }
 
         val skuList = listOf("subs.vip")
-        if(BillingHelper.instance==null){
-            BillingHelper.instance = BillingHelper(null)
-        }
-        BillingHelper.instance!!.initialize(getApplication<Application>(),skuList)
+        BillingHelper.getInstance().initialize(getApplication<Application>(),skuList)
 
     }
 
@@ -150,7 +151,7 @@ class MainPageViewModel(
             }
         }
 
-        documentDao.deleteDocumentAsync(newDocument)
+        documentDao.insertDocument(newDocument)
         documentRepository.updatePhotos(newPages)
 
         // Background processing runs only when billingSettings reports enabled. Otherwise the
@@ -179,11 +180,11 @@ class MainPageViewModel(
                     val fileDescriptor =
                         app.contentResolver.openFileDescriptor(uri, "r") ?: return@withContext
                     val pdfDocument = if (pdfPasword) {
-                        pdfiumCore.e(fileDescriptor, password)
+                        pdfiumCore.newDocument(fileDescriptor, password)
                     } else {
-                        pdfiumCore.e(fileDescriptor, null)
+                        pdfiumCore.newDocument(fileDescriptor, null)
                     }
-                    val pageCount = pdfiumCore.b(pdfDocument)
+                    val pageCount = pdfiumCore.getPageCount(pdfDocument)
                     // Exactly maxPages (100) pages is still accepted. The check runs before any
                     // bitmap or file is created, so a rejected PDF writes nothing.
                     if (pageCount > maxPages) throw Exception("too many pages")
@@ -213,9 +214,9 @@ class MainPageViewModel(
                     val newPages = ArrayList<PhotoItem>()
 
                     for (i in 0 until pageCount) {
-                        pdfiumCore.f(pdfDocument, i)
-                        val pdfWidth = pdfiumCore.d(pdfDocument, i)
-                        val pdfHeight = pdfiumCore.c(pdfDocument, i)
+                        pdfiumCore.openPage(pdfDocument, i)
+                        val pdfWidth = pdfiumCore.getPageWidthPoint(pdfDocument, i)
+                        val pdfHeight = pdfiumCore.getPageHeightPoint(pdfDocument, i)
                         // shrink pages larger than 1920 on either side
                         val scaleWidth = if (pdfWidth > 1920 || pdfHeight > 1920) {
                             // Example: a 3840x1080 page gives min(0.5, 1.78) = 0.5, so it renders
@@ -226,7 +227,7 @@ class MainPageViewModel(
                         val finalWidth = (pdfWidth * scaleWidth).toInt()
                         val finalHeight = (pdfHeight * scaleWidth).toInt()
                         val bitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888)
-                        pdfiumCore.g(
+                        pdfiumCore.renderPageBitmap(
                             pdfDocument,
                             bitmap,
                             i,
@@ -257,10 +258,10 @@ class MainPageViewModel(
                         newPages.add(newItem)
 
                     }
-                    pdfiumCore.a(pdfDocument)
+                    pdfiumCore.closeDocument(pdfDocument)
                     fileDescriptor.close()
 
-                    documentDao.deleteDocumentAsync(newDoc)
+                    documentDao.insertDocument(newDoc)
                     documentRepository.updatePhotos(newPages)
 
                     // The holder is created on first use, so the assignment below always has an
@@ -280,6 +281,8 @@ class MainPageViewModel(
         }
     }
 
+    private var docsJob: Job? = null
+
     fun refreshDocAndPages() = viewModelScope.launch {
         // sortType values as stored under "sortType"
         val docsList = when (sortType) {
@@ -291,9 +294,12 @@ class MainPageViewModel(
             5 -> pageRepository.observeGroupsSummary()
             else -> pageRepository.observeGroupsDescending()
         }
-        // collect keeps running until viewModelScope is cancelled. Each call starts another
-        // collector.
+        // collect keeps running until this call's job is replaced by the next call.
         docsList.collect { pagesFlow.value = it }
+    }.also {
+        // Only the latest sort order feeds the list: the previous collector is stopped.
+        docsJob?.cancel()
+        docsJob = it
     }
 
 }

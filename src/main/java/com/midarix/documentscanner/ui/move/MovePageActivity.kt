@@ -4,25 +4,25 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
-import androidx.activity.i_2
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.l_2
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.midarix.documentscanner.R
-import d.ViewFinder
+import androidx.viewbinding.ViewBindings
 import adapters.DocumentAdapter
-import q6.ActivityMovePageBinding
+import databinding.ActivityMovePageBinding
 import app.movepage.DocumentSelectionListener
-import app.movepage.InitMovePageCoroutine
+import app.movepage.initMovePageCoroutine
 import app.movepage.MovePageBaseActivity
 import app.movepage.NewDocumentDialog
 import app.movepage.NewDocumentListener
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.launch
 
 /**
  * Lists documents so a page can be moved into one, or into a new document.
@@ -31,13 +31,13 @@ class MovePageActivity : MovePageBaseActivity() {
 
     private lateinit var binding: ActivityMovePageBinding
 
-    private val viewModel by viewModels<MovePageViewModel>()
-    private lateinit var documentAdapter: DocumentAdapter
+    val viewModel by viewModels<MovePageViewModel>()
+    lateinit var documentAdapter: DocumentAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_move_page, null, false)
-        val documentRecycler = ViewFinder.findChildViewById<RecyclerView>(view, R.id.document_Recycler)
+        val documentRecycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.document_Recycler)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.document_Recycler)
             )
@@ -48,7 +48,7 @@ class MovePageActivity : MovePageBaseActivity() {
         (binding.documentRecycler as RecyclerView).setHasFixedSize(true)
         // The adapter starts empty; the coroutine launched at the end of onCreate fills it.
         documentAdapter = DocumentAdapter(ArrayList())
-        documentAdapter.refreshItems()
+        documentAdapter.notifyDataSetChanged()
         // Sort types 0 and 1 make rows show the modified date; any other type does not.
         val type = viewModel.sortType
         documentAdapter.useModifiedDate = type == 0
@@ -69,7 +69,7 @@ class MovePageActivity : MovePageBaseActivity() {
         documentAdapter.listener = DocumentSelectionListener(this)
 
         // Launched last, after adapter, layout manager and listener are in place.
-        i_2.i(l_2.a(this), null, InitMovePageCoroutine(this, null), 3)
+        lifecycleScope.launch { initMovePageCoroutine() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -80,13 +80,15 @@ class MovePageActivity : MovePageBaseActivity() {
             imeOptions = EditorInfo.IME_ACTION_DONE
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Every text change re-runs the adapter's filter, so results update while typing.
-                override fun a(newText: String) {
+                override fun onQueryTextChange(newText: String): Boolean {
                     documentAdapter.filter.filter(newText)
+                    return true
                 }
 
                 // Nothing runs here; filtering already happened as the text changed.
-                override fun b(query: String) {
+                override fun onQueryTextSubmit(query: String): Boolean {
                     //no-op
+                    return false
                 }
             })
         }

@@ -8,6 +8,7 @@ import app.document.Document
 import app.document.DocumentDao
 import app.document.PageGroup
 import app.document.PageGroupQueries
+import app.movepage.FilteredListLoader
 import app.document.PhotoItem
 import app.document.PhotoRepository
 import helper.AnalyticsHelper
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.Date
 
-class MovePageViewModel(private val documentDao: DocumentDao,private val documentRepository: PhotoRepository, private val pageRepository: PageGroupQueries,savedStateHandle: SavedStateHandle,application: Application) : AndroidViewModel(application) {
+class MovePageViewModel(private val documentDao: DocumentDao,private val documentRepository: PhotoRepository, val pageRepository: PageGroupQueries,savedStateHandle: SavedStateHandle,application: Application) : AndroidViewModel(application) {
 
     private val _events = MutableSharedFlow<MovePageEvent>()
     val events = _events.asSharedFlow()
@@ -27,8 +28,8 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
     val bitmapPages: List<PhotoItem>?
     var sortType: Int
 
-    private val _filteredDocAndPages = MutableStateFlow<List<PageGroup>>(arrayListOf())
-    val filteredDocAndPages = _filteredDocAndPages.asStateFlow()
+    val filteredDocAndPagesState = MutableStateFlow<List<PageGroup>>(arrayListOf())
+    val filteredDocAndPages = filteredDocAndPagesState.asStateFlow()
 
     var sortOrder = AnalyticsHelper.getInstance().sortOrder
 
@@ -45,9 +46,7 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
         viewModelScope.launch {
             // Reruns on every emission of the page groups, so the filtered list and the indices
             // into it follow the stored data.
-            pageRepository.loadPageGroups().collect { docAndPages ->
-                _filteredDocAndPages.value = docAndPages.filter { it.document.id != currentDoc?.id }
-            }
+            FilteredListLoader(this@MovePageViewModel).load()
         }
     }
 
@@ -78,7 +77,7 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
                     Document(docName)
                 }
 
-                documentDao.deleteDocumentAsync(selectedDocument)
+                documentDao.insertDocument(selectedDocument)
                 order = 0
             }
 
@@ -89,27 +88,28 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
                 page.state = order + index
             }
 
-            documentRepository.removePhotos(bitmapPages!!)
+            documentRepository.updatePagesAsync(bitmapPages!!)
 
-            val currentDocumentPages = documentRepository.loadPhotos(currentDoc!!.id)
+            val currentDocumentPages = documentRepository.getPages(currentDoc!!.id)
 
-            if(currentDocumentPages == null || currentDocumentPages.isEmpty()) {
-                documentDao.updateDocument(currentDoc!!)
+            if(currentDocumentPages.isEmpty()) {
+                // Every page moved out, so the source document goes.
+                documentDao.deleteDocumentAsync(currentDoc!!)
             } else {
                 // Renumbers the remaining pages 0..n-1 to close the gaps left by the moved ones,
                 // e.g. states 0, 2, 3 become 0, 1, 2.
                 for (i in 0..<currentDocumentPages.size) {
                     currentDocumentPages[i].state = i
                 }
-                documentRepository.removePhotos(currentDocumentPages)
+                documentRepository.updatePagesAsync(currentDocumentPages)
 
                 currentDoc!!.modifiedTime = Date()
-                documentDao.insertDocument(currentDoc!!)
+                documentDao.updateDocument(currentDoc!!)
             }
 
-            // Stamped just before the insert so the target shows as most recently changed.
+            // Stamped just before the update so the target shows as most recently changed.
             selectedDocument.modifiedTime = Date()
-            documentDao.insertDocument(selectedDocument)
+            documentDao.updateDocument(selectedDocument)
 
 
             _events.emit(MovePageEvent.MovingPageDone(selectedDocument))

@@ -1,11 +1,12 @@
 package app.movepage
 
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
+import app.document.PageGroup
 import com.midarix.documentscanner.ui.move.MovePageActivity
 
-class DocumentListCollector(private val activity: MovePageActivity) : FlowCollector<List<Any>> {
+class DocumentListCollector(private val activity: MovePageActivity) : FlowCollector<List<PageGroup>> {
 
-    override suspend fun emit(value: List<Any>) {
+    override suspend fun emit(value: List<PageGroup>) {
         activity.documentAdapter.items = value
         // allItems is cleared before refilling, so it holds only the latest list, without
         // duplicates.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.models.ImagePaths;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.midarix.documentscanner.R;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class SignatureAdapter extends RecyclerView.Adapter {
         ImageView imageView = (ImageView) cardView.findViewById(R.id.preview_image);
         // The preview path and the caption both come from the item at position i.
         String path = this.items.get(i).getPreviewPath(context);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path).g(x2.m_2.a)).r()).override(imageView.getWidth(), imageView.getHeight())).c()).into(imageView);
+        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(imageView.getWidth(), imageView.getHeight()).centerInside().into(imageView);
         ((TextView) cardView.findViewById(R.id.name_text)).setText(this.items.get(i).name);
         // A new listener on every bind, so a recycled card reports its current position.
         cardView.setOnClickListener(new SignatureClickListener(this, i));
@@ -65,5 +65,11 @@ public final class SignatureAdapter extends RecyclerView.Adapter {
         }
     }
     public interface SignatureListener {
+        void onSignatureSelected(int position);
+    }
+
+    /** Rebinds every card, after the shared list changed. */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ public final class BitmapLoadTask implements Runnable {
     @Override
     public final void run() {
         BitmapOverlay v1 = new BitmapOverlay(new Transform(), BitmapFactory.decodeFile(this.path), this.activity.motionView.getWidth(), this.activity.motionView.getHeight());
-        v1.fileName = new File(this.path).getName();
+        v1.label = new File(this.path).getName();
         this.activity.motionView.addEntity(v1);
     }
 }

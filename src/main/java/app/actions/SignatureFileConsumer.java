@@ -1,12 +1,14 @@
 package app.actions;
 
+import io.reactivex.functions.Consumer;
+
 import b7.DocumentHelper;
 
 import com.midarix.documentscanner.AddSignatureActivity;
 
 import java.io.File;
 
-public final class SignatureFileConsumer implements ie.b_2 {
+public final class SignatureFileConsumer implements Consumer<Object> {
     public final AddSignatureActivity activity;
 
     public SignatureFileConsumer(AddSignatureActivity activity) {
@@ -14,7 +16,7 @@ public final class SignatureFileConsumer implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         File signature = (File) obj;
         this.activity.currentPage.signedName = signature.getName();
         this.activity.database.pageDao().update(this.activity.currentPage);

@@ -1,6 +1,6 @@
 package app.movepage
 
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.midarix.documentscanner.DocumentActivity
 import com.midarix.documentscanner.ui.move.MovePageActivity
 import com.midarix.documentscanner.ui.move.MovePageViewModel

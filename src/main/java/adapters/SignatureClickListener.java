@@ -1,0 +1,26 @@
+package adapters;
+
+import android.view.View;
+
+
+/**
+ * Click handler for one signature row; the position is fixed when the row is bound.
+ */
+public final class SignatureClickListener implements View.OnClickListener {
+    public final SignatureAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        SignatureAdapter.SignatureListener signatureListener = this.adapter.listener;
+        if (signatureListener != null) {
+            signatureListener.onSignatureSelected(this.position);
+        }
+    }
+
+    public SignatureClickListener(SignatureAdapter signatureAdapter, int i) {
+        this.adapter = signatureAdapter;
+        this.position = i;
+    }
+
+}
