@@ -1,0 +1,22 @@
+package ad.manager;
+
+import com.free.ads.bean.AdObject;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+import logging.AdLogger;
+
+/**
+ * Observable list of cached ads. Observers hear of each addition.
+ */
+public final class AdCache  extends Observable {
+    public ArrayList cacheList = new ArrayList();
+    public final void addToCache(AdObject adData) {
+        AdCache.this.cacheList.add(adData);
+        // Without setChanged, notifyObservers does nothing.
+        setChanged();
+        AdLogger.debug("addToCacheList notifyObservers observer count = " + countObservers());
+        notifyObservers(adData);
+    }
+}

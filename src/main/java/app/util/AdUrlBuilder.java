@@ -1,0 +1,20 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import core.AppContext;
+
+import logging.AdLogger;
+
+import text.StringConcat;
+
+public final class AdUrlBuilder {
+
+    public static String build(String url) {
+        Context c = AppContext.get();
+        String newUrl = StringConcat.join(url, "?", new StringBuilder("m=ads").append(TextUtils.concat("&pk=", c.getPackageName())).toString());
+        AdLogger.log("url = " + newUrl);
+        return newUrl;
+    }
+}

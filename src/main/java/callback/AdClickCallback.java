@@ -1,0 +1,5 @@
+package callback;
+
+public interface AdClickCallback {
+    void onAdClicked();
+}

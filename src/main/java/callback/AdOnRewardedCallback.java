@@ -1,0 +1,11 @@
+package callback;
+
+public interface AdOnRewardedCallback {
+    void onVideoOpened();
+
+    void onVideoStarted();
+
+    void onRewarded();
+
+    void onVideoClosed();
+}

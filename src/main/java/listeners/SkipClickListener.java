@@ -1,0 +1,7 @@
+package listeners;
+
+import android.view.View;
+
+/** Click on a native ad's close or skip control. */
+public interface SkipClickListener extends View.OnClickListener {
+}

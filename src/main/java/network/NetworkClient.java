@@ -1,0 +1,27 @@
+package network;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The one OkHttpClient the app shares for its requests.
+ */
+public final class NetworkClient {
+    private static NetworkClient instance;
+    public final OkHttpClient client;
+
+    private NetworkClient() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+    }
+
+    public static synchronized NetworkClient getInstance() {
+        if (instance == null) {
+            instance = new NetworkClient();
+        }
+        return instance;
+    }
+}
