@@ -92,6 +92,8 @@ public class AdsConfigUpdateWorker extends Worker {
             CrashLogger.report(e);
         }
         if (isJsonCorrect) {
+            PrefsManager.getInstance().putString("key_ads_config", decryptedJsonString);
+            PrefsManager.getInstance().putLong("key_ads_config_cache_time", System.currentTimeMillis());
             //记录加载广告配置的方式
             PrefsManager.getInstance().putString("key_ad_param_name", "loadFromServer");
             PrefsManager.getInstance().putLong("key_load_ads_install_time", GeometryUtils.getInstallTime());
