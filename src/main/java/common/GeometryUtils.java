@@ -1,9 +1,13 @@
 package common;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.PointF;
 
+import core.AppContext;
+
 /**
- * Plane geometry for hit tests of overlays.
+ * Plane geometry for hit tests of overlays, and the app's install time.
  */
 public final class GeometryUtils {
 
@@ -20,5 +24,15 @@ public final class GeometryUtils {
 
     private static float crossProduct(PointF a, PointF b, PointF c) {
         return (a.x - c.x) * (b.y - c.y) - (b.x - c.x) * (a.y - c.y);
+    }
+
+    /** When the app was first installed, or 0 when the package manager does not know. */
+    public static long getInstallTime() {
+        Context context = AppContext.get();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.free.ads.bean.AdObject;
 import java.util.ArrayList;
 import java.util.Observable;
 
-import logger.AdLogger;
+import logging.AdLogger;
 
 /**
  * Observable list of cached ads. Observers hear of each addition.

@@ -13,9 +13,9 @@ import com.free.ads.bean.FbIntAd;
 import com.free.ads.bean.FbNativeAd;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdSourcesBean;
-import common.PrefsManager;
-import common.TimeUtil;
-import listener.AdLoadListener;
+import callback.AdLoadListener;
+import prefs.PrefsManager;
+import util.TimeUtil;
 import logging.AdLogger;
 import network.NetworkChecker;
 
@@ -102,8 +102,8 @@ public final class AdLoader {
                 fbNativeAd.setWeight(adSourcesBean.getAdWeight());
                 fbNativeAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
                 fbNativeAd.setSourceName(adSourcesBean.getAdSourceName());
-                fbNativeAd.setAdCallback(new NativeAdCallback(this));
-                AdCacheManager.getInstance().prepareNativeAd();
+                fbNativeAd.setAdCallback(new AdLoadListener1(this));
+                fbNativeAd.loadAd();
                 return this;
             } else if (adType.equals("int")) {
                 // Facebook 插屏
@@ -120,7 +120,8 @@ public final class AdLoader {
                 fbIntAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
                 fbIntAd.setAdPlacementId(adSourcesBean.getAdPlaceID());
                 fbIntAd.setSourceName(adSourcesBean.getAdSourceName());
-                fbIntAd.setAdCallback(new InterstitialAdCallback(this));
+                fbIntAd.setAdCallback(new AdLoadListener2(this));
+                fbIntAd.loadAd();
                 return this;
             }
         } else if (source.equals("admob")) {
@@ -137,7 +138,8 @@ public final class AdLoader {
                 admobIntAd.setSourceName(adSourcesBean.getAdSourceName());
                 admobIntAd.setWeight(adSourcesBean.getAdWeight());
                 admobIntAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
-                admobIntAd.setAdCallback(new AdmobInterstitialCallback(this));
+                admobIntAd.setAdCallback(new AdLoadListener3(this));
+                admobIntAd.loadAd();
                 return this;
             } else if (adType.equals("adv_nav")) {
                 if (adSourcesBean.getAdStatus() == 0) {
@@ -153,7 +155,8 @@ public final class AdLoader {
                 admobUnifiedAdvanceAd.setAdStyle(adPlaceBean.getAdStyle());
                 admobUnifiedAdvanceAd.setAdScreen(adSourcesBean.getAdScreen());
                 admobUnifiedAdvanceAd.setSourceName(adSourcesBean.getAdSourceName());
-                admobUnifiedAdvanceAd.setAdCallback(new AdmobAdvanceCallback(this));
+                admobUnifiedAdvanceAd.setAdCallback(new AdLoadListener4(this));
+                admobUnifiedAdvanceAd.loadAd();
                 return this;
             } else if (adType.equals("reward")) {
                 if (adSourcesBean.getAdStatus() == 0) {
@@ -168,7 +171,8 @@ public final class AdLoader {
                 admobRewardAd.setAdSize(adSourcesBean.getAdSize());
                 admobRewardAd.setAdScreen(adSourcesBean.getAdScreen());
                 admobRewardAd.setSourceName(adSourcesBean.getAdSourceName());
-                admobRewardAd.setAdCallback(new AdmobRewardCallback(this));
+                admobRewardAd.setAdCallback(new AdLoadListener5(this));
+                admobRewardAd.loadAd();
                 return this;
             } else if (adType.equals("open")) {
                 if (adSourcesBean.getAdStatus() == 0) {
@@ -180,7 +184,8 @@ public final class AdLoader {
                 admodAppOpenAd.setAdPlaceId(adPlaceBean.getAdPlaceID());
                 admodAppOpenAd.setAdPlacementId(adSourcesBean.getAdPlaceID());
                 admodAppOpenAd.setSourceName(adSourcesBean.getAdSourceName());
-                admodAppOpenAd.setAdCallback(new AdmobOpenAppCallback(this));
+                admodAppOpenAd.setAdCallback(new AdLoadListener6(this));
+                admodAppOpenAd.loadAd();
                 return this;
             }
         }
@@ -195,7 +200,7 @@ public final class AdLoader {
         } else {
             adPlaceBean.setLoading(false);
             if (listener != null) {
-                listener.onLoadFailed(-10000);
+                listener.onAdLoadFailed(-10000);
             }
         }
 
@@ -217,7 +222,7 @@ public final class AdLoader {
         } else {
             adPlaceBean.setLoading(false);
             if (listener != null) {
-                listener.onLoadFailed(errorCode);
+                listener.onAdLoadFailed(errorCode);
             }
         }
         // 设置广告加载失败的次数
@@ -231,20 +236,20 @@ public final class AdLoader {
         // Cleared before the listener runs, so a listener that checks the placement sees it as no
         // longer loading.
         adPlaceBean.setLoading(false);
-        AdCacheManager cacheManager = AdCacheManager.getInstance();
+        AdCache cache = AdManager.getInstance().adCache;
         // 缓存加载成功的广告
         if (adObject != null) {
             adObject.setCacheTime(System.currentTimeMillis());
-            cacheManager.cache.add(adObject);
+            cache.addToCache(adObject);
         }
         // Exceptions from logging or the listener are caught and only printed, so they never
         // propagate to the caller.
         try {
-            long loadTime = TimeUtil.elapsed(loadStartTime, 1000);
+            long loadTime = TimeUtil.getTimeSpanByNow(loadStartTime, 1000);
             AdLogger.info("adPlaceID = " + adPlaceBean.getAdPlaceID() + "加载成功 loadPosition = " + position + " loadTime = " + loadTime);
             // 回调新的广告
             if (listener != null) {
-                listener.onLoaded(adObject);
+                listener.onAdLoaded(adObject);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,11 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import analytics.AnalyticsHelper;
+import analytics.EventLogger;
 
 import bean.ForbiddenBean;
 
@@ -18,9 +17,11 @@ import callback.AdLoadListener;
 import callback.DialogCallback;
 
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdsConfigBean;
+import com.google.android.gms.ads.MobileAds;
 import com.midarix.documentscanner.R;
 
 import forbid.ForbiddenStore;
@@ -37,25 +38,16 @@ import json.JsonUtils;
 
 import listener.CacheAdLoadListener;
 
-import logger.AdLogger;
+import logging.AdLogger;
 
 import picker.WeightedRandom;
 
-import q6.aq;
-import q6.cq;
-import q6.dq;
-import q6.jr;
-import q6.m00;
-import q6.me2;
-import q6.on;
-import q6.p00;
-import q6.q80;
-import q6.wq;
 
-import s5.g1_2;
 
-import util.AppContext;
-import util.PrefsManager;
+import androidx.core.content.ContextCompat;
+
+import core.AppContext;
+import prefs.PrefsManager;
 import util.TimeUtil;
 
 /**
@@ -85,7 +77,7 @@ public final class AdManager {
     }
 
     public AdManager() {
-        f0.a_2.b(AppContext.get(), R.color.ad_color_block_bg);
+        ContextCompat.getColor(AppContext.get(), R.color.ad_color_block_bg);
 
         new Handler();
         adCache = new AdCache();
@@ -95,14 +87,12 @@ public final class AdManager {
         PrefsManager.getInstance().putBoolean("is_vip", isVip);
     }
 
-    // The stored flag is read, but every user is treated as VIP.
     public static boolean isVip() {
-        PrefsManager.getInstance().getBoolean("is_vip", false);
-        return true;
+        return PrefsManager.getInstance().getBoolean("is_vip", false);
     }
 
     public static String getAdsConfigJson() {
-        return PrefsManager.getInstance().readString("key_ads_config");
+        return PrefsManager.getInstance().getString("key_ads_config");
     }
 
     /**
@@ -295,44 +285,8 @@ public final class AdManager {
 
     public final void initAds(Context context) {
         MobileAdsInitListener initListener = new MobileAdsInitListener(this);
-        // Google Mobile Ads SDK start-up; listeners wait while it is already running
-        dq settingManager = dq.b();
-        synchronized (settingManager.b) {
-            if (settingManager.d_4) {
-                dq.b().a.add(initListener);
-            } else if (settingManager.e) {
-                initListener.a(settingManager.a());
-            } else {
-                settingManager.d_4 = true;
-                dq.b().a.add(initListener);
-                if (context == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (m00.b == null) {
-                        m00.b = new m00();
-                    }
-                    m00.b.a(context, null);
-                    settingManager.d(context);
-                    settingManager.c.Z0(new cq(settingManager));
-                    settingManager.c.c1(new p00());
-                    settingManager.c.e();
-                    settingManager.c.t1(null, new o6.b_2<>(null));
-                    jr.c(context);
-                    wq initFlag = jr.n3;
-                    if (!on.d.c.a(initFlag).booleanValue() && !settingManager.c().endsWith("0")) {
-                        g1_2.g("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.g = new me2(settingManager);
-                        q80.b.post(new aq(settingManager, initListener, 0));
-                    }
-                } catch (RemoteException e) {
-                    g1_2.k("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        // Google Mobile Ads SDK start-up
+        MobileAds.initialize(context, initListener);
         // addTestDevices reads this flag. Once it is false, only the debug preference enables test
         // devices.
         initializing = false;
@@ -404,12 +358,18 @@ public final class AdManager {
                         // cached ad.
                         if (!cacheIsAvailable) {
                             AdLoader adLoader = new AdLoader(AppContext.get(), adPlaceBean);
-                            adLoader.adLoadListener = new CacheAdLoadListener();
+                            adLoader.listener = new CacheAdLoadListener();
                             adLoader.load();
                         }
                     }
                 }
             }
+        }
+    }
+
+    public final void initFacebookAds() {
+        if (!AudienceNetworkAds.isInitialized(AppContext.get())) {
+            AudienceNetworkAds.initialize(AppContext.get());
         }
     }
 
@@ -512,7 +472,7 @@ public final class AdManager {
             }
             try {
                 AdLoader adLoader = new AdLoader(AppContext.get(), adPlaceBeanFind);
-                adLoader.adLoadListener = adLoadListener;
+                adLoader.listener = adLoadListener;
                 adLoader.load();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +488,7 @@ public final class AdManager {
      * Shows only from the cache and never starts a load. AD_Require is logged before the lookup.
      * dialogCallback must be non-null, since every unshown path calls it.
      */
-    public final boolean showCachedAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
+    public final boolean showAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
         boolean showAds = PrefsManager.getInstance().getBoolean("key_show_ads", true) && !isVip();
         // The placement lookup is skipped entirely when ads are off.
         AdPlaceBean adPlaceBeanFind = showAds ? getInstance().findAdPlaceBean(adPlaceId) : null;
@@ -536,7 +496,7 @@ public final class AdManager {
         if (showAds) {
             Bundle bundle = new Bundle();
             bundle.putString("source", adPlaceId);
-            AnalyticsHelper.logEvent("AD_Require", bundle);
+            EventLogger.logEvent("AD_Require", bundle);
             AdObject cachedAd = getInstance().getCachedAd(adPlaceId);
             if (cachedAd != null) {
                 AdLogger.debug("show cache ads adPlaceId = " + adPlaceId);

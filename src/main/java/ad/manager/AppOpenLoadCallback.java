@@ -3,6 +3,8 @@ package ad.manager;
 import callback.AdInitCallback;
 
 import com.free.ads.AppOpenManager;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdSourcesBean;
 
@@ -15,7 +17,7 @@ import stats.AdEventLogger;
  * Load callback for AppOpenManager. On failure it tries the placement's sources again while
  * loadAttempts is below maxRetries.
  */
-public final class AppOpenLoadCallback extends m5.a_2.a_3 {
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final AppOpenManager manager;
 
@@ -30,9 +32,9 @@ public final class AppOpenLoadCallback extends m5.a_2.a_3 {
     }
 
     @Override
-    public final void onAdFailedToLoad(k5.k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // Logged on every failure, retries included, under the manager's lastAdPlaceId.
-        AdEventLogger.logLoadError(this.manager.lastAdPlaceId, adError.a);
+        AdEventLogger.logLoadError(this.manager.lastAdPlaceId, adError.getCode());
         AppOpenManager appOpenManager = this.manager;
         if (appOpenManager.loadAttempts < appOpenManager.maxRetries) {
             List<AdSourcesBean> adSources = this.appOpenAdBean.getAdSources();
@@ -46,8 +48,7 @@ public final class AppOpenLoadCallback extends m5.a_2.a_3 {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        m5.a_2 appOpenAd = (m5.a_2) obj;
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         AppOpenManager appOpenManager = this.manager;
         // lastShowTime takes the moment the ad arrived. The attempt counter is reset so the next
         // failing round gets the full retry budget.

@@ -3,11 +3,13 @@ package ad.manager;
 import callback.DialogCallback;
 
 import com.free.ads.AppOpenManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callback for AppOpenManager. It keeps isShowingAd in step with what is on screen.
  */
-public final class AppOpenShowCallback extends k5.j_2 {
+public final class AppOpenShowCallback extends FullScreenContentCallback {
 
     public final AppOpenManager manager;
 
@@ -32,7 +34,7 @@ public final class AppOpenShowCallback extends k5.j_2 {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(k5.a_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // On a show failure the ad is kept and no new load starts.
         this.manager.isShowingAd = false;
         DialogCallback dialogCallback = this.callback;

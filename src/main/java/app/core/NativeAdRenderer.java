@@ -1,8 +1,5 @@
 package app.core;
 
-import app.ocr.proto.FrameData;
-import app.ocr.proto.ImageSize;
-
 import ad.manager.AdManager;
 
 import listeners.SkipClickListener;
@@ -10,12 +7,9 @@ import listeners.SkipClickListener;
 import app.nativead.AdStyleHelper;
 import app.nativead.NativeAdBinder;
 
-import utils.AppContext;
+import core.AppContext;
 import utils.ViewSizeUtils;
 
-import admedia.MediaContent;
-
-import addata.NativeAdData;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -30,18 +24,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.free.ads.bean.AdObject;
 import com.free.ads.bean.AdmobUnifiedAdvanceAd;
 import com.free.ads.bean.FbNativeAd;
 import com.free.ads.config.AdPlaceBean;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbsq;
 import com.midarix.documentscanner.R;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
@@ -77,7 +70,7 @@ public final class NativeAdRenderer
                 // leave the container empty.
                 try {
                     if (admobAd.getAdItem() != null) {
-                        NativeAdData nativeAdData = (NativeAdData) admobAd.getAdItem();
+                        NativeAd nativeAdData = admobAd.getAdItem();
                         AdPlaceBean placeBean = AdManager.getInstance().findAdPlaceBean(admobAd.getAdPlaceId());
                         int layoutId;
                         // Style codes are 1 skip, 2 lucky and 3 hi. Every other value, including
@@ -131,8 +124,8 @@ public final class NativeAdRenderer
             if (TextUtils.equals(adObject.getAdPlaceId(), "start")) {
                 FbNativeAd fbNativeAd = (FbNativeAd) adObject;
                 container.removeAllViews();
-                ((NativeAd) fbNativeAd.getAdItem()).unregisterView();
-                NativeAd nativeAd = (NativeAd) fbNativeAd.getAdItem();
+                fbNativeAd.getAdItem().unregisterView();
+                com.facebook.ads.NativeAd nativeAd = fbNativeAd.getAdItem();
                 int layoutId;
                 if (fbNativeAd.getAdStyle() == 1) {
                     layoutId = R.layout.ad_fb_native_new_full_layout_skip;
@@ -193,8 +186,8 @@ public final class NativeAdRenderer
             } else if ("big".equals(adObject.getAdSize())) {
                 FbNativeAd fbNativeAd = (FbNativeAd) adObject;
                 container.removeAllViews();
-                ((NativeAd) fbNativeAd.getAdItem()).unregisterView();
-                NativeAd nativeAd = (NativeAd) fbNativeAd.getAdItem();
+                fbNativeAd.getAdItem().unregisterView();
+                com.facebook.ads.NativeAd nativeAd = fbNativeAd.getAdItem();
                 View adView = LayoutInflater.from(AppContext.get()).inflate(R.layout.ad_fb_native_new_big_layout,
                         new FrameLayout(AppContext.get()));
                 NativeAdLayout nativeAdLayout = adView.findViewById(R.id.fb_native_ad_layout);
@@ -247,46 +240,5 @@ public final class NativeAdRenderer
                 nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         }
-    }
-    /**
-     * Build FrameData from ByteBuffer and metadata.
-     * @param byteBuffer The byte buffer containing frame data
-     * @param metadata The frame metadata
-     * @return FrameData
-     */
-    public static FrameData buildFormat(ByteBuffer byteBuffer, zbsq metadata) {
-        // array() needs an accessible backing array and returns all of it, ignoring position,
-        // limit and array offset.
-        byte[] bytes = byteBuffer.array();
-        int imageFormat = mapFormatCode(metadata.e);
-
-        ImageSize imageSize = new ImageSize(metadata.b, metadata.d);
-
-        // Scaled by 1000 in long arithmetic, so 33 becomes 33000 without int overflow.
-        long timeUs = ((long) metadata.f) * 1000;
-
-        return new FrameData(bytes, timeUs, imageSize, 2, imageFormat);
-    }
-    /**
-     * Maps 1 to 4, 2 to 3 and 3 to 2. Every other input, including 0 and negatives, maps to 1.
-     */
-    public static int mapFormatCode(int format) {
-        switch (format) {
-            case 1:
-                return 4;
-            case 2:
-                return 3;
-            case 3:
-                return 2;
-            default:
-                return 1;
-        }
-    }
-    /**
-     * True when both are null or the same reference. Otherwise a must be non-null and a.equals(b)
-     * decides.
-     */
-    public static boolean equalsNullSafe(Object a, Object b) {
-        return (a == b) || (a != null && a.equals(b));
     }
 }

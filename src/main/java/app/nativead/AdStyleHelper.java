@@ -1,6 +1,6 @@
 package app.nativead;
 
-import a4.SkipClickListener;
+import listeners.SkipClickListener;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,26 +23,20 @@ import android.widget.TextView;
 
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.view.CircleProgressView;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.midarix.documentscanner.R;
 
 import java.util.List;
 
-import k4.AppContext;
-import k4.DensityUtils;
-import k4.DeviceUtils;
-import k4.ViewSizeUtils;
+import core.AppContext;
 
-import k5.MediaContent;
+import logging.AdLogger;
 
-import q6.MediaContentImpl;
-
-import s5.ErrorLogger;
-
-import vb.AdLogger;
-
-import x5.NativeAdData;
+import utils.DeviceUtils;
+import utils.ViewSizeUtils;
 
 /**
  * Sizes the native ad media view and runs the skip countdowns.
@@ -53,7 +46,7 @@ public final class AdStyleHelper {
      * Fits the media to screen width, keeps its aspect ratio, and caps its height at half the real
      * screen height.
      */
-    public static void adjustMediaSize(NativeAdView nativeAdView, NativeAdData nativeAdData) {
+    public static void adjustMediaSize(NativeAdView nativeAdView, NativeAd nativeAdData) {
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_native_media_view);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         MediaContent mediaContent = nativeAdData.getMediaContent();
@@ -71,20 +64,12 @@ public final class AdStyleHelper {
         }
         int maxHeight = heightPixels / 2;
         if (mediaContent != null) {
-            MediaContentImpl mediaContentImpl = (MediaContentImpl) mediaContent;
-            float ratio;
-            try {
-                ratio = mediaContentImpl.delegate.getAspectRatio();
-            } catch (RemoteException e) {
-                ErrorLogger.logError("", e);
-                // A failed lookup becomes ratio 0, which takes the early return below.
-                ratio = 0;
-            }
+            float ratio = mediaContent.getAspectRatio();
             // Returns before setLayoutParams, so the media view keeps its current size.
             if (ratio <= 0)
                 return;
             // Despite its name, this holds the media width: screen width minus dpToPx(0).
-            int horizontalMargin = DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(0);
+            int horizontalMargin = DeviceUtils.getScreenWidth() - ViewSizeUtils.dpToPx(0);
             // Example: width 1080 and ratio 1.8 give height 600.
             int mediaHeight = (int) ((float) horizontalMargin / ratio);
             // Too tall: height clamps to the cap and width shrinks to keep the ratio. Ratio 0.5
@@ -94,14 +79,14 @@ public final class AdStyleHelper {
                 horizontalMargin = (int) (ratio * maxHeight);
             }
             AdLogger.log("AdStyle has mediacontent screenWidth = " + DeviceUtils.getScreenWidth() + "\n" +
-                    "horizontalMargin = " + DensityUtils.dpToPx(0) + "\n" +
+                    "horizontalMargin = " + ViewSizeUtils.dpToPx(0) + "\n" +
                     "mediaWidth = " + horizontalMargin + " mediaHeight = " + mediaHeight + "\n" +
                     "ratio = " + ratio);
             layoutParams.width = horizontalMargin;
             layoutParams.height = mediaHeight;
         } else {
             // With no images the size is left alone, but setLayoutParams below still runs.
-            List<NativeAdData.NativeAdImage> ls =   nativeAdData.getImages();
+            List<NativeAd.Image> ls =   nativeAdData.getImages();
             if (ls != null && ls.size() > 0) {
                 Drawable drawable = ls.get(0).getDrawable();
                 Bitmap bm;
@@ -136,7 +121,7 @@ public final class AdStyleHelper {
                 int bitmapHeight = bm.getHeight();
                 int bitmapWidth = bm.getWidth();
                 double ratio = bitmapWidth * 1.0d / bitmapHeight;
-                int horizontalMargin = DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(0);
+                int horizontalMargin = DeviceUtils.getScreenWidth() - ViewSizeUtils.dpToPx(0);
                 int mediaHeight = (int) (horizontalMargin / ratio);
                 if (mediaHeight > maxHeight) {
                     mediaHeight = maxHeight;
@@ -234,7 +219,7 @@ public final class AdStyleHelper {
 
         FrameLayout.LayoutParams textLayoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, showCloseSize);
-        textLayoutParams.topMargin = DensityUtils.dpToPx(2);
+        textLayoutParams.topMargin = ViewSizeUtils.dpToPx(2);
         textLayoutParams.gravity = Gravity.END;
         textView.setLayoutParams(textLayoutParams);
 

@@ -8,18 +8,18 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.midarix.documentscanner.R;
 
-import f0.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import k4.AppContext;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import x5.NativeAdData;
+import core.AppContext;
 
 public final class NativeAdBinder {
     /**
      * Registers each asset view before filling it. setNativeAd runs last, after every asset view
      * is set and populated.
      */
-    public static void bindNativeAd(NativeAdData nativeAdData, NativeAdView adView) {
+    public static void bindNativeAd(NativeAd nativeAdData, NativeAdView adView) {
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_native_media_view);
         mediaView.setVisibility(View.VISIBLE);
@@ -32,9 +32,9 @@ public final class NativeAdBinder {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_native_icon_text));
 
 
-        ((TextView) adView.getHeadlineView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_title));
-        ((TextView) adView.getBodyView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_subtitle));
-        ((TextView) adView.getAdvertiserView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_title));
+        ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
+        ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_subtitle));
+        ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAdData.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAdData.getBody());
@@ -42,7 +42,7 @@ public final class NativeAdBinder {
         // 如果没有图标，则文本填充这个空间。
         TextView advertiserName = (TextView) adView.getAdvertiserView();
         ImageView advertiserIcon = (ImageView) adView.getIconView();
-        NativeAdData.NativeAdImage icon = nativeAdData.getIcon();
+        NativeAd.Image icon = nativeAdData.getIcon();
         // Exactly one of icon and advertiser name is visible. The name appears only when there is
         // no icon.
         if (icon != null) {

@@ -1,10 +1,7 @@
 package app.util;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
-
-import androidx.appcompat.widget.j0_2;
 
 import core.AppContext;
 
@@ -14,10 +11,10 @@ import text.StringConcat;
 
 public final class AdUrlBuilder {
 
-    public static String buildUrl(String url) {
+    public static String build(String url) {
         Context c = AppContext.get();
-        String newUrl = StringConcat.join(url, "?", e_2.a("m=ads").append(TextUtils.concat("&pk=", c.getPackageName())).toString());
-        AdLogger.log(j0_2.a("url = ", newUrl));
+        String newUrl = StringConcat.join(url, "?", new StringBuilder("m=ads").append(TextUtils.concat("&pk=", c.getPackageName())).toString());
+        AdLogger.log("url = " + newUrl);
         return newUrl;
     }
 }

@@ -4,36 +4,41 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.l_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import ad.manager.AdManager
 import ad.manager.AppOpenLoadCallback
 import ad.manager.AppOpenShowCallback
 import analytics.EventLogger
 import com.free.ads.config.AdSourcesBean
-import k5.f_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
 import logging.AdLogger
-import ads.loader.a_2
 
 /** Loads app open ads and shows them when the app comes to the foreground. */
 class AppOpenManager(val application: Application) :
-    l_2, Application.ActivityLifecycleCallbacks {
+    DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Incremented on every loadFromSources call, including calls that find no usable source.
      */
+    @JvmField
     var loadAttempts = 0
+    @JvmField
     val maxRetries = 3
     /**
      * 4 * 60 * 60 * 1000 = 14,400,000 ms, four hours; the L suffix keeps the value a Long.
      */
     val adExpiryDuration = 4 * 60 * 60 * 1000L
 
+    @JvmField
     var isShowingAd: Boolean = false
+    @JvmField
     var lastShowTime = 0L
 
     val tag = "AppOpenManager"
-    var appOpenAd: a_2? = null
+    @JvmField
+    var appOpenAd: AppOpenAd? = null
     var currentActivity: Activity? = null
 
 
@@ -41,6 +46,7 @@ class AppOpenManager(val application: Application) :
     var showOnStart: Boolean = true
     var loadCallback: AppOpenLoadCallback? = null
 
+    @JvmField
     var lastAdPlaceId: String = ""
 
     companion object {
@@ -54,7 +60,7 @@ class AppOpenManager(val application: Application) :
         // Lets the manager track the foreground activity, which is what showAdIfAvailable shows
         // over.
         application.registerActivityLifecycleCallbacks(this)
-        g0_2.C.g.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /** Request an ad. */
@@ -85,8 +91,8 @@ class AppOpenManager(val application: Application) :
             if (it.adSourceName == "admob") {
                 if (it.adStatus == 1) {
                     if (it.adFormatType == "open") {
-                        val request = f_2(f_2.a_2())
-                        a_2.a(
+                        val request = AdRequest.Builder().build()
+                        AppOpenAd.load(
                             application,
                             it.adPlaceID,
                             request,
@@ -110,9 +116,9 @@ class AppOpenManager(val application: Application) :
         // Only show ad if there is not already an app open ad currently showing
         // and an ad is available.
         if (!isShowingAd && isAdAvailable() && adsEnabled && !AdManager.isVip()) {
-            appOpenAd!!.b(AppOpenShowCallback(this))
+            appOpenAd!!.setFullScreenContentCallback(AppOpenShowCallback(this))
             // With no tracked activity, the callback is attached but nothing is shown.
-            currentActivity?.let { appOpenAd!!.c(it) }
+            currentActivity?.let { appOpenAd!!.show(it) }
         } else {
             Log.d(tag, "Can not show ad.")
             // When showing is refused, a new load is requested instead.
@@ -121,28 +127,28 @@ class AppOpenManager(val application: Application) :
     }
 
     fun isAdAvailable(): Boolean {
-        return true
+        return appOpenAd != null
     }
 
-    override fun onStart(owner: u_2) {
+    override fun onStart(owner: LifecycleOwner) {
         if (showOnStart) {
             showAdIfAvailable()
         }
     }
 
-    override fun a(owner: u_2) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun onStop(owner: u_2) {
+    override fun onStop(owner: LifecycleOwner) {
     }
 
-    override fun onDestroy(owner: u_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
     }
 
-    override fun onPause() {
+    override fun onPause(owner: LifecycleOwner) {
     }
 
-    override fun c() {
+    override fun onResume(owner: LifecycleOwner) {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

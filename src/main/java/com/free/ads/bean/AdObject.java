@@ -9,20 +9,20 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.AdEventTracker;
 import androidx.fragment.app.Fragment;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import analytics.Analytics;
+import analytics.EventLogger;
 
-import common.AppContext;
-import common.PrefsManager;
+import core.AppContext;
+import prefs.PrefsManager;
 
 import ad.manager.AdManager;
 
-import admob.AdRequest;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 
 import params.AdRequestParams;
 
@@ -30,7 +30,7 @@ import logging.AdLogger;
 
 import reporting.AdEventReporter;
 
-import reward.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Base for one ad from one source, typed by the SDK object it wraps; subclasses load and show,
@@ -119,38 +119,38 @@ public abstract class AdObject<T> {
         }
         // Tracker state 0 marks load start; 1 is success and 2 is failure with the error code as
         // text.
-        AdEventTracker.track(this, 0, null);
+        AdEventReporter.track(this, 0, null);
     }
 
     public void onBaseAdLoadError(int errorCode) {
         reportAdLoadFailedEvent(errorCode);
         if (adCallback != null) {
-            adCallback.onLoadError(errorCode);
+            adCallback.onAdLoadFailed(errorCode);
         }
     }
 
     public void onBaseAdLoadSuccess() {
         reportAdLoadSuccessEvent();
         if (adCallback != null) {
-            adCallback.onLoadSuccess(this);
+            adCallback.onAdLoaded(this);
         }
     }
 
     public void onBaseAdShowed() {
         if (adShowCallback != null) {
-            adShowCallback.onShown();
+            adShowCallback.onAdShowed();
         }
     }
 
     public void onBaseAdClosed() {
         if (adShowCallback != null) {
-            adShowCallback.onClosed();
+            adShowCallback.onAdClosed();
         }
     }
 
     public void onBaseAdShowFailed() {
         if (adShowCallback != null) {
-            adShowCallback.onShowFailed();
+            adShowCallback.onAdShowFailed();
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class AdObject<T> {
         // it one step.
         int number = PrefsManager.getInstance().getInt("ad_place_" + adPlaceId, 0);
         number++;
-        PrefsManager.getInstance().setInt("ad_place_" + adPlaceId, number);
+        PrefsManager.getInstance().putInt("ad_place_" + adPlaceId, number);
         AdEventReporter.report("AD_Show", this);
     }
 
@@ -200,12 +200,12 @@ public abstract class AdObject<T> {
         Bundle bundle = new Bundle();
         bundle.putString("source_load_error", errorMsg);
         bundle.putString("country", PrefsManager.getInstance().getString("key_public_param_country_code"));
-        Analytics.logEvent("AD_Load_Failed", bundle);
-        AdEventTracker.track(this, 2, String.valueOf(errorCode));
+        EventLogger.logEvent("AD_Load_Failed", bundle);
+        AdEventReporter.track(this, 2, String.valueOf(errorCode));
     }
 
     public void reportAdLoadSuccessEvent() {
-        AdEventTracker.track(this, 1, null);
+        AdEventReporter.track(this, 1, null);
     }
 
 
@@ -360,7 +360,7 @@ public abstract class AdObject<T> {
         if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.addExtrasBundle(extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
     }
 

@@ -4,15 +4,14 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppContext;
+import core.AppContext;
 
-import admob.AdError;
-import admob.AdRequest;
-import admob.FullScreenContentCallback;
-import admob.LoadAdError;
-
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import ad.manager.AdManager;
 
@@ -37,14 +36,14 @@ public class AdmobIntAd extends AdObject<InterstitialAd> {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // The request times out after 10 seconds.
-        builder.params.httpTimeoutMillis = 10000;
+        builder.setHttpTimeoutMillis(10000);
 
         // Consent extras go on the builder before the request is built from it.
         checkIfAddAdmobNPA(builder);
         // Set before the load call, so a callback that clears it is never overwritten afterwards.
         isLoading = true;
 
-        AdRequest request = new AdRequest(builder);
+        AdRequest request = builder.build();
         InterstitialAd.load(AppContext.getContext(), getAdPlacementId(), request, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -62,12 +61,12 @@ public class AdmobIntAd extends AdObject<InterstitialAd> {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                AdLogger.info("adPlaceId = " + adPlaceId + " adPlacementId = " + adPlacementId + " errorCode = " + loadAdError.code);
+                AdLogger.info("adPlaceId = " + adPlaceId + " adPlacementId = " + adPlacementId + " errorCode = " + loadAdError.getCode());
                 // With a null item setAdListener returns at once and isAdAvailable is false.
                 setAdItem(null);
                 loadFinishTime = System.currentTimeMillis();
                 isLoading = false;
-                onBaseAdLoadError(loadAdError.code);
+                onBaseAdLoadError(loadAdError.getCode());
             }
 
         });
@@ -132,7 +131,7 @@ public class AdmobIntAd extends AdObject<InterstitialAd> {
         if (adItem == null) {
             return;
         }
-        adItem.setFullScreenCallback(new FullScreenContentCallback() {
+        adItem.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 // Called when a click is recorded for an ad.

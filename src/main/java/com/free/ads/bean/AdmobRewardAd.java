@@ -2,40 +2,29 @@ package com.free.ads.bean;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import ad.manager.AdManager;
 
-import k4.g_2;
-
-import k5.a_2;
-import k5.f_2;
-import k5.j_2;
-import k5.k_2;
-import k5.n_2;
-
-import q6.a60;
-import q6.k60;
-import q6.l60;
-import q6.um;
-import q6.xp;
-
-import s5.g1_2;
-
-import z5.b_2;
-import z5.c_2;
+import core.AppContext;
 
 /**
  * @desc 激励广告类
  */
 
-public class AdmobRewardAd extends AdObject<b_2> {
+public class AdmobRewardAd extends AdObject<RewardedAd> {
 
     /**
      * Set true just before a request is sent and cleared by either load callback. It is the only
@@ -54,11 +43,11 @@ public class AdmobRewardAd extends AdObject<b_2> {
         }
         // A failure to show is reported through the load-error path with the error's code, so
         // listeners see it the same way as a failed load.
-        adItem.a(new j_2() {
+        adItem.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void onAdFailedToShowFullScreenContent(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                AdmobRewardAd.this.onBaseAdLoadError(adError.a);
+                AdmobRewardAd.this.onBaseAdLoadError(adError.getCode());
             }
 
             @Override
@@ -92,26 +81,26 @@ public class AdmobRewardAd extends AdObject<b_2> {
     @Override
     public void loadAd() {
         this.startLoadTime = System.currentTimeMillis();
-        final f_2.a_2 builder = new f_2.a_2();
+        final AdRequest.Builder builder = new AdRequest.Builder();
         checkIfAddAdmobNPA(builder);
 
         isLoading = true;
-        f_2 adRequest = new f_2(builder);
-        Application application = g_2.b();
+        AdRequest adRequest = builder.build();
+        Application application = AppContext.getApplication();
         String placementId = getAdPlacementId();
-        c_2 loadCallback = new c_2(){
+        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback(){
             @Override
-            public void onAdFailedToLoad(@NonNull k_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 setAdItem(null);
                 loadFinishTime = System.currentTimeMillis();
 
                 isLoading = false;
-                onBaseAdLoadError(loadAdError.a);
+                onBaseAdLoadError(loadAdError.getCode());
             }
 
             @Override
-            public void onAdLoaded(@NonNull b_2 rewardedAd) {
+            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 super.onAdLoaded(rewardedAd);
                 setAdItem(rewardedAd);
                 cacheTime = System.currentTimeMillis();
@@ -121,22 +110,7 @@ public class AdmobRewardAd extends AdObject<b_2> {
                 onBaseAdLoadSuccess();
             }
         };
-        // Each check throws with its message on a null value before any request is sent.
-        Preconditions.checkNotNull(application, "Context cannot be null.");
-        Preconditions.checkNotNull(placementId, "AdUnitId cannot be null.");
-        Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
-        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
-        k60 rewardedAdLoader = new k60(application, placementId);
-        xp requestParcel = adRequest.a;
-        // A RemoteException is only logged. onBaseAdLoadStart below still runs.
-        try {
-            a60 remoteAd = rewardedAdLoader.a;
-            if (remoteAd != null) {
-                remoteAd.w3(um.a.a(rewardedAdLoader.b, requestParcel), new l60(loadCallback, rewardedAdLoader));
-            }
-        } catch (RemoteException e) {
-            g1_2.l("#007 Could not call remote method.", e);
-        }
+        RewardedAd.load(application, placementId, adRequest, loadCallback);
 
         onBaseAdLoadStart();
     }
@@ -169,9 +143,9 @@ public class AdmobRewardAd extends AdObject<b_2> {
                 reportAdShowEvent();
                 AdManager.getInstance().refreshCache(this);
 
-                adItem.b(activity, new n_2() {
+                adItem.show(activity, new OnUserEarnedRewardListener() {
                     @Override
-                    public void onUserEarnedReward(@NonNull z5.a_2 rewardItem) {
+                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         AdmobRewardAd.this.onBaseAdOnRewarded(rewardItem);
                     }
                 });

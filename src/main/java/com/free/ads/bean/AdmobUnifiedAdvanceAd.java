@@ -1,43 +1,33 @@
 package com.free.ads.bean;
 
 import android.app.Activity;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.free.ads.mix.NativeIntAd;
-import com.google.android.gms.internal.ads.zzbkq;
-import com.google.android.gms.internal.ads.zzbnw;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.Locale;
 
-import k4.g_2;
+import core.AppContext;
 
-import k5.c_2;
-import k5.e_2;
-import k5.f_2;
-import k5.k_2;
-import k5.r_2;
-
-import q6.h30;
-import q6.mm;
-import q6.xp;
-
-import s5.g1_2;
-
-import vb.b_2;
-
-import x5.a_2;
+import logging.AdLogger;
 
 /**
  * @desc Admob 原生预加载
  */
 
-public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
+public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
 
-    private e_2 adLoader;
+    private AdLoader adLoader;
     /**
      * Set on the first successful load and never cleared in this class, so availability afterwards
      * rests only on the cache age.
@@ -56,10 +46,10 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
 
     @Override
     public void loadAd() {
-        e_2.a_2 builder = new e_2.a_2(g_2.b(), adPlacementId);
-        a_2.c_2 nativeAdLoadedListener = new a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(AppContext.getApplication(), adPlacementId);
+        NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(@NonNull a_2 nativeAd) {
+            public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 // Marked before storing the item and notifying, so the success handler already
                 // sees the ad as loaded.
                 isLoaded = true;
@@ -67,17 +57,9 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
                 onBaseAdLoadSuccess();
             }
         };
-        // Each setup step logs a RemoteException and carries on, so the load still goes ahead
-        // without that listener or option.
-        try {
-            builder.b.f2(new h30(nativeAdLoadedListener));
-        } catch (RemoteException e) {
-            g1_2.k("Failed to add google native ad listener", e);
-        }
+        builder.forNativeAd(nativeAdLoadedListener);
 
-        r_2.a_2 videoOptionsBuilder = new r_2.a_2();
-        videoOptionsBuilder.a = true;
-        r_2 videoOptions = new r_2(videoOptionsBuilder);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
         // Full screen styles put the AdChoices icon on the opposite corner; right-to-left locales mirror it
         boolean fullScreenStyle = (adStyle == 2 || adStyle == 3 || adStyle == 0)
@@ -90,21 +72,18 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
         } else {
             adChoicesPlacement = fullScreenStyle ? 0 : 1;
         }
-        try {
-            builder.b.Q2(new zzbnw(4, false, -1, false, adChoicesPlacement, new zzbkq(videoOptions), false, 0));
-        } catch (RemoteException e) {
-            g1_2.k("Failed to specify native ad options", e);
-        }
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setAdChoicesPlacement(adChoicesPlacement).setVideoOptions(videoOptions).build());
 
-        c_2 adLoadCallback = new c_2(){
+        AdListener adLoadCallback = new AdListener(){
 
             @Override
-            public void onAdFailedToLoad(@NonNull k_2 adError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                b_2.b("adPlaceId = " + adPlaceId + " adPlacementId = " + adPlacementId + " errorCode = " + adError.a);
+                AdLogger.warn("adPlaceId = " + adPlaceId + " adPlacementId = " + adPlacementId + " errorCode = " + adError.getCode());
                 // Set before notifying, so the error handler already sees isLoadFailed as true.
                 isLoadFailed = true;
-                onBaseAdLoadError(adError.a);
+                onBaseAdLoadError(adError.getCode());
             }
 
             @Override
@@ -122,24 +101,15 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
             }
         };
 
-        try {
-            builder.b.e2(new mm(adLoadCallback));
-        } catch (RemoteException e) {
-            g1_2.k("Failed to set AdListener.", e);
-        }
+        builder.withAdListener(adLoadCallback);
         // Kept so that isLoading can ask it whether a request is in flight.
-        adLoader = builder.a();
+        adLoader = builder.build();
 
-        final f_2.a_2 requestBuilder = new f_2.a_2();
+        final AdRequest.Builder requestBuilder = new AdRequest.Builder();
         checkIfAddAdmobNPA(requestBuilder);
 
         // Built from the builder only after checkIfAddAdmobNPA has had its chance to change it.
-        xp requestParcel = new xp(requestBuilder.a);
-        try {
-            adLoader.c.q1(adLoader.a.a(adLoader.b, requestParcel));
-        } catch (RemoteException e) {
-            g1_2.h("Failed to load ad.", e);
-        }
+        adLoader.loadAd(requestBuilder.build());
 
         onBaseAdLoadStart();
     }
@@ -149,14 +119,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
         // False before any loadAd call and whenever the remote check fails.
         boolean isLoading = false;
         if (adLoader != null) {
-            boolean loading;
-            try {
-                loading = adLoader.c.d();
-            } catch (RemoteException e) {
-                g1_2.k("Failed to check if ad is loading.", e);
-                loading = false;
-            }
-            if (loading) {
+            if (adLoader.isLoading()) {
                 isLoading = true;
             }
         }
@@ -179,7 +142,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
         if (isAdAvailable() && activity != null) {
             // Display is handed to NativeIntAd by place and placement id, not done through adItem
             // directly.
-            NativeIntAd.show(activity, adPlaceId, adPlacementId);
+            NativeIntAd.launchAd(activity, adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -190,7 +153,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
         boolean success = false;
         // isAdded means the fragment is attached, so getContext has a context to return.
         if (isAdAvailable() && fragment != null && fragment.isAdded()) {
-            NativeIntAd.show(fragment.getContext(), adPlaceId, adPlacementId);
+            NativeIntAd.launchAd(fragment.getContext(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -203,7 +166,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
     public void destroy() {
         // Only the loaded item is released. adLoader and isLoaded are left as they are.
         if (adItem != null) {
-            adItem.a();
+            adItem.destroy();
         }
     }
 
@@ -211,7 +174,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<a_2> {
     public boolean showAd() {
         boolean success = false;
         if (isAdAvailable()) {
-            NativeIntAd.show(g_2.b(), adPlaceId, adPlacementId);
+            NativeIntAd.launchAd(AppContext.getApplication(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;

@@ -2,14 +2,15 @@ package com.free.ads.bean
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.AppContext
-import k5.f_2
-import k5.j_2
-import k5.k_2
-import ads.loader.a_2
-import stats.AdLoadStats
+import core.AppContext
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import stats.AdEventLogger
 
-class AdmodAppOpenAd : AdObject<a_2>() {
+class AdmodAppOpenAd : AdObject<AppOpenAd>() {
 
     private var loading = false
     private val AD_EXPIRY_DURATION = 4 * 60 * 60 * 1000L
@@ -20,24 +21,24 @@ class AdmodAppOpenAd : AdObject<a_2>() {
 
     override fun loadAd() {
         startLoadTime = System.currentTimeMillis()
-        val builder = f_2.a_2()
-        builder.a.m = 10000
-        val request = f_2(builder)
+        val builder = AdRequest.Builder()
+        builder.setHttpTimeoutMillis(10000)
+        val request = builder.build()
         // Set before the asynchronous request so isLoading reports it while waiting; both
         // callbacks reset it.
         loading = true
-        val loadCallback = object : a_2.a_3() {
-            override fun onAdFailedToLoad(loadAdError: k_2) {
-                AdLoadStats.logLoadError(adPlacementId, loadAdError.a)
+        val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                AdEventLogger.logLoadError(adPlacementId, loadAdError.code)
                 // A failed load drops any held ad, so isAdAvailable returns false until a later
                 // success.
                 setAdItem(null)
                 loadFinishTime = System.currentTimeMillis()
                 loading = false
-                onBaseAdLoadError(loadAdError.a)
+                onBaseAdLoadError(loadAdError.code)
             }
 
-            override fun onAdLoaded(ad: a_2) {
+            override fun onAdLoaded(ad: AppOpenAd) {
                 setAdItem(ad)
                 // Expiry is measured from this time.
                 cacheTime = System.currentTimeMillis()
@@ -46,7 +47,7 @@ class AdmodAppOpenAd : AdObject<a_2>() {
                 onBaseAdLoadSuccess()
             }
         }
-        a_2.a(
+        AppOpenAd.load(
             AppContext.get(),
             adPlacementId,
             request,
@@ -74,7 +75,7 @@ class AdmodAppOpenAd : AdObject<a_2>() {
     }
 
     override fun setAdListener() {
-        adItem?.b(object : j_2() {
+        adItem?.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
                 onBaseAdClicked()
@@ -85,7 +86,7 @@ class AdmodAppOpenAd : AdObject<a_2>() {
                 onBaseAdClosed()
             }
 
-            override fun onAdFailedToShowFullScreenContent(adError: k5.a_2) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 super.onAdFailedToShowFullScreenContent(adError)
                 onBaseAdShowFailed()
             }
@@ -108,7 +109,7 @@ class AdmodAppOpenAd : AdObject<a_2>() {
 
     override fun showAd(activity: Activity): Boolean {
         adItem?.apply {
-            c(activity)
+            show(activity)
             return true
         }
         return false

@@ -11,7 +11,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import ad.manager.AdManager;
 
-import vb.b_2;
+import logging.AdLogger;
 
 /**
  * @desc Facebook插页广告类
@@ -46,7 +46,7 @@ public class FbIntAd extends AdObject<InterstitialAd> {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                b_2.a("onError getErrorCode =  " + adError.getErrorCode() + " getErrorMessage = " + adError.getErrorMessage());
+                AdLogger.debug("onError getErrorCode =  " + adError.getErrorCode() + " getErrorMessage = " + adError.getErrorMessage());
                 // Once set, isLoading returns false from then on.
                 FbIntAd.this.isLoadFailed = true;
                 FbIntAd.this.loadFinishTime = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public class FbIntAd extends AdObject<InterstitialAd> {
 
         // adItem must already be set before loadAd. It is dereferenced without a null check.
         InterstitialAd interstitialAd = adItem;
-        interstitialAd.buildLoadAdConfig().withAdListener(listener).build();
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
 
         onBaseAdLoadStart();
     }

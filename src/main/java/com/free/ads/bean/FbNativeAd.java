@@ -13,9 +13,9 @@ import com.free.ads.mix.NativeIntAd;
 
 import ad.manager.AdManager;
 
-import k4.g_2;
+import core.AppContext;
 
-import vb.b_2;
+import logging.AdLogger;
 
 /**
  * @desc Facebook原生广告类
@@ -45,7 +45,7 @@ public class FbNativeAd extends AdObject<NativeAd> {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                b_2.a("onError getErrorCode =  " + adError.getErrorCode() + " getErrorMessage = " + adError.getErrorMessage());
+                AdLogger.debug("onError getErrorCode =  " + adError.getErrorCode() + " getErrorMessage = " + adError.getErrorMessage());
                 FbNativeAd.this.isLoadFailed = true;
                 // Unlike the interstitial, a failed native item is not destroyed here and stays
                 // until destroy().
@@ -72,9 +72,9 @@ public class FbNativeAd extends AdObject<NativeAd> {
 
         NativeAd nativeAd = adItem;
         // MediaCacheFlag.ALL asks the SDK to cache all of the ad's media.
-        nativeAd.buildLoadAdConfig().withMediaCacheFlag(
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withMediaCacheFlag(
                 NativeAdBase.MediaCacheFlag.ALL)
-                .withAdListener(listener).build();
+                .withAdListener(listener).build());
 
         onBaseAdLoadStart();
     }
@@ -107,7 +107,7 @@ public class FbNativeAd extends AdObject<NativeAd> {
         if (isAdAvailable()) {
             // Display is delegated to NativeIntAd by ids, and the activity is passed through
             // unchecked.
-            NativeIntAd.show(activity, adPlaceId, adPlacementId);
+            NativeIntAd.launchAd(activity, adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -118,7 +118,7 @@ public class FbNativeAd extends AdObject<NativeAd> {
         boolean success = false;
         // isAdded means the fragment is attached, so getContext has a context to return.
         if (isAdAvailable() && fragment != null && fragment.isAdded()) {
-            NativeIntAd.show(fragment.getContext(), adPlaceId, adPlacementId);
+            NativeIntAd.launchAd(fragment.getContext(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -138,8 +138,8 @@ public class FbNativeAd extends AdObject<NativeAd> {
     public boolean showAd() {
         boolean success = false;
         if (isAdAvailable()) {
-            // With no host given, NativeIntAd receives the value of g_2.b() as its context.
-            NativeIntAd.show(g_2.b(), adPlaceId, adPlacementId);
+            // With no host given, NativeIntAd is started from the application context.
+            NativeIntAd.launchAd(AppContext.getApplication(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;

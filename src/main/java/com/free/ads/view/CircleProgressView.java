@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.midarix.documentscanner.R;
 
-import utils.AppContext;
+import core.AppContext;
 import utils.ViewSizeUtils;
 
 /**
