@@ -61,7 +61,6 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RequestBuilder optionsRequest = (RequestBuilder) request.dontAnimate();
         ((RequestBuilder) ((RequestBuilder) optionsRequest.override(imageView.getWidth(), imageView.getHeight())).centerCrop()).into(imageView);
 
-
         TextView textView = (TextView) cardView.findViewById(R.id.position_text);
         // Positions are 1-based, and number / 10 is integer division: index 0 shows as 01, index
         // 11 as 12.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.document.PhotoItem;
-import app.editing.EditSession;
 
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.IDCardActivity;
@@ -15,7 +14,10 @@ import com.midarix.documentscanner.ui.edit.EditPageActivity;
 
 import java.util.Objects;
 
-import app.core.s_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+
+import inject.ComponentHolder;
 
 /**
  * Handles taps on a page thumbnail. In selection mode it toggles the selection, then either
@@ -39,16 +41,14 @@ public final class PageClickListener implements View.OnClickListener {
                 View selected = this.imageView;
                 Context context = this.context;
                 Objects.requireNonNull(pageAdapter);
-                Object obj = f0.a_2.a;
-                selected.setBackground(f0.a_2.c_2.b(context, R.drawable.white_square_unselected));
+                selected.setBackground(ContextCompat.getDrawable(context, R.drawable.white_square_unselected));
             } else {
                 this.adapter.selected.add(this.page);
                 PageAdapter pageAdapter = this.adapter;
                 View selected = this.imageView;
                 Context context = this.context;
                 Objects.requireNonNull(pageAdapter);
-                Object obj = f0.a_2.a;
-                selected.setBackground(f0.a_2.c_2.b(context, R.drawable.ic_selected_blue));
+                selected.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_selected_blue));
             }
         }
         PageAdapter.PageListener PageListener = this.adapter.listener;
@@ -58,41 +58,40 @@ public final class PageClickListener implements View.OnClickListener {
             DocumentActivity.PageSelectionListener handler = (DocumentActivity.PageSelectionListener) PageListener;
             // An action mode tagged 1 means pages are being selected, so a click only updates the selection.
             boolean inSelectionMode = false;
-            j.a_2 actionMode = handler.activity.actionMode;
+            ActionMode actionMode = handler.activity.actionMode;
             Object tag;
-            if (actionMode != null && (tag = actionMode.a) != null && ((Integer) tag).intValue() == 1) {
+            if (actionMode != null && (tag = actionMode.getTag()) != null && ((Integer) tag).intValue() == 1) {
                 inSelectionMode = true;
             }
             // The adapter's selectionMode flag and the action-mode tag are separate; the selection
             // toggle above follows only the flag.
             if (inSelectionMode) {
                 DocumentActivity activity = handler.activity;
-                DocumentActivity.updateActionMode(activity, activity.actionMode);
+                DocumentActivity.updateActionModeTitle(activity, activity.actionMode);
                 DocumentActivity.updateSelectAllItem(handler.activity);
                 return;
             }
             // The page comes from the activity's list, which must share the adapter's order.
             PhotoItem photo = (PhotoItem) handler.activity.pages.get(i);
             // The shared session is created on first use and reused afterwards.
-            if (EditSession.instance == null) {
-                EditSession.instance = new EditSession();
+            if (ComponentHolder.instance == null) {
+                ComponentHolder.instance = new ComponentHolder();
             }
-            EditSession session = EditSession.instance;
-            session.page = photo;
+            ComponentHolder session = ComponentHolder.instance;
+            session.cacheGateway = photo;
             // count 0 opens the page editor with the document id and page index, and 1 opens the
             // ID card screen. Other counts open nothing, though the session page is already set.
             int photoCount = photo.count;
             if (photoCount == 0) {
                 DocumentActivity activity = handler.activity;
                 String documentId = activity.document.id;
-                EditPageActivity.Companion companion = EditPageActivity.Companion;
-                s_2.f(documentId, "document");
                 Intent intent = new Intent(activity, (Class<?>) EditPageActivity.class);
                 intent.putExtra("document_id", documentId);
                 intent.putExtra("current_page_index", i);
                 activity.startActivity(intent);
             } else if (photoCount == 1) {
                 Intent intent2 = new Intent(handler.activity, (Class<?>) IDCardActivity.class);
+                intent2.putExtra("bitmappage", photo);
                 handler.activity.startActivity(intent2);
             }
         }

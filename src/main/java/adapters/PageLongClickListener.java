@@ -2,6 +2,8 @@ package adapters;
 
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+
 import app.document.PhotoItem;
 
 import com.midarix.documentscanner.DocumentActivity;
@@ -21,9 +23,9 @@ public final class PageLongClickListener implements View.OnLongClickListener {
             // Selection mode starts first, so the tag check below sees the new action mode.
             activity.startSelectionMode();
             boolean inSelectionMode = false;
-            j.a_2 actionMode = handler.activity.actionMode;
+            ActionMode actionMode = handler.activity.actionMode;
             Object tag;
-            if (actionMode != null && (tag = actionMode.a) != null && ((Integer) tag).intValue() == 1) {
+            if (actionMode != null && (tag = actionMode.getTag()) != null && ((Integer) tag).intValue() == 1) {
                 inSelectionMode = true;
             }
             if (inSelectionMode) {
@@ -32,9 +34,9 @@ public final class PageLongClickListener implements View.OnLongClickListener {
                 PageAdapter pageAdapter = handler.activity.pageAdapter;
                 PhotoItem photo = (PhotoItem) pageAdapter.pages.get(i);
                 pageAdapter.selected.add(photo);
-                pageAdapter.e(i);
+                pageAdapter.notifyItemChanged(i);
                 DocumentActivity ownerActivity = handler.activity;
-                DocumentActivity.updateActionMode(ownerActivity, ownerActivity.actionMode);
+                DocumentActivity.updateActionModeTitle(ownerActivity, ownerActivity.actionMode);
             }
         }
         // Always consumes the long press, even without a listener.

@@ -8,7 +8,7 @@ suspend fun CameraViewModel.SaveDocumentFileResult(newFile: File?)
 {
     // A null file is reported as SaveError instead of throwing.
     if (newFile != null) {
-        saveResults.emit(SaveResult.SaveDocSuccess(newFile))
+        saveResults.emit(SaveResult.SaveBitmapDocSuccess(newFile))
     } else {
         saveResults.emit(SaveResult.SaveError)
     }

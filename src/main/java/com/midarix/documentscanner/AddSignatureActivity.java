@@ -25,7 +25,6 @@ import toast.Toaster;
 
 import com.brinevo.motionview.MotionView;
 import com.midarix.documentscanner.persistence.AppDatabase;
-import com.midarix.documentscanner.ui.annotate.DrawSignatureActivity;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 
 import app.actions.AddSignatureLayoutListener;
@@ -37,7 +36,7 @@ import app.actions.SignatureListenerAdapter;
 import app.actions.SignatureSaveConsumer;
 import app.actions.SignatureSaver;
 import app.actions.SignatureToolClickListener;
-import actions.SignedFileConsumer;
+import app.actions.SignatureFileConsumer;
 import app.actions.SignedImageGetter;
 import app.actions.StrokeDecreaseListener;
 import app.actions.StrokeIncreaseListener;
@@ -55,7 +54,7 @@ import app.dialog.ImportErrorDialog;
 import app.dialog.InfoDialog;
 import app.dialog.ScanAction;
 
-import adapters.SignatureAdapter2;
+import adapters.SignatureAdapter;
 
 import motion.entity.BitmapOverlay;
 import motion.entity.OverlayItem;
@@ -72,8 +71,18 @@ import types.EntityType;
 
 import items.ImagePaths;
 
-import ee.j_2;
-import ee.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,35 +105,48 @@ public class AddSignatureActivity extends BaseActivity
     public ImportErrorDialog errorDialog;
     public RecyclerView signatureRecycler;
     public ArrayList<ImagePaths> signatures = new ArrayList<>();
-    public SignatureAdapter2 signatureAdapter;
+    public SignatureAdapter signatureAdapter;
     public Document currentDoc;
     public PhotoItem currentPage;
     public AppDatabase database;
     public File signatureFile = null;
 
     public FontCache textStyleHelper;
-    public ge.b_2 disposable;
+    public CompositeDisposable disposable;
     public AddSignatureLayoutListener layoutListener = new AddSignatureLayoutListener(this);
 
     public AddSignatureActivity() {
-        new ca.i_2();
-        // The text-style controls are visible only while an entity is selected, and a double tap
-        // opens the editor only for text overlays.
-        motionViewCallback = new MotionView.MotionViewCallback() {
-            public void onEntitySelected(OverlayItem overlayItem) {
-                if (overlayItem == null) {
-                    editTextContainer.setVisibility(View.INVISIBLE);
-                } else {
-                    editTextContainer.setVisibility(View.VISIBLE);
-                }
-            }
+        new Gson();
+        motionViewCallback = new SignatureCallback(this);
+    }
 
-            public void onEntityDoubleTap(OverlayItem entity) {
-                if (entity instanceof TextOverlay) {
-                    showTextEditor();
-                }
+    /**
+     * The MotionView's callback (registered once the page image is loaded): the text-style
+     * controls are visible only while an entity is selected, and a double tap opens the editor
+     * only for text overlays.
+     */
+    public static final class SignatureCallback implements MotionView.MotionViewCallback {
+        public final AddSignatureActivity activity;
+
+        public SignatureCallback(AddSignatureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEntitySelected(OverlayItem overlayItem) {
+            if (overlayItem == null) {
+                activity.editTextContainer.setVisibility(View.INVISIBLE);
+            } else {
+                activity.editTextContainer.setVisibility(View.VISIBLE);
             }
-        };
+        }
+
+        @Override
+        public void onEntityDoubleTap(OverlayItem entity) {
+            if (entity instanceof TextOverlay) {
+                activity.showTextEditor();
+            }
+        }
     }
 
     @Override
@@ -137,13 +159,13 @@ public class AddSignatureActivity extends BaseActivity
         // same list object rather than replacing it.
         loadSignatures();
         signatureRecycler = findViewById(R.id.signature_recycler);
-        signatureAdapter = new SignatureAdapter2(signatures);
+        signatureAdapter = new SignatureAdapter(signatures);
         signatureRecycler.setAdapter(signatureAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         signatureRecycler.setLayoutManager(layoutManager);
-        signatureAdapter.sizeListener = new SignatureListenerAdapter(this);
+        signatureAdapter.listener = new SignatureListenerAdapter(this);
 
-        disposable = new ge.b_2();
+        disposable = new CompositeDisposable();
         database = AppDatabase.getDatabase(getApplicationContext());
 
         Bundle bundle = getIntent().getExtras();
@@ -318,16 +340,16 @@ public class AddSignatureActivity extends BaseActivity
      * under "/signature" is created.
      */
     public final void processPickedImage(Uri uri, boolean overWrite) {
-        j_2.g(uri)
-                .m(ye.a_2.c)
-                .h(new ie.c_2() {
+        Observable.<Object>just(uri)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object input) throws Exception {
                         Uri source = (Uri) input;
-                        return com.bumptech.glide.b_2.f(AddSignatureActivity.this).a().G(source).l(1920, 1920).h(e3.l_2.b).r().g(x2.m_2.a).I().get();
+                        return Glide.with(AddSignatureActivity.this).asBitmap().load(source).override(1920, 1920).format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
                     }
                 })
-                .h(new ie.c_2() {
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object input) {
                         Bitmap bitmap = (Bitmap) input;
@@ -342,17 +364,17 @@ public class AddSignatureActivity extends BaseActivity
                         return file;
                     }
                 })
-                .i(fe.a_2.a())
-                .k(new k_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
-                    public final void d(ge.c_2 subscription) {
+                    public final void onSubscribe(Disposable subscription) {
                         // A loading indicator is shown as the work starts; onComplete hides it.
                         showLoading("");
                     }
 
                     @Override
-                    public final void b(Object value) {
+                    public final void onNext(Object value) {
                         File file = (File) value;
                         // The new file becomes signatureFile, but the crop result at 2000 is read
                         // from its "signature_path" extra, not from this field.
@@ -364,7 +386,7 @@ public class AddSignatureActivity extends BaseActivity
                     }
 
                     @Override
-                    public final void a(Throwable e) {
+                    public final void onError(Throwable e) {
                         e.getMessage();
                         // On failure the partly written file is deleted and the field cleared.
                         File file = signatureFile;
@@ -481,10 +503,10 @@ public class AddSignatureActivity extends BaseActivity
                 }
 
                 // Save the entities of the page in the background
-                j_2 entitySource = j_2.g(arrayList).m(ye.a_2.a);
-                new qe.b_2<>(entitySource, new SignatureSaveConsumer(this, pageToken), ke.a_2.b)
-                        .i(fe.a_2.a())
-                        .k(new AddSignatureObserver(this));
+                Observable.<Object>just(arrayList).subscribeOn(Schedulers.computation())
+                        .doOnNext(new SignatureSaveConsumer(this, pageToken))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new AddSignatureObserver(this));
 
                 // If no temp file can be created the activity finishes, while the entity save
                 // started above keeps running.
@@ -496,21 +518,21 @@ public class AddSignatureActivity extends BaseActivity
 
                 // The signed image is built from the file, then written to it, and the result is
                 // delivered back on the main thread.
-                j_2 fileSource = j_2.g(file).m(ye.a_2.a).i(fe.a_2.a());
-                j_2 signedImage = new qe.e_2<>(fileSource, new SignedImageGetter(this)).i(ye.a_2.a);
-                qe.e_2 savedFile = new qe.e_2<>(signedImage, new SignatureSaver(this, file));
-                new qe.b_2<>(savedFile, new SignedFileConsumer(this), ke.a_2.b)
-                        .i(fe.a_2.a())
-                        .k(new me.g_2<>(new FileSavedConsumer(this)));
+                Observable.<Object>just(file).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .map(new SignedImageGetter(this)).observeOn(Schedulers.computation())
+                        .map(new SignatureSaver(this, file))
+                        .doOnNext(new SignatureFileConsumer(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FileSavedConsumer(this));
                 return true;
         }
     }
 
     @Override
     public final void onDestroy() {
-        ge.b_2 disposable = this.disposable;
-        if (disposable != null && !disposable.b) {
-            this.disposable.c();
+        CompositeDisposable disposable = this.disposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.disposable.dispose();
         }
         // Entity bitmaps are released before the view reference is dropped. A null motionView
         // makes getSelectedTextEntity return null after this point.

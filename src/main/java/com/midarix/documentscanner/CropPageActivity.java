@@ -33,12 +33,13 @@ import util.Toaster;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.polygonview.PolygonView;
 
-import ee.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.core.s_2;
 
 /**
  * Lets the user adjust a four-corner polygon over the image at imageUri. What back, confirm and
@@ -54,7 +55,7 @@ public class CropPageActivity extends BaseActivity {
     public Bitmap sourceBitmap;
     public Bitmap croppedBitmap;
     public Uri imageUri;
-    public ge.b_2 detectTask;
+    public CompositeDisposable detectTask;
 
     public Rect magnifierSrcRect;
     public Rect magnifierDestRect;
@@ -89,8 +90,7 @@ public class CropPageActivity extends BaseActivity {
                             ComponentHolder.instance = new ComponentHolder();
                         }
                         ComponentHolder holder = ComponentHolder.instance;
-                        s_2.b(holder);
-                        Document document = holder.document;
+                        Document document = holder.gateway;
                         if (document != null) {
                             DocumentActivity.start(this, document);
                         }
@@ -146,13 +146,13 @@ public class CropPageActivity extends BaseActivity {
                     Context applicationContext = getApplicationContext();
                     // The application context is passed because this activity finishes right
                     // after, and that context outlives it.
-                    new qe.b_2<>(j_2.g(BaseActivity.mode).m(ye.a_2.c),
-                            new CropResultCallback(CropPageActivity.this, applicationContext), ke.a_2.b).j();
+                    Observable.just(BaseActivity.mode).subscribeOn(Schedulers.io())
+                            .subscribe(new CropResultCallback(CropPageActivity.this, applicationContext));
                     CropPageActivity.super.onBackPressed();
                     confirmDialogFragment.dismiss();
                 }
             };
-            confirmDialogFragment.show(C(), null);
+            confirmDialogFragment.show(getSupportFragmentManager(), null);
         } else {
             super.onBackPressed();
         }
@@ -172,7 +172,7 @@ public class CropPageActivity extends BaseActivity {
             pointsMap.put(2, (PointF) savedInstance.getParcelable("point2"));
             pointsMap.put(3, (PointF) savedInstance.getParcelable("point3"));
         }
-        detectTask = new ge.b_2();
+        detectTask = new CompositeDisposable();
         db = AppDatabase.getDatabase(getApplicationContext());
         preferences = ImageSingleton.getInstance();
         // Without extras only a toast is shown, and imageUri stays null.
@@ -218,8 +218,8 @@ public class CropPageActivity extends BaseActivity {
 
     public void onDestroy() {
         // Stops the detection task before the activity and its views go away.
-        if (detectTask != null && !detectTask.b) {
-            detectTask.c();
+        if (detectTask != null && !detectTask.isDisposed()) {
+            detectTask.dispose();
         }
         super.onDestroy();
     }
@@ -239,14 +239,14 @@ public class CropPageActivity extends BaseActivity {
                     Map map = polygonView.getPoints();
                     // Is the specified collection valid?
                     if (map.size() == 4) {
-                        new qe.e_2<>(j_2.g(map), new CropResultMapper(this)).m(ye.a_2.c)
-                                .i(fe.a_2.a())
-                                .k(new CropPageObserver(this));
+                        Observable.just(map).map(new CropResultMapper(this)).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CropPageObserver(this));
                     } else {
                         // Without exactly four points there is no quad to crop, so an error is
                         // shown and confirm is enabled again.
                         new ImportErrorDialog(getString(R.string.cantCrop), getString(R.string.error)).
-                                show(C(), ImportErrorDialog.class.toString());
+                                show(getSupportFragmentManager(), ImportErrorDialog.class.toString());
                         resumed = true;
                     }
                 }
@@ -266,7 +266,7 @@ public class CropPageActivity extends BaseActivity {
                 // The item title carries the state. "Select all" spans the whole bitmap; the next
                 // tap restores the detected pointsMap.
                 if (item.getTitle().equals(getApplicationContext().getString(R.string.select_all))) {
-                    Map<Integer, PointF> map = cornerPoints(sourceBitmap);
+                    Map<Integer, PointF> map = getDefaultPoints(sourceBitmap);
                     polygonView.setPointsAndRefresh(map);
                     item.setTitle(getApplicationContext().getString(R.string.action_points_detect));
                     item.setIcon(R.drawable.ic_refresh);
@@ -310,7 +310,7 @@ public class CropPageActivity extends BaseActivity {
      * Key order is 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right, in bitmap pixels. An
      * 800x600 bitmap gives (0,0), (800,0), (0,600), (800,600).
      */
-    public Map<Integer, PointF> cornerPoints(Bitmap bitmap) {
+    public Map<Integer, PointF> getDefaultPoints(Bitmap bitmap) {
         HashMap map = new HashMap<Integer, PointF>();
         map.put(0, new PointF(0.0f, 0.0f));
         map.put(1, new PointF((float) bitmap.getWidth(), 0.0f));

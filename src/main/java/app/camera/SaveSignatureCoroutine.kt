@@ -1,9 +1,9 @@
 package app.camera
 
 import android.graphics.Bitmap
-import app.image.FileUtil
+import utils.FileUtil
 import com.midarix.documentscanner.ui.camera.CameraViewModel
-import com.midarix.documentscanner.ui.camera.CameraViewModel.UiEvent
+import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
 
 internal suspend fun CameraViewModel.saveSignature(bitmap: Bitmap) {
     // Any exception from creating or writing the PNG gives the same capture error as a null file.
@@ -11,11 +11,11 @@ internal suspend fun CameraViewModel.saveSignature(bitmap: Bitmap) {
         val imageFile = FileUtil.createImageFile(app, "/signature", ".png")
         FileUtil.savePng(imageFile, bitmap)
         if (imageFile != null) {
-            _saveResults.emit(UiEvent.OpenCropReedit(imageFile))
+            saveResults.emit(SaveResult.SaveBitmapSignSuccess(imageFile))
         } else {
-            _saveResults.emit(UiEvent.ShowCaptureError)
+            saveResults.emit(SaveResult.SaveError)
         }
     } catch (e: Exception) {
-        _saveResults.emit(UiEvent.ShowCaptureError)
+        saveResults.emit(SaveResult.SaveError)
     }
 }

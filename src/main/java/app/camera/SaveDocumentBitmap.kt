@@ -1,7 +1,7 @@
 package app.camera
 
 import android.net.Uri
-import app.analytics.AnalyticsLogger
+import logging.EventLogger
 import app.image.AppHelper
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
@@ -15,13 +15,13 @@ suspend fun CameraViewModel.saveDocumentBitmap(uri: Uri)
     val helper = AppHelper.instance!!
 
     // A null file means the image could not be saved, reported as SaveError.
-    val newFile = helper.saveImageFromUri(this@saveDocumentBitmap.application, uri, false)
+    val newFile = helper.saveImageFromUri(this@saveDocumentBitmap.app, uri, false)
     if (newFile != null) {
-        saveResults.emit(SaveResult.SaveDocSuccess(newFile))
+        saveResults.emit(SaveResult.SaveBitmapDocSuccess(newFile))
     } else {
         saveResults.emit(SaveResult.SaveError)
     }
 
     // Logged whether or not the save succeeded.
-    AnalyticsLogger.log(application, "document")
+    EventLogger.logEvent(app, "document")
 }

@@ -3,8 +3,8 @@ package app.camera
 import com.otaliastudios.cameraview.PictureResult
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import app.callbacks.PurchaseUpdateListener
-import app.image.FileUtil
-import d.AnalyticsLogger
+import utils.FileUtil
+import logging.EventLogger
 import java.io.File
 
 internal suspend fun CameraViewModel.saveResultToBitmap(result: PictureResult) {
@@ -17,7 +17,7 @@ internal suspend fun CameraViewModel.saveResultToBitmap(result: PictureResult) {
         4 -> {
             val imageFile: File = FileUtil.createImageFile(app, "/original", ".jpg")
             result.toFile(imageFile, ViewModelFileCallback(this))
-            AnalyticsLogger.logEvent(app, "batch")
+            EventLogger.logEvent(app, "batch")
         }
         else -> {
             result.toBitmap(PurchaseUpdateListener(this))

@@ -10,19 +10,19 @@ import com.midarix.documentscanner.ui.camera.CameraViewModel
  */
 fun CameraViewModel.DeleteNewIdFilesJob(page: PhotoItem) {
     if (page.hasProcessedName()) {
-        FileUtils.deleteFile(page.getProcessedPath(application))
+        FileUtils.deleteFile(page.getProcessedPath(app))
     }
     if (page.hasProcessedBackup()) {
-        FileUtils.deleteFile(page.getProcessedBackupPath(application))
+        FileUtils.deleteFile(page.getProcessedBackupPath(app))
     }
     val originalName = page.originalName
     if (originalName != null && originalName.length > 0) {
-        FileUtils.deleteFile(page.getOriginalPath(application))
+        FileUtils.deleteFile(page.getOriginalPath(app))
     }
     val p = bitmapPage
     // The back-side original is checked on the current bitmapPage, which must be non-null here or
     // this throws.
     if (p!!.originalBackupName != null && p.originalBackupName!!.length != 0) {
-        FileUtils.deleteFile(bitmapPage!!.getOriginalBackupPath(application))
+        FileUtils.deleteFile(bitmapPage!!.getOriginalBackupPath(app))
     }
 }

@@ -1,10 +1,10 @@
 package app.camera
 
 import android.graphics.Bitmap
-import app.image.FileUtil
+import utils.FileUtil
 import com.midarix.documentscanner.ui.camera.CameraViewModel
-import com.midarix.documentscanner.ui.camera.CameraViewModel.UiEvent
-import d.AnalyticsLogger
+import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
+import logging.EventLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,14 +21,14 @@ internal suspend fun CameraViewModel.savePassportBitmap(
     // A null file ends with the capture error, and the same "passport" analytics event is logged
     // as on success.
     if (imageFile == null) {
-        _saveResults.emit(UiEvent.ShowCaptureError)
-        AnalyticsLogger.logEvent(app, "passport")
+        saveResults.emit(SaveResult.SaveError)
+        EventLogger.logEvent(app, "passport")
         return
     }
 
     // The generated file name is used as the page id.
     val pageId = imageFile.name
     val savedPage = savePage(bitmap, pageId, isUltraWideSelected)
-    _saveResults.emit(UiEvent.OpenPreview(savedPage))
-    AnalyticsLogger.logEvent(app, "passport")
+    saveResults.emit(SaveResult.SaveBitmapPassportSuccess(savedPage))
+    EventLogger.logEvent(app, "passport")
 }

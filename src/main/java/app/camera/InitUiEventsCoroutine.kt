@@ -13,7 +13,7 @@ import com.midarix.documentscanner.DocumentActivity
 import com.midarix.documentscanner.IDCardActivity
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.camera.CameraActivity
-import com.midarix.documentscanner.ui.camera.CameraViewModel.UiEvent
+import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
 import com.midarix.documentscanner.ui.preview.PreviewActivityOld
 import inject.ComponentHolder
 import java.io.File
@@ -31,7 +31,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     startActivity(intent)
                     finish()
                 }
-                is UiEvent.OpenCropReedit -> {
+                is SaveResult.SaveBitmapSignSuccess -> {
                     val intent = Intent(this@initUiEvents, CropPageActivity::class.java)
                     intent.putExtra("image_uri", event.file.toURI().toString())
                     // FORWARD_RESULT hands this activity's result target to the crop screen, so
@@ -54,7 +54,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     startActivity(intent)
                     finish()
                 }
-                is UiEvent.OpenPreview -> {
+                is SaveResult.SaveBitmapPassportSuccess -> {
                     val intent = Intent(this@initUiEvents, PreviewActivityOld::class.java)
                     intent.putExtra("bitmappage", event.passportBitmapPage)
                     startActivity(intent)
@@ -101,7 +101,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     DocumentActivity.start(this@initUiEvents, document)
                     finish()
                 }
-                is UiEvent.ShowCaptureError -> {
+                is SaveResult.SaveError -> {
                     Toast.makeText(this@initUiEvents, R.string.capture_error2, Toast.LENGTH_SHORT).show()
                     // After the error toast, the drawer reopens.
                     binding.drawer.open()

@@ -9,11 +9,11 @@ fun CameraViewModel.DeleteBatchFilesJob() {
         // A page with an unset or empty name has no file of that kind, so nothing is deleted for
         // it.
         if (page.hasProcessedName()) {
-            FileUtils.deleteFile(page.getProcessedPath(application))
+            FileUtils.deleteFile(page.getProcessedPath(app))
         }
         val originalName = page.originalName
         if (originalName != null && originalName.length > 0) {
-            FileUtils.deleteFile(page.getOriginalPath(application))
+            FileUtils.deleteFile(page.getOriginalPath(app))
         }
     }
 }
