@@ -2,8 +2,6 @@ package app.interpolation;
 
 import android.view.animation.Interpolator;
 
-import p2.MathUtils;
-
 /**
  * Interpolator that maps its input through an evenly spaced table of values.
  */
@@ -37,7 +35,7 @@ public abstract class LookupTableInterpolator implements Interpolator {
         // position 1, quantized 0.25, weight 0.2.
         float weight = diff / mStepSize;
         // Linearly interpolate between the table values
-        return MathUtils.interpolate(mValues[position + 1], mValues[position], weight, mValues[position]);
+        return mValues[position] + weight * (mValues[position + 1] - mValues[position]);
     }
 
 }

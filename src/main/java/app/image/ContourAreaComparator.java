@@ -4,17 +4,17 @@ import java.util.Comparator;
 
 import org.opencv.imgproc.Imgproc;
 
-import sg.e_2;
+import org.opencv.core.MatOfPoint;
 
 /**
- * Orders ascending by the Imgproc.j value of each element. Anything that is not an e_2 throws
+ * Orders ascending by the contour area of each element. Anything that is not a MatOfPoint throws
  * ClassCastException.
  */
 public final class ContourAreaComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        double firstArea = Imgproc.j((e_2) first);
-        double secondArea = Imgproc.j((e_2) second);
+        double firstArea = Imgproc.contourArea((MatOfPoint) first);
+        double secondArea = Imgproc.contourArea((MatOfPoint) second);
         return Double.compare(firstArea, secondArea);
     }
 }

@@ -2,24 +2,24 @@ package com.midarix.documentscanner.util;
 
 import android.graphics.Bitmap;
 
-import cvcore.BoundingRect;
-import cvcore.ContourPoints;
-import cvcore.ContourPoints2f;
-import cvcore.CvTypeConstants;
-import cvcore.DoubleMat;
-import cvcore.Point2d;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cvutils.ChannelUtils;
-import geometry.LinePair;
+import geometry.LineSegment;
 import imaging.BitmapMatUtil;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfDouble;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -32,9 +32,9 @@ public class ImageFilterUtil {
      * Replaces the image by its Canny edges, with thresholds derived from the mean intensity.
      */
     public static void autoCanny(Mat mat) {
-        Mat mean = new DoubleMat();
-        Mat std = new DoubleMat();
-        Core.meanStdDev_1(mat.nativeObj, mean.nativeObj, std.nativeObj);
+        MatOfDouble mean = new MatOfDouble();
+        MatOfDouble std = new MatOfDouble();
+        Core.meanStdDev(mat, mean, std);
         double meanValue = mean.get(0, 0)[0];
         float sigma = 0.33f;
         // With sigma 0.33 and a mean of 120, the thresholds are 80.4 and 159.6, and the upper one
@@ -42,7 +42,7 @@ public class ImageFilterUtil {
         double lower = Math.max(0.0, (1.0 - sigma) * meanValue);
         double upper = Math.min(255.0, meanValue * (1.0 + sigma));
         // The edge map overwrites the input Mat in place.
-        Imgproc.Canny_3(mat.nativeObj, mat.nativeObj, lower, upper, 3);
+        Imgproc.Canny(mat, mat, lower, upper, 3);
         mean.release();
         std.release();
     }
@@ -53,7 +53,7 @@ public class ImageFilterUtil {
 
         // drop the alpha channel
         Mat gray = new Mat();
-        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGBA2RGB);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_RGBA2RGB);
         image.release();
 
         // get image information
@@ -64,15 +64,15 @@ public class ImageFilterUtil {
 
         // apply median filter of size 5
         Mat blurred = new Mat();
-        Imgproc.medianBlur_0(gray.nativeObj, blurred.nativeObj, 5);
+        Imgproc.medianBlur(gray, blurred, 5);
 
         // define structuring element for morphology operation
-        Mat structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 15.0, 15.0));
+        Mat structElement = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(15.0, 15.0));
 
         // for non uniform background or non uniform lighting conditions
         // apply closing op using MORPH_CLOSE key
         Mat morph = new Mat();
-        Imgproc.morphologyEx_1(blurred.nativeObj, morph.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj, -1.0, -1.0, 1, Core.BORDER_DEFAULT);
+        Imgproc.morphologyEx(blurred, morph, Imgproc.MORPH_CLOSE, structElement, new Point(-1.0, -1.0), 1, Core.BORDER_DEFAULT);
         blurred.release();
 
         // using contours
@@ -81,20 +81,20 @@ public class ImageFilterUtil {
         Mat edges = new Mat();
 
         // apply horizontal sobel gradient on the gray image
-        Imgproc.cvtColor_1(gray.nativeObj, tmpImage.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        Imgproc.cvtColor(gray, tmpImage, Imgproc.COLOR_RGB2GRAY);
         // The derivative is taken along y only (dx 0, dy 1), so it responds to horizontal strokes.
         // An 8-bit depth saturates negative gradients to 0.
-        Imgproc.Sobel_0(tmpImage.nativeObj, sobelImage.nativeObj, 0, 1, 0, 3, 1.0, 0.0, Core.BORDER_DEFAULT);
+        Imgproc.Sobel(tmpImage, sobelImage, 0, 0, 1, 3, 1.0, 0.0, Core.BORDER_DEFAULT);
         tmpImage.release();
         // With THRESH_OTSU the given threshold of 0 is ignored and computed from the histogram.
         // This requires the 8-bit single-channel Sobel output.
         Imgproc.threshold(sobelImage, edges, 0, 255, Imgproc.THRESH_OTSU);
         sobelImage.release();
 
-        structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 30.0, 30.0));
-        Imgproc.morphologyEx_4(edges.nativeObj, edges.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj);
+        structElement = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30.0, 30.0));
+        Imgproc.morphologyEx(edges, edges, Imgproc.MORPH_CLOSE, structElement);
 
-        List<ContourPoints> contours = new ArrayList<>();
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat tmp = new Mat();
 
         // find contours using the thresholded sobel image
@@ -102,17 +102,17 @@ public class ImageFilterUtil {
         edges.release();
 
         // Entries stay null for contours of area 100 or less.
-        ContourPoints2f[] contoursPoly = new ContourPoints2f[contours.size()];
-        ArrayList<BoundingRect> rlist = new ArrayList<BoundingRect>();
+        MatOfPoint2f[] contoursPoly = new MatOfPoint2f[contours.size()];
+        ArrayList<Rect> rlist = new ArrayList<Rect>();
 
         // approximate contour using poly function
         for (int i = 0; i < contours.size(); i++) {
             // remove very small contours
             if (Imgproc.contourArea(contours.get(i)) > 100) {
-                contoursPoly[i] = new ContourPoints2f();
-                Imgproc.approxPolyDP_0(new ContourPoints2f(contours.get(i).toArray()).nativeObj, contoursPoly[i].nativeObj, 3, true);
+                contoursPoly[i] = new MatOfPoint2f();
+                Imgproc.approxPolyDP(new MatOfPoint2f(contours.get(i).toArray()), contoursPoly[i], 3, true);
 
-                BoundingRect rect = new BoundingRect(Imgproc.boundingRect_0(new ContourPoints(contoursPoly[i].toArray()).nativeObj));
+                Rect rect = Imgproc.boundingRect(new MatOfPoint(contoursPoly[i].toArray()));
 
                 // select only rectangle with width > height
                 if (rect.width > rect.height) {
@@ -121,7 +121,7 @@ public class ImageFilterUtil {
             }
         }
         // selected rectangles
-        BoundingRect rect[] = new BoundingRect[rlist.size()];
+        Rect rect[] = new Rect[rlist.size()];
         rlist.toArray(rect);
 
         // When no box qualifies, the three-channel input is returned without normalisation.
@@ -130,16 +130,16 @@ public class ImageFilterUtil {
         }
 
         // calculate mask using rect found
-        Mat mask = new Mat(gray.size(), CvTypeConstants.type, Scalar.all(0));
+        Mat mask = new Mat(gray.size(), CvType.CV_8U, Scalar.all(0));
         for (int i = 0; i < rect.length; i++) {
             // The thickness of -1 fills each rectangle, so meanStdDev only samples pixels inside
             // the boxes.
             Imgproc.rectangle(mask, rect[i], new Scalar(1), -1);
         }
-        DoubleMat mean = new DoubleMat(), std = new DoubleMat();
+        MatOfDouble mean = new MatOfDouble(), std = new MatOfDouble();
 
         // get mean and std deviation of pixels using filtered morph image
-        Core.meanStdDev_0(morph.nativeObj, mean.nativeObj, std.nativeObj, mask.nativeObj);
+        Core.meanStdDev(morph, mean, std, mask);
 
         int maskRows = mask.rows();
         int maskCols = mask.cols();
@@ -218,19 +218,19 @@ public class ImageFilterUtil {
     public static Mat korniaCorrectShadows(Bitmap bitmap) {
         Mat image = BitmapMatUtil.toMat(bitmap);
         Mat gray = new Mat();
-        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGBA2RGB);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_RGBA2RGB);
         image.release();
         // apply median filter of size 5
         Mat blurred = new Mat();
-        Imgproc.medianBlur_0(gray.nativeObj, blurred.nativeObj, 5);
+        Imgproc.medianBlur(gray, blurred, 5);
 
         // define structuring element for morphology operation
-        Mat structElement = new Mat(Imgproc.getStructuringElement_1(Imgproc.MORPH_RECT, 15.0, 15.0));
+        Mat structElement = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(15.0, 15.0));
 
         // for non uniform background or non uniform lighting conditions
         // apply closing op using MORPH_CLOSE key
         Mat morph = new Mat();
-        Imgproc.morphologyEx_1(blurred.nativeObj, morph.nativeObj, Imgproc.MORPH_CLOSE, structElement.nativeObj, -1.0, -1.0, 1, Core.BORDER_DEFAULT);
+        Imgproc.morphologyEx(blurred, morph, Imgproc.MORPH_CLOSE, structElement, new Point(-1.0, -1.0), 1, Core.BORDER_DEFAULT);
         // This is an alias, not a copy, so releasing image_copy releases gray.
         Mat image_copy = gray;
         blurred.release();
@@ -261,48 +261,48 @@ public class ImageFilterUtil {
         return resultImage;
     }
 
-    public static Point2d intersectLines(LinePair line1, LinePair line2) {
-        double x1 = line1.first.x, y1 = line1.first.y, x2 = line1.second.x, y2 = line1.second.y;
-        double x3 = line2.first.x, y3 = line2.first.y, x4 = line2.second.x, y4 = line2.second.y;
+    public static Point intersectLines(LineSegment line1, LineSegment line2) {
+        double x1 = line1.start.x, y1 = line1.start.y, x2 = line1.end.x, y2 = line1.end.y;
+        double x3 = line2.start.x, y3 = line2.start.y, x4 = line2.end.x, y4 = line2.end.y;
         // d is zero for parallel or coincident lines, which makes the result Infinity or NaN. For
         // (0,0)-(2,2) and (0,2)-(2,0), d is -8 and the result is (1,1).
         double d = (x1 - x2) * (y3 - y4) - (x3 - x4) * (y1 - y2);
         double pre = x1 * y2 - y1 * x2, post = x3 * y4 - y3 * x4;
-        return new Point2d((pre * (x3 - x4) - (x1 - x2) * post) / d,
+        return new Point((pre * (x3 - x4) - (x1 - x2) * post) / d,
                 (pre * (y3 - y4) - (y1 - y2) * post) / d);
     }
 
     public static Mat removeShadow(Bitmap bitmap) {
         Mat image = BitmapMatUtil.toMat(bitmap);
         Mat gray = new Mat();
-        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_RGB2GRAY);
         image.release();
 
         // estimate the background by dilation and median blur, then take the difference
         Mat morF = new Mat();
-        Mat element = new Mat(Mat.n_ones(7.0, 7.0, 0));
+        Mat element = Mat.ones(new Size(7.0, 7.0), CvType.CV_8U);
         // Dilating with a 7x7 block of ones removes dark strokes. The 21-pixel median then smooths
         // what remains into a background estimate.
-        Imgproc.dilate_4(gray.nativeObj, morF.nativeObj, element.nativeObj);
-        Imgproc.medianBlur_0(morF.nativeObj, morF.nativeObj, 21);
+        Imgproc.dilate(gray, morF, element);
+        Imgproc.medianBlur(morF, morF, 21);
         image = new Mat();
-        Core.absdiff_0(gray.nativeObj, morF.nativeObj, image.nativeObj);
+        Core.absdiff(gray, morF, image);
         // Inverting the difference makes the background bright and the strokes dark.
-        Core.bitwise_not_1(image.nativeObj, image.nativeObj);
+        Core.bitwise_not(image, image);
         gray.release();
         morF.release();
-        Core.normalize_1(image.nativeObj, image.nativeObj, 0, 255, Core.NORM_MINMAX, CvTypeConstants.type);
+        Core.normalize(image, image, 0, 255, Core.NORM_MINMAX, CvType.CV_8U);
         // Truncating at 230 followed by a second normalisation stretches the 230 level to 255,
         // which whitens the near-white background.
         Imgproc.threshold(image, image, 230, 0, Imgproc.THRESH_TRUNC);
-        Core.normalize_1(image.nativeObj, image.nativeObj, 0, 255, Core.NORM_MINMAX, CvTypeConstants.type);
+        Core.normalize(image, image, 0, 255, Core.NORM_MINMAX, CvType.CV_8U);
         return image;
     }
 
     public static Mat adaptiveBinarize(Bitmap bitmap){
         Mat image = BitmapMatUtil.toMat(bitmap);
         Mat gray = new Mat();
-        Imgproc.cvtColor_1(image.nativeObj, gray.nativeObj, Imgproc.COLOR_RGB2GRAY);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_RGB2GRAY);
         image.release();
         Mat dst = new Mat();
         // The block size of 31 must be odd. Each pixel is compared with its Gaussian-weighted
@@ -328,26 +328,22 @@ public class ImageFilterUtil {
     public static Mat gammaCorrect(Bitmap sourceBitmap) {
         Mat image = BitmapMatUtil.toMat(sourceBitmap);
         Mat ycrcbImage = new Mat();
-        Imgproc.cvtColor_1(image.nativeObj, ycrcbImage.nativeObj, Imgproc.COLOR_RGB2YCrCb);
+        Imgproc.cvtColor(image, ycrcbImage, Imgproc.COLOR_RGB2YCrCb);
         image.release();
         // separate YCrCb components
         List<Mat> channels = new ArrayList<>(3);
-        Mat channelsMat = new Mat();
-        Core.split_0(ycrcbImage.nativeObj, channelsMat.nativeObj);
-        ChannelUtils.matToList(channelsMat, channels);
-        channelsMat.release();
+        Core.split(ycrcbImage, channels);
         // stretch the luma channel
         Mat lightness = channels.get(0);
 
         // This normalises in place, because lightness is the same Mat as channels.get(0).
-        Core.normalize_2(lightness.nativeObj, channels.get(0).nativeObj, 0, 255, Core.NORM_MINMAX);
+        Core.normalize(lightness, channels.get(0), 0, 255, Core.NORM_MINMAX);
 
         // merge channels back
         Mat rgbImage = new Mat();
-        channelsMat = ChannelUtils.listToMat(channels);
-        Core.merge_0(channelsMat.nativeObj, ycrcbImage.nativeObj);
+        Core.merge(channels, ycrcbImage);
 
-        Imgproc.cvtColor_1(ycrcbImage.nativeObj, rgbImage.nativeObj, Imgproc.COLOR_YCrCb2RGB);
+        Imgproc.cvtColor(ycrcbImage, rgbImage, Imgproc.COLOR_YCrCb2RGB);
         ycrcbImage.release();
 
         // apply gamma correction
@@ -369,7 +365,7 @@ public class ImageFilterUtil {
         lookUp.put(0, 0, lookUpArray);
 
         Mat gammaImage = new Mat();
-        Core.LUT_0(rgbImage.nativeObj, lookUp.nativeObj, gammaImage.nativeObj);
+        Core.LUT(rgbImage, lookUp, gammaImage);
         rgbImage.release();
         return gammaImage;
     }
@@ -380,19 +376,19 @@ public class ImageFilterUtil {
         // Java's remainder keeps the sign of the dividend, so 450 gives 90 and -450 gives -90.
         switch (rotationAngle % 360) {
             case 90:
-                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, Core.ROTATE_90_CLOCKWISE);
+                Core.rotate(image, rotatedImage, Core.ROTATE_90_CLOCKWISE);
                 break;
             case -90:
-                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, Core.ROTATE_90_COUNTERCLOCKWISE);
+                Core.rotate(image, rotatedImage, Core.ROTATE_90_COUNTERCLOCKWISE);
                 break;
             case -180:
                 // Flipping around both axes equals a 180-degree rotation.
-                Core.flip_0(image.nativeObj, rotatedImage.nativeObj, -1);
+                Core.flip(image, rotatedImage, -1);
                 break;
             case -270:
                 // Code 0 is ROTATE_90_CLOCKWISE, which matches a turn of 270 degrees
                 // counterclockwise.
-                Core.rotate_0(image.nativeObj, rotatedImage.nativeObj, 0);
+                Core.rotate(image, rotatedImage, 0);
                 break;
             default:
                 // Any other angle, including 0, returns the image unrotated.

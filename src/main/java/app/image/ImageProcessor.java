@@ -10,20 +10,20 @@ import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
 import geometry.LineSegment;
-import sg.a_2;
-import sg.b_2;
-import sg.d_2;
-import sg.e_2;
-import sg.f_2;
-import sg.g_2;
-import sg.h_2;
-import sg.i_2;
+import org.opencv.core.CvType;
+import org.opencv.core.MatOfDouble;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
 public final class ImageProcessor {
     public static Bitmap matToBitmap(Mat mat) {
         Bitmap bitmap;
-        // mat.d() supplies the bitmap width and mat.r() the height.
-        Utils.matToBitmap(mat, bitmap = Bitmap.createBitmap(mat.d(), mat.r(), Bitmap.Config.ARGB_8888), false);
+        // mat.cols() supplies the bitmap width and mat.rows() the height.
+        Utils.matToBitmap(mat, bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888), false);
         return bitmap;
     }
 
@@ -35,40 +35,40 @@ public final class ImageProcessor {
         Mat source;
         Utils.bitmapToMat(bitmap, source = new Mat());
         Mat color;
-        Imgproc.m(source, color = new Mat(), 1);
-        source.q();
-        int channels = color.a();
-        int rows = color.r();
-        int cols = color.d();
-        int type = color.u();
+        Imgproc.cvtColor(source, color = new Mat(), 1);
+        source.release();
+        int channels = color.channels();
+        int rows = color.rows();
+        int cols = color.cols();
+        int type = color.type();
         Mat blurred = new Mat();
-        Imgproc.t(color, blurred, 5);
+        Imgproc.medianBlur(color, blurred, 5);
         Mat background = new Mat();
-        Imgproc.v(blurred, background, Imgproc.q(new i_2(15.0D, 15.0D)), new f_2(-1.0D, -1.0D));
-        blurred.q();
+        Imgproc.morphologyEx(blurred, background, Imgproc.MORPH_CLOSE, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(15.0D, 15.0D)), new Point(-1.0D, -1.0D));
+        blurred.release();
         Mat gray = new Mat();
         Mat processed = new Mat();
         Mat binary = new Mat();
-        Imgproc.m(color, gray, 7);
-        Imgproc.e(gray, processed);
-        gray.q();
-        Imgproc.z(processed, binary, 0.0D, 255.0D, 8);
-        processed.q();
-        Imgproc.u(binary, binary, Imgproc.q(new i_2(30.0D, 30.0D)));
-        ArrayList<e_2> contours = new ArrayList<>();
-        Imgproc.o(binary, contours, new Mat(), 0, 1);
-        binary.q();
-        d_2[] approximations = new d_2[contours.size()];
+        Imgproc.cvtColor(color, gray, 7);
+        Imgproc.Sobel(gray, processed, CvType.CV_8U, 0, 1);
+        gray.release();
+        Imgproc.threshold(processed, binary, 0.0D, 255.0D, 8);
+        processed.release();
+        Imgproc.morphologyEx(binary, binary, Imgproc.MORPH_CLOSE, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30.0D, 30.0D)));
+        ArrayList<MatOfPoint> contours = new ArrayList<>();
+        Imgproc.findContours(binary, contours, new Mat(), 0, 1);
+        binary.release();
+        MatOfPoint2f[] approximations = new MatOfPoint2f[contours.size()];
         ArrayList rects = new ArrayList<>();
 
         for (int i = 0; i < contours.size(); ++i) {
-            // Only contours whose Imgproc.j value exceeds 100 are approximated. The others leave a
+            // Only contours whose Imgproc.contourArea value exceeds 100 are approximated. The others leave a
             // null slot in approximations.
-            if (Imgproc.j(contours.get(i)) > 100.0D) {
-                approximations[i] = new d_2();
-                Imgproc.g(new d_2(contours.get(i).v()), approximations[i], 3.0D);
-                g_2 rect;
-                if ((rect = Imgproc.i(new e_2(approximations[i].v()))).c > rect.d) {
+            if (Imgproc.contourArea(contours.get(i)) > 100.0D) {
+                approximations[i] = new MatOfPoint2f();
+                Imgproc.approxPolyDP(new MatOfPoint2f(contours.get(i).toArray()), approximations[i], 3.0D, true);
+                Rect rect;
+                if ((rect = Imgproc.boundingRect(new MatOfPoint(approximations[i].toArray()))).width > rect.height) {
                     rects.add(rect);
                 }
             }
@@ -80,34 +80,34 @@ public final class ImageProcessor {
             return color;
         }
 
-        Mat mask = new Mat(color.s(), a_2.a, new h_2());
+        Mat mask = new Mat(color.size(), CvType.CV_8U, new Scalar(0));
         for (int i = 0; i < rects.size(); ++i) {
-            Imgproc.w(mask, (g_2) rects.get(i), new h_2(1.0D));
+            Imgproc.rectangle(mask, (Rect) rects.get(i), new Scalar(1.0D), -1);
         }
 
-        b_2 mean = new b_2();
-        b_2 stdDev = new b_2();
-        Core.i(background, mean, stdDev, mask);
-        int maskRows = mask.r();
-        int maskCols = mask.d();
-        mask.q();
+        MatOfDouble mean = new MatOfDouble();
+        MatOfDouble stdDev = new MatOfDouble();
+        Core.meanStdDev(background, mean, stdDev, mask);
+        int maskRows = mask.rows();
+        int maskCols = mask.cols();
+        mask.release();
         double[] lower = new double[3];
         double[] upper = new double[3];
 
         // Each channel gets a band of one standard deviation around the masked mean. For example,
         // mean 180 with deviation 20 gives 160 to 200.
         for (int i = 0; i < 3; ++i) {
-            double channelMean = mean.k(i)[0];
-            double channelStdDev = stdDev.k(i)[0];
+            double channelMean = mean.get(i, 0)[0];
+            double channelStdDev = stdDev.get(i, 0)[0];
             lower[i] = channelMean - channelStdDev;
             upper[i] = channelMean + channelStdDev;
         }
 
         // The buffer holds every element of background: element count times channel count.
-        int total = (int) background.t();
-        byte[] backgroundBytes = new byte[background.a() * total];
-        background.h(backgroundBytes);
-        background.q();
+        int total = (int) background.total();
+        byte[] backgroundBytes = new byte[background.channels() * total];
+        background.get(0, 0, backgroundBytes);
+        background.release();
 
         // Clamp the background estimate to mean +/- standard deviation per channel.
         for (int channel = 0; channel < 3; ++channel) {
@@ -124,10 +124,10 @@ public final class ImageProcessor {
             }
         }
 
-        int size = (int) color.t() * channels;
+        int size = (int) color.total() * channels;
         byte[] colorBytes = new byte[size];
-        color.h(colorBytes);
-        color.q();
+        color.get(0, 0, colorBytes);
+        color.release();
         Mat result = new Mat(rows, cols, type);
 
         // Divide each pixel by the background to flatten the lighting.
@@ -138,49 +138,49 @@ public final class ImageProcessor {
             colorBytes[i] = toClampedByte(255.0D / (backgroundBytes[i] & 0xff) * (colorBytes[i] & 0xff));
         }
 
-        result.m(colorBytes);
+        result.put(0, 0, colorBytes);
         return result;
     }
 
     /**
      * Intersection of the infinite lines through each pair of points, so the result may lie
-     * outside both segments. The a and b fields act as x and y. Example: (0,0)-(2,2) and
+     * outside both segments. Example: (0,0)-(2,2) and
      * (0,2)-(2,0) meet at (1,1).
      */
-    public static f_2 lineIntersection(LineSegment first, LineSegment second) {
-        f_2 firstStart = first.start;
-        double firstEndX = first.end.a;
-        double firstStartY = firstStart.b;
-        double firstEndY = first.end.b;
-        f_2 secondStart = second.start;
-        double secondEndX = second.end.a;
-        double secondStartY = secondStart.b;
-        double secondEndY = second.end.b;
-        double numeratorX = (firstStart.a * firstEndY - firstStartY * firstEndX) * (secondStart.a - secondEndX) - (secondStart.a * secondEndY - secondStartY * secondEndX) * (firstStart.a - firstEndX);
+    public static Point lineIntersection(LineSegment first, LineSegment second) {
+        Point firstStart = first.start;
+        double firstEndX = first.end.x;
+        double firstStartY = firstStart.y;
+        double firstEndY = first.end.y;
+        Point secondStart = second.start;
+        double secondEndX = second.end.x;
+        double secondStartY = secondStart.y;
+        double secondEndY = second.end.y;
+        double numeratorX = (firstStart.x * firstEndY - firstStartY * firstEndX) * (secondStart.x - secondEndX) - (secondStart.x * secondEndY - secondStartY * secondEndX) * (firstStart.x - firstEndX);
         // This is zero for parallel or coincident lines, which gives infinite or NaN coordinates.
-        double denominator = (firstStart.a - firstEndX) * (secondStartY - secondEndY) - (firstStartY - firstEndY) * (secondStart.a - secondEndX);
-        return new f_2(numeratorX / denominator, ((firstStart.a * firstEndY - firstStartY * firstEndX) * (secondStartY - secondEndY) - (firstStartY - firstEndY) * (secondStart.a * secondEndY - secondStartY * secondEndX)) / denominator);
+        double denominator = (firstStart.x - firstEndX) * (secondStartY - secondEndY) - (firstStartY - firstEndY) * (secondStart.x - secondEndX);
+        return new Point(numeratorX / denominator, ((firstStart.x * firstEndY - firstStartY * firstEndX) * (secondStartY - secondEndY) - (firstStartY - firstEndY) * (secondStart.x * secondEndY - secondStartY * secondEndX)) / denominator);
     }
 
     public static Mat applyGammaCorrection(Bitmap bitmap) {
         Mat source;
         Utils.bitmapToMat(bitmap, source = new Mat());
         Mat converted;
-        Imgproc.m(source, converted = new Mat(), 37);
-        source.q();
+        Imgproc.cvtColor(source, converted = new Mat(), 37);
+        source.release();
         ArrayList<Mat> channels = new ArrayList<>(3);
-        Core.o(converted, channels);
-        Core.l(channels.get(0), channels.get(0));
+        Core.split(converted, channels);
+        Core.normalize(channels.get(0), channels.get(0), 0, 255, Core.NORM_MINMAX);
         Mat restored = new Mat();
-        Core.j(channels, converted);
-        Imgproc.m(converted, restored, 39);
-        converted.q();
+        Core.merge(channels, converted);
+        Imgproc.cvtColor(converted, restored, 39);
+        converted.release();
         // One row of 256 entries, one for each possible byte value.
         Mat lookupTable = new Mat(1, 256, 0);
-        byte[] table = new byte[(int)(lookupTable.t() * lookupTable.a())];
+        byte[] table = new byte[(int)(lookupTable.total() * lookupTable.channels())];
 
         // Lookup table for a gamma of 0.6.
-        for (int i = 0; i < lookupTable.d(); ++i) {
+        for (int i = 0; i < lookupTable.cols(); ++i) {
             // An exponent below 1 lifts dark and middle values: 64 maps to 111, while 0 and 255
             // stay the same.
             int value = (int)Math.round(Math.pow((double)i / 255.0D, 0.6D) * 255.0D);
@@ -193,10 +193,10 @@ public final class ImageProcessor {
             table[i] = (byte)value;
         }
 
-        lookupTable.m(table);
+        lookupTable.put(0, 0, table);
         Mat result = new Mat();
-        Core.a(restored, lookupTable, result);
-        restored.q();
+        Core.LUT(restored, lookupTable, result);
+        restored.release();
         return result;
     }
 
@@ -212,19 +212,19 @@ public final class ImageProcessor {
             if (degrees != -180) {
                 if (degrees != -90) {
                     if (degrees == 90) {
-                        Core.n(mat, rotated, 0);
+                        Core.rotate(mat, rotated, 0);
                         mat = rotated;
                     }
                 } else {
-                    Core.n(mat, rotated, 2);
+                    Core.rotate(mat, rotated, 2);
                     mat = rotated;
                 }
             } else {
-                Core.e(mat, rotated);
+                Core.flip(mat, rotated, -1);
                 mat = rotated;
             }
         } else {
-            Core.n(mat, rotated, 0);
+            Core.rotate(mat, rotated, 0);
             mat = rotated;
         }
 
@@ -232,41 +232,41 @@ public final class ImageProcessor {
     }
 
     public static void stretchContrast(Mat mat) {
-        b_2 mean = new b_2();
-        b_2 stdDev = new b_2();
-        Core.h(mat, mean, stdDev);
+        MatOfDouble mean = new MatOfDouble();
+        MatOfDouble stdDev = new MatOfDouble();
+        Core.meanStdDev(mat, mean, stdDev);
         // Only the first channel's mean is used, whatever the channel count.
-        double meanValue = mean.k(0)[0];
+        double meanValue = mean.get(0, 0)[0];
         // A mean of 150 gives bounds of about 100.5 and 199.5. A mean of 200 gives about 134 and
         // 255, the upper bound capped from 266.
-        Imgproc.b(mat, mat, Math.max(0.0D, 0.6699999868869781D * meanValue), Math.min(255.0D, meanValue * 1.3300000131130219D));
-        mean.q();
-        stdDev.q();
+        Imgproc.Canny(mat, mat, Math.max(0.0D, 0.6699999868869781D * meanValue), Math.min(255.0D, meanValue * 1.3300000131130219D));
+        mean.release();
+        stdDev.release();
     }
 
     public static void smoothImage(Mat mat) {
-        Imgproc.t(mat, mat, 13);
-        Imgproc.f(mat, mat, 13, 2.0D);
+        Imgproc.medianBlur(mat, mat, 13);
+        Imgproc.adaptiveThreshold(mat, mat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 13, 2.0D);
     }
 
     public static Mat removeShadows(Bitmap bitmap) {
         Mat source;
         Utils.bitmapToMat(bitmap, source = new Mat());
         Mat gray;
-        Imgproc.m(source, gray = new Mat(), 7);
-        source.q();
+        Imgproc.cvtColor(source, gray = new Mat(), 7);
+        source.release();
         Mat background = new Mat();
-        Imgproc.n(gray, background, Mat.l(new i_2(7.0D, 7.0D)));
-        Imgproc.t(background, background, 21);
+        Imgproc.dilate(gray, background, Mat.ones(new Size(7.0D, 7.0D), CvType.CV_8U));
+        Imgproc.medianBlur(background, background, 21);
         Mat difference = new Mat();
-        Core.b(gray, background, difference);
-        Core.c(difference, difference);
-        gray.q();
-        background.q();
-        int matType = a_2.a;
-        Core.m(difference, difference, matType);
-        Imgproc.z(difference, difference, 230.0D, 0.0D, 2);
-        Core.m(difference, difference, matType);
+        Core.absdiff(gray, background, difference);
+        Core.bitwise_not(difference, difference);
+        gray.release();
+        background.release();
+        int matType = CvType.CV_8U;
+        Core.normalize(difference, difference, 0, 255, Core.NORM_MINMAX, matType);
+        Imgproc.threshold(difference, difference, 230.0D, 0.0D, 2);
+        Core.normalize(difference, difference, 0, 255, Core.NORM_MINMAX, matType);
         return difference;
     }
 
@@ -274,11 +274,11 @@ public final class ImageProcessor {
         Mat source;
         Utils.bitmapToMat(bitmap, source = new Mat());
         Mat gray;
-        Imgproc.m(source, gray = new Mat(), 7);
-        source.q();
+        Imgproc.cvtColor(source, gray = new Mat(), 7);
+        source.release();
         Mat result = new Mat();
-        Imgproc.f(gray, result, 31, 10.0D);
-        gray.q();
+        Imgproc.adaptiveThreshold(gray, result, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 31, 10.0D);
+        gray.release();
         return result;
     }
 
@@ -286,26 +286,26 @@ public final class ImageProcessor {
         Mat source;
         Utils.bitmapToMat(bitmap, source = new Mat());
         Mat color;
-        Imgproc.m(source, color = new Mat(), 1);
-        source.q();
+        Imgproc.cvtColor(source, color = new Mat(), 1);
+        source.release();
         Mat blurred;
-        Imgproc.t(color, blurred = new Mat(), 5);
+        Imgproc.medianBlur(color, blurred = new Mat(), 5);
         Mat background = new Mat();
-        Imgproc.v(blurred, background, Imgproc.q(new i_2(15.0D, 15.0D)), new f_2(-1.0D, -1.0D));
-        blurred.q();
-        int backgroundRows = background.r();
-        int backgroundPixels = background.d() * backgroundRows;
-        byte[] backgroundBytes = new byte[background.a() * backgroundPixels];
-        background.h(backgroundBytes);
-        background.q();
-        int channels = color.a();
-        int rows = color.r();
-        int cols = color.d();
-        int type = color.u();
-        int size = (int) color.t() * channels;
+        Imgproc.morphologyEx(blurred, background, Imgproc.MORPH_CLOSE, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(15.0D, 15.0D)), new Point(-1.0D, -1.0D));
+        blurred.release();
+        int backgroundRows = background.rows();
+        int backgroundPixels = background.cols() * backgroundRows;
+        byte[] backgroundBytes = new byte[background.channels() * backgroundPixels];
+        background.get(0, 0, backgroundBytes);
+        background.release();
+        int channels = color.channels();
+        int rows = color.rows();
+        int cols = color.cols();
+        int type = color.type();
+        int size = (int) color.total() * channels;
         byte[] colorBytes = new byte[size];
-        color.h(colorBytes);
-        color.q();
+        color.get(0, 0, colorBytes);
+        color.release();
         Mat result = new Mat(rows, cols, type);
 
         // Divide each pixel by the background to flatten the lighting.
@@ -315,7 +315,7 @@ public final class ImageProcessor {
             colorBytes[i] = toClampedByte(255.0D / (backgroundBytes[i] & 0xff) * (colorBytes[i] & 0xff));
         }
 
-        result.m(colorBytes);
+        result.put(0, 0, colorBytes);
         return result;
     }
 
