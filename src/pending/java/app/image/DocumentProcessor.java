@@ -11,24 +11,26 @@ import app.document.PhotoItem;
 
 import com.midarix.documentscanner.persistence.AppDatabase;
 
-import caching.CachePolicy;
-import decoding.Downsampling;
-import disposables.Disposable2;
-import events.EventDispatcher;
-import functions.BitmapProcessor;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import geometry.LineSegment;
-import mainthread.UiSchedulers;
-import reactive.CaptureCallback;
-import reactive.Observable2;
-import schedulers.WorkSchedulers;
-import vision.BoundingBox;
-import vision.Contour;
-import vision.Contour2f;
-import vision.Dimensions;
-import vision.IntMat;
-import vision.PixelType;
-import vision.Point2;
-import vision.ScalarValue;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.opencv.core.CvType;
+import org.opencv.core.MatOfInt;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
+import utils.PagesUpdatedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,13 +52,13 @@ import org.opencv.imgproc.Imgproc;
  */
 public final class DocumentProcessor {
     // Sorts candidate quadrilaterals by area, largest first
-    public static Comparator<Contour2f> areaComparator = new Comparator<Contour2f>() {
+    public static Comparator<MatOfPoint2f> areaComparator = new Comparator<MatOfPoint2f>() {
         @Override
-        public final int compare(Contour2f f1, Contour2f f2) {
+        public final int compare(MatOfPoint2f f1, MatOfPoint2f f2) {
             // The difference is rounded up before the int cast, so 0.3 gives 1 but -0.7 gives 0.
             // Pairs whose second-minus-first value falls in (-1, 0] therefore compare as equal.
             return (int) Math.ceil(
-                    Imgproc.j(f2) - Imgproc.j(f1));
+                    Imgproc.contourArea(f2) - Imgproc.contourArea(f1));
         }
     };
 
@@ -65,9 +67,9 @@ public final class DocumentProcessor {
      * as the declared exceptions.
      */
     public static Bitmap loadBitmap(Context context, String path) throws ExecutionException, InterruptedException {
-        return com.bumptech.glide.b_2.e(context).a().G(path)
-                .l(2960, 2960).h(Downsampling.BOUNDED)
-                .r().g(CachePolicy.FOR_IMAGES).I().get();
+        return Glide.with(context).asBitmap().load(path)
+                .override(2960, 2960).downsample(DownsampleStrategy.CENTER_INSIDE)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
     }
 
     /**
@@ -77,40 +79,40 @@ public final class DocumentProcessor {
      */
     public static List<PointF> detectCorners(final Bitmap bitmap, int filter) {
         final Mat source = new Mat();
-        Utils.a(bitmap, source);
+        Utils.bitmapToMat(bitmap, source);
 
         // Kept unscaled for the contour fallback, which resizes from the original source.
-        final int w = source.d(), h = source.r();
+        final int w = source.cols(), h = source.rows();
         final Mat transed = source.clone();
 
         // Boost local contrast of color images with CLAHE
-        if (transed.a() >= 3) {
+        if (transed.channels() >= 3) {
             final Mat yuv = new Mat();
-            Imgproc.m(transed, transed, 45);
-            Core.d(transed, yuv);
+            Imgproc.cvtColor(transed, transed, 45);
+            Core.extractChannel(transed, yuv, 0);
 
-            final CLAHE clahe = Imgproc.l();
-            clahe.b();
-            clahe.a(yuv, yuv);
-            Core.g(yuv, transed);
+            final CLAHE clahe = Imgproc.createCLAHE();
+            clahe.setClipLimit(4);
+            clahe.apply(yuv, yuv);
+            Core.insertChannel(yuv, transed, 0);
 
-            Imgproc.m(transed, transed, 57);
-            yuv.q();
+            Imgproc.cvtColor(transed, transed, 57);
+            yuv.release();
         }
 
         Mat image = new Mat();
-        Imgproc.m(transed, image, 7);
-        transed.q();
+        Imgproc.cvtColor(transed, image, 7);
+        transed.release();
 
-        final int ch = image.r();
-        final int cw = image.d();
+        final int ch = image.rows();
+        final int cw = image.cols();
 
-        final int cropW = image.d();
-        final int cropH = image.r();
+        final int cropW = image.cols();
+        final int cropH = image.rows();
 
         // Width and height were read beforehand, because the corner clamp and the frame maths
         // depend on them.
-        image.u();
+        image.type();
 
         // Caps the longer side at 1024. For example, 4000x3000 gives s = 0.256 and a 1024x768
         // working image. Corners are divided by s later to map back.
@@ -121,13 +123,13 @@ public final class DocumentProcessor {
             s = maxLen / maxLenIndex;
 
             Mat sImage = new Mat();
-            Imgproc.y(image, sImage, new Dimensions(), s, s);
+            Imgproc.resize(image, sImage, new Size(), s, s);
             image = sImage;
         }
 
         ImageProcessor.smoothImage(image);
-        final Dimensions kSize = new Dimensions(3, 3);
-        Imgproc.n(image, image, Imgproc.q(kSize));
+        final Size kSize = new Size(3, 3);
+        Imgproc.dilate(image, image, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, kSize));
 
         ImageProcessor.stretchContrast(image);
 
@@ -135,66 +137,66 @@ public final class DocumentProcessor {
         if (filter == 1) {
             // The frame is sized from the short side. For 1024x768: 768 * 0.8 = 614, 614 / 1.586 =
             // 387, side bands (1024 - 387) / 2 = 318, top and bottom bands (768 - 614) / 2 = 77.
-            final int cameraLongSide = image.d(),
-                    cameraShortSide = image.r();
+            final int cameraLongSide = image.cols(),
+                    cameraShortSide = image.rows();
             final int croppedLongSide_i = (int) (cameraShortSide * 0.8f);
             final float croppedShortSide_f = (float) (croppedLongSide_i / 1.586f);
             final int croppedShortSide_i = (int) croppedShortSide_f;
             final int widthByHorizontalOffset_i = (int) ((cameraLongSide - croppedShortSide_i) * 0.5f);
             final int heightByVerticalOffset_i = (int) ((cameraShortSide - croppedLongSide_i) * 0.5f);
-            final BoundingBox topBB = new BoundingBox(0, 0, cameraLongSide, heightByVerticalOffset_i);
-            final BoundingBox leftBB = new BoundingBox(0, 0, widthByHorizontalOffset_i, cameraShortSide);
-            final BoundingBox rightBB = new BoundingBox(cameraLongSide - widthByHorizontalOffset_i, 0, widthByHorizontalOffset_i, cameraShortSide);
-            final BoundingBox bottomBB = new BoundingBox(0, cameraShortSide - heightByVerticalOffset_i, cameraLongSide, heightByVerticalOffset_i);
-            final ScalarValue filled = new ScalarValue();
-            Imgproc.w(image, topBB, filled);
-            Imgproc.w(image, leftBB, filled);
-            Imgproc.w(image, rightBB, filled);
-            Imgproc.w(image, bottomBB, filled);
+            final Rect topBB = new Rect(0, 0, cameraLongSide, heightByVerticalOffset_i);
+            final Rect leftBB = new Rect(0, 0, widthByHorizontalOffset_i, cameraShortSide);
+            final Rect rightBB = new Rect(cameraLongSide - widthByHorizontalOffset_i, 0, widthByHorizontalOffset_i, cameraShortSide);
+            final Rect bottomBB = new Rect(0, cameraShortSide - heightByVerticalOffset_i, cameraLongSide, heightByVerticalOffset_i);
+            final Scalar filled = new Scalar(0);
+            Imgproc.rectangle(image, topBB, filled, -1);
+            Imgproc.rectangle(image, leftBB, filled, -1);
+            Imgproc.rectangle(image, rightBB, filled, -1);
+            Imgproc.rectangle(image, bottomBB, filled, -1);
         } else if (filter == 2) {
             // Same band layout as filter 1 with a 1.408 divisor. For 1024x768: 614 / 1.408 = 436,
             // side bands (1024 - 436) / 2 = 294.
-            final int cameraLongSide = image.d(),
-                    cameraShortSide = image.r();
+            final int cameraLongSide = image.cols(),
+                    cameraShortSide = image.rows();
             final int croppedLongSide_i = (int) (cameraShortSide * 0.8f);
             final float croppedShortSide_f = (float) (croppedLongSide_i / 1.408f);
             final int croppedShortSide_i = (int) croppedShortSide_f;
             final int widthByHorizontalOffset_i = (int) ((cameraLongSide - croppedShortSide_i) * 0.5f);
             final int heightByVerticalOffset_i = (int) ((cameraShortSide - croppedLongSide_i) * 0.5f);
-            final BoundingBox topBB = new BoundingBox(0, 0, cameraLongSide, heightByVerticalOffset_i);
-            final BoundingBox leftBB = new BoundingBox(0, 0, widthByHorizontalOffset_i, cameraShortSide);
-            final BoundingBox rightBB = new BoundingBox(cameraLongSide - widthByHorizontalOffset_i, 0, widthByHorizontalOffset_i, cameraShortSide);
-            final BoundingBox bottomBB = new BoundingBox(0, cameraShortSide - heightByVerticalOffset_i, cameraLongSide, heightByVerticalOffset_i);
-            final ScalarValue filled = new ScalarValue();
-            Imgproc.w(image, topBB, filled);
-            Imgproc.w(image, leftBB, filled);
-            Imgproc.w(image, rightBB, filled);
-            Imgproc.w(image, bottomBB, filled);
+            final Rect topBB = new Rect(0, 0, cameraLongSide, heightByVerticalOffset_i);
+            final Rect leftBB = new Rect(0, 0, widthByHorizontalOffset_i, cameraShortSide);
+            final Rect rightBB = new Rect(cameraLongSide - widthByHorizontalOffset_i, 0, widthByHorizontalOffset_i, cameraShortSide);
+            final Rect bottomBB = new Rect(0, cameraShortSide - heightByVerticalOffset_i, cameraLongSide, heightByVerticalOffset_i);
+            final Scalar filled = new Scalar(0);
+            Imgproc.rectangle(image, topBB, filled, -1);
+            Imgproc.rectangle(image, leftBB, filled, -1);
+            Imgproc.rectangle(image, rightBB, filled, -1);
+            Imgproc.rectangle(image, bottomBB, filled, -1);
         }
 
-        final Dimensions ksize = new Dimensions(7, 7);
-        final Mat gaussKernel = Imgproc.q(ksize);
-        Imgproc.u(image, image, gaussKernel);
+        final Size ksize = new Size(7, 7);
+        final Mat gaussKernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, ksize);
+        Imgproc.morphologyEx(image, image, Imgproc.MORPH_CLOSE, gaussKernel);
 
-        final int cw3 = image.d();
-        final int ch3 = image.r();
+        final int cw3 = image.cols();
+        final int ch3 = image.rows();
 
         final Mat lines = new Mat();
         // Takes 10% of the shorter side with a floor of 50. For 1024x768 that is 76.8; for 400x300
         // it is 50.
-        double lowThreshold = Math.min(image.d(), image.r()) * 0.1;
+        double lowThreshold = Math.min(image.cols(), image.rows()) * 0.1;
         double threshold3 = lowThreshold;
         if (threshold3 < 50) {
             threshold3 = 50;
         }
-        Imgproc.d(image, lines, threshold3);
-        image.q();
+        Imgproc.HoughLinesP(image, lines, 1, Math.PI / 180, 50, threshold3, 10);
+        image.release();
 
         final ArrayList<LineSegment> verticalSegments = new ArrayList<LineSegment>(),
                 horizontalSegments = new ArrayList<LineSegment>();
 
-        for (int i = 0; i < lines.r(); i++) {
-            final double[] data = lines.k(i);
+        for (int i = 0; i < lines.rows(); i++) {
+            final double[] data = lines.get(i, 0);
             final LineSegment longerSegment = new LineSegment(data[0], data[1], data[2], data[3]);
             // Same margin as threshold3: 10% of the shorter side, at least 50 px.
             double threshold = Math.min(cw3, ch3) * 0.1;
@@ -295,7 +297,7 @@ public final class DocumentProcessor {
             }
         }
 
-        Point2[] corners = null;
+        Point[] corners = null;
 
         // Needs at least two lines in each direction; otherwise the contour fallback below runs.
         if (horizontalSegments.size() >= 2 && verticalSegments.size() >= 2) {
@@ -339,8 +341,8 @@ public final class DocumentProcessor {
 
             // Intersections are taken in top-left, top-right, bottom-right, bottom-left order.
             // warpPerspective relies on this order.
-            final Point2[] points = new Point2[]{ImageProcessor.lineIntersection(topLine, leftLine), ImageProcessor.lineIntersection(topLine, rightLine), ImageProcessor.lineIntersection(bottomLine, rightLine), ImageProcessor.lineIntersection(bottomLine, leftLine)};
-            corners = new Point2[4];
+            final Point[] points = new Point[]{ImageProcessor.lineIntersection(topLine, leftLine), ImageProcessor.lineIntersection(topLine, rightLine), ImageProcessor.lineIntersection(bottomLine, rightLine), ImageProcessor.lineIntersection(bottomLine, leftLine)};
+            corners = new Point[4];
             for (int i = 0; i < 4; i++) {
                 // Undoes the downscale, then clamps to the source size. With s = 0.256, an x of
                 // 500 maps to 1953.1.
@@ -359,7 +361,7 @@ public final class DocumentProcessor {
                     y = ch;
                 }
 
-                corners[i] = new Point2(x, y);
+                corners[i] = new Point(x, y);
             }
         }
 
@@ -384,9 +386,9 @@ public final class DocumentProcessor {
 
         if (maxLenIndex > maxLen) {
             s2 = maxLen / maxLenIndex;
-            final Dimensions sSize2 = new Dimensions(w * s2, h * s2);
-            scaledMat = new Mat(sSize2, source.u());
-            Imgproc.x(source, scaledMat, sSize2);
+            final Size sSize2 = new Size(w * s2, h * s2);
+            scaledMat = new Mat(sSize2, source.type());
+            Imgproc.resize(source, scaledMat, sSize2);
         } else {
             scaledMat = source;
         }
@@ -394,22 +396,22 @@ public final class DocumentProcessor {
         final Mat clone2 = scaledMat.clone();
         final Mat gray2 = new Mat();
         final int colorCode2 = 6;
-        Imgproc.m(clone2, gray2, colorCode2);
-        clone2.q();
+        Imgproc.cvtColor(clone2, gray2, colorCode2);
+        clone2.release();
 
         ImageProcessor.smoothImage(gray2);
         ImageProcessor.stretchContrast(gray2);
 
         double kernelSize2 = 3.;
-        final Dimensions size2 = new Dimensions(kernelSize2, kernelSize2);
+        final Size size2 = new Size(kernelSize2, kernelSize2);
 
-        final Mat kernel2 = Imgproc.q(size2);
-        Imgproc.u(gray2, gray2, kernel2);
+        final Mat kernel2 = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, size2);
+        Imgproc.morphologyEx(gray2, gray2, Imgproc.MORPH_CLOSE, kernel2);
 
-        kernel2.q();
+        kernel2.release();
 
-        final ArrayList<Contour> allContours2 = new ArrayList<Contour>();
-        Imgproc.o(gray2, allContours2, new Mat(), 0, 1);
+        final ArrayList<MatOfPoint> allContours2 = new ArrayList<MatOfPoint>();
+        Imgproc.findContours(gray2, allContours2, new Mat(), 0, 1);
         // Runs before the hull step, so hulls are tried in this sorted order and the first
         // qualifying one wins.
         Collections.sort(allContours2, new ContourAreaComparator());
@@ -417,30 +419,30 @@ public final class DocumentProcessor {
         // With more than 10 contours, the range from index 4 up to but not including the last is
         // removed.
         if (allContours2.size() > 10) {
-            final List<Contour> subList = allContours2.subList(4, allContours2.size() - 1);
+            final List<MatOfPoint> subList = allContours2.subList(4, allContours2.size() - 1);
             subList.clear();
         }
 
-        final ArrayList<Contour> approxCurves = new ArrayList<Contour>();
-        final Iterator<Contour> iterator = allContours2.iterator();
+        final ArrayList<MatOfPoint> approxCurves = new ArrayList<MatOfPoint>();
+        final Iterator<MatOfPoint> iterator = allContours2.iterator();
 
         // Replace each contour by its convex hull
         while (iterator.hasNext()) {
-            final Contour contour2 = iterator.next();
+            final MatOfPoint contour2 = iterator.next();
 
-            final IntMat hull = new IntMat();
+            final MatOfInt hull = new MatOfInt();
             // hull receives indices into contour2's points rather than coordinates.
-            Imgproc.k(contour2, hull);
+            Imgproc.convexHull(contour2, hull);
 
-            final Point2[] arrPoint = contour2.toArray();
-            final Point2[] hullPoints = new Point2[hull.r()];
+            final Point[] arrPoint = contour2.toArray();
+            final Point[] hullPoints = new Point[hull.rows()];
 
             // A negative element count aborts the whole detection with an exception. A count of
             // zero skips reading the buffer.
-            int size = hull.b(1);
+            int size = hull.checkVector(1);
 
             if (size < 0)
-                throw new RuntimeException(android.support.v4.media.e_2.a("Native Mat has unexpected type or size: ")
+                throw new RuntimeException(new StringBuilder("Native Mat has unexpected type or size: ")
                         .append(hull.toString()).toString());
 
             int numElements = 1 * size;
@@ -448,7 +450,7 @@ public final class DocumentProcessor {
             int[] buff = new int[numElements];
 
             if (size != 0)
-                hull.j(buff);
+                hull.get(0, 0, buff);
 
             final Integer[] tmp = new Integer[numElements];
             for (int i = 0; i < numElements; i++)
@@ -461,26 +463,26 @@ public final class DocumentProcessor {
                 hullPoints[i] = arrPoint[ind.get(i)];
             }
 
-            approxCurves.add(new Contour(hullPoints));
+            approxCurves.add(new MatOfPoint(hullPoints));
         }
 
         // Take the first hull that approximates to a quadrilateral of sufficient area
-        final Iterator<Contour> iterator2 = approxCurves.iterator();
-        Contour2f approxCurve = null;
+        final Iterator<MatOfPoint> iterator2 = approxCurves.iterator();
+        MatOfPoint2f approxCurve = null;
         while (iterator2.hasNext()) {
-            final Contour hullContour = iterator2.next();
-            final Contour2f approxCurve2 = new Contour2f();
+            final MatOfPoint hullContour = iterator2.next();
+            final MatOfPoint2f approxCurve2 = new MatOfPoint2f();
 
-            final Contour2f points2f = new Contour2f();
-            hullContour.e(points2f, PixelType.POINT_2F);
+            final MatOfPoint2f points2f = new MatOfPoint2f();
+            hullContour.convertTo(points2f, CvType.CV_32FC2);
 
-            final double arcLength = Imgproc.h(points2f);
+            final double arcLength = Imgproc.arcLength(points2f, true);
             // The tolerance is 2% of the perimeter; for example, a 2000 px outline allows 40 px.
             final double epsilon = arcLength * 0.02;
-            Imgproc.g(points2f, approxCurve2, epsilon);
+            Imgproc.approxPolyDP(points2f, approxCurve2, epsilon, true);
 
-            // Only a four-point result whose Imgproc.j value exceeds 150 is accepted.
-            if (approxCurve2.t() == 4 && Imgproc.j(hullContour) > 150) {
+            // Only a four-point result whose contour area exceeds 150 is accepted.
+            if (approxCurve2.total() == 4 && Imgproc.contourArea(hullContour) > 150) {
                 approxCurve = approxCurve2;
                 break;
             }
@@ -491,19 +493,19 @@ public final class DocumentProcessor {
             final Mat cloneCopy = scaledMat.clone();
             // Despite the names, ccHeight is rows times columns, so it is the pixel count used for
             // the 20% to 98% bounds below.
-            final int cWidth = cloneCopy.r(), cHeight = cloneCopy.d(), ccHeight = cWidth * cHeight;
+            final int cWidth = cloneCopy.rows(), cHeight = cloneCopy.cols(), ccHeight = cWidth * cHeight;
 
             final Mat filters = new Mat();
-            Imgproc.t(cloneCopy, filters, 9);
-            cloneCopy.q();
+            Imgproc.medianBlur(cloneCopy, filters, 9);
+            cloneCopy.release();
 
             // A single-channel buffer the same size as filters, refilled with one channel per
             // pass.
-            final Mat mGray = new Mat(filters.s(), 0);
+            final Mat mGray = new Mat(filters.size(), 0);
             Mat bw = new Mat();
 
-            final ArrayList<Contour> contours = new ArrayList<Contour>();
-            final ArrayList<Contour2f> mCurve = new ArrayList<Contour2f>();
+            final ArrayList<MatOfPoint> contours = new ArrayList<MatOfPoint>();
+            final ArrayList<MatOfPoint2f> mCurve = new ArrayList<MatOfPoint2f>();
 
             final ArrayList<Mat> cSrc = new ArrayList<Mat>(), cDest = new ArrayList<Mat>();
             cSrc.add(filters);
@@ -513,45 +515,45 @@ public final class DocumentProcessor {
                 // Copies channel c of filters into channel 0 of mGray. This expects filters to
                 // have at least three channels.
                 final int channelPair[] = {c, 0};
-                final IntMat fromTo = new IntMat(channelPair);
-                Core.k(cSrc, cDest, fromTo);
+                final MatOfInt fromTo = new MatOfInt(channelPair);
+                Core.mixChannels(cSrc, cDest, fromTo);
 
                 final int blockSize = 0, thresholdLimit = 2;
 
                 // Two passes per channel. The second uses 255 * 2 / 2 = 255 in integer arithmetic.
                 for (int ti = 0; ti < thresholdLimit; ti++) {
                     if (ti == 0) {
-                        Imgproc.a(mGray, bw);
+                        Imgproc.Canny(mGray, bw, 10, 20, 3, true);
 
-                        final Dimensions eSize = new Dimensions(3, 3);
-                        final Mat element = Mat.l(eSize);
-                        Imgproc.n(bw, bw, element);
+                        final Size eSize = new Size(3, 3);
+                        final Mat element = Mat.ones(eSize, CvType.CV_8U);
+                        Imgproc.dilate(bw, bw, element);
                     } else {
-                        Imgproc.z(mGray, bw, 255 * (ti + 1) / 2, 255.0, blockSize);
+                        Imgproc.threshold(mGray, bw, 255 * (ti + 1) / 2, 255.0, blockSize);
                     }
 
                     // Results are added into contours, which is never cleared inside these loops,
                     // so each pass re-examines everything found so far.
-                    Imgproc.o(bw, contours, new Mat(), 1, 2);
+                    Imgproc.findContours(bw, contours, new Mat(), 1, 2);
 
-                    for (final Contour con : contours) {
-                        final Contour2f toApproxContour2f = new Contour2f();
-                        con.e(toApproxContour2f, PixelType.POINT_2F);
+                    for (final MatOfPoint con : contours) {
+                        final MatOfPoint2f toApproxContour2f = new MatOfPoint2f();
+                        con.convertTo(toApproxContour2f, CvType.CV_32FC2);
 
-                        final Contour2f approxCurve2f = new Contour2f();
-                        final Contour approxContour = new Contour();
-                        final double perimeter = Imgproc.h(toApproxContour2f);
+                        final MatOfPoint2f approxCurve2f = new MatOfPoint2f();
+                        final MatOfPoint approxContour = new MatOfPoint();
+                        final double perimeter = Imgproc.arcLength(toApproxContour2f, true);
                         final double epsilon = 0.02 * perimeter;
-                        Imgproc.g(toApproxContour2f, approxCurve2f, epsilon);
-                        approxCurve2f.e(approxContour, 4);
+                        Imgproc.approxPolyDP(toApproxContour2f, approxCurve2f, epsilon, true);
+                        approxCurve2f.convertTo(approxContour, 4);
 
                         boolean shouldProcess = true;
-                        if (approxCurve2f.r() == 4) {
-                            final double pArea = Math.abs(Imgproc.j(approxCurve2f));
+                        if (approxCurve2f.rows() == 4) {
+                            final double pArea = Math.abs(Imgproc.contourArea(approxCurve2f));
                             // Keeps quads whose absolute area lies between 20% and 98% of the
-                            // image and that pass Imgproc.s. For 1024x768 that is 157286 to
+                            // image and that are convex. For 1024x768 that is 157286 to
                             // 770703.
-                            if (pArea < ccHeight * 0.2 || pArea > ccHeight * 0.98 || !Imgproc.s(approxContour)) {
+                            if (pArea < ccHeight * 0.2 || pArea > ccHeight * 0.98 || !Imgproc.isContourConvex(approxContour)) {
                                 shouldProcess = false;
                             }
                         } else {
@@ -565,9 +567,9 @@ public final class DocumentProcessor {
                 }
             }
 
-            filters.q();
-            mGray.q();
-            bw.q();
+            filters.release();
+            mGray.release();
+            bw.release();
 
             // With no candidate from any channel, detection gives up and returns null.
             if (mCurve.size() == 0) {
@@ -581,11 +583,11 @@ public final class DocumentProcessor {
 
         ArrayList<PointF> apt = null;
         if (approxCurve != null) {
-            final Point2[] obCord = approxCurve.toArray();
+            final Point[] obCord = approxCurve.toArray();
 
             // Order corners: top-left, top-right, bottom-right, bottom-left
-            final ArrayList<Point2> cc = new ArrayList<Point2>(Arrays.asList(obCord));
-            final Point2[] pt = new Point2[4];
+            final ArrayList<Point> cc = new ArrayList<Point>(Arrays.asList(obCord));
+            final Point[] pt = new Point[4];
             pt[0] = null;
             pt[1] = null;
             pt[2] = null;
@@ -609,11 +611,11 @@ public final class DocumentProcessor {
                 apt.add(new PointF(x2, y2));
             }
 
-            approxCurve.q();
+            approxCurve.release();
         }
 
-        gray2.q();
-        scaledMat.q();
+        gray2.release();
+        scaledMat.release();
 
         return apt;
     }
@@ -624,15 +626,15 @@ public final class DocumentProcessor {
      */
     public static Bitmap warpBitmap(Bitmap bitmap, List<PointF> corners, double h2) {
         final Mat mat = new Mat();
-        org.opencv.android.Utils.a(bitmap, mat);
+        org.opencv.android.Utils.bitmapToMat(bitmap, mat);
 
         final Mat out = warpPerspective(mat, corners, h2);
-        mat.q();
+        mat.release();
 
-        final Bitmap warp = Bitmap.createBitmap(out.d(), out.r(), Bitmap.Config.ARGB_8888);
-        org.opencv.android.Utils.b(out, warp, false);
+        final Bitmap warp = Bitmap.createBitmap(out.cols(), out.rows(), Bitmap.Config.ARGB_8888);
+        org.opencv.android.Utils.matToBitmap(out, warp, false);
 
-        out.q();
+        out.release();
         return warp;
     }
 
@@ -642,10 +644,10 @@ public final class DocumentProcessor {
      */
     public static void processAndSave(final Context context, final AppDatabase db, Document document, List<PhotoItem> list) throws ExecutionException, InterruptedException {
         for (PhotoItem photo : list) {
-            final Bitmap originalBitmap = com.bumptech.glide.b_2.e(context).a().G(photo.getOriginalPath(context))
-                    .l(4608, 4608)
-                    .h(Downsampling.BOUNDED)
-                    .r().g(CachePolicy.FOR_IMAGES).I().get();
+            final Bitmap originalBitmap = Glide.with(context).asBitmap().load(photo.getOriginalPath(context))
+                    .override(4608, 4608)
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
             // The record stores only the file name, not the full path.
             final File newFile = FileUtils.createTempImageFile(context, "/processed", ".jpg");
             FileUtils.saveJpegWithQuality(newFile, originalBitmap, 75);
@@ -660,15 +662,15 @@ public final class DocumentProcessor {
      * saved on its own off the main thread. Results are then delivered on the main thread.
      */
     public static void processInBackground(final Context context, final AppDatabase db, Document document, List<PhotoItem> list) {
-        Observable2.fromIterable(list).subscribeOn(WorkSchedulers.BACKGROUND).map(new BitmapProcessor<PhotoItem, PhotoItem>() {
+        Observable.fromIterable(list).subscribeOn(Schedulers.io()).map(new Function<PhotoItem, PhotoItem>() {
             @Override
             public final PhotoItem apply(PhotoItem f1) throws Exception {
                 PhotoItem photo = f1;
 
-                final Bitmap originalBitmap = com.bumptech.glide.b_2.e(context).a().G(photo.getOriginalPath(context))
-                        .l(4608, 4608)
-                        .h(Downsampling.BOUNDED)
-                        .r().g(CachePolicy.FOR_IMAGES).I().get();
+                final Bitmap originalBitmap = Glide.with(context).asBitmap().load(photo.getOriginalPath(context))
+                        .override(4608, 4608)
+                        .downsample(DownsampleStrategy.CENTER_INSIDE)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
 
                 // Filter 0 means no guide-frame masking.
                 final List<PointF> src = DocumentProcessor.detectCorners(originalBitmap, 0);
@@ -693,15 +695,15 @@ public final class DocumentProcessor {
             }
 
         }).observeOn(
-                UiSchedulers.mainThread()).subscribe(new CaptureCallback<PhotoItem>() {
+                AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoItem>() {
             @Override
-            public final void onSubscribe(Disposable2 c_Disposable) {
+            public final void onSubscribe(Disposable c_Disposable) {
             }
 
             @Override
             public final void onNext(PhotoItem mC_Object) {
                 // Posts one event per processed photo on the main thread.
-                EventDispatcher.getDefault().post(new AdCacheManager());
+                EventBus.getDefault().post(new PagesUpdatedEvent());
             }
 
             @Override
@@ -721,20 +723,20 @@ public final class DocumentProcessor {
      */
     public static Mat warpPerspective(Mat srcMat, List<PointF> corners, double h2) {
         Mat resultMat;
-        Point2[] rectPoints = new Point2[4];
-        rectPoints[0] = new Point2(corners.get(0).x, corners.get(0).y);
-        rectPoints[1] = new Point2(corners.get(1).x, corners.get(1).y);
-        rectPoints[2] = new Point2(corners.get(2).x, corners.get(2).y);
-        rectPoints[3] = new Point2(corners.get(3).x, corners.get(3).y);
+        Point[] rectPoints = new Point[4];
+        rectPoints[0] = new Point(corners.get(0).x, corners.get(0).y);
+        rectPoints[1] = new Point(corners.get(1).x, corners.get(1).y);
+        rectPoints[2] = new Point(corners.get(2).x, corners.get(2).y);
+        rectPoints[3] = new Point(corners.get(3).x, corners.get(3).y);
 
-        Dimensions size = srcMat.s();
+        Size size = srcMat.size();
         double h1 = size.height;
         double ratio = h1 / h2;
 
-        Point2 point1 = rectPoints[0];
-        Point2 point2 = rectPoints[1];
-        Point2 point3 = rectPoints[2];
-        Point2 point4 = rectPoints[3];
+        Point point1 = rectPoints[0];
+        Point point2 = rectPoints[1];
+        Point point3 = rectPoints[2];
+        Point point4 = rectPoints[3];
 
         double widthA = Math.pow(point3.x - point4.x, 2) + Math.pow(point3.y - point4.y, 2);
         double widthB = Math.pow(point2.x - point1.x, 2) + Math.pow(point2.y - point1.y, 2);
@@ -751,9 +753,9 @@ public final class DocumentProcessor {
         maxHeight *= ratio;
 
         // The doubles are truncated to ints for the output size, so 780.9 becomes 780.
-        resultMat = new Mat(Double.valueOf(maxHeight).intValue(), Double.valueOf(maxWidth).intValue(), PixelType.IMAGE);
-        final Mat srcPoints = new Mat(4, 1, PixelType.POINT_2F);
-        final Mat destPoints = new Mat(4, 1, PixelType.POINT_2F);
+        resultMat = new Mat(Double.valueOf(maxHeight).intValue(), Double.valueOf(maxWidth).intValue(), CvType.CV_8UC4);
+        final Mat srcPoints = new Mat(4, 1, CvType.CV_32FC2);
+        final Mat destPoints = new Mat(4, 1, CvType.CV_32FC2);
 
         final double[] srcPointsData = {
                 rectPoints[0].x * ratio, rectPoints[0].y * ratio,
@@ -761,7 +763,7 @@ public final class DocumentProcessor {
                 rectPoints[2].x * ratio, rectPoints[2].y * ratio,
                 rectPoints[3].x * ratio, rectPoints[3].y * ratio
         };
-        srcPoints.n(srcPointsData);
+        srcPoints.put(0, 0, srcPointsData);
 
         // The target rectangle uses the same corner order as srcPointsData, so the two arrays must
         // stay aligned.
@@ -771,15 +773,15 @@ public final class DocumentProcessor {
                 maxWidth, maxHeight,
                 0, maxHeight
         };
-        destPoints.n(destPointsData);
+        destPoints.put(0, 0, destPointsData);
 
-        final Mat perspectiveTransform = Imgproc.p(srcPoints, destPoints);
-        final Dimensions resultSize = resultMat.s();
-        Imgproc.A(srcMat, resultMat, perspectiveTransform, resultSize);
+        final Mat perspectiveTransform = Imgproc.getPerspectiveTransform(srcPoints, destPoints);
+        final Size resultSize = resultMat.size();
+        Imgproc.warpPerspective(srcMat, resultMat, perspectiveTransform, resultSize);
 
-        srcPoints.q();
-        destPoints.q();
-        perspectiveTransform.q();
+        srcPoints.release();
+        destPoints.release();
+        perspectiveTransform.release();
 
         return resultMat;
     }

@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
 
-import androidx.appcompat.widget.j0_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,9 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-import pathutil.PathJoiner;
-import textutil.TextConcat;
-
 public final class FileUtils {
     /**
      * Returns null on any failure. The prefix holds the current second, and createTempFile adds a
@@ -34,7 +29,7 @@ public final class FileUtils {
      */
     public static File createTempImageFile(Context context, String folderName, String suffix) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String prefix = TextConcat.concat("IMG_", simpleDateFormat.format(new Date()), "_");
+        String prefix = "IMG_" + simpleDateFormat.format(new Date()) + "_";
         File directory = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folderName);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -60,8 +55,8 @@ public final class FileUtils {
     }
 
     public static String uniqueFilePath(String directory, String name, String extension) {
-        String basePath = PathJoiner.join(android.support.v4.media.e_2.a(directory), File.separator, name);
-        String path = j0_2.a(basePath, extension);
+        String basePath = directory + File.separator + name;
+        String path = basePath + extension;
 
         File file;
         int index;
