@@ -3,7 +3,7 @@ package analytics
 import android.content.SharedPreferences
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import core.BinderBase
+import core.AppContext
 
 /**
  * The app's settings over the "main_pref" preferences, filled by ScannerApplication at start.
@@ -41,7 +41,7 @@ object AnalyticsHelper {
 
     @JvmStatic
     fun logEvent(name: String, params: Bundle?) {
-        val binder = BinderBase.instance ?: return
-        FirebaseAnalytics.getInstance(binder.context).logEvent(name, params)
+        val appContext = AppContext.instance ?: return
+        FirebaseAnalytics.getInstance(appContext.context).logEvent(name, params)
     }
 }

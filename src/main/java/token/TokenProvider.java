@@ -2,7 +2,7 @@ package token;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
-import tasks.PendingResult;
+import com.google.android.gms.tasks.Task;
 
 /** A token provider. */
 @KeepForSdk
@@ -12,9 +12,9 @@ public interface TokenProvider {
   @KeepForSdk
   public String getToken();
 
-  /** Gets a {@link PendingResult} containing the available token. */
+  /** Gets a {@link Task} containing the available token. */
   @KeepForSdk
-  public PendingResult<String> getTokenTask();
+  public Task<String> getTokenTask();
 
   /** Releases a token provider. */
   @KeepForSdk

@@ -1,7 +1,7 @@
 package util;
 
-import base.DocumentHelper;
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MapUtils extends DocumentHelper {
+public class MapUtils {
 
     /**
      * Turns a collection of Pair into a map: size 0 and 1 get compact maps, larger inputs a
@@ -22,14 +22,14 @@ public class MapUtils extends DocumentHelper {
         // throws ClassCastException.
         switch (((Collection) iterable).size()) {
             case 0:
-                result = EmptyReadOnlyMap.INSTANCE;
+                result = MapsKt.emptyMap();
                 break;
             case 1:
                 Pair pair = (Pair) ((List) iterable).get(0);
-                result = Collections.singletonMap(pair.first, pair.second);
+                result = Collections.singletonMap(pair.getFirst(), pair.getSecond());
                 break;
             default:
-                int capacity = DocumentHelper.mapCapacity(((Collection) iterable).size());
+                int capacity = MapsKt.mapCapacity(((Collection) iterable).size());
                 result = new LinkedHashMap(capacity);
                 putPairsInto(iterable, result);
         }
@@ -42,7 +42,7 @@ public class MapUtils extends DocumentHelper {
 
         while (iterator.hasNext()) {
             Pair pair = (Pair) iterator.next();
-            destination.put(pair.first, pair.second);
+            destination.put(pair.getFirst(), pair.getSecond());
         }
 
         return destination;
@@ -52,6 +52,6 @@ public class MapUtils extends DocumentHelper {
      * Same size split as toMap: empty, single-entry, or an ordered copy.
      */
     public static final Map copyMap(Map map) {
-        return 0 != map.size() ? map.size() != 1 ? new LinkedHashMap(map) : DocumentHelper.toSingletonMap(map) : EmptyReadOnlyMap.INSTANCE;
+        return 0 != map.size() ? map.size() != 1 ? new LinkedHashMap(map) : MapsKt.toSingletonMap(map) : MapsKt.emptyMap();
     }
 }

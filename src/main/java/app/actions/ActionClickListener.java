@@ -3,6 +3,9 @@ package app.actions;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
@@ -11,15 +14,15 @@ import com.midarix.documentscanner.ui.settings.SettingsActivity;
 
 import app.dialog.ConfirmDialogFragment;
 
-import binding.ActivityCameraBinding;
+import ic.CameraActivityBinding;
 
 import java.util.ArrayList;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;
-    public final e.h_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActionClickListener(e.h_2 activity, int i_1) {
+    public ActionClickListener(AppCompatActivity activity, int i_1) {
         this.actionId = i_1;
         this.activity = activity;
     }
@@ -27,32 +30,26 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i_3 = this.actionId;
-        e.h_2 activityCast = this.activity;
+        AppCompatActivity activityCast = this.activity;
         switch (i_3) {
             case 0:
                 DocumentActivity ctx = (DocumentActivity) activityCast;
-                ArrayList pages = ctx.pageAdapter.selectedPages;
+                ArrayList pages = ctx.pageAdapter.selected;
                 if (pages != null && pages.size() > 0) {
-                    j.a_2 action_mode = ctx.actionMode;
+                    ActionMode action_mode = ctx.actionMode;
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.title = ctx.getString(R.string.delete);
                     dialog.description = ctx.getString(R.string.dialog_delete_pages_info);
                     ExportConfirmListener confirmListener = new ExportConfirmListener(ctx, action_mode, dialog);
                     dialog.listener = confirmListener;
-                    dialog.show(ctx.C(), null);
+                    dialog.show(ctx.getSupportFragmentManager(), null);
                     return;
                 }
                 ctx.showSelectPageAdvice();
                 return;
             case 1:
                 CameraActivity ctx2 = (CameraActivity) activityCast;
-                CameraActivity.Companion companion2 = CameraActivity.companion;
-                r2.s_2.f(ctx2, "this$0");
-                ActivityCameraBinding bind = ctx2.binding;
-                if (bind == null) {
-                    r2.s_2.j("binding");
-                    throw null;
-                }
+                CameraActivityBinding bind = ctx2.getBinding();
                 bind.previewPanel.setVisibility(View.GONE);
                 bind.captureButton.setVisibility(View.VISIBLE);
                 bind.galleryButton.setVisibility(View.VISIBLE);
@@ -64,9 +61,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsActivity ctx3 = (SettingsActivity) activityCast;
-                int i2 = SettingsActivity.DEFAULT_FLAG;
-                r2.s_2.f(ctx3, "this$0");
-                InappActivity.Companion companion1 = InappActivity.Companion;
                 ctx3.startActivity(new Intent(ctx3, InappActivity.class));
                 return;
         }

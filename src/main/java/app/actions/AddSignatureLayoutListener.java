@@ -22,7 +22,7 @@ public final class AddSignatureLayoutListener implements ViewTreeObserver.OnGlob
             return;
         }
         activity.motionView.getViewTreeObserver().removeOnGlobalLayoutListener(activity.layoutListener);
-        Observable<Object> source = Observable.<Object>just(activity.currentPage.getImagePath(activity)).subscribeOn(Schedulers.io());
+        Observable<Object> source = Observable.<Object>just(activity.currentPage.getProcessedPath(activity)).subscribeOn(Schedulers.io());
         ContextStringMapper mapper = new ContextStringMapper(activity);
         source.map(mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new SignatureLoadObserver(activity));
     }

@@ -2,11 +2,15 @@ package app.actions;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 
-public final class BackImageTarget extends o3.c_2<Bitmap> {
+public final class BackImageTarget extends CustomTarget<Bitmap> {
     public final IDCardActivity activity;
     public final int targetHeight;
 
@@ -16,13 +20,12 @@ public final class BackImageTarget extends o3.c_2<Bitmap> {
     }
 
     @Override
-    public final void d(Drawable errorDrawable) {
-        bg.m_2.l(this.activity, R.string.image_load_back_fail);
+    public final void onLoadFailed(Drawable errorDrawable) {
+        Toast.makeText(this.activity, R.string.image_load_back_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void j(Object drawable) {
-        Bitmap bitmap = (Bitmap) drawable;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         this.activity.backView.setImageBitmap(bitmap);
 
         float paddingX = (this.activity.viewWidth - bitmap.getWidth()) * 0.5f;
@@ -32,5 +35,5 @@ public final class BackImageTarget extends o3.c_2<Bitmap> {
     }
 
     @Override
-    public final void i(Drawable drawable) {}
+    public final void onLoadCleared(Drawable drawable) {}
 }

@@ -5,9 +5,17 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.midarix.documentscanner.CropPageActivity;
 
-public final class BitmapCropper implements ie.c_2 {
+import io.reactivex.functions.Function;
+
+/**
+ * Loads the full-size image into croppedBitmap (the warp works on it) and returns a copy scaled to
+ * fit the preview.
+ */
+public final class BitmapCropper implements Function<Uri, Bitmap> {
     public final CropPageActivity activity;
     public final int width;
     public final int height;
@@ -19,12 +27,10 @@ public final class BitmapCropper implements ie.c_2 {
     }
 
     @Override
-    public final Object apply(Object o) throws Exception {
-        Uri uri = (Uri) o;
-        n3.d_2 future = ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.f(activity).a().G(uri).r())
-                .g(x2.m_2.a)).I();
-        activity.sourceBitmap = (Bitmap) ((n3.h_2) future).get();
-        Bitmap bitmap = activity.sourceBitmap;
+    public final Bitmap apply(Uri uri) throws Exception {
+        activity.croppedBitmap = Glide.with(activity).asBitmap().load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
+        Bitmap bitmap = activity.croppedBitmap;
         // Scale the loaded bitmap to fit inside the target size
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0F, 0.0F, width, height),

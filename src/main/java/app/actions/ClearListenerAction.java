@@ -1,6 +1,8 @@
 package app.actions;
 
-public final class ClearListenerAction implements ie.a_2 {
+import io.reactivex.functions.Action;
+
+public final class ClearListenerAction implements Action {
     public final CropPointSource source;
 
     public ClearListenerAction(CropPointSource source) {

@@ -2,12 +2,14 @@ package app.actions;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import app.overlay.geometry.PanelTransform;
 import com.midarix.documentscanner.AddSignatureActivity;
 import com.midarix.documentscanner.R;
 import motion.entity.OverlayItem;
+import motion.entity.TextOverlay;
 
 /**
  * Opens a color picker for the selected text overlay and does nothing when no text is selected.
@@ -24,25 +26,27 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         OverlayItem selectedEntity = this.activity.getSelectedTextEntity();
         if (selectedEntity != null) {
-            // meta.count holds the text color, which StickerLoadConsumer fills from the saved
+            // meta.color holds the text color, which StickerLoadConsumer fills from the saved
             // entity's color.
-            int currentColor = ((PanelTransform) selectedEntity.owner).meta.count;
-            v3.d_2 dialogBuilder = new v3.d_2(this.activity);
-            dialogBuilder.a.b(R.string.select_color);
-            dialogBuilder.e(currentColor);
-            w3.c_2 renderer = h7.x_2.a(1);
-            dialogBuilder.c.setRenderer(renderer);
-            dialogBuilder.c.setDensity(8);
-            // TextColorSelectedListener handles the chosen color, and cancelling only runs
-            // ColorDialogCancelListener.
-            dialogBuilder.f(new TextColorSelectedListener(this.activity));
-            ColorDialogCancelListener cancelListener = new ColorDialogCancelListener();
-            // Cancel button of the underlying alert dialog
-            androidx.appcompat.app.b_2.a_2 alertBuilder = dialogBuilder.a;
-            AlertController.b_2 alertParams = alertBuilder.a;
-            alertParams.i = alertParams.a.getText(R.string.cancel);
-            alertBuilder.a.j = cancelListener;
-            dialogBuilder.a().show();
+            int currentColor = ((PanelTransform) selectedEntity.owner).meta.color;
+            // The chosen color is applied to the selected text and redrawn; cancelling does
+            // nothing.
+            ColorPickerDialogBuilder.with(this.activity)
+                    .setTitle(R.string.select_color)
+                    .initialColor(currentColor)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                    .density(8)
+                    .setPositiveButton(R.string.ok, (dialog, selectedColor, allColors) -> {
+                        TextOverlay textEntity = this.activity.getSelectedTextEntity();
+                        if (textEntity != null) {
+                            ((PanelTransform) textEntity.owner).meta.color = selectedColor;
+                            textEntity.renderText(true);
+                            this.activity.motionView.invalidate();
+                        }
+                    })
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> { })
+                    .build()
+                    .show();
         }
     }
 }

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 
 import com.midarix.documentscanner.CropPageActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Keeps the cropped bitmap on the activity and shows it, and CropPointsObserver later reads it
  * back through the image view.
  */
-public final class CropBitmapConsumer implements ie.b_2 {
+public final class CropBitmapConsumer implements Consumer<Bitmap> {
     public final CropPageActivity activity;
 
     public CropBitmapConsumer(CropPageActivity activity) {
@@ -17,8 +19,7 @@ public final class CropBitmapConsumer implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
-        Bitmap bitmap = (Bitmap) value;
+    public final void accept(Bitmap bitmap) {
         this.activity.sourceBitmap = bitmap;
         this.activity.sourceImageView.setImageBitmap(bitmap);
     }

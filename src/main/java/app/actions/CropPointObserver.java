@@ -4,7 +4,9 @@ import android.graphics.PointF;
 
 import com.midarix.documentscanner.CropPageActivity;
 
-public final class CropPointObserver implements ie.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class CropPointObserver implements Consumer<PointF> {
     public final CropPageActivity activity;
 
     public CropPointObserver(CropPageActivity activity) {
@@ -12,8 +14,7 @@ public final class CropPointObserver implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        PointF it = (PointF) obj;
+    public final void accept(PointF it) {
         this.activity.showMagnifier(it.x, it.y, !(it.x < 0.0f && it.y < 0.0f));
     }
 }

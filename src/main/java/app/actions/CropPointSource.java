@@ -4,7 +4,11 @@ import android.graphics.PointF;
 
 import com.midarix.documentscanner.CropPageActivity;
 
-public final class CropPointSource implements ee.e_2<PointF> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposables;
+
+public final class CropPointSource implements ObservableOnSubscribe<PointF> {
     public final CropPageActivity activity;
 
     public CropPointSource(CropPageActivity activity) {
@@ -12,11 +16,10 @@ public final class CropPointSource implements ee.e_2<PointF> {
     }
 
     @Override
-    public final void a(ee.d_2<PointF> emitter) {
+    public final void subscribe(ObservableEmitter<PointF> emitter) {
         this.activity.polygonView.setListener(new PolygonEmitterListener(emitter));
         ClearListenerAction action = new ClearListenerAction(this);
-        ge.a_2 disposable = new ge.a_2(action);
         // Remove the listener again when the subscription is disposed
-        ((oe.b_2.a_2) emitter).i(disposable);
+        emitter.setDisposable(Disposables.fromAction(action));
     }
 }

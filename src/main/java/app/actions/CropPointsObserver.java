@@ -16,10 +16,15 @@ import com.midarix.documentscanner.R;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows the detected crop points over the image, then sets up the magnifier and its point stream.
  */
-public final class CropPointsObserver implements ee.k_2 {
+public final class CropPointsObserver implements Observer<Map> {
     public final CropPageActivity activity;
 
     public CropPointsObserver(CropPageActivity activity) {
@@ -28,14 +33,13 @@ public final class CropPointsObserver implements ee.k_2 {
     }
 
     @Override
-    public final void d(ge.c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         CropPageActivity cropActivity = this.activity;
         cropActivity.showLoading(cropActivity.getString(R.string.scanning));
     }
 
     @Override
-    public final void b(Object value) {
-        final Map pointFs = (Map) value;
+    public final void onNext(Map pointFs) {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) this.activity.sourceImageView.getDrawable();
         Bitmap sourceBitmap = bitmapDrawable.getBitmap();
         this.activity.polygonView.setPoints(pointFs);
@@ -53,9 +57,10 @@ public final class CropPointsObserver implements ee.k_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
-        // An error is only read, and loading is not hidden here.
+    public final void onError(Throwable e) {
+        // The scan failed: its message is only read, and the scanning indicator goes away.
         e.getMessage();
+        this.activity.hideLoading();
     }
 
     @Override
@@ -74,12 +79,11 @@ public final class CropPointsObserver implements ee.k_2 {
         cropActivity.xferMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         cropActivity.magnifierPaint.setAntiAlias(true);
         // Refresh the magnifier from the moving crop point at most every 33 ms
-        ee.c_2 pointSource = ee.c_2.a(new CropPointSource(cropActivity));
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        ee.c_2 throttled = pointSource.c(33L).f(fe.a_2.a()).b(fe.a_2.a(), 10);
-        CropPointObserver pointObserver = new CropPointObserver(cropActivity);
-        ue.a_2 subscriber = new ue.a_2<>(pointObserver);
-        throttled.d(subscriber);
-        cropActivity.detectTask.a(subscriber);
+        Disposable subscriber = Observable.create(new CropPointSource(cropActivity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .throttleLatest(33L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CropPointObserver(cropActivity));
+        cropActivity.detectTask.add(subscriber);
     }
 }

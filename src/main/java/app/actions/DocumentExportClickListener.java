@@ -3,9 +3,16 @@ package app.actions;
 import android.app.Application;
 import android.view.View;
 
+import app.document.PhotoItem;
 import com.midarix.documentscanner.DocumentActivity;
 
 import java.util.ArrayList;
+
+import androidx.appcompat.view.ActionMode;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class DocumentExportClickListener implements View.OnClickListener {
     public final DocumentActivity activity;
@@ -17,22 +24,22 @@ public final class DocumentExportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DocumentActivity activity = this.activity;
-        ArrayList pageItems = activity.pageAdapter.selectedPages;
+        ArrayList pageItems = activity.pageAdapter.selected;
         if (pageItems == null || pageItems.size() <= 0) {
             activity.showSelectPageAdvice();
         } else {
-            j.a_2 actionMode = activity.actionMode;
-            ArrayList list = activity.pageAdapter.selectedPages;
+            ActionMode actionMode = activity.actionMode;
+            ArrayList list = activity.pageAdapter.selected;
             Application application = activity.getApplication();
             String name = activity.document.name;
 
-            ee.j_2 obs = ee.j_2.f(list);
+            Observable<PhotoItem> obs = Observable.fromIterable((ArrayList<PhotoItem>) list);
             ImageFileNamer filer = new ImageFileNamer(application, name);
 
-            new qe.e_2<>(obs, filer)
-                .m(ye.a_2.c)
-                .i(fe.a_2.a())
-                .k(new CopyObserver(activity, application, actionMode));
+            obs.map(filer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CopyObserver(activity, application, actionMode));
         }
     }
 }

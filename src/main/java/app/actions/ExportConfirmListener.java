@@ -7,7 +7,7 @@ import androidx.appcompat.view.ActionMode;
 
 import app.dialog.ConfirmDialogFragment;
 import app.document.PhotoItem;
-import app.storage.DocumentHelper;
+import storage.DocumentHelper;
 import com.midarix.documentscanner.DocumentActivity;
 
 import io.reactivex.Completable;

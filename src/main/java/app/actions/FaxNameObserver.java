@@ -1,12 +1,14 @@
 package app.actions;
 
+import androidx.lifecycle.Observer;
+
 import app.document.Document;
 import com.midarix.documentscanner.FaxActivity;
 
 /**
- * Shows each emitted document's name in nameText, and the value must be a Document.
+ * Shows each emitted document's name in docTitleView, and the value must be a Document.
  */
-public final class FaxNameObserver implements androidx.lifecycle.e0_2 {
+public final class FaxNameObserver implements Observer<Document> {
     public final FaxActivity activity;
 
     public FaxNameObserver(FaxActivity activity) {
@@ -15,8 +17,8 @@ public final class FaxNameObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void a(Object value) {
-        Document document = (Document) value;
-        this.activity.nameText.setText(document.name);
+    public final void onChanged(Document value) {
+        Document document = value;
+        this.activity.docTitleView.setText(document.name);
     }
 }

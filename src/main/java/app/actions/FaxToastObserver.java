@@ -4,6 +4,8 @@ import androidx.lifecycle.Observer;
 
 import com.midarix.documentscanner.FaxActivity;
 
+import toast.Toaster;
+
 public final class FaxToastObserver implements Observer {
     public final FaxActivity activity;
 
@@ -17,6 +19,6 @@ public final class FaxToastObserver implements Observer {
         if (msg == null || msg.isEmpty()) {
             return;
         }
-        bg.m_2.k(this.activity, msg, 1);
+        Toaster.show(this.activity, msg, 1);
     }
 }

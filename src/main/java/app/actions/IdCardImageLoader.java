@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import com.midarix.documentscanner.IDCardActivity;
 
-import r3.e_2$a;
-
-import x2.m_2$a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class IdCardImageLoader implements Runnable {
     public final IDCardActivity activity;
@@ -21,17 +23,12 @@ public final class IdCardImageLoader implements Runnable {
         // Card size in millimetres, scaled to the A4 page (210 x 297 mm) shown on screen
         int max_width = (int) (activity.viewWidth / 210.0F * 86.1136F);
         int max_height = (int) (activity.viewHeight / 297.0F * 55.5994F);
-        com.bumptech.glide.h_2<Bitmap> frontRequest = com.bumptech.glide.b_2.f(activity).a().G(activity.bitmapPage.getImagePath(activity));
-        n3.a_2 roundedOptions = (n3.j_2) ((n3.j_2) new n3.j_2().l(max_width, max_height)).u(new e3.y_2(12), true);
-        e3.l_2.c_2 downsample = e3.l_2.a;
-        n3.a_2 frontOptions = (n3.j_2) ((n3.j_2) roundedOptions.h(downsample)).r();
-        m_2$a diskCache = x2.m_2.a;
-        com.bumptech.glide.h_2 frontBuilder = frontRequest.a(frontOptions.g(diskCache));
-        FrontImageTarget frontTarget = new FrontImageTarget(activity, max_height);
-        e_2$a executor = r3.e_2.a;
-        frontBuilder.C(frontTarget, null, frontBuilder, executor);
-        com.bumptech.glide.h_2 backBuilder = com.bumptech.glide.b_2.f(activity).a().G(activity.bitmapPage.getBackImagePath(activity))
-                .a(((n3.j_2) ((n3.j_2) new n3.j_2().l(max_width, max_height)).u(new e3.y_2(12), true).h(downsample).r()).g(diskCache));
-        backBuilder.C(new BackImageTarget(activity, max_height), null, backBuilder, executor);
+        // Rounded corners of 12 px; the card-size override is the upper bound of the decoded size.
+        RequestOptions options = new RequestOptions().override(max_width, max_height).transform(new RoundedCorners(12))
+                .downsample(DownsampleStrategy.FIT_CENTER).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(activity).asBitmap().load(activity.bitmapPage.getProcessedPath(activity)).apply(options)
+                .into(new FrontImageTarget(activity, max_height));
+        Glide.with(activity).asBitmap().load(activity.bitmapPage.getProcessedBackupPath(activity)).apply(options)
+                .into(new BackImageTarget(activity, max_height));
     }
 }

@@ -1,12 +1,15 @@
 package app.actions;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 
 import inject.ComponentHolder;
 
-public final class IdCardSaveObserver implements ee.k_2 {
+public final class IdCardSaveObserver implements Observer<Object> {
     public final IDCardActivity activity;
     public final boolean caller;
 
@@ -16,17 +19,17 @@ public final class IdCardSaveObserver implements ee.k_2 {
     }
 
     @Override
-    public final void d(ge.c_2 subscription) {
+    public final void onSubscribe(Disposable subscription) {
         this.activity.showLoading(this.activity.getString(R.string.save_image));
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onError(Throwable throwable) {
         throwable.getMessage();
     }
 
     @Override
-    public final void b(Object photoItem) {
+    public final void onNext(Object photoItem) {
     }
 
     @Override
@@ -36,14 +39,12 @@ public final class IdCardSaveObserver implements ee.k_2 {
             ComponentHolder.instance = new ComponentHolder();
         }
         ComponentHolder holder = ComponentHolder.instance;
-        r2.s_2.b(holder);
         if (holder.gateway != null) {
             IDCardActivity ctx = this.activity;
             if (ComponentHolder.instance == null) {
                 ComponentHolder.instance = new ComponentHolder();
             }
             ComponentHolder holder2 = ComponentHolder.instance;
-            r2.s_2.b(holder2);
             DocumentActivity.start(ctx, holder2.gateway);
         }
         if (this.caller) {

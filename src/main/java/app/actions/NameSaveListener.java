@@ -3,7 +3,7 @@ package app.actions;
 import java.util.Date;
 
 import app.dialog.PasswordDialogFragment;
-import app.storage.DocumentHelper;
+import storage.DocumentHelper;
 import com.midarix.documentscanner.DocumentActivity;
 
 import io.reactivex.Completable;

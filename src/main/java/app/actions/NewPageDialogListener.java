@@ -2,14 +2,14 @@ package app.actions;
 
 import callback.DialogCallback;
 import app.dialog.ScanAction;
-import app.helper.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 import app.image.CameraUtils;
 import com.midarix.documentscanner.DocumentActivity;
 
 /**
  * Ad callback of the document screen's camera item: when the interstitial closes or fails to show,
- * a NEW_PAGE capture starts for the current document; only a closed ad first turns analytics
- * tracking off.
+ * a NEW_PAGE capture starts for the current document; a closed ad first clears the flag that asks
+ * for an ad before the camera.
  */
 public final class NewPageDialogListener implements DialogCallback {
     public final DocumentActivity activity;
@@ -21,7 +21,7 @@ public final class NewPageDialogListener implements DialogCallback {
 
     @Override
     public final void onAdClosed() {
-        AnalyticsHelper.getInstance().setTrackingEnabled(false);
+        AnalyticsHelper.getInstance().setRecordingEnabled(false);
         CameraUtils.openCamera(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 

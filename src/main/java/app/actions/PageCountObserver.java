@@ -5,7 +5,9 @@ import com.midarix.documentscanner.R;
 
 import java.util.List;
 
-public final class PageCountObserver implements androidx.lifecycle.e0_2 {
+import androidx.lifecycle.Observer;
+
+public final class PageCountObserver implements Observer<List> {
     public final FaxActivity activity;
 
     public PageCountObserver(FaxActivity activity) {
@@ -14,10 +16,10 @@ public final class PageCountObserver implements androidx.lifecycle.e0_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(List value) {
         // Shows the list size followed by the localized pages word, so three pages gives "3 " plus
         // that word, with no singular form.
         String pageCount = ((List) value).size() + " " + this.activity.getString(R.string.pages);
-        this.activity.pageCountText.setText(pageCount);
+        this.activity.pageCountView.setText(pageCount);
     }
 }

@@ -1,13 +1,15 @@
 package app.actions;
 
-import app.storage.DocumentHelper;
+import storage.DocumentHelper;
 import com.midarix.documentscanner.DocumentActivity;
+
+import io.reactivex.functions.Action;
 
 /**
  * Reads the activity and document when it runs, so it saves whichever document is current at that
  * moment.
  */
-public final class SaveRunnable implements ie.a_2 {
+public final class SaveRunnable implements Action {
     public final PageSwipeCallback owner;
 
     public SaveRunnable(PageSwipeCallback owner) {

@@ -2,7 +2,7 @@ package app.actions;
 
 import io.reactivex.functions.Consumer;
 
-import b7.DocumentHelper;
+import storage.DocumentHelper;
 
 import com.midarix.documentscanner.AddSignatureActivity;
 
@@ -19,7 +19,7 @@ public final class SignatureFileConsumer implements Consumer<Object> {
     public final void accept(Object obj) {
         File signature = (File) obj;
         this.activity.currentPage.signedName = signature.getName();
-        this.activity.database.pageDao().update(this.activity.currentPage);
+        this.activity.database.pageDao().addPhoto(this.activity.currentPage);
         DocumentHelper.updateDocument(this.activity.database, this.activity.currentDoc);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.document.SignatureEntity;
-import app.helper.ImagePaths;
+import model.ImagePaths;
 import app.overlay.geometry.Caption;
 import app.overlay.geometry.PanelTransform;
 import app.overlay.geometry.Transform;

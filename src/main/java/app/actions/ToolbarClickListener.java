@@ -9,11 +9,15 @@ import com.midarix.documentscanner.ui.camera.CameraActivity;
 import com.midarix.documentscanner.ui.camera.CameraViewModel;
 import com.midarix.documentscanner.ui.move.MovePageActivity;
 
-import app.camera.SaveBatchBitmapPages;
+import app.camera.SaveBatchBitmapPagesKt;
 
 import app.document.Document;
 
-import binding.ActivityCameraBinding;
+import ic.CameraActivityBinding;
+
+import kotlinx.coroutines.BuildersKt;
+
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
@@ -33,10 +37,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (i_2) {
             case 0:
                 DocumentActivity ctx = (DocumentActivity) baseActivity;
-                ArrayList pages = ctx.pageAdapter.selectedPages;
+                ArrayList pages = ctx.pageAdapter.selected;
                 if (pages != null && pages.size() > 0) {
                     Document doc = ctx.document;
-                    r2.s_2.f(doc, "document");
                     Intent intent = new Intent(ctx, MovePageActivity.class);
                     intent.putExtra("document", doc);
                     intent.putExtra("bitmapPagesList", pages);
@@ -47,19 +50,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             default:
                 CameraActivity cameraActivity = (CameraActivity) baseActivity;
-                CameraActivity.Companion companion = CameraActivity.companion;
-                r2.s_2.f(cameraActivity, "this$0");
-                ActivityCameraBinding camBinding = cameraActivity.binding;
-                if (camBinding == null) {
-                    r2.s_2.j("binding");
-                    throw null;
-                } else {
-                    camBinding.progressOverlay.setVisibility(View.VISIBLE);
-                    CameraViewModel viewModel = cameraActivity.getViewModel();
-                    SaveBatchBitmapPages sb = new SaveBatchBitmapPages(viewModel, null);
-                    androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), viewModel.saveExceptionHandler, sb, 2);
-                    return;
-                }
+                CameraActivityBinding camBinding = cameraActivity.getBinding();
+                camBinding.progressOverlay.setVisibility(View.VISIBLE);
+                CameraViewModel viewModel = cameraActivity.getViewModel();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SaveBatchBitmapPagesKt.saveBatchBitmapPages(viewModel, continuation));
+                return;
         }
     }
 }

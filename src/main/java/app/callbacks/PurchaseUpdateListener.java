@@ -2,8 +2,9 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.i_2;
-import androidx.activity.j_2;
+import androidx.lifecycle.ViewModelKt;
+
+import com.android.billingclient.api.BillingResult;
 
 import com.otaliastudios.cameraview.BitmapCallback;
 import com.midarix.documentscanner.billing.BillingHelper;
@@ -11,10 +12,12 @@ import com.midarix.documentscanner.ui.camera.CameraViewModel;
 
 import java.util.List;
 
-import app.core.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.camera.SavePassportBitmapCoroutine;
-import app.camera.SaveIdBitmapCoroutine;
+import app.camera.SavePassportBitmapCoroutineKt;
+import app.camera.SaveIdBitmapCoroutineKt;
 
 import logging.AdLogger;
 import ad.manager.AdManager;
@@ -30,21 +33,21 @@ public final class PurchaseUpdateListener implements BitmapCallback {
         this.owner = obj;
     }
 
-    public final void onPurchasesUpdated(r2.e_2 billingResult, List list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         BillingHelper this$0 = (BillingHelper) owner;
-        s_2.f(this$0, "this$0");
-        s_2.f(billingResult, "billingResult");
-        int responseCode = billingResult.a;
-        String debugMessage = billingResult.b;
-        s_2.e(debugMessage, "billingResult.debugMessage");
-        String logTag = this$0.logTag;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
+        Intrinsics.checkNotNullExpressionValue(debugMessage, "billingResult.debugMessage");
+        String logTag = this$0.getLogTag();
         AdLogger.INSTANCE.log(3, logTag, new Object[]{"onPurchasesUpdated: " + responseCode + " " + debugMessage});
         if (responseCode == 0) {
             // A null list on success clears VIP status first, yet processPurchases still receives
             // that null.
             if (list == null) {
                 AdManager.setVip(false);
-                AdLogger.INSTANCE.log(3, this$0.logTag, new Object[]{"onPurchasesUpdated: null purchase list"});
+                AdLogger.INSTANCE.log(3, this$0.getLogTag(), new Object[]{"onPurchasesUpdated: null purchase list"});
             }
             this$0.processPurchases(list);
         } else if (responseCode != 1) {
@@ -52,13 +55,13 @@ public final class PurchaseUpdateListener implements BitmapCallback {
                 if (responseCode != 7) {
                     return;
                 }
-                AdLogger.info(this$0.logTag, "onPurchasesUpdated: The user already owns this item");
+                AdLogger.info(this$0.getLogTag(), "onPurchasesUpdated: The user already owns this item");
                 this$0.queryPurchases();
                 return;
             }
-            AdLogger.error(this$0.logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
+            AdLogger.error(this$0.getLogTag(), "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
         } else {
-            AdLogger.info(this$0.logTag, "onPurchasesUpdated: User canceled the purchase");
+            AdLogger.info(this$0.getLogTag(), "onPurchasesUpdated: User canceled the purchase");
         }
     }
 
@@ -69,11 +72,13 @@ public final class PurchaseUpdateListener implements BitmapCallback {
         // pageType 1 and 2 share the ID save and 3 the passport save, both with
         // saveExceptionHandler; any other page type drops the bitmap.
         if (i == 1 || i == 2) {
-            s_2.b(bitmap);
-            i_2.i(j_2.e(this$0), this$0.saveExceptionHandler, new SaveIdBitmapCoroutine(this$0, bitmap, false, null), 2);
+            Intrinsics.checkNotNull(bitmap);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), this$0.saveExceptionHandler, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SaveIdBitmapCoroutineKt.saveIdBitmap(this$0, bitmap, false, continuation));
         } else if (i == 3) {
-            s_2.b(bitmap);
-            i_2.i(j_2.e(this$0), this$0.saveExceptionHandler, new SavePassportBitmapCoroutine(this$0, bitmap, false, null), 2);
+            Intrinsics.checkNotNull(bitmap);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this$0), this$0.saveExceptionHandler, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SavePassportBitmapCoroutineKt.savePassportBitmap(this$0, bitmap, false, continuation));
         }
     }
 }

@@ -8,8 +8,9 @@ import com.otaliastudios.cameraview.PictureResult;
 import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import analytics.AnalyticsLogger;
+import logging.EventLogger;
 import app.image.FileUtils;
 
 /**
@@ -31,7 +32,7 @@ public final class CameraCaptureListener extends CameraListener {
         MainCameraViewActivity cameraActivity = activity;
         // The camera stays open in batch mode (4) so more pages can be shot. Other modes close it,
         // and their error paths must reopen it.
-        if (cameraActivity.captureMode != 4) {
+        if (cameraActivity.flowMode != 4) {
             cameraActivity.cameraView.close();
         }
         super.onPictureTaken(picture);
@@ -39,7 +40,7 @@ public final class CameraCaptureListener extends CameraListener {
             cameraActivity = activity;
             // The signature bitmap is limited to 1920 by 1920.
             picture.toBitmap(1920, 1920, new SignatureCaptureCallback(cameraActivity));
-            AnalyticsLogger.logEvent(activity, "signature");
+            EventLogger.logEvent(activity, "signature");
         }
         else {
             // Retaking an ID side takes precedence over the capture mode.
@@ -49,7 +50,7 @@ public final class CameraCaptureListener extends CameraListener {
             }
             else {
                 cameraActivity = activity;
-                int i = cameraActivity.captureMode;
+                int i = cameraActivity.flowMode;
                 String str;
                 if (i == 0) {
                     picture.toFile(
@@ -71,17 +72,17 @@ public final class CameraCaptureListener extends CameraListener {
                     );
                     str = "batch";
                 }
-                AnalyticsLogger.logEvent(cameraActivity, str);
+                EventLogger.logEvent(cameraActivity, str);
             }
         }
     }
 
     @Override
     public final void onCameraError(CameraException e) {
-        // Errors are passed on to x8.h_2 and shown to the user as a long toast.
+        // Errors are passed on to Crashlytics and shown to the user as a long toast.
         super.onCameraError(e);
         e.getMessage();
-        x8.h_2.a().b(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
         Toast.makeText(activity, activity.getString(R.string.capture_error), Toast.LENGTH_LONG)
                 .show();
     }

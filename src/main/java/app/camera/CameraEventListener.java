@@ -11,10 +11,15 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 import com.midarix.documentscanner.ui.camera.CameraViewModel;
 
-import analytics.AnalyticsLogger;
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import logging.EventLogger;
 import app.dialog.ScanAction;
-import callbacks.SignatureBitmapCallback;
-import crash.CrashReporter;
 
 /**
  * Routes each capture by scan action and reports camera errors.
@@ -42,14 +47,15 @@ public final class CameraEventListener extends CameraListener {
         ScanAction scanAction = viewModel.scanAction;
         if (scanAction == ScanAction.SIGNATURE) {
             // Signatures are decoded to at most 1920 px on each side, keeping the aspect ratio.
-            result.toBitmap(1920, 1920, new SignatureBitmapCallback(viewModel));
-            AnalyticsLogger.log(viewModel.analytics, "signature");
+            result.toBitmap(1920, 1920, bitmap -> BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveSignatureCoroutineKt.saveSignature(viewModel, bitmap, continuation)));
+            EventLogger.logEvent(viewModel.getApp(), "signature");
         } else if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
-            androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), viewModel.exceptionHandler,
-                    new RetakeIdBitmapSaver(result, viewModel, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
+                    CoroutineStart.DEFAULT, new RetakeIdBitmapSaver(result, viewModel));
         } else {
-            androidx.activity.i_2.i(androidx.activity.j_2.e(viewModel), viewModel.exceptionHandler,
-                    new BitmapSaver(viewModel, result, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> SaveResultToBitmapCoroutineKt.saveResultToBitmap(viewModel, result, continuation));
         }
     }
 
@@ -58,7 +64,7 @@ public final class CameraEventListener extends CameraListener {
         super.onCameraError(exception);
         exception.getMessage();
         // Errors are recorded and shown in a toast. The camera is not reopened here.
-        CrashReporter.getInstance().recordException(exception);
+        FirebaseCrashlytics.getInstance().recordException(exception);
         Context context = this.activity;
         Toast.makeText(context, context.getString(R.string.capture_error), Toast.LENGTH_LONG).show();
     }

@@ -13,9 +13,15 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import java.io.File;
 
-import analytics.AnalyticsLogger;
+import logging.EventLogger;
 import app.document.PhotoItem;
 import app.image.FileUtils;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Receives a retaken ID card bitmap, writes it over the front or back original image of the
@@ -33,12 +39,12 @@ public final class CaptureBitmapCallback implements BitmapCallback {
         // Capture mode 1 rewrites the front original and mode 2 the back original. The matching
         // processed file is deleted and its name cleared, so the page never points at a deleted
         // file.
-        ee.j_2 observable = ee.j_2.g(bitmap).h(new ie.c_2() {
+        Observable<Object> observable = Observable.just((Object) bitmap).map(new Function<Object, Object>() {
             @Override
             public final Object apply(Object bitmapObj) {
                 Bitmap bitmap = (Bitmap) bitmapObj;
                 File destinationFile;
-                int captureMode = CaptureBitmapCallback.this.activity.captureMode;
+                int captureMode = CaptureBitmapCallback.this.activity.flowMode;
                 if (captureMode == 1) {
                     destinationFile = new File(CaptureBitmapCallback.this.activity.currentPage.getOriginalPath(CaptureBitmapCallback.this.activity));
                     FileUtils.deleteFile(CaptureBitmapCallback.this.activity.currentPage.getProcessedPath(CaptureBitmapCallback.this.activity));
@@ -59,14 +65,14 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                 return CaptureBitmapCallback.this.activity.currentPage;
             }
         });
-        observable.m(ye.a_2.a)
-            .i(fe.a_2.a())
-            .k(new ee.k_2() {
+        observable.subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Object>() {
                 @Override
-                public final void b(Object obj) {
+                public final void onNext(Object obj) {
                     PhotoItem photo = (PhotoItem) obj;
                     File imageFile;
-                    if (CaptureBitmapCallback.this.activity.captureMode == 2) {
+                    if (CaptureBitmapCallback.this.activity.flowMode == 2) {
                         BaseActivity.mode = BaseActivity.Mode.CROP_ID_BACK;
                         imageFile = new File(photo.getOriginalBackupPath(CaptureBitmapCallback.this.activity));
                     }
@@ -79,16 +85,16 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                     cropIntent.putExtra("image_uri", Uri.fromFile(imageFile).toString());
                     cropIntent.putExtra("reedit", false);
                     // Named flag values are listed in the Android Intent reference.
-                    cropIntent.addFlags(33554432);
+                    cropIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     CaptureBitmapCallback.this.activity.startActivity(cropIntent);
                     // The camera screen is closed so the back button returns past it, not to a
                     // stale capture.
                     CaptureBitmapCallback.this.activity.finish();
-                    AnalyticsLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
+                    EventLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
                 }
 
                 @Override
-                public final void a(Throwable e) {
+                public final void onError(Throwable e) {
                     e.getMessage();
                     CaptureBitmapCallback.this.activity.progressBar.setVisibility(View.GONE);
                     Toast.makeText(CaptureBitmapCallback.this.activity.getApplicationContext(), "Capture error, please try again", Toast.LENGTH_SHORT).show();
@@ -102,7 +108,7 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                 }
 
                 @Override
-                public final void d(ge.c_2 disposable) {
+                public final void onSubscribe(Disposable disposable) {
                 }
             });
     }

@@ -8,11 +8,11 @@ import com.otaliastudios.cameraview.BitmapCallback;
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
-import analytics.AnalyticsLogger;
+import logging.EventLogger;
 import app.image.FileUtils;
-import mainthread.MainSchedulers;
-import reactive.Observable2;
-import schedulers.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -24,25 +24,25 @@ public final class CaptureBitmapCallback2 implements BitmapCallback {
     }
 
     @Override public final void onBitmapReady(Bitmap result) {
-        // The captured bitmap is routed by captureStep. Steps 1 and 2 are the two sides finished
+        // The captured bitmap is routed by flowMode. Steps 1 and 2 are the two sides finished
         // by CaptureObserver, and step 3 is the passport flow. Saving and processing run on the
         // computation scheduler.
-        if (activity.captureStep == 1 || activity.captureStep == 2) {
-            Observable2.of(result)
+        if (activity.flowMode == 1 || activity.flowMode == 2) {
+            Observable.just((Object) result)
                     .map(new SaveOriginalBitmapFunction2(activity))
                     .map(new ProcessBitmapFunction(activity))
-                    .subscribeOn(WorkSchedulers.computation)
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CaptureObserver(activity));
-        } else if (activity.captureStep == 3) {
-            Observable2.of(result)
+        } else if (activity.flowMode == 3) {
+            Observable.just((Object) result)
                     .map(new SaveOriginalBitmapFunction(activity))
-                    .map(new ProcessPassportFunction(activity))
-                    .subscribeOn(WorkSchedulers.computation)
-                    .observeOn(MainSchedulers.main())
-                    .subscribe(new PassportCaptureObserver(activity));
+                    .map(new ImageProcessor(activity))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CaptureResultListener(activity));
             // This is logged when processing starts, so it also counts captures that later fail.
-            AnalyticsLogger.logEvent(activity, "passport");
+            EventLogger.logEvent(activity, "passport");
         } else {
             // Any other step saves on the calling thread and hands the file URI to the crop
             // screen, then closes this activity.

@@ -35,7 +35,7 @@ public final class CaptureClickListener2 implements View.OnClickListener {
             if (BaseActivity.mode == BaseActivity.Mode.SIGNATURE)
                 activity.cameraView.takePictureSnapshot();
 
-            else if (activity.captureMode != 4
+            else if (activity.flowMode != 4
                     || activity.pages == null
                     || activity.pages.size() < 10) {
                 // Tabs, done and capture are blocked until the capture finishes, so the capture

@@ -11,14 +11,13 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 import app.document.Document;
 import app.document.PhotoItem;
 import inject.ComponentHolder;
-import executors.CallbackExecutors;
-import functions.BitmapProcessor;
-import functions.Consumer;
-import mainthread.MainSchedulers;
-import observers.ConsumerObserver;
-import operators.ObservableMapper;
-import reactive.Observable2;
-import schedulers.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ public final class CaptureFileCallback implements FileCallback {
 
         // The mapping step runs on the io scheduler because it may query the database; the page is
         // handed back on the main thread.
-        Observable2 source = Observable2.of(imageFile).subscribeOn(WorkSchedulers.io);
-        BitmapProcessor toPage = new BitmapProcessor() {
+        Observable<Object> source = Observable.just((Object) imageFile).subscribeOn(Schedulers.io());
+        Function<Object, Object> toPage = new Function<Object, Object>() {
             @Override
             public final Object apply(Object value) {
                 File file  = (File) value;
@@ -68,8 +67,8 @@ public final class CaptureFileCallback implements FileCallback {
                     ComponentHolder.instance = new ComponentHolder();
                 }
                 // pages.size() is read before this page is added in showPage. Without a gateway,
-                // numbering starts at 0. With one, 3 stored pages and 1 already captured give 3 +
-                // 1 + 1 = 5.
+                // numbering starts at 0. With one, a stored last page at position 2 and 1 page
+                // already captured give 2 + 1 + 1 = 4.
                 if (ComponentHolder.instance.gateway == null) {
                     page.state = activity.pages.size();
                 } else {
@@ -80,15 +79,16 @@ public final class CaptureFileCallback implements FileCallback {
                     // there is picked up here.
                     activity.pageProcessor = ComponentHolder.instance.gateway;
                     // Continue numbering after the pages already stored for this document.
-                    int offset = activity.database.documentDao().findById(activity.pageProcessor.id).pageCount;
+                    int offset = BuildersKt.<PhotoItem>runBlocking(EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> activity.database.pageDao().getLatestPage(activity.pageProcessor.id, continuation)).state;
 
                     page.state = offset + activity.pages.size() + 1;
                 }
                 return page;
             }
         };
-        Observable2 pagesSource = new ObservableMapper<>(source, toPage).observeOn(MainSchedulers.main());
-        Consumer showPage = new Consumer() {
+        Observable<Object> pagesSource = source.map(toPage).observeOn(AndroidSchedulers.mainThread());
+        Consumer<Object> showPage = new Consumer<Object>() {
             @Override public final void accept(Object next) {
                 PhotoItem page = (PhotoItem) next;
                 // The list only grows on the main thread, after the page number was assigned.
@@ -103,14 +103,14 @@ public final class CaptureFileCallback implements FileCallback {
                 } else {
                     placeholder = null;
                 }
-                RequestBuilder request = Glide.with(activity)
-                        .e(page.getOriginalPath(activity))
-                        .m(placeholder)
+                RequestBuilder<Drawable> request = Glide.with(activity)
+                        .load(page.getOriginalPath(activity))
+                        .placeholder(placeholder)
                         .override(activity.previewImage.getWidth(),
                                 activity.previewImage.getHeight())
-                        .c();
-                request.into(new ThumbnailCountTarget(activity), null, request, CallbackExecutors.DEFAULT);
+                        .centerCrop();
+                request.into(new ThumbnailCountTarget(activity));
             }};
-        pagesSource.subscribe(new ConsumerObserver<>(showPage));
+        pagesSource.subscribe(showPage);
     }
 }

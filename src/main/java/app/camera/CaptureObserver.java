@@ -8,14 +8,14 @@ import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
-import analytics.AnalyticsLogger;
-import disposables.Disposable2;
-import reactive.CaptureCallback;
+import logging.EventLogger;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Main-thread observer for capture steps 1 and 2. It advances the step only on completion.
  */
-public final class CaptureObserver implements CaptureCallback {
+public final class CaptureObserver implements Observer<Object> {
     public final MainCameraViewActivity activity;
 
     public CaptureObserver(MainCameraViewActivity activity) {
@@ -23,7 +23,7 @@ public final class CaptureObserver implements CaptureCallback {
     }
 
     /**
-     * captureStep is left unchanged, so after reopening the camera the retake repeats the same
+     * flowMode is left unchanged, so after reopening the camera the retake repeats the same
      * side.
      */
     @Override public final void onError(Throwable error) {
@@ -36,17 +36,17 @@ public final class CaptureObserver implements CaptureCallback {
     @Override public final void onComplete() {
         // After the first side the camera reopens for the second. After the second, currentPage,
         // which by then holds both sides, goes to IDCardActivity.
-        if (activity.captureStep == 1) {
-            activity.captureStep = 2;
+        if (activity.flowMode == 1) {
+            activity.flowMode = 2;
             activity.textOverlay.setText(R.string.ic_back);
             activity.cameraView.open();
             MainCameraViewActivity.enableCaptureButtons(activity);
-        } else if (activity.captureStep == 2) {
+        } else if (activity.flowMode == 2) {
             Intent intent = new Intent(activity, IDCardActivity.class);
             intent.putExtra("bitmappage", activity.currentPage);
             activity.startActivity(intent);
             activity.finish();
-            AnalyticsLogger.logEvent(activity, "id_card");
+            EventLogger.logEvent(activity, "id_card");
         }
         activity.progressBar.setVisibility(View.GONE);
     }
@@ -58,6 +58,6 @@ public final class CaptureObserver implements CaptureCallback {
         Boolean processed = (Boolean) o;
     }
 
-    @Override public final void onSubscribe(Disposable2 d) {
+    @Override public final void onSubscribe(Disposable d) {
     }
 }

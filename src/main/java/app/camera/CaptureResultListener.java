@@ -8,13 +8,13 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 import com.midarix.documentscanner.ui.preview.PreviewActivityOld;
 
-import disposables.Disposable2;
-import streams.CaptureCallback;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * On completion it opens the preview with the current page. On error it reopens the camera.
  */
-public final class CaptureResultListener implements CaptureCallback {
+public final class CaptureResultListener implements Observer<Object> {
 
     public final MainCameraViewActivity activity;
 
@@ -23,7 +23,7 @@ public final class CaptureResultListener implements CaptureCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onNext(Object obj) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class CaptureResultListener implements CaptureCallback {
     }
 
     @Override
-    public final void onSubscribe(Disposable2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
     }
 
     @Override

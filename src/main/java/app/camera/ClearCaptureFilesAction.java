@@ -6,12 +6,13 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import app.document.PhotoItem;
+import io.reactivex.functions.Consumer;
 import app.image.FileUtils;
 
 /**
  * Deletes the original and processed image files of the activity's current page.
  */
-public final class ClearCaptureFilesAction implements ie.b_2 {
+public final class ClearCaptureFilesAction implements Consumer<Object> {
     public final MainCameraViewActivity activity;
     public final Context context;
 
@@ -21,7 +22,7 @@ public final class ClearCaptureFilesAction implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         BaseActivity.Mode lastMode = (BaseActivity.Mode) obj;
         PhotoItem page = activity.currentPage;
         // With no current page nothing is deleted.

@@ -3,12 +3,13 @@ package app.camera;
 import android.content.Context;
 
 import app.document.PhotoItem;
+import io.reactivex.functions.Consumer;
 import app.image.FileUtils;
 
 /**
  * Deletes the original and processed image files of the given page.
  */
-public final class DeleteCaptureFilesAction implements ie.b_2 {
+public final class DeleteCaptureFilesAction implements Consumer<Object> {
     public final Context context;
 
     public DeleteCaptureFilesAction(Context context) {
@@ -16,7 +17,7 @@ public final class DeleteCaptureFilesAction implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object photoObj) {
+    public final void accept(Object photoObj) {
         PhotoItem page = (PhotoItem) photoObj;
         // A null page is ignored.
         if (page != null) {

@@ -19,10 +19,8 @@ fun CameraViewModel.DeleteNewIdFilesJob(page: PhotoItem) {
     if (originalName != null && originalName.length > 0) {
         FileUtils.deleteFile(page.getOriginalPath(app))
     }
-    val p = bitmapPage
-    // The back-side original is checked on the current bitmapPage, which must be non-null here or
-    // this throws.
-    if (p!!.originalBackupName != null && p.originalBackupName!!.length != 0) {
-        FileUtils.deleteFile(bitmapPage!!.getOriginalBackupPath(app))
+    val p = page
+    if (p.originalBackupName != null && p.originalBackupName!!.length != 0) {
+        FileUtils.deleteFile(p.getOriginalBackupPath(app))
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.image.DocumentProcessor;
 import app.image.FileUtils;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
-import functions.BitmapProcessor;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Flattens a capture to the detected document and saves it as the current page's file.
  */
-public final class ImageProcessor implements BitmapProcessor {
+public final class ImageProcessor implements Function<Object, Object> {
 
     public final MainCameraViewActivity activity;
 
@@ -34,7 +34,7 @@ public final class ImageProcessor implements BitmapProcessor {
         File tmpPageFile = FileUtils.createTempImageFile(this.activity.getApplicationContext(), "/processed", ".jpg");
         FileUtils.saveJpegWithQuality(tmpPageFile, processedBitmap, 75);
         // Only the file name is stored on the page, not the full path.
-        this.activity.currentPage.fileName = tmpPageFile.getName();
+        this.activity.currentPage.processedName = tmpPageFile.getName();
         // Returns true whenever saving returns without throwing.
         return true;
     }

@@ -22,10 +22,10 @@ internal suspend fun CameraActivity.initUiEvents() {
     // Events are collected only while the activity is at least STARTED. Collection restarts each
     // time it returns to that state.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.uiEvents.collect { event ->
+        viewModel.saveState.collect { event ->
             binding.loadingView.visibility = View.GONE
             when (event) {
-                is UiEvent.OpenCrop -> {
+                is SaveResult.SaveBitmapDocSuccess -> {
                     val intent = Intent(this@initUiEvents, CropPageActivity::class.java)
                     intent.putExtra("image_uri", event.file.toURI().toString())
                     startActivity(intent)
@@ -40,7 +40,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     startActivity(intent)
                     finish()
                 }
-                is UiEvent.ShowDrawer -> {
+                is SaveResult.Idle -> {
                     // Page type 2 is set before the drawer opens. The capture buttons are
                     // re-enabled for another shot.
                     viewModel.setPageType(2)
@@ -48,7 +48,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     binding.drawer.open()
                     enableCaptureButtons()
                 }
-                is UiEvent.OpenIdCard -> {
+                is SaveResult.SaveBitmapIdBackSuccess -> {
                     val intent = Intent(this@initUiEvents, IDCardActivity::class.java)
                     intent.putExtra("bitmappage", event.idBitmapPage)
                     startActivity(intent)
@@ -60,7 +60,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     startActivity(intent)
                     finish()
                 }
-                is UiEvent.OpenIdCrop -> {
+                is SaveResult.RetakeIdSuccess -> {
                     val idBitmapPage = event.idBitmapPage
                     // RETAKE_ID_BACK crops the back side's backup original. Every other scan
                     // action crops the front original. The global mode is set before the crop
@@ -82,7 +82,7 @@ internal suspend fun CameraActivity.initUiEvents() {
                     // finish() only schedules destruction, so this still runs.
                     enableCaptureButtons()
                 }
-                is UiEvent.OpenDocument -> {
+                is SaveResult.BatchPagesSaved -> {
                     // Register the document with the shared holder if none is set yet
                     if (ComponentHolder.instance == null) {
                         ComponentHolder.instance = ComponentHolder()

@@ -7,7 +7,7 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 import app.image.DocumentProcessor;
 import app.image.FileUtils;
 import app.image.ImageProcessor;
-import functions.BitmapProcessor;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Crops, orients and saves the processed image, recording its name on currentPage by step.
  */
-public final class ProcessBitmapFunction implements BitmapProcessor {
+public final class ProcessBitmapFunction implements Function<Object, Object> {
     public final MainCameraViewActivity activity;
 
     public ProcessBitmapFunction(MainCameraViewActivity activity) {
@@ -38,9 +38,9 @@ public final class ProcessBitmapFunction implements BitmapProcessor {
                 "/processed", ".jpg");
         FileUtils.saveJpegWithQuality(processedFile, warpBitmap, 75);
         // Step 2 returns true and step 1 returns false, as do all other steps.
-        if (activity.captureStep == 1) {
+        if (activity.flowMode == 1) {
             activity.currentPage.processedName = processedFile.getName();
-        } else if (activity.captureStep == 2) {
+        } else if (activity.flowMode == 2) {
             activity.currentPage.processedAltName = processedFile.getName();
             return true;
         }

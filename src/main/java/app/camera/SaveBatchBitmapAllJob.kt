@@ -18,7 +18,7 @@ suspend fun CameraViewModel.SaveBatchBitmapAllJob(uris: List<Uri>) {
         lastPage = null
     } else {
         // The stored page is read once, before the loop. Its state offsets every new page.
-        lastPage = pageDao.findPhoto(document!!.id)
+        lastPage = pageDao.getLatestPage(document!!.id)
     }
     val copyList = pagesFlow.value.toMutableList()
     for (uri in uris) {
@@ -46,6 +46,6 @@ suspend fun CameraViewModel.SaveBatchBitmapAllJob(uris: List<Uri>) {
     // Pages are saved in a separate coroutine, so this returns before saving finishes. Failures go
     // to saveExceptionHandler.
     viewModelScope.launch(saveExceptionHandler) {
-        SaveBatchBitmapPages()
+        saveBatchBitmapPages()
     }
 }

@@ -22,7 +22,7 @@ suspend fun CameraViewModel.SaveBatchBitmapJob(file: File?) {
             nextState = pagesFlow.value.size
         } else {
             // new pages are numbered after the pages already stored for the document
-            val maxState = pageDao.findPhoto(document!!.id).state
+            val maxState = pageDao.getLatestPage(document!!.id)!!.state
             nextState = pagesFlow.value.size + maxState + 1
         }
         newPage.state = nextState

@@ -1,7 +1,7 @@
 package app.camera
 
 import logging.EventLogger
-import app.document.DocumentHelper
+import storage.DocumentHelper
 import app.image.DocumentProcessor
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
@@ -12,7 +12,7 @@ suspend fun CameraViewModel.saveBatchBitmapPages()
 {
     // Every step below asserts document is non-null, so it must be set before this runs.
     if (hasNoDocumentId()) {
-        documentDao.deleteDocumentAsync(document!!)
+        documentDao.insertDocument(document!!)
     }
 
     // Page processing for both tiers runs on the IO dispatcher, off the caller's thread.

@@ -8,9 +8,14 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
-import java.util.Objects;
 
-import helper.DocumentHelper;
+import storage.DocumentHelper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import app.document.Document;
 import inject.ComponentHolder;
 import app.image.DocumentProcessor;
@@ -31,10 +36,10 @@ public final class SaveClickListener implements View.OnClickListener {
     @SuppressLint("CheckResult")
     public final void onClick(View unusedView) {
         // Starts from the activity's current pageProcessor document.
-        ee.j_2 source = ee.j_2.g(activity.pageProcessor).m(ye.a_2.c);
-        ie.c_2 saveFunction = new ie.c_2() {
+        Observable<Object> source = Observable.just((Object) activity.pageProcessor).subscribeOn(Schedulers.io());
+        Function<Object, Object> saveFunction = new Function<Object, Object>() {
             @Override
-            public final Object apply(Object obj) {
+            public final Object apply(Object obj) throws Exception {
                 final Document gateway = (Document) obj;
                 // The holder is created lazily. A missing gateway means this is a new document, so
                 // it is inserted before its pages are saved.
@@ -42,7 +47,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     ComponentHolder.instance = new ComponentHolder();
                 }
                 if (ComponentHolder.instance.gateway == null) {
-                    activity.database.documentDao().insert(activity.pageProcessor);
+                    activity.database.documentDao().insertDocumentSync(activity.pageProcessor);
                 }
 
                 MainCameraViewActivity cameraActivity = activity;
@@ -66,20 +71,18 @@ public final class SaveClickListener implements View.OnClickListener {
                 return activity.pageProcessor;
             }
         };
-        ee.j_2 observable = new qe.e_2<>(source, saveFunction).i(fe.a_2.a());
-        ie.b_2 onSubscribe = new ie.b_2() {
+        Observable<Object> observable = source.map(saveFunction).observeOn(AndroidSchedulers.mainThread());
+        Consumer<Disposable> onSubscribe = new Consumer<Disposable>() {
             @Override
-            public final void a(Object obj) {
-                ge.c_2 disposable = (ge.c_2) obj;
+            public final void accept(Disposable disposable) {
                 BaseActivity base = activity;
                 int i = MainCameraViewActivity.initialMode;
                 base.showLoading("");
             }
         };
-        ke.a_2.a_3 defaultAction = ke.a_2.b;
-        ie.b_2 onSaved = new ie.b_2() {
+                Consumer<Object> onSaved = new Consumer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void accept(Object obj) {
                 final Document gateway = (Document) obj;
                 MainCameraViewActivity cameraActivity = activity;
                 // Auto-crop processing is started only after the pages are stored.
@@ -105,18 +108,6 @@ public final class SaveClickListener implements View.OnClickListener {
                 cameraActivity2.finish();
             }
         };
-        me.g_2 observer = new me.g_2<>(onSaved);
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            observable.k(new me.e_2<>(observer, onSubscribe, defaultAction));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            h7.h0_2.l(e);
-            xe.a_2.b(e);
-            NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            wrapped.initCause(e);
-            throw wrapped;
-        }
+        observable.doOnSubscribe(onSubscribe).subscribe(onSaved);
     }
 }

@@ -23,6 +23,6 @@ suspend fun CameraViewModel.saveIDBitmap(uri: Uri)
     // This launch returns at once, so the caller does not wait for the save; failures go to
     // saveExceptionHandler.
     viewModelScope.launch(saveExceptionHandler) {
-        SaveIdBitmapCoroutine(bitmap, true)
+        saveIdBitmap(this@saveIDBitmap, bitmap, true)
     }
 }

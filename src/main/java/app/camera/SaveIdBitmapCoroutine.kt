@@ -6,6 +6,7 @@ import logging.EventLogger
 import app.image.FileUtils
 import app.image.ImageProcessor
 import java.io.File
+import utils.BitmapUtil
 import app.document.PhotoItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ suspend internal fun saveIdBitmap(model: CameraViewModel, bitmap: Bitmap, applyD
             withContext(Dispatchers.Default) {
                 // Mode 0 when applyDiff is set, 1 otherwise
                 processedBitmap = withContext(Dispatchers.Default) {
-                    DitherTransform(bitmap, if (applyDiff) 0 else 1)
+                    BitmapUtil.process(bitmap, if (applyDiff) 0 else 1)
                 }
                 // Portrait results are turned to landscape
                 if (processedBitmap!!.width < processedBitmap!!.height) {

@@ -6,13 +6,15 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import java.io.File;
 
+import io.reactivex.functions.Function;
+
 import app.document.PhotoItem;
 import app.image.FileUtils;
 
 /**
  * Saves the captured bitmap as a new original image file and makes it the activity's current page.
  */
-public final class SaveOriginalBitmapFunction implements ie.c_2 {
+public final class SaveOriginalBitmapFunction implements Function<Object, Object> {
     /**
      * The capture screen whose currentPage is replaced on every call.
      */

@@ -6,11 +6,11 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import app.document.PhotoItem;
 import app.image.FileUtils;
-import functions.BitmapProcessor;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-public final class SaveOriginalBitmapFunction2 implements BitmapProcessor {
+public final class SaveOriginalBitmapFunction2 implements Function<Object, Object> {
     public final MainCameraViewActivity activity;
 
     public SaveOriginalBitmapFunction2(MainCameraViewActivity activity) {
@@ -26,9 +26,9 @@ public final class SaveOriginalBitmapFunction2 implements BitmapProcessor {
         FileUtils.saveJpeg(originalFile, orig);
         // Step 1 starts a new page with "-1" where CaptureFileCallback passes a document id. Step
         // 2 adds to that same page, so it depends on step 1 having run.
-        if (activity.captureStep == 1) {
+        if (activity.flowMode == 1) {
             activity.currentPage = new PhotoItem(originalFile.getName(), "-1");
-        } else if (activity.captureStep == 2) {
+        } else if (activity.flowMode == 2) {
             activity.currentPage.originalBackupName = originalFile.getName();
         }
         return orig;

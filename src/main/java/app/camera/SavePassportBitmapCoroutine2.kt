@@ -22,6 +22,6 @@ suspend internal fun savePassportBitmap(model: CameraViewModel,uri: Uri) {
         // Runs in a separate coroutine under saveExceptionHandler, so this function returns before
         // the save finishes.
         model.viewModelScope.launch(model.saveExceptionHandler) {
-            SavePassportBitmapCoroutine(model,bitmap, true)
+            model.savePassportBitmap(bitmap, true)
         }
     }

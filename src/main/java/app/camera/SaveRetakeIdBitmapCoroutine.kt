@@ -21,6 +21,6 @@ internal suspend fun CameraViewModel.saveRetakeIdBitmap(uri: Uri) {
     // Saving runs as its own viewModelScope job, so this function returns before it finishes.
     // Failures go to saveExceptionHandler.
     viewModelScope.launch(saveExceptionHandler) {
-        saveRetakeIdBitmapJob(this@saveRetakeIdBitmap, inputBitmap)
+        SaveRetakeIdBitmapJob(inputBitmap)
     }
 }

@@ -3,7 +3,12 @@ package app.camera;
 import com.otaliastudios.cameraview.FileCallback;
 import com.midarix.documentscanner.ui.camera.CameraViewModel;
 
+import androidx.lifecycle.ViewModelKt;
+
 import java.io.File;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches the batch save job for the captured file in the view model's scope.
@@ -18,6 +23,7 @@ public final class ViewModelFileCallback implements FileCallback {
     @Override
     public final void onFileReady(File file) {
         CameraViewModel cameraViewModel = this.viewModel;
-        androidx.activity.i_2.i(androidx.activity.j_2.e(cameraViewModel), cameraViewModel.saveExceptionHandler, new SaveBatchBitmapJob(cameraViewModel, file, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(cameraViewModel), cameraViewModel.saveExceptionHandler, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SaveBatchBitmapJobKt.SaveBatchBitmapJob(cameraViewModel, file, continuation));
     }
 }

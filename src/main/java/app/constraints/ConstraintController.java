@@ -1,11 +1,9 @@
 package app.constraints;
 
-import c2.ConstraintListener;
-import c2.NetworkConstraintTracker;
-import c2.WorkConstraintsCallback;
-import e2.ConstraintTracker;
-import g2.WorkSpec;
-import x1.Logger;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.WorkConstraintsTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,22 +50,10 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
         if (this.matchingWorkSpecIds.isEmpty()) {
             this.tracker.removeListener(this);
         } else {
-            ConstraintTracker<T> constraintTracker = this.tracker;
-            synchronized (constraintTracker.mLock) {
-                // add returns false when this controller is already registered. The current state
-                // is then not pushed again here.
-                if (constraintTracker.mListeners.add(this)) {
-                    // Only the first listener reads the initial state and starts tracking. Later
-                    // listeners reuse mCurrentState.
-                    if (constraintTracker.mListeners.size() == 1) {
-                        constraintTracker.mCurrentState = constraintTracker.getInitialState();
-                        Logger.get().a(ConstraintTracker.TAG, String.format("%s: initial state = %s",
-                                constraintTracker.getClass().getSimpleName(), constraintTracker.mCurrentState));
-                        constraintTracker.startTracking();
-                    }
-                    onConstraintChanged(constraintTracker.mCurrentState);
-                }
-            }
+            // addListener does nothing when this controller is already registered. Only the first
+            // listener reads the initial state and starts tracking; the current state is then
+            // pushed to this controller.
+            this.tracker.addListener(this);
         }
         // Runs even when already registered, so the callback sees the new id set with the last
         // known value.
@@ -82,35 +68,16 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
         // A null value counts as constrained, so every matching id is reported as not met.
         if (t == null || isConstrained(t)) {
             ArrayList arrayList = this.matchingWorkSpecIds;
-            // The callback must be a NetworkConstraintTracker; anything else throws
+            // The callback must be a WorkConstraintsTracker; anything else throws
             // ClassCastException.
-            NetworkConstraintTracker networkConstraintTracker = (NetworkConstraintTracker) constraintCallback;
-            synchronized (networkConstraintTracker.lock) {
-                WorkConstraintsCallback workConstraintsCallback = networkConstraintTracker.callback;
-                if (workConstraintsCallback != null) {
-                    workConstraintsCallback.onAllConstraintsNotMet(arrayList);
-                }
-            }
+            WorkConstraintsTracker networkConstraintTracker = (WorkConstraintsTracker) constraintCallback;
+            networkConstraintTracker.onConstraintNotMet(arrayList);
             return;
         }
         ArrayList arrayList2 = this.matchingWorkSpecIds;
-        NetworkConstraintTracker networkConstraintTracker2 = (NetworkConstraintTracker) constraintCallback;
-        synchronized (networkConstraintTracker2.lock) {
-            ArrayList arrayList3 = new ArrayList();
-            Iterator it = arrayList2.iterator();
-            while (it.hasNext()) {
-                String str = (String) it.next();
-                // Only ids the callback reports as fully met are passed on. The passed list may be
-                // empty.
-                if (networkConstraintTracker2.areAllConstraintsMet(str)) {
-                    Logger.get().a(NetworkConstraintTracker.TAG, String.format("Constraints met for %s", str));
-                    arrayList3.add(str);
-                }
-            }
-            WorkConstraintsCallback workConstraintsCallback2 = networkConstraintTracker2.callback;
-            if (workConstraintsCallback2 != null) {
-                workConstraintsCallback2.onAllConstraintsMet(arrayList3);
-            }
-        }
+        WorkConstraintsTracker networkConstraintTracker2 = (WorkConstraintsTracker) constraintCallback;
+        // Only ids the tracker reports as fully met are passed on to its callback. The passed
+        // list may be empty.
+        networkConstraintTracker2.onConstraintMet(arrayList2);
     }
 }

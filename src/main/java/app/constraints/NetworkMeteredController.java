@@ -3,39 +3,39 @@ package app.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import c2.ConstraintState;
-import e2.ConstraintTrackers;
-import e2.NetworkStateTracker;
-import g2.WorkSpec;
-import j2.TaskExecutor;
-import x1.Logger;
-import x1.NetworkType;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public final class NetworkMeteredController extends ConstraintController<ConstraintState> {
+public final class NetworkMeteredController extends ConstraintController<NetworkState> {
     public static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
     public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
-        super((NetworkStateTracker) ConstraintTrackers.getInstance(context, taskExecutor).networkStateTracker);
+        super((NetworkStateTracker) Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.mRequiredNetworkType == NetworkType.METERED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-    public final boolean isConstrained(ConstraintState constraintState) {
-        ConstraintState constraintState2 = constraintState;
+    public final boolean isConstrained(NetworkState constraintState) {
+        NetworkState constraintState2 = constraintState;
         // Below API 26 the metered flag is ignored. Only a disconnected network counts as
         // constrained, and each call logs.
         if (Build.VERSION.SDK_INT < 26) {
             Logger logger = Logger.get();
             String str = TAG;
-            logger.a(str, "Metered network constraint is not supported before API 26, only checking for connected state.");
-            return !constraintState2.isConnected;
+            logger.debug(str, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            return !constraintState2.isConnected();
         }
         // Constrained unless connected and metered. A connected unmetered network stays
         // constrained.
-        return (constraintState2.isConnected && constraintState2.isMetered) ? false : true;
+        return (constraintState2.isConnected() && constraintState2.isMetered()) ? false : true;
     }
 }

@@ -49,7 +49,7 @@ public class RenameDialogFragment extends DialogFragment {
             input.setSelection(name.length());
         }
         int titleId = useSaveAs ? R.string.save_as
-                : (args.getBoolean(ARG_PAGE) ? R.string.rename_page : R.string.rename_document);
+                : (args.getBoolean(ARG_PAGE) ? R.string.dialog_rename_page : R.string.dialog_rename_document);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(titleId)
                 .setView(input)

@@ -2,10 +2,10 @@ package app.geometry;
 
 import java.util.Arrays;
 
-import pdf.BaseObject;
-import pdf.FloatObject;
-import pdf.NumberObject;
-import pdf.ObjectArray;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 /**
  * A rectangle kept as a PDF array [left, bottom, right, top], in points.
@@ -16,7 +16,7 @@ public final class PageRect implements RectProvider {
      */
     public static final PageRect LETTER = new PageRect(0.0F, 0.0F, 612.0F, 792.0F);
     public static final PageRect A4;
-    public final ObjectArray corners;
+    public final COSArray corners;
 
     static {
         new PageRect(0.0F, 0.0F, 612.0F, 1008.0F);
@@ -33,19 +33,19 @@ public final class PageRect implements RectProvider {
      * Reads the first four entries. Non-numeric entries count as 0, and a shorter array is padded
      * with zeros. For example, [612 792 0 0] becomes [0 0 612 792].
      */
-    public PageRect(ObjectArray array) {
+    public PageRect(COSArray array) {
         float[] values = new float[array.size()];
         for (int i = 0; i < array.size(); i++) {
-            BaseObject element = array.getObject(i);
-            values[i] = element instanceof NumberObject ? ((NumberObject) element).floatValue() : 0.0F;
+            COSBase element = array.getObject(i);
+            values[i] = element instanceof COSNumber ? ((COSNumber) element).floatValue() : 0.0F;
         }
         float[] rectangle = Arrays.copyOf(values, 4);
         // Normalize so that the lower-left corner comes first.
-        this.corners = new ObjectArray();
-        this.corners.add(new FloatObject(Math.min(rectangle[0], rectangle[2])));
-        this.corners.add(new FloatObject(Math.min(rectangle[1], rectangle[3])));
-        this.corners.add(new FloatObject(Math.max(rectangle[0], rectangle[2])));
-        this.corners.add(new FloatObject(Math.max(rectangle[1], rectangle[3])));
+        this.corners = new COSArray();
+        this.corners.add(new COSFloat(Math.min(rectangle[0], rectangle[2])));
+        this.corners.add(new COSFloat(Math.min(rectangle[1], rectangle[3])));
+        this.corners.add(new COSFloat(Math.max(rectangle[0], rectangle[2])));
+        this.corners.add(new COSFloat(Math.max(rectangle[1], rectangle[3])));
     }
 
     /**
@@ -53,11 +53,11 @@ public final class PageRect implements RectProvider {
      */
     public PageRect(float width, float height, float right, float top) {
         // The origin is always placed at 0,0.
-        this.corners = new ObjectArray();
-        this.corners.add(new FloatObject(0.0F));
-        this.corners.add(new FloatObject(0.0F));
-        this.corners.add(new FloatObject(right + 0.0F));
-        this.corners.add(new FloatObject(0.0F + top));
+        this.corners = new COSArray();
+        this.corners.add(new COSFloat(0.0F));
+        this.corners.add(new COSFloat(0.0F));
+        this.corners.add(new COSFloat(right + 0.0F));
+        this.corners.add(new COSFloat(0.0F + top));
     }
 
     /**
@@ -68,19 +68,19 @@ public final class PageRect implements RectProvider {
     }
 
     public final float left() {
-        return ((NumberObject) this.corners.get(0)).floatValue();
+        return ((COSNumber) this.corners.get(0)).floatValue();
     }
 
     public final float bottom() {
-        return ((NumberObject) this.corners.get(1)).floatValue();
+        return ((COSNumber) this.corners.get(1)).floatValue();
     }
 
     public final float right() {
-        return ((NumberObject) this.corners.get(2)).floatValue();
+        return ((COSNumber) this.corners.get(2)).floatValue();
     }
 
     public final float top() {
-        return ((NumberObject) this.corners.get(3)).floatValue();
+        return ((COSNumber) this.corners.get(3)).floatValue();
     }
 
     public final float width() {
@@ -91,7 +91,7 @@ public final class PageRect implements RectProvider {
      * The internal array itself is returned, so changes to it alter this rectangle.
      */
     @Override
-    public final BaseObject toPdfRect() {
+    public final COSBase toPdfRect() {
         return this.corners;
     }
 

@@ -1,10 +1,10 @@
 package app.geometry;
 
-import pdf.BaseObject;
+import com.tom_roush.pdfbox.cos.COSBase;
 
 /**
  * Anything that can be written as a PDF rectangle array.
  */
 public interface RectProvider {
-    BaseObject toPdfRect();
+    COSBase toPdfRect();
 }

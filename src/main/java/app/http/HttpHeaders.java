@@ -1,6 +1,5 @@
 package app.http;
 
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -47,6 +46,6 @@ public final class HttpHeaders implements Serializable {
 
     @Override
     public final String toString() {
-        return e_2.a("HttpHeaders{headersMap=").append(headersMap).append('}').toString();
+        return new StringBuilder("HttpHeaders{headersMap=").append(headersMap).append('}').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.http;
 
-import net.ContentType;
+import okhttp3.MediaType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 public final class HttpParams implements Serializable {
-    public static final ContentType octetStreamType;
+    public static final MediaType octetStreamType;
 
     static {
-        ContentType.Parser mediaType = ContentType.PARSER;
-        mediaType.parse("text/plain;charset=utf-8");
-        mediaType.parse("application/json;charset=utf-8");
-        octetStreamType = mediaType.parse("application/octet-stream");
+        MediaType.Companion mediaType = MediaType.Companion;
+        mediaType.get("text/plain;charset=utf-8");
+        mediaType.get("application/json;charset=utf-8");
+        octetStreamType = mediaType.get("application/octet-stream");
     }
 
     public LinkedHashMap<String, List<String>> stringParams;

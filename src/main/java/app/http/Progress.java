@@ -1,8 +1,6 @@
 package app.http;
 
 import android.os.SystemClock;
-import android.support.v4.media.c_2;
-import android.support.v4.media.e_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +51,7 @@ public final class Progress implements Serializable {
     public final String toString() {
         // status and priority always print 0, and folder, filePath, fileName, tag and url always
         // print null.
-        StringBuilder builder = e_2.a("Progress{fraction=");
+        StringBuilder builder = new StringBuilder("Progress{fraction=");
         builder.append(fraction);
         builder.append(", totalSize=");
         builder.append(totalSize);
@@ -67,8 +65,8 @@ public final class Progress implements Serializable {
         builder.append(0);
         builder.append(", folder=");
         builder.append((String) null);
-        c_2.b(builder, ", filePath=", null, ", fileName=", null);
-        c_2.b(builder, ", tag=", null, ", url=", null);
+        builder.append(", filePath=").append((String) null).append(", fileName=").append((String) null);
+        builder.append(", tag=").append((String) null).append(", url=").append((String) null);
         return builder.append('}').toString();
     }
 }

@@ -1,16 +1,15 @@
 package app.http;
 
-import net.HttpCall;
-import net.HttpResponse;
+import okhttp3.Call;
 
 public final class Response<T> {
     public T data;
-    public HttpCall rawResponse;
+    public Call rawResponse;
 
     /**
      * Only data and rawResponse are kept; error() leaves data null.
      */
-    public static Response success(Object data, HttpCall rawResponse, HttpResponse income) {
+    public static Response success(Object data, Call rawResponse, okhttp3.Response income) {
         Response response = new Response();
         response.data = data;
         response.rawResponse = rawResponse;
@@ -18,7 +17,7 @@ public final class Response<T> {
         return response;
     }
 
-    public static Response error(HttpCall rawResponse, HttpResponse income) {
+    public static Response error(Call rawResponse, okhttp3.Response income) {
         Response response = new Response();
         response.rawResponse = rawResponse;
         return response;

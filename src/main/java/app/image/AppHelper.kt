@@ -3,7 +3,7 @@ package app.image
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import analytics.ImagePaths
+import model.ImagePaths
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide

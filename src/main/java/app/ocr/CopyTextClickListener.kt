@@ -15,7 +15,7 @@ class CopyTextClickListener(
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The label only describes the clip; the copied content is the result text as it reads at
         // click time.
-        val clip = ClipData.newPlainText("label", activity.binding.resultText.text)
+        val clip = ClipData.newPlainText("label", activity.binding.ocrResultText.text)
         clipboard.setPrimaryClip(clip)
         Toast.makeText(
             activity.applicationContext, R.string.copy_text, Toast.LENGTH_SHORT

@@ -2,6 +2,8 @@ package app.ocr
 
 import android.app.Application
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.midarix.documentscanner.ui.ocr.OcrSettingsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,9 +16,9 @@ suspend fun loadBitmapCoroutine(model: OcrSettingsViewModel) {
             .asBitmap()
             .load(model.imagePath)
             .override(model.imageSize, model.imageSize)
-            .h(e3.l_2.b)
-            .r()
-            .g(x2.m_2.a)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .submit()
             .get()
     }

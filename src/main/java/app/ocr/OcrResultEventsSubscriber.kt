@@ -1,6 +1,6 @@
 package app.ocr
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.whenStarted
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.ocr.OcrResultActivity
 import com.midarix.documentscanner.ui.ocr.OcrResultViewModel
@@ -10,7 +10,7 @@ class OcrResultEventsSubscriber(
 ) {
     suspend fun subscribeOcrSettingsEvents() {
         // Collects the events within the activity's lifecycle
-        i0_2.a(activity) {
+        activity.whenStarted {
             activity.viewModel.events.collect {
                 when (it) {
                     is OcrResultViewModel.OcrResultState.ShowProgressBar -> {
@@ -20,14 +20,14 @@ class OcrResultEventsSubscriber(
                         // BitmapLoader emits HideProgressBar when the loaded bitmap is null, so
                         // this state reports the load failure rather than just hiding progress.
                         activity.showSnackbar(
-                            activity.binding.previewImage,
+                            activity.binding.photoView,
                             activity.getString(R.string.load_bitmap_failed)
                         )
                     }
                     is OcrResultViewModel.OcrResultState.LoadImageSuccess -> {
                         // Carries the non-null bitmap that BitmapLoader has already stored on the
                         // model.
-                        activity.binding.previewImage.setImageBitmap(it.bitmap)
+                        activity.binding.photoView.setImageBitmap(it.bitmap)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.ocr
 
 import ad.manager.AdManager
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.whenStarted
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.ocr.OcrSettingsActivity
 import com.midarix.documentscanner.ui.ocr.OcrSettingsViewModel
@@ -11,8 +11,8 @@ class OcrSettingsEventsSubscriber(
 ) {
     suspend fun subscribeOcrSettingsEvents() {
         // Collects the events within the activity's lifecycle
-        i0_2.a(activity) {
-            OcrSettingsActivity.getViewModel(activity).events.collect {
+        activity.whenStarted {
+            activity.viewModel.events.collect {
                 when (it) {
                     is OcrSettingsViewModel.OcrSettingsState.OcrSettingsStateText -> {
                         // Shows the loading indicator with the text carried by the event;
@@ -37,7 +37,7 @@ class OcrSettingsEventsSubscriber(
                     is OcrSettingsViewModel.OcrSettingsState.OcrSettingsStateEnter -> {
                         // Entering the next screen goes through the ad manager with the "enter"
                         // placement, passing the event's name and extra on to EnterScreenAction.
-                        AdManager.getInstance().showCachedAd(
+                        AdManager.getInstance().showAd(
                             activity, "enter",
                             EnterScreenAction(
                                 activity,

@@ -4,9 +4,11 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
 import com.google.mlkit.vision.text.devanagari.DevanagariTextRecognizerOptions
-import vision.text.TextRecognizerOptions
+import com.google.mlkit.vision.text.japanese.JapaneseTextRecognizerOptions
+import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.midarix.documentscanner.ui.ocr.OcrSettingsViewModel
-import helpers.AnalyticsHelper
+import analytics.AnalyticsHelper
 import listeners.BindingEmitter
 import listeners.OcrSuccessListener
 
@@ -25,8 +27,8 @@ suspend fun runTextRecognitionCoroutine(model: OcrSettingsViewModel) {
         // Indices outside 1 to 4 fall back to the default options.
         val textRecognizer = when (model.ocrLanguage) {
             1 -> ChineseTextRecognizerOptions.Builder().build()
-            2 -> xa.a_2()
-            3 -> ya.a_2()
+            2 -> JapaneseTextRecognizerOptions.Builder().build()
+            3 -> KoreanTextRecognizerOptions.Builder().build()
             4 -> DevanagariTextRecognizerOptions.Builder().build()
             else -> TextRecognizerOptions.DEFAULT_OPTIONS
         }.let { options ->

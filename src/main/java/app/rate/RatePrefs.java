@@ -2,7 +2,7 @@ package app.rate;
 
 import android.content.SharedPreferences;
 
-import utils.AppContext;
+import core.AppContext;
 
 public final class RatePrefs {
     public static SharedPreferences getRatePrefs() {

@@ -13,17 +13,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j0_2;
 
 import com.midarix.documentscanner.R;
 
-import utils.AppContext;
+import core.AppContext;
 import utils.AppUtils;
 
 import intents.IntentUtils;
 import intents.RateDialogRunnable;
 
-import text.StringUtils;
 
 public final class RateUtils {
     public static void incrementActionCount() {
@@ -57,7 +55,7 @@ public final class RateUtils {
     public static void sendFeedback(Context context) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("message/rfc822");
-        String feedBackContent = j0_2.a(context.getString(R.string.rate_feedback_edit_hint), "\n\n");
+        String feedBackContent = context.getString(R.string.rate_feedback_edit_hint) + "\n\n";
 
         String packageName = AppContext.getContext().getPackageName();
         AppUtils.AppInfo appInfo = null;
@@ -86,17 +84,17 @@ public final class RateUtils {
 
 
         String appInfoText =
-                StringUtils.concat(feedBackContent, "\nPk : ")
+                new StringBuilder(feedBackContent).append("\nPk : ")
                         .append(appInfo.packageName)
                         .toString();
         appInfoText =
-                StringUtils.concat(appInfoText, "\nVersionCode : ")
+                new StringBuilder(appInfoText).append("\nVersionCode : ")
                         .append(appInfo.versionCode)
                         .toString();
-        appInfoText = StringUtils.concat(appInfoText, "\nVersionName : ")
+        appInfoText = new StringBuilder(appInfoText).append("\nVersionName : ")
                 .append(appInfo.versionName).toString();
 
-        appInfoText = StringUtils.concat(appInfoText, "\nDevice Manufacturer: ")
+        appInfoText = new StringBuilder(appInfoText).append("\nDevice Manufacturer: ")
                 .append(Build.MANUFACTURER).toString();
 
         String model = Build.MODEL;
@@ -104,10 +102,10 @@ public final class RateUtils {
         // null model gives "".
         String firstLetterLowerCaseModel = model != null ? model.trim().replaceAll("\\s*", "") : "";
 
-        appInfoText = StringUtils.concat(appInfoText, "\nDevice Brand/Model: ")
+        appInfoText = new StringBuilder(appInfoText).append("\nDevice Brand/Model: ")
                 .append(firstLetterLowerCaseModel).toString();
 
-        appInfoText = StringUtils.concat(appInfoText, "\nSystem Version: ")
+        appInfoText = new StringBuilder(appInfoText).append("\nSystem Version: ")
                 .append(Build.VERSION.RELEASE).toString();
 
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});

@@ -3,6 +3,7 @@ package app.rating;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Insets;
@@ -19,13 +20,11 @@ import android.view.WindowMetrics;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
-import appinfo.AppUtils;
+import utils.AppUtils;
 
 import com.midarix.documentscanner.R;
 
@@ -71,7 +70,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
                 int centerX = rect.centerX() - width;
                 int centerY2 = rect.centerY() - centerY;
                 view.setVisibility(0);
-                AnimatorSet set = i_2.e(view, centerX, centerY2);
+                AnimatorSet set = moveDotAnimator(view, centerX, centerY2);
                 set.cancel();
                 set.start();
                 set.addListener(new AnimatorListenerAdapter() {
@@ -95,9 +94,23 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * Moves the hint dot from where it stands by (-dx, -dy), onto the rating bar's target star,
+     * then back, so the runnable can repeat it.
+     */
+    public static AnimatorSet moveDotAnimator(View dot, int dx, int dy) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(dot, View.TRANSLATION_X, 0f, -dx),
+                ObjectAnimator.ofFloat(dot, View.TRANSLATION_Y, 0f, -dy));
+        set.setDuration(1000L);
+        return set;
+    }
+
     @SuppressLint({"InflateParams"})
     public final Dialog onCreateDialog(Bundle bundle) {
         destroyed = false;
+        clicked = false;
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.rate_dialog_fragment_layout, null);
         this.dotView = inflate.findViewById(R.id.rate_dot);
         this.rateBar = (RatingBar) inflate.findViewById(R.id.rate_bar);
@@ -110,8 +123,8 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(pendingRunnable, 400);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a.p = inflate;
-        Dialog dialog = builder.a();
+        builder.setView(inflate);
+        Dialog dialog = builder.create();
         try {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.rate_background_transparent);
         } catch (Exception e) {
@@ -150,9 +163,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     public final void show(FragmentManager fragmentManager, String str) {
         if (!isAdded()) {
             try {
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.c(0, this, str, 1);
-                transaction.f();
+                fragmentManager.beginTransaction().add(this, str).commitAllowingStateLoss();
             } catch (Exception unused) {
             }
         }

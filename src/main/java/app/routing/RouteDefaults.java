@@ -1,21 +1,19 @@
 package app.routing;
 
-import androidx.lifecycle.i0_2;
+import androidx.collection.ArrayMap;
 
-import collection.CompactMap;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.RouteKey;
-
-import route.Route;
-import route.RouteStage;
-
 public final class RouteDefaults {
 
-    public static final Route<?, ?, ?> defaultRoute = new Route<>(Object.class, Object.class, Object.class,
-            Collections.singletonList(new RouteStage<>(Object.class, Object.class, Object.class, Collections.emptyList(), new i0_2(), null)), null);
-    public final CompactMap<RouteKey, Route<?, ?, ?>> routes = new CompactMap<>();
-    public final AtomicReference<RouteKey> pendingKey = new AtomicReference<>();
+    public static final LoadPath<?, ?, ?> defaultRoute = new LoadPath<>(Object.class, Object.class, Object.class,
+            Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)), null);
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> routes = new ArrayMap<>();
+    public final AtomicReference<MultiClassKey> pendingKey = new AtomicReference<>();
 }

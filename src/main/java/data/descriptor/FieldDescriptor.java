@@ -9,7 +9,7 @@ public final class FieldDescriptor {
     public final Map<Class<?>, Object> properties;
 
     public final String toString() {
-        return android.support.v4.media.e_2.a("FieldDescriptor{name=").append(this.name).append(", properties=").append(this.properties.values()).append("}").toString();
+        return new StringBuilder("FieldDescriptor{name=").append(this.name).append(", properties=").append(this.properties.values()).append("}").toString();
     }
 
     public FieldDescriptor(String str, Map<Class<?>, Object> map) {

@@ -5,11 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import naming.NamingStyle;
-
-import parser.ParseFeature;
-
-import serializer.SerializeFeature;
+import com.alibaba.fastjson.PropertyNamingStrategy;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.TYPE})
@@ -26,9 +24,9 @@ public @interface JsonType {
 
     Class<?> mappingTo() default Void.class;
 
-    NamingStyle naming() default NamingStyle.CamelCase;
+    PropertyNamingStrategy naming() default PropertyNamingStrategy.CamelCase;
 
-    SerializeFeature[] serialzeFeatures() default {};
+    SerializerFeature[] serialzeFeatures() default {};
 
-    ParseFeature[] parseFeatures() default {};
+    Feature[] parseFeatures() default {};
 }

@@ -8,7 +8,7 @@ import com.brinevo.motionview.MotionView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.draw.DrawActivity;
 
-import docs.DocumentHelper;
+import storage.DocumentHelper;
 import app.document.Document;
 import app.document.PhotoItem;
 import app.document.SignatureDao;
@@ -18,9 +18,9 @@ import motion.entity.TextOverlay;
 import app.image.FileUtils;
 import fonts.FontCache;
 import io.reactivex.functions.Function;
-import images.ImagePaths;
+import model.ImagePaths;
 import app.overlay.geometry.Caption;
-import overlay.FontStyle;
+import app.overlay.geometry.PanelTransform;
 import app.overlay.geometry.Transform;
 
 import java.io.File;
@@ -41,10 +41,10 @@ public final class PageSaveFunction implements Function<Object, Object> {
         PhotoItem page = (PhotoItem) it;
         Bitmap bitmapRealSize = this.activity.binding.drawView.getBitmapRealSize();
         if (page.hasProcessedImage()) {
-            FileUtils.overwriteBitmap(new File(page.getProcessedPath(this.context)).getPath(), bitmapRealSize);
+            FileUtils.saveJpegToPath(new File(page.getProcessedPath(this.context)).getPath(), bitmapRealSize);
         } else {
-            File file = FileUtils.createFile(this.context, "/processed", ".jpg");
-            FileUtils.writeJpeg(file, bitmapRealSize, 75);
+            File file = FileUtils.createTempImageFile(this.context, "/processed", ".jpg");
+            FileUtils.saveJpegWithQuality(file, bitmapRealSize, 75);
             this.currentPage.processedName = file.getName();
             DocumentHelper.updatePage(this.activity.database, this.currentDocument, this.currentPage);
         }
@@ -55,26 +55,26 @@ public final class PageSaveFunction implements Function<Object, Object> {
             BitmapOverlay pageOverlay = new BitmapOverlay(pageTransform, bitmapRealSize, motionView.getWidth(), motionView.getHeight());
             motionView.prepareEntity(pageOverlay);
             motionView.entities.add(0, pageOverlay);
-            motionView.selectEntity(pageOverlay, true);
+            motionView.setSelectedEntity(pageOverlay, true);
             Context applicationContext = this.activity.getApplicationContext();
-            String currentPageId = this.activity.getViewModel().getCurrentPage().id;
+            String currentPageId = this.activity.getViewModel().getCurrentPage().token;
             AppDatabase database = this.activity.database;
             SignatureDao signatureDao = database.signatureDao();
-            List<SignatureEntity> signatures = signatureDao.getByPageId(currentPageId);
+            List<SignatureEntity> signatures = signatureDao.getSignaturesByPage(currentPageId);
             if (signatures != null && !signatures.isEmpty()) {
                 for (SignatureEntity signature : signatures) {
                     int type = signature.type;
                     // Type 0 is an image, type 1 a text.
                     if (type == 0) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(ImagePaths.resolve(applicationContext, signature.imageName));
+                        Bitmap bitmap = BitmapFactory.decodeFile(ImagePaths.resolve(applicationContext, signature.location));
                         if (bitmap != null) {
                             Transform imageTransform = new Transform(false);
-                            imageTransform.rotation = signature.rotation;
+                            imageTransform.angle = signature.rotation;
                             imageTransform.scale = signature.scale;
-                            imageTransform.x = signature.x;
-                            imageTransform.y = signature.y;
+                            imageTransform.offsetX = signature.x;
+                            imageTransform.offsetY = signature.y;
                             BitmapOverlay imageOverlay = new BitmapOverlay(imageTransform, bitmap, motionView.getWidth(), motionView.getHeight());
-                            imageOverlay.imageName = signature.imageName;
+                            imageOverlay.label = signature.location;
                             motionView.addEntity(imageOverlay);
                         }
                         continue;
@@ -82,35 +82,35 @@ public final class PageSaveFunction implements Function<Object, Object> {
                     if (type == 1) {
                         String text = signature.text;
                         if (text != null && text.length() != 0) {
-                            Caption caption = new Caption();
-                            caption.rotation = signature.rotation;
+                            PanelTransform caption = new PanelTransform();
+                            caption.angle = signature.rotation;
                             caption.scale = signature.scale;
-                            caption.x = signature.x;
-                            caption.y = signature.y;
-                            FontStyle fontStyle = new FontStyle();
+                            caption.offsetX = signature.x;
+                            caption.offsetY = signature.y;
+                            Caption fontStyle = new Caption();
                             FontCache fontCache = new FontCache(this.activity.getResources());
-                            fontStyle.color = signature.textColor;
-                            fontStyle.size = signature.textSize;
-                            fontStyle.typeface = "Helvetica";
-                            caption.font = fontStyle;
-                            caption.text = signature.text;
+                            fontStyle.color = signature.color;
+                            fontStyle.textSize = signature.fontSize;
+                            fontStyle.fontName = "Helvetica";
+                            caption.meta = fontStyle;
+                            caption.title = signature.text;
                             motionView.addEntity(new TextOverlay(caption, motionView.getWidth(), motionView.getHeight(), fontCache));
                         }
                     }
                 }
             }
-            File signedFile = FileUtils.createFile(this.activity.getApplicationContext(), "/signed", ".jpg");
+            File signedFile = FileUtils.createTempImageFile(this.activity.getApplicationContext(), "/signed", ".jpg");
             if (signedFile != null) {
                 Bitmap signedImage = this.activity.binding.motionView.getSignedImage();
                 PhotoItem signedPage = this.activity.getViewModel().getCurrentPage();
                 Document document = this.activity.getViewModel().getCurrentDoc();
                 if (signedPage.isSigned()) {
-                    FileUtils.delete(signedPage.getSignedPath(this.activity));
-                    FileUtils.writeJpeg(signedFile, signedImage, 75);
+                    FileUtils.deleteFile(signedPage.getSignedPath(this.activity));
+                    FileUtils.saveJpegWithQuality(signedFile, signedImage, 75);
                 }
                 signedPage.signedName = signedFile.getName();
                 AppDatabase pageDatabase = this.activity.database;
-                pageDatabase.pageDao().update(signedPage);
+                pageDatabase.pageDao().addPhoto(signedPage);
                 DocumentHelper.updateDocument(this.activity.database, document);
             }
         }

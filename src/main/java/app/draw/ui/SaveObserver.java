@@ -5,7 +5,7 @@ import com.midarix.documentscanner.ui.draw.DrawActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import messages.Toaster;
+import toast.Toaster;
 
 public final class SaveObserver implements Observer<Object> {
 

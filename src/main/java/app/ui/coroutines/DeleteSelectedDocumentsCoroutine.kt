@@ -2,6 +2,7 @@ package app.ui.coroutines
 
 import android.app.Application
 import app.document.PageGroup
+import app.document.PhotoItem
 import app.image.FileUtils
 import com.midarix.documentscanner.ui.main.MainPageViewModel
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ class DeleteSelectedDocumentsCoroutine(
         try {
             // The catch wraps the whole loop, so one failure skips the remaining documents.
             documents.forEach {
-                model.documentDao.updateDocument(it.document)
+                model.documentDao.deleteDocumentAsync(it.document)
                 // File deletion runs on the IO dispatcher.
                 withContext(Dispatchers.IO) { DeleteBitmapsCoroutine(it, model).run() }
             }
@@ -32,17 +33,17 @@ class DeleteSelectedDocumentsCoroutine(
         private val model: MainPageViewModel
     ) {
         fun run() {
-            pageGroup.bitmapPageList
+            pageGroup.pages.filterIsInstance<PhotoItem>()
                 .map {
                     // Each file is deleted only if recorded; a null or empty original name skips
                     // the original.
-                    if (it.hasProcessed()) {
+                    if (it.hasProcessedName()) {
                         FileUtils.deleteFile(it.getProcessedPath(model.getApplication<Application>()))
                     }
                     if (it.hasSigned()) {
                         FileUtils.deleteFile(it.getSignedPath(model.getApplication<Application>()))
                     }
-                    val originalFileName = it.originalFileName
+                    val originalFileName = it.originalName
                     if (originalFileName != null && originalFileName.length > 0) {
                         FileUtils.deleteFile(it.getOriginalPath(model.getApplication<Application>()))
                     }

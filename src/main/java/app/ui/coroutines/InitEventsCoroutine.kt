@@ -120,7 +120,7 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             val callback = InterstitialAdCallback(activity, dialog)
                             with(dialog) {
                                 listener = callback
-                                with(activity) {
+                                with(this@UiEventCollector.activity) {
                                     show(
                                         supportFragmentManager,
                                         PasswordDialogFragment::class.java.toString()

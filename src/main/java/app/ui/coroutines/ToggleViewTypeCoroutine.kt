@@ -1,6 +1,6 @@
 package app.ui.coroutines
 
-import app.analytics.AnalyticsHelper
+import analytics.AnalyticsHelper
 import com.midarix.documentscanner.ui.main.MainPageViewModel
 
 class ToggleViewTypeCoroutine(private val model: MainPageViewModel) {

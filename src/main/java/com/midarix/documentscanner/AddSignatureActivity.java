@@ -69,7 +69,7 @@ import fonts.FontCache;
 
 import types.EntityType;
 
-import items.ImagePaths;
+import model.ImagePaths;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;

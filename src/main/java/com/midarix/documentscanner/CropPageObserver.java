@@ -7,17 +7,17 @@ import android.net.Uri;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
-import ee.k_2;
-import ge.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import app.dialog.ScanAction;
-import session.ScanSession;
+import inject.ComponentHolder;
 import app.image.ImageSingleton;
 
 /**
- * Observer for the crop pipeline. It shows the scanning indicator in d, keeps a copy of each
+ * Observer for the crop pipeline. It shows the scanning indicator on subscribe, keeps a copy of each
  * emitted bitmap, and on completion routes by BaseActivity.mode.
  */
-public final class CropPageObserver implements k_2 {
+public final class CropPageObserver implements Observer<Bitmap> {
     public final CropPageActivity activity;
 
     public CropPageObserver(CropPageActivity activity) {
@@ -25,13 +25,12 @@ public final class CropPageObserver implements k_2 {
     }
 
     @Override
-    public final void d(c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         activity.showLoading(activity.getString(R.string.scanning));
     }
 
     @Override
-    public final void b(Object _value) {
-        Bitmap value = (Bitmap) _value;
+    public final void onNext(Bitmap value) {
         if (BaseActivity.mode != BaseActivity.Mode.SIGNATURE) {
             // SIGNATURE output is handed back as a file path in onComplete, so it is never copied
             // into ImageSingleton. Bitmap.copy keeps the config and mutability but gives the
@@ -41,10 +40,11 @@ public final class CropPageObserver implements k_2 {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void onError(Throwable error) {
         error.getMessage();
-        // Only the resumed flag is set on error, and hideLoading runs only from onComplete.
+        // The crop failed: confirm is enabled again and the scanning indicator goes away.
         activity.resumed = true;
+        activity.hideLoading();
     }
 
     @Override
@@ -72,18 +72,14 @@ public final class CropPageObserver implements k_2 {
                     action = ScanAction.NEW_DOC;
                 }
                 intent.putExtra("scan_action", action);
-                // The session is created lazily, so these extras are always taken from a non-null
-                // ScanSession.
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
+                // The holder is created lazily, so these extras are always taken from a non-null
+                // ComponentHolder.
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
                 }
-                ScanSession session = ScanSession.instance;
-                intent.putExtra("current_doc", session.document);
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
-                }
-                ScanSession currentSession = ScanSession.instance;
-                intent.putExtra("current_page", currentSession.page);
+                ComponentHolder session = ComponentHolder.instance;
+                intent.putExtra("current_doc", session.gateway);
+                intent.putExtra("current_page", session.cacheGateway);
                 activity.startActivityForResult(intent, 3000);
             } else if (BaseActivity.mode == BaseActivity.Mode.CROP_ID_FRONT || BaseActivity.mode == idcardback) {
                 intent = new Intent(activity, FilterImageActivity.class);

@@ -9,10 +9,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a bitmap to four corners keyed 0 to 3: top-left, top-right, bottom-left and bottom-right.
  */
-public final class CropPointsFunction implements ie.c_2 {
+public final class CropPointsFunction implements Function<Bitmap, Map<Integer, PointF>> {
     public final CropPageActivity activity;
 
     public CropPointsFunction(CropPageActivity cropPageActivity) {
@@ -20,9 +22,8 @@ public final class CropPointsFunction implements ie.c_2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Map points;
-        Bitmap bitmap = (Bitmap) obj;
+    public final Map<Integer, PointF> apply(Bitmap bitmap) {
+        Map<Integer, PointF> points;
         if (BaseActivity.mode == BaseActivity.Mode.SIGNATURE) {
             // Signatures get a fixed inset box. For example, 1200×900 gives offsets 200 and 297,
             // so the box runs from (200,297) to (1000,603).

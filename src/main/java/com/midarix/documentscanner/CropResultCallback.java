@@ -7,13 +7,13 @@ import app.document.PhotoItem;
 import app.image.FileUtils;
 import inject.ComponentHolder;
 
-import app.core.s_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Cleanup for a discarded crop. It receives the mode, deletes a new folder's document record, and
  * then deletes the cached page's files and the crop input image.
  */
-public final class CropResultCallback implements ie.b_2 {
+public final class CropResultCallback implements Consumer<BaseActivity.Mode> {
     public final CropPageActivity activity;
     public final Context context;
 
@@ -24,24 +24,21 @@ public final class CropResultCallback implements ie.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        BaseActivity.Mode mode = (BaseActivity.Mode) obj;
+    public final void accept(BaseActivity.Mode mode) {
         if (ComponentHolder.instance == null) {
             ComponentHolder.instance = new ComponentHolder();
         }
         ComponentHolder componentHolder = ComponentHolder.instance;
-        s_2.b(componentHolder);
         Document doc = componentHolder.gateway;
         // Only a document made for NEW_FOLDER is deleted. In other modes the document already
         // existed and is kept.
         if (mode == BaseActivity.Mode.NEW_FOLDER && doc != null) {
-            this.activity.database.signatureDao().delete(doc);
+            this.activity.db.documentDao().deleteDocumentSync(doc);
         }
         if (ComponentHolder.instance == null) {
             ComponentHolder.instance = new ComponentHolder();
         }
         ComponentHolder componentHolder2 = ComponentHolder.instance;
-        s_2.b(componentHolder2);
         PhotoItem page = componentHolder2.cacheGateway;
         if (page != null) {
             if (page.hasProcessedName()) {

@@ -5,35 +5,37 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import ie.c_2;
+import io.reactivex.functions.Function;
 import app.document.Document;
 import app.document.PhotoItem;
-import session.ScanSession;
+import inject.ComponentHolder;
 import app.image.DocumentProcessor;
 import app.image.FileUtils;
 import app.image.ImageProcessor;
-import app.image.PointXComparator;
-import app.image.PointYComparator;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
  * Maps the polygon drawn on screen to a warped, rotated bitmap. For NEW_FOLDER and NEW_PAGE it
  * also records the new page in ScanSession.
  */
-public final class CropResultMapper implements c_2 {
+public final class CropResultMapper implements Function<Map, Bitmap> {
     public final CropPageActivity activity;
 
     public CropResultMapper(CropPageActivity activity) {
@@ -41,7 +43,7 @@ public final class CropResultMapper implements c_2 {
     }
 
     @Override
-    public final Object apply(Object input) throws Exception {
+    public final Bitmap apply(Map input) throws Exception {
         Matrix matrix = new Matrix();
         // The inverted view matrix turns on-screen coordinates into bitmap pixels. The points list
         // is rewritten in place.
@@ -58,16 +60,16 @@ public final class CropResultMapper implements c_2 {
             points.set(i, new PointF(f[0], f[1]));
         }
 
-        // The points are stored as extremes: 0 is the leftmost, 1 the topmost, 2 the rightmost and
-        // 3 the bottommost. One point that is both leftmost and topmost fills two slots. An empty
-        // list throws NoSuchElementException.
+        // The warp takes the corners as top-left, top-right, bottom-right, bottom-left: top-left
+        // has the smallest x + y, bottom-right the largest, top-right the largest x - y and
+        // bottom-left the smallest. An empty list leaves the slots null, and the warp then throws.
         PointF[] sortedPoints = new PointF[4];
-        PointXComparator pxc = new PointXComparator();
-        PointYComparator pyc = new PointYComparator();
-        sortedPoints[0] = Collections.min(points, pxc);
-        sortedPoints[2] = Collections.max(points, pxc);
-        sortedPoints[1] = Collections.min(points, pyc);
-        sortedPoints[3] = Collections.max(points, pyc);
+        for (PointF p : points) {
+            if (sortedPoints[0] == null || p.x + p.y < sortedPoints[0].x + sortedPoints[0].y) sortedPoints[0] = p;
+            if (sortedPoints[2] == null || p.x + p.y > sortedPoints[2].x + sortedPoints[2].y) sortedPoints[2] = p;
+            if (sortedPoints[1] == null || p.x - p.y > sortedPoints[1].x - sortedPoints[1].y) sortedPoints[1] = p;
+            if (sortedPoints[3] == null || p.x - p.y < sortedPoints[3].x - sortedPoints[3].y) sortedPoints[3] = p;
+        }
 
         Bitmap newBitmap;
         if (BaseActivity.mode == BaseActivity.Mode.SIGNATURE) {
@@ -77,14 +79,12 @@ public final class CropResultMapper implements c_2 {
             Mat origin = new Mat();
             Utils.bitmapToMat(bitmapSig, origin);
             Mat mat_signature = DocumentProcessor.warpPerspective(origin, pointFS, ratio);
-            String dumpIndex = mat_signature.toString();
-
-            Mat grayMat = new Mat(mat_signature.d(), mat_signature.r(), sg.a_2.a);
-            Mat threshMat = new Mat(mat_signature.d(), mat_signature.r(), sg.a_2.a);
-            Imgproc.m(mat_signature, grayMat, 7);
-            Imgproc.c(grayMat, grayMat, new sg.i_2(5.0, 5.0));
-            Imgproc.z(grayMat, threshMat, 0.0, 255.0, 8);
-            Imgproc.m(threshMat, threshMat, 8);
+            Mat grayMat = new Mat(mat_signature.cols(), mat_signature.rows(), CvType.CV_8UC1);
+            Mat threshMat = new Mat(mat_signature.cols(), mat_signature.rows(), CvType.CV_8UC1);
+            Imgproc.cvtColor(mat_signature, grayMat, Imgproc.COLOR_RGB2GRAY);
+            Imgproc.blur(grayMat, grayMat, new Size(5.0, 5.0));
+            Imgproc.threshold(grayMat, threshMat, 0.0, 255.0, Imgproc.THRESH_OTSU);
+            Imgproc.cvtColor(threshMat, threshMat, Imgproc.COLOR_GRAY2RGB);
 
             List<Mat> channels = new ArrayList<>(3);
             // Split must come before the merge below, which overwrites threshMat.
@@ -92,10 +92,10 @@ public final class CropResultMapper implements c_2 {
 
             // This is the same Mat as grayMat, not a copy, so the threshold writes over grayMat.
             Mat bitmapWithAlpha = grayMat;
-            Imgproc.z(grayMat, bitmapWithAlpha, 120.0, 255.0, 1);
+            Imgproc.threshold(grayMat, bitmapWithAlpha, 120.0, 255.0, Imgproc.THRESH_BINARY_INV);
 
-            Mat element = Imgproc.r(new sg.i_2(3.0, 3.0), new sg.f_2(1.0, 1.0));
-            Imgproc.n(bitmapWithAlpha, bitmapWithAlpha, element);
+            Mat element = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(3.0, 3.0), new Point(1.0, 1.0));
+            Imgproc.dilate(bitmapWithAlpha, bitmapWithAlpha, element);
 
             // The three channels of threshMat plus bitmapWithAlpha as the fourth (alpha) channel
             List<Mat> matRgba = new ArrayList<Mat>(4);
@@ -106,23 +106,23 @@ public final class CropResultMapper implements c_2 {
 
             // The four channels merge back into threshMat, which becomes the source for the
             // ARGB_8888 bitmap.
-            Core.j(matRgba, threshMat);
-            Bitmap result = Bitmap.createBitmap(mat_signature.d(), mat_signature.r(), Bitmap.Config.ARGB_8888);
+            Core.merge(matRgba, threshMat);
+            Bitmap result = Bitmap.createBitmap(mat_signature.cols(), mat_signature.rows(), Bitmap.Config.ARGB_8888);
 
             Utils.matToBitmap(threshMat, result, true);
 
-            grayMat.q();
-            threshMat.q();
-            mat_signature.q();
+            grayMat.release();
+            threshMat.release();
+            mat_signature.release();
 
             // The result is reloaded through Glide with a 1000x1000 override before it is rotated.
-            n3.d_2 request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                    .a().load(result).override(1000, 1000)).h(e3.l_2.b)).r()).g(x2.m_2.a)).I();
+            Bitmap reloaded = Glide.with(activity).asBitmap().load(result).override(1000, 1000)
+                    .downsample(DownsampleStrategy.CENTER_INSIDE).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
 
             float degreeRotate = activity.container.getRotation();
 
             // The rotation is truncated to int, so 90.0 gives 90 and 45.7 gives 45.
-            newBitmap = ImageProcessor.rotateBitmap((Bitmap) request.get(), (int) degreeRotate);
+            newBitmap = ImageProcessor.rotateBitmap(reloaded, (int) degreeRotate);
             // Only the signature is written to imageUri. CropPageObserver returns that path as
             // "signature_path".
             FileUtils.savePngToPath(activity.imageUri.getPath(), newBitmap);
@@ -134,37 +134,25 @@ public final class CropResultMapper implements c_2 {
 
         // RECROP leaves the session document and page as they are.
         if (BaseActivity.mode != BaseActivity.Mode.RECROP) {
+            if (ComponentHolder.instance == null) {
+                ComponentHolder.instance = new ComponentHolder();
+            }
+            ComponentHolder session = ComponentHolder.instance;
             if (BaseActivity.mode == BaseActivity.Mode.NEW_FOLDER) {
                 // A new document stamped with the current time, whose page is named after the
                 // image file.
                 Document document = new Document(new Date());
                 PhotoItem page = new PhotoItem(new File(activity.imageUri.getPath()).getName(), document.id);
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
-                }
-                ScanSession session = ScanSession.instance;
-                session.document = document;
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
-                }
-                ScanSession currentSession = ScanSession.instance;
-                currentSession.page = page;
+                session.gateway = document;
+                session.cacheGateway = page;
             } else if (BaseActivity.mode == BaseActivity.Mode.NEW_PAGE) {
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
-                }
-                ScanSession session = ScanSession.instance;
-                Document document = session.document;
+                Document document = session.gateway;
                 // The new page goes after the last one: if the last position is 2, it gets 3.
-                // lastPage and session.document are dereferenced, so both must be set.
-                PhotoItem lastPage = activity.appDatabase.pageDao().getLastPage(document.id);
+                // lastPage and the holder's document are dereferenced, so both must be set.
+                PhotoItem lastPage = activity.db.pageDao().getPhoto(document.id);
                 PhotoItem page = new PhotoItem(new File(activity.imageUri.getPath()).getName(), document.id);
-                page.position = lastPage.position + 1;
-                if (ScanSession.instance == null) {
-                    ScanSession.instance = new ScanSession();
-                }
-                ScanSession currentSession = ScanSession.instance;
-                currentSession.page = page;
+                page.state = lastPage.state + 1;
+                session.cacheGateway = page;
             }
         }
         return newBitmap;

@@ -536,7 +536,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 shareDialog = new ShareSheet();
             }
             shareDialog.listener = new ShareListener(this);
-            shareDialog.fileSize = fileSize;
+            shareDialog.fileSizeText = fileSize;
             shareDialog.files = selectedItems;
             shareDialog.includeZip = true;
             shareDialog.show(getSupportFragmentManager(), ShareSheet.class.toString());

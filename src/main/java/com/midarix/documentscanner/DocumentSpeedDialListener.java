@@ -5,7 +5,7 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import ad.manager.AdManager;
 import app.actions.NewPageDialogListener;
-import prefs.AppPreferences;
+import analytics.AnalyticsHelper;
 import app.dialog.ScanAction;
 import app.image.CameraUtils;
 
@@ -33,14 +33,14 @@ public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSe
             BaseActivity.mode = BaseActivity.Mode.NEW_PAGE;
             DocumentActivity activity = this.documentActivity;
             if (CameraUtils.hasCameraPermission(activity)) {
-                AppPreferences.getInstance();
+                AnalyticsHelper.getInstance();
                 // The flag defaults to false. When it is true, the interstitial is shown and
-                // NewPageDialogListener takes over; otherwise the camera is marked opened and started
-                // for this document.
-                if (AppPreferences.preferences.getBoolean("is_show_camera_ads", false)) {
-                    AdManager.getInstance().showCachedAd(activity, "enter", new NewPageDialogListener(activity));
+                // NewPageDialogListener takes over; otherwise the flag is set for the next time and
+                // the camera starts for this document.
+                if (AnalyticsHelper.preferences.getBoolean("is_show_camera_ads", false)) {
+                    AdManager.getInstance().showAd(activity, "enter", new NewPageDialogListener(activity));
                 } else {
-                    AppPreferences.getInstance().setCameraOpened(true);
+                    AnalyticsHelper.getInstance().setRecordingEnabled(true);
                     CameraUtils.openCamera(activity, activity.document.id, ScanAction.NEW_PAGE);
                 }
             }

@@ -7,12 +7,17 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import core.scanner.app.BaseActivity;
+import androidx.core.content.ContextCompat;
+
 import core.scanner.app.DrawSignatureHandler;
 import core.scanner.app.DrawSignatureObserver;
 import core.scanner.app.DrawSignatureSource;
 
 import com.kyanogen.signatureview.SignatureView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for drawing a signature, with the pen colour picked from the menu; confirming processes
@@ -21,6 +26,8 @@ import com.kyanogen.signatureview.SignatureView;
 public class DrawSignatureActivity extends BaseActivity {
 
     public SignatureView signatureView;
+    /** Guards confirm: only the first tap starts the save. */
+    public boolean clickEnabled = true;
     public Menu optionsMenu;
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -44,27 +51,21 @@ public class DrawSignatureActivity extends BaseActivity {
             case R.id.black:
                 // Menu item 0 shows the current pen colour, so each colour choice updates its icon
                 // and the pen colour together.
-                optionsMenu.getItem(0).setIcon(b.h.e.a_2.d(this, R.drawable.circle_black));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.circle_black));
                 signatureView.setPenColor(Color.BLACK);
                 return true;
             case R.id.blue:
-                optionsMenu.getItem(0).setIcon(b.h.e.a_2.d(this, R.drawable.circle_blue));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.circle_blue));
                 signatureView.setPenColor(Color.BLUE);
                 return true;
             case R.id.red:
-                optionsMenu.getItem(0).setIcon(b.h.e.a_2.d(this, R.drawable.circle_red));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.circle_red));
                 signatureView.setPenColor(Color.RED);
                 return true;
             case R.id.action_clear:
                 Toast.makeText(getApplicationContext(), R.string.clear_canvas, Toast.LENGTH_SHORT).show();
                 // reset the signature view's drawing state and redraw it
-                signatureView.c_4 = null;
-                signatureView.d = null;
-                signatureView.e = null;
-                signatureView.f = 0.0F;
-                signatureView.g = 0.0F;
-                signatureView.d(signatureView.k, signatureView.l, signatureView.m, signatureView.n);
-                signatureView.postInvalidate();
+                signatureView.clearCanvas();
                 return true;
             case R.id.action_confirm:
                 // Ignores repeated confirm taps. The flag is cleared before the work starts and is
@@ -74,14 +75,13 @@ public class DrawSignatureActivity extends BaseActivity {
                 }
                 clickEnabled = false;
                 DrawSignatureSource source = new DrawSignatureSource(this);
-                e.a.y.b.b_2.a(source, "source is null");
                 // The source, handler and observer all receive this activity, and the observer
                 // gets the final result.
-                new e.a.y.e.d.b_2<>(source)
-                        .j(e.a.z.a_2.c_4)
-                        .d(new DrawSignatureHandler(this))
-                        .e(e.a.u.a.a_2.a())
-                        .h(new DrawSignatureObserver(this));
+                Observable.create(source)
+                        .subscribeOn(Schedulers.io())
+                        .map(new DrawSignatureHandler(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DrawSignatureObserver(this));
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.d0;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.actions.FaxNameObserver;
 import app.actions.FaxStateObserver;
@@ -19,9 +19,11 @@ import app.actions.FaxTextObserver;
 import app.actions.FaxToastObserver;
 import app.actions.PageCountObserver;
 import app.document.Document;
-import util.Toaster;
+import toast.Toaster;
 
-import ee.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import fax.FaxSendCallback;
 import fax.FaxViewModel;
@@ -53,30 +55,30 @@ public class FaxActivity extends BaseActivity {
             document = (Document) savedInstance.getSerializable(CURRENT_DOC);
         }
 
-        viewModel = new u0_2.a_2(getApplication()).a(FaxViewModel.class);
-        viewModel.currentDoc.k(document);
+        viewModel = new ViewModelProvider.AndroidViewModelFactory(getApplication()).create(FaxViewModel.class);
+        viewModel.currentDoc.setValue(document);
 
         docTitleView = findViewById(R.id.docTitleView);
         pageCountView = findViewById(R.id.numPagesView);
         faxNumberEditText = findViewById(R.id.faxNumberEditText);
 
 
-        viewModel.currentDoc.f(this, new FaxNameObserver(this));
-        viewModel.getPages().f(this, new PageCountObserver(this));
+        viewModel.currentDoc.observe(this, new FaxNameObserver(this));
+        viewModel.getPages().observe(this, new PageCountObserver(this));
         // Each field is created only when absent, so observing never hits null and an existing
         // instance is not replaced.
         if (viewModel.sendState == null) {
-            viewModel.sendState = new d0<>();
+            viewModel.sendState = new MutableLiveData<>();
         }
-        viewModel.sendState.f(this, new FaxStateObserver(this));
+        viewModel.sendState.observe(this, new FaxStateObserver(this));
         if (viewModel.statusText == null) {
-            viewModel.statusText = new d0<>();
+            viewModel.statusText = new MutableLiveData<>();
         }
-        viewModel.statusText.f(this, new FaxTextObserver(this));
+        viewModel.statusText.observe(this, new FaxTextObserver(this));
         if (viewModel.toastMessage == null) {
-            viewModel.toastMessage = new d0<>();
+            viewModel.toastMessage = new MutableLiveData<>();
         }
-        viewModel.toastMessage.f(this, new FaxToastObserver(this));
+        viewModel.toastMessage.observe(this, new FaxToastObserver(this));
     }
 
 
@@ -126,11 +128,11 @@ public class FaxActivity extends BaseActivity {
         }
         imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
         // Stored before sending, because the callback receives only the view model.
-        viewModel.faxNumber.k(faxNumber);
-        j_2.g(viewModel.getPages().d())
-                .i(ye.a_2.c)
-                .i(fe.a_2.a())
-                .k(new FaxSendCallback(viewModel));
+        viewModel.faxNumber.setValue(faxNumber);
+        Observable.just(viewModel.getPages().getValue())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FaxSendCallback(viewModel));
 
     }
 

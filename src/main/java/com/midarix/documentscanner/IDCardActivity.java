@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.actions.DeferredActivityTask;
@@ -32,7 +33,12 @@ import app.document.PhotoItem;
 
 import com.midarix.documentscanner.persistence.AppDatabase;
 
-import ee.j_2;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the front and back card images over a background view, adds an optional text watermark,
@@ -131,23 +137,21 @@ public class IDCardActivity extends BaseActivity {
                 IDCardActivity.this.watermarkLabel.setText(R.string.watermark_remove);
             }
         };
-        dialog.show(C(), (String) null);
+        dialog.show(getSupportFragmentManager(), (String) null);
     }
 
     public void onClickRecrop(View view) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.IDDialogTheme);
-        builder.b(R.string.recropID);
-        builder.a.m = builder.a.a.getResources().getTextArray(R.array.cropOptions);
-        builder.a.o = new IdCardPickListener(this);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.IDDialogTheme);
+        builder.setTitle(R.string.recropID);
+        builder.setItems(builder.getContext().getResources().getTextArray(R.array.cropOptions), new IdCardPickListener(this));
+        builder.create().show();
     }
 
     public void onClickRetake(View view) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.IDDialogTheme);
-        builder.b(R.string.retake_id2);
-        builder.a.m = builder.a.a.getResources().getTextArray(R.array.retakeOptions);
-        builder.a.o = new IdCardRetakeListener(this);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.IDDialogTheme);
+        builder.setTitle(R.string.retake_id2);
+        builder.setItems(builder.getContext().getResources().getTextArray(R.array.retakeOptions), new IdCardRetakeListener(this));
+        builder.create().show();
     }
 
     /**
@@ -170,10 +174,10 @@ public class IDCardActivity extends BaseActivity {
         int leftPadding = activity.getResources().getDimensionPixelSize(R.dimen.watermark_left_padding);
         Canvas canvas = new Canvas(bitmap);
         if (isSignature) {
-            rd.b_2 pageSize = new qd.c_2(rd.b_2.d).a();
+            PDRectangle pageSize = new PDPage(PDRectangle.A4).getMediaBox();
             // With isSignature, view coordinates are scaled by 4 × pageSize over the view size on
             // each axis.
-            canvas.scale((pageSize.f() * 4.0f) / activity.viewWidth, (pageSize.a() * 4.0f) / activity.viewHeight);
+            canvas.scale((pageSize.getWidth() * 4.0f) / activity.viewWidth, (pageSize.getHeight() * 4.0f) / activity.viewHeight);
         }
         float y = (float) topPadding;
         // After a 45° turn the rows must span the view diagonal to reach every corner. For
@@ -225,26 +229,26 @@ public class IDCardActivity extends BaseActivity {
                 Context context = getApplicationContext();
                 // IdCardFileSaver receives the current mode. The screen closes right after the
                 // chain is started.
-                j_2 source = j_2.g(BaseActivity.mode).m(ye.a_2.c);
-                new qe.b_2<>(source, new IdCardFileSaver(IDCardActivity.this, context), ke.a_2.b).j();
+                Observable.<Object>just(BaseActivity.mode).subscribeOn(Schedulers.io())
+                        .doOnNext(new IdCardFileSaver(IDCardActivity.this, context)).subscribe();
                 IDCardActivity.super.onBackPressed();
                 dialog.dismiss();
             }
         };
-        dialog.show(C(), (String) null);
+        dialog.show(getSupportFragmentManager(), (String) null);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_confirm) {
-            j_2 source = j_2.g(Boolean.TRUE).m(ye.a_2.c);
+            Observable<Object> source = Observable.<Object>just(Boolean.TRUE).subscribeOn(Schedulers.io());
             // Composing must happen before stamping, and processing before saving.
             // IdCardSaveObserver receives the outcome.
-            j_2 stamped = new qe.e_2<>(new qe.e_2<>(source, new IdCardComposer(this)), new ImageStampFunction(this)).i(fe.a_2.a()).i(ye.a_2.c);
-            new qe.b_2<>(new qe.e_2<>(stamped, new IdCardImageProcessor(this, this)), new DocumentSaver(this), ke.a_2.b).i(fe.a_2.a()).k(new IdCardSaveObserver(this));
+            Observable<Object> stamped = source.map(new IdCardComposer(this)).map(new ImageStampFunction(this)).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io());
+            stamped.map(new IdCardImageProcessor(this, this)).doOnNext(new DocumentSaver(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new IdCardSaveObserver(this));
             return true;
-        } else if (id != 16908332) {
+        } else if (id != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         } else {
             onBackPressed();

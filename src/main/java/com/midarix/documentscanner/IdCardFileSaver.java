@@ -2,12 +2,12 @@ package com.midarix.documentscanner;
 
 import android.content.Context;
 
-import ie.b_2;
+import io.reactivex.functions.Consumer;
 import app.document.PhotoItem;
 import app.image.FileUtils;
 
 // Deletes the stored image files of the current ID card page
-public final class IdCardFileSaver implements b_2 {
+public final class IdCardFileSaver implements Consumer<Object> {
     public final IDCardActivity activity;
     public final Context context;
 
@@ -21,14 +21,14 @@ public final class IdCardFileSaver implements b_2 {
      * it exists.
      */
     @Override
-    public final void a(Object mode) {
+    public final void accept(Object mode) {
         PhotoItem page = activity.bitmapPage;
         if (page != null) {
             if (page.hasProcessedName()) {
                 String path = page.getProcessedPath(context);
                 FileUtils.deleteFile(path);
             }
-            if (page.hasSigned()) {
+            if (page.hasProcessedBackup()) {
                 FileUtils.deleteFile(page.getProcessedBackupPath(context));
 
             }

@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+
+import com.google.gson.Gson;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +23,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.s_2;
 
 /**
  * Grid of saved signature images. In sign mode, taps go to SignatureViewListener. The camera item
  * captures a new signature.
  */
-public class SignatureViewActivity extends e.h_2 {
+public class SignatureViewActivity extends AppCompatActivity {
     public SignatureAdapter adapter;
     /**
      * Capture target file. It must be set before request 1001 returns.
@@ -50,7 +52,6 @@ public class SignatureViewActivity extends e.h_2 {
                     AppHelper.instance = new AppHelper();
                 }
                 AppHelper instance = AppHelper.instance;
-                s_2.b(instance);
                 instance.saveSignatures(this, this.signatures);
                 Intent cropIntent = new Intent(this, CropPageActivity.class);
                 cropIntent.putExtra("image_uri", new File(imagePath.getPath(getApplicationContext())).toURI().toString());
@@ -68,7 +69,7 @@ public class SignatureViewActivity extends e.h_2 {
         setContentView((int) R.layout.activity_signature_view);
         String prefString = getSharedPreferences("signature_pref", 0).getString("signature", "");
         // If parsing the stored list gives null, an empty list is used instead.
-        this.signatures = (List) new ca.i_2().c(prefString, new SignatureListToken().b);
+        this.signatures = (List) new Gson().fromJson(prefString, new SignatureListToken().getType());
         if (this.signatures == null) {
             this.signatures = new ArrayList();
         }

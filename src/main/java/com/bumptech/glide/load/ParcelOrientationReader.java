@@ -2,14 +2,13 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import stream.RecyclableBufferedInputStream;
-
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public final class ParcelOrientationReader implements ImageHeaderParserUtils.OrientationParserCallback {
+public final class ParcelOrientationReader {
     public final ArrayPool byteArrayPool;
     public final ParcelFileDescriptorRewinder rewinder;
 

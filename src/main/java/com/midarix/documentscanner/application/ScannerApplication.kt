@@ -5,20 +5,20 @@ import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryPerformance
 import com.midarix.documentscanner.R
 import inject.ScannerApplicationBase
-import core.BinderBase
+import core.AppContext
 import ad.manager.AdManager
 import util.ColorUtils
-import prefs.AnalyticsHelper
+import analytics.AnalyticsHelper
 
 class ScannerApplication : ScannerApplicationBase() {
 
     override fun onCreate() {
         super.onCreate()
 
-        if (BinderBase.instance == null) {
-            BinderBase.instance = BinderBase(this)
+        if (AppContext.instance == null) {
+            AppContext.instance = AppContext(this)
         }
-        val binder = BinderBase.instance!!
+        val binder = AppContext.instance!!
 
             FlurryAgent.Builder()
             .withDataSaleOptOut(false)

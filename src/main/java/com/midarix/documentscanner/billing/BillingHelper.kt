@@ -204,7 +204,7 @@ class BillingHelper private constructor() : DefaultLifecycleObserver {
     // -------------------- Singleton --------------------
     companion object {
         @Volatile
-        var instance: BillingHelper? = null
+        @JvmField var instance: BillingHelper? = null
 
         fun getInstance(): BillingHelper =
             instance ?: synchronized(this) {

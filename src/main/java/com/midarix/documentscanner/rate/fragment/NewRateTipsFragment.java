@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 
 import app.rate.RatePrefs;
 import app.rate.RateUtils;
+import app.rating.RateDialogFragment;
 
 /**
  * Rating prompt that animates a dot toward the rating bar until the user rates, taps the view, or
@@ -40,6 +41,10 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A new prompt starts from a clean state: not rated, shown, side computed again.
+        rated = false;
+        dismissed = false;
+        mirrored = false;
         View parentView = inflater.inflate(R.layout.new_rate_fragment_layout, container, false);
         this.dotView = parentView.findViewById(R.id.rate_dot);
         this.ratingBar = parentView.findViewById(R.id.rate_bar);
@@ -51,15 +56,15 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
                     // The rating is truncated, e.g. 4.5 becomes 4, so only a full 5 takes the
                     // five-star path and anything lower is recorded as low.
                     int stars = (int) rating;
-                    RatePrefs.getPreferences().edit().putInt("user_rate", stars).apply();
+                    RatePrefs.getRatePrefs().edit().putInt("user_rate", stars).apply();
                     if (stars == 5) {
-                        RateUtils.onFiveStarRating(NewRateTipsFragment.this.getActivity());
-                        SharedPreferences.Editor editor = RatePrefs.getPreferences().edit();
+                        RateUtils.openAppStore(NewRateTipsFragment.this.getActivity());
+                        SharedPreferences.Editor editor = RatePrefs.getRatePrefs().edit();
                         editor.putBoolean("has_rate_good_key", true);
                         editor.apply();
                     } else {
-                        RateUtils.recordLowRating();
-                        RateUtils.onLowRating(NewRateTipsFragment.this.getActivity());
+                        RateUtils.markRateMasked();
+                        RateUtils.sendFeedback(NewRateTipsFragment.this.getActivity());
                     }
                 }
 
@@ -67,8 +72,8 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
         });
         parentView.setOnClickListener(this);
         // Showing the prompt resets the stored action count to 0.
-        RatePrefs.getPreferences().edit().putInt("action_count", 0).apply();
-        RateUtils.onRateTipsShown();
+        RatePrefs.getRatePrefs().edit().putInt("action_count", 0).apply();
+        RateUtils.resetLaunchCount();
         tipsAnimator = new NewRateTipsFragment.RateTipsAnimator(this.dotView, this.ratingBar);
         // Clears any earlier chain before posting, so only one animation loop runs on the shared
         // handler.
@@ -164,7 +169,7 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
                     }
                     // 0 is View.VISIBLE.
                     dot.setVisibility(0);
-                    AnimatorSet set = androidx.activity.i_2.e(dot, offsetX, offsetY);
+                    AnimatorSet set = RateDialogFragment.moveDotAnimator(dot, offsetX, offsetY);
                     set.cancel();
                     set.start();
                     set.addListener(new AnimatorListenerAdapter() {

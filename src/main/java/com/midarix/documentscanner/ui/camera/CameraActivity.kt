@@ -41,7 +41,7 @@ import app.camera.TabSelectedListener
 import app.dialog.ConfirmDialogFragment
 import app.dialog.ScanAction
 
-import hc.AnalyticsHelper
+import analytics.AnalyticsHelper
 import ic.CameraActivityBinding
 
 import kotlinx.coroutines.launch
@@ -147,7 +147,7 @@ class CameraActivity : InjectableActivity() {
 		val dialog = ConfirmDialogFragment()
 		dialog.title = title
 		dialog.description = getString(R.string.dialog_discard_id_info)
-		dialog.listener = { discardAndExit(dialog) }
+		dialog.listener = ConfirmDialogFragment.ConfirmListener { discardAndExit(dialog) }
 		dialog.show(supportFragmentManager, null)
 	}
 
@@ -219,7 +219,7 @@ class CameraActivity : InjectableActivity() {
 
 		setContentView(binding.root)
 
-		binding.flashOptionsView.setOptionClickListener(FlashSelectionListener(this))
+		binding.flashOptionsView.optionClickListener = FlashSelectionListener(this)
 		binding.cameraView.setLifecycleOwner(this)
 		binding.cameraView.setPlaySounds(false)
 

@@ -52,7 +52,7 @@ class CameraViewModel(
     @JvmField var pageType: Int = savedState.get<Int?>("page_type") ?: 0
     var bitmapPage = savedState.get<PhotoItem?>("bitmappage")
     var flashOption: Int = AnalyticsHelper.get().prefs.getInt("user_flash_option", 0)
-    var isPremiumUser:Boolean = AnalyticsHelper.get().isPremium()
+    var isPremiumUser:Boolean = AnalyticsHelper.get().isEnabled()
     /**
      * With no replay, results emitted while nothing is collecting are dropped, not queued.
      */
@@ -100,7 +100,7 @@ class CameraViewModel(
         return documentId == null || documentId.isEmpty()
     }
 
-    suspend fun savePage(bitmap: Bitmap, imageBaseUrl: String, isNewDocument: Boolean): Any {
+    suspend fun savePage(bitmap: Bitmap, imageBaseUrl: String, isNewDocument: Boolean): PhotoItem {
         val pageItem = PhotoItem(imageBaseUrl, "-1")
         // The mode passed to BitmapUtil.process is 0 for a new document and 2 otherwise.
         val mode = if (isNewDocument) 0 else 2

@@ -28,6 +28,7 @@ import app.camera.ClearCaptureFilesAction;
 import app.camera.DeleteCaptureFilesAction;
 import app.camera.PressAnimationListener;
 import app.camera.SaveClickListener;
+import app.camera.TabSelectionListener;
 import app.dialog.ConfirmDialogFragment;
 import app.document.Document;
 import app.document.PhotoItem;
@@ -40,9 +41,8 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.CameraOverlay;
 
-import ee.j_2;
-
-import j1.r_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -118,7 +118,8 @@ public class MainCameraViewActivity extends BaseActivity {
         growAnimator.setInterpolator(new OvershootInterpolator(6));
         growAnimator.setDuration(200);
 
-        captureButton.post(new r_2(this, 1));
+        // Once the screen is laid out, the tab bar gets its mode listener.
+        captureButton.post(() -> tabLayout.addOnTabSelectedListener(new TabSelectionListener(this)));
 
         doneContainer.setOnClickListener(new SaveClickListener(this));
 
@@ -223,14 +224,12 @@ public class MainCameraViewActivity extends BaseActivity {
             public void onConfirm() {
                 if (flowMode == 2) {
                     Context context = getApplicationContext();
-                    new qe.b_2<>(j_2.g(mode).m(ye.a_2.c),
-                            new ClearCaptureFilesAction(MainCameraViewActivity.this, context),
-                            ke.a_2.b).j();
+                    Observable.just((Object) mode).subscribeOn(Schedulers.io())
+                            .subscribe(new ClearCaptureFilesAction(MainCameraViewActivity.this, context));
                 } else if (flowMode == 4) {
                     Context context = getApplicationContext();
-                    new qe.b_2<>(j_2.f(pages).m(ye.a_2.c),
-                            new DeleteCaptureFilesAction(context),
-                            ke.a_2.b).j();
+                    Observable.fromIterable((List<Object>) (List<?>) pages).subscribeOn(Schedulers.io())
+                            .subscribe(new DeleteCaptureFilesAction(context));
                 }
                 // Calling super.onBackPressed() bypasses this class's override, so confirming does
                 // not open the dialog again.
@@ -238,7 +237,7 @@ public class MainCameraViewActivity extends BaseActivity {
                 dialog.dismiss();
             }
         };
-        dialog.show(C(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     @Override

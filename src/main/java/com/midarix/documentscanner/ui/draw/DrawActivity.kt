@@ -15,7 +15,7 @@ import android.widget.SeekBar
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
-import bg.Toaster
+import toast.Toaster
 import com.brinevo.drawview.CircleView
 import com.brinevo.drawview.DrawView
 import com.brinevo.motionview.MotionView
@@ -72,7 +72,7 @@ class DrawActivity : InjectableActivity() {
             binding.lineButton.alpha = dimmedAlpha
         }
         this.applyColor(brushColor)
-        Toaster.showToast(this, getString(R.string.brush_picked), 0)
+        Toaster.show(this, getString(R.string.brush_picked), 0)
     }
 
     fun onClickEraseButton(view: View) {
@@ -86,7 +86,7 @@ class DrawActivity : InjectableActivity() {
             binding.lineButton.alpha = dimmedAlpha
         }
         this.applyColor(eraserColor)
-        Toaster.showToast(this, getString(R.string.eraser_picked), 0)
+        Toaster.show(this, getString(R.string.eraser_picked), 0)
     }
 
     fun onClickLineButton(view: View) {
@@ -100,7 +100,7 @@ class DrawActivity : InjectableActivity() {
             binding.eraseButton.alpha = dimmedAlpha
         }
         this.applyColor(brushColor)
-        Toaster.showToast(this, getString(R.string.line_picked), 0)
+        Toaster.show(this, getString(R.string.line_picked), 0)
     }
 
     fun onClickPickColor(view: View) {

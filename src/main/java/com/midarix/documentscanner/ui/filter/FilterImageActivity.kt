@@ -130,7 +130,7 @@ class FilterImageActivity : HiltFilterActivity() {
                 }
 
                 else -> {
-                    AdManager.getInstance().showCachedAd(
+                    AdManager.getInstance().showAd(
                         filterImageActivity,
                         "enter",
                         FilterDialogCallback(filterImageActivity)

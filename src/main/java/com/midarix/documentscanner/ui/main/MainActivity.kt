@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.appcompat.view.ActionMode
@@ -19,6 +20,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,6 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.midarix.documentscanner.RateActivity
 import com.midarix.documentscanner.R
+import com.midarix.documentscanner.persistence.AppDatabase
 import com.midarix.documentscanner.ui.inapp.InappActivity
 import com.midarix.documentscanner.ui.settings.SettingsActivity
 import com.tenjin.android.TenjinSDK
@@ -36,7 +41,7 @@ import kotlinx.coroutines.launch
 import app.actions.ShowDialogRunnable
 import app.image.DialogHelper
 import app.image.CameraUtils
-import utils.StorageUtils
+import app.image.FileUtils
 import app.rate.RateUtils
 import app.rate.RatePrefs
 import app.dialog.ConfirmDialogFragment
@@ -55,7 +60,7 @@ import home.RationaleRejectListener
 import home.SettingsOpenListener
 import home.SettingsRejectListener
 import ad.manager.AdManager
-import prefs.DocumentPrefs
+import analytics.AnalyticsHelper
 import inject.ComponentHolder
 import databinding.PageListBinding
 import actions.DeleteConfirmAction
@@ -66,13 +71,23 @@ import java.util.HashMap
 
 class MainActivity : BaseActivity(), SortDialogFragment.Listener {
     lateinit var binding: PageListBinding
-    val viewModel: MainPageViewModel by viewModels()
+    val viewModel: MainPageViewModel by viewModels {
+        // The view model takes the database parts, which the default factory cannot supply.
+        object : AbstractSavedStateViewModelFactory(this, null) {
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+                val db = AppDatabase.getDatabase(application)
+                @Suppress("UNCHECKED_CAST")
+                return MainPageViewModel(db, db.documentDao(), db.pageDao(), db.documentWithPagesDao(), handle, application) as T
+            }
+        }
+    }
     var dialog: SortDialogFragment? = null
     val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
     )
     val importPdfRequestCode = 1011
     val permissionRequestCode = 1111
+    @JvmField
     val adapter = DocumentAdapter(ArrayList())
     var actionMode: ActionMode? = null
 
@@ -80,7 +95,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                 mode.menuInflater.inflate(R.menu.activity_main_context_menu, menu)
-                adapter.isMultiSelectMode = true
+                adapter.selectionMode = true
                 adapter.clearSelection(false)
                 adapter.notifyDataSetChanged()
                 updateActionModeTitle(this@MainActivity, mode)
@@ -94,7 +109,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             }
 
             override fun onDestroyActionMode(mode: ActionMode) {
-                adapter.isMultiSelectMode = false
+                adapter.selectionMode = false
                 adapter.notifyDataSetChanged()
                 // Cleared so the next multi-select starts a new mode and null-safe calls on
                 // actionMode do nothing meanwhile.
@@ -178,7 +193,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         // A full-storage check runs before any import path. When full, only a toast is shown and
         // the intent is dropped.
-        if (StorageUtils.isStorageFull()) {
+        if (FileUtils.isLowStorage()) {
             showInsufficientStorageToast(this)
             return
         }
@@ -189,14 +204,14 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             if ("application/pdf" == type) {
                 val uri = intent.data
                 if (uri != null) {
-                    viewModel.importPdf(uri, false, "")
+                    viewModel.importPDFUsingPDFium(uri, false, "")
                 }
             }
         } else if (Intent.ACTION_SEND == action && type != null) {
             if ("application/pdf" == type) {
                 val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 if (uri != null) {
-                    viewModel.importPdf(uri, false, "")
+                    viewModel.importPDFUsingPDFium(uri, false, "")
                 }
             } else if (type == "image/*") {
                 handleSharedUris(intent)
@@ -214,7 +229,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             // to a RecyclerView registers one, so this check keeps a repeated initViews call from
             // trying it again.
             if (!this@MainActivity.adapter.hasObservers()) {
-                this@MainActivity.adapter.enableStableIds()
+                this@MainActivity.adapter.setHasStableIds(true)
             }
             setAdapter(this@MainActivity.adapter)
             // View type 0 is a single-column list. Any other value gives a 3-column grid (see
@@ -222,14 +237,14 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             setViewType(0)
             addOnScrollListener(scrollListener)
         }
-        adapter.onItemClickListener = ItemClickListener(this)
+        adapter.listener = ItemClickListener(this)
         binding.sortButton.setOnClickListener(SortClickListener(this))
         binding.viewTypeButton.setOnClickListener(ViewTypeClickListener(this))
         binding.multiSelectButton.setOnClickListener(MultiSelectClickListener(this))
         binding.cameraFab.setOnClickListener(CameraClickListener(this))
-        lifecycleScope.launch(block = InitEventsCoroutine(this))
+        lifecycleScope.launch { InitEventsCoroutine(this@MainActivity).run() }
 
-        viewModel.editPageEvent.observe(this, EditPageObserver(this, 1))
+        viewModel.pages.observe(this, EditPageObserver(this, 1))
         viewModel.pageCount.observe(this, PageCountObserver(this))
     }
 
@@ -251,16 +266,16 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                     // is checked first, so it wins when both are set.
                     if (data.data != null) {
                         val uri = data.data
-                        viewModel.importImage(uri!!)
+                        viewModel.handleImageRequest(uri!!)
                     } else if (data.clipData != null) {
                         val clipData = data.clipData
-                        val items = mutableListOf<Uri?>()
+                        val items = mutableListOf<Uri>()
                         for (i in 0 until clipData!!.itemCount) {
                             val item = clipData.getItemAt(i)
                             val uri = item.uri
                             items.add(uri)
                         }
-                        viewModel.importImages(items)
+                        viewModel.handleMultipleImageRequest(items)
                     }
                 }
             }
@@ -269,7 +284,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 if (resultCode == RESULT_OK && data != null) {
                     val uri = data.data
                     if (uri != null) {
-                        viewModel.importPdf(uri, false, "")
+                        viewModel.importPDFUsingPDFium(uri, false, "")
                     }
                 }
             }
@@ -351,6 +366,8 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             ?: missingView(R.id.camera_fab)
         val emptyView = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.emptyView)
             ?: missingView(R.id.emptyView)
+        val emptyIcon = ViewBindings.findChildViewById<ImageView>(rootView, R.id.emptyIcon)
+            ?: missingView(R.id.emptyIcon)
         val folderRecycler = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.folder_recycler)
             ?: missingView(R.id.folder_recycler)
         val multiSelectButton = ViewBindings.findChildViewById<ImageButton>(rootView, R.id.multiSelect_button)
@@ -365,6 +382,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             rootView as ConstraintLayout,
             cameraFab,
             emptyView,
+            emptyIcon,
             folderRecycler,
             multiSelectButton,
             sortButton,
@@ -407,7 +425,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.action_import_pdf -> {
-            if (StorageUtils.isStorageFull()) {
+            if (FileUtils.isLowStorage()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -434,7 +452,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             true
         }
         R.id.action_gallery -> {
-            if (StorageUtils.isStorageFull()) {
+            if (FileUtils.isLowStorage()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -473,7 +491,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         if (viewModel.skipReload) {
             viewModel.skipReload = false
         } else {
-            viewModel.loadDocuments()
+            viewModel.refreshDocAndPages()
         }
 
         if (AdManager.isVip()) {
@@ -499,10 +517,10 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         // DocumentPrefs under "main_document_sortType".
         if (viewModel.sortType != sortType) {
             viewModel.sortType = sortType
-            viewModel.savedStateHandle.set("sortType", sortType)
-            DocumentPrefs.editor.putInt("main_document_sortType", viewModel.sortType)
-            DocumentPrefs.editor.apply()
-            viewModel.loadDocuments()
+            viewModel.savedState.set("sortType", sortType)
+            AnalyticsHelper.editor.putInt("main_document_sortType", viewModel.sortType)
+            AnalyticsHelper.editor.apply()
+            viewModel.refreshDocAndPages()
         }
         // The dialog is dismissed whether or not the sort type changed.
         if (dialog?.isAdded == true) {
@@ -515,16 +533,16 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         if (intent.data != null) {
             val uri = intent.data
-            viewModel.importImage(uri!!)
+            viewModel.handleImageRequest(uri!!)
         } else if (intent.clipData != null) {
             val clipData = intent.clipData
-            val items = mutableListOf<Uri?>()
+            val items = mutableListOf<Uri>()
             for (i in 0 until clipData!!.itemCount) {
                 val item = clipData.getItemAt(i)
                 val uri = item.uri
                 items.add(uri)
             }
-            viewModel.importImages(items)
+            viewModel.handleMultipleImageRequest(items)
         }
     }
 
@@ -569,14 +587,14 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         ConfirmDialogFragment().run {
             title = this@MainActivity.getString(R.string.delete)
             description = this@MainActivity.getString(R.string.dialog_delete_information)
-            onConfirm = DeleteConfirmAction(this@MainActivity, this)
+            listener = DeleteConfirmAction(this@MainActivity, this)
             show(supportFragmentManager, null)
         }
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -598,7 +616,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                     val isPermanentlyDenied =
                         !ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName!!)
                     if (isPermanentlyDenied) {
-                        DialogHelper.showDialog(
+                        DialogHelper.showAlertDialog(
                             this,
                             getString(R.string.permission_allow_permission),
                             getString(R.string.permission_access_settings),
@@ -610,7 +628,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                         // once per denied entry.
                         break
                     } else {
-                        DialogHelper.showDialog(
+                        DialogHelper.showAlertDialog(
                             this,
                             getString(R.string.permission_reason),
                             getString(R.string.permission_grant),

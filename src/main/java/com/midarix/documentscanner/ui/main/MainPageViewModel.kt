@@ -15,6 +15,7 @@ import com.midarix.documentscanner.persistence.AppDatabase
 import com.shockwave.pdfium.PdfiumCore
 import app.document.Document
 import app.document.DocumentDao
+import app.document.PageGroup
 import app.document.PageGroupQueries
 import app.document.PhotoItem
 import app.document.PhotoRepository
@@ -78,7 +79,7 @@ class MainPageViewModel(
      */
     var sortType = savedState.get<Int>("sortType") ?: 1
 
-    val pagesFlow = MutableStateFlow<List<PhotoItem>>(ArrayList())
+    val pagesFlow = MutableStateFlow<List<PageGroup>>(ArrayList())
     val pages = pagesFlow.asLiveData()
 
     val pageCountFlow = MutableStateFlow<Int>(0)
@@ -152,7 +153,7 @@ class MainPageViewModel(
         }
 
         documentDao.insertDocument(newDocument)
-        documentRepository.updatePhotos(newPages)
+        documentRepository.insertPagesAsync(newPages)
 
         // Background processing runs only when billingSettings reports enabled. Otherwise the
         // pages are stored unprocessed.
@@ -262,7 +263,7 @@ class MainPageViewModel(
                     fileDescriptor.close()
 
                     documentDao.insertDocument(newDoc)
-                    documentRepository.updatePhotos(newPages)
+                    documentRepository.insertPagesAsync(newPages)
 
                     // The holder is created on first use, so the assignment below always has an
                     // instance.
@@ -284,15 +285,16 @@ class MainPageViewModel(
     private var docsJob: Job? = null
 
     fun refreshDocAndPages() = viewModelScope.launch {
-        // sortType values as stored under "sortType"
+        // sortType values as stored under "sortType": 0 modified ascending, 1 modified
+        // descending, 2 created ascending, 3 created descending, 4 name ascending, 5 name
+        // descending; others fall back to 3.
         val docsList = when (sortType) {
-            0 -> pageRepository.observeGroupsAscending()
-            1 -> pageRepository.observeGroupsNameDescending()
-            2 -> pageRepository.observeGroupsLatest()
-            3 -> pageRepository.observeGroupsDescending()
+            0 -> pageRepository.observeGroupsByModifiedAsc()
+            1 -> pageRepository.observeGroupsByModifiedDesc()
+            2 -> pageRepository.observeGroupsByCreatedAsc()
             4 -> pageRepository.observeGroups()
-            5 -> pageRepository.observeGroupsSummary()
-            else -> pageRepository.observeGroupsDescending()
+            5 -> pageRepository.observeGroupsByNameDesc()
+            else -> pageRepository.observeGroupsByCreatedDesc()
         }
         // collect keeps running until this call's job is replaced by the next call.
         docsList.collect { pagesFlow.value = it }

@@ -11,7 +11,7 @@ import app.document.PageGroupQueries
 import app.movepage.FilteredListLoader
 import app.document.PhotoItem
 import app.document.PhotoRepository
-import helper.AnalyticsHelper
+import analytics.AnalyticsHelper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -31,7 +31,7 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
     val filteredDocAndPagesState = MutableStateFlow<List<PageGroup>>(arrayListOf())
     val filteredDocAndPages = filteredDocAndPagesState.asStateFlow()
 
-    var sortOrder = AnalyticsHelper.getInstance().sortOrder
+    var sortOrder = AnalyticsHelper.getInstance().viewType
 
     init {
         val document: Document? = savedStateHandle["document"]

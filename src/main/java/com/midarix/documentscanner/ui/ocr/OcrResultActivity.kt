@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.midarix.documentscanner.databinding.ActivityOcrResultBinding
 import kotlinx.coroutines.launch
-import ocr.BaseActivity
+import com.midarix.documentscanner.BaseActivity
 import app.ocr.CopyTextClickListener
 import ocr.ShareClickListener
 

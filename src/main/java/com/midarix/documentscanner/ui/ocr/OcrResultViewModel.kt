@@ -10,14 +10,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class OcrResultViewModel(savedStateHandle: SavedStateHandle,application: Application) : AndroidViewModel(application) {
+class OcrResultViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
 
     var bitmap:Bitmap? = null
 
-    private val _events = MutableSharedFlow<OcrResultState>()
-    val events = _events.asSharedFlow()
+    // Replays the last event, so the bitmap emitted before the screen collects still reaches it.
+    val eventChannel = MutableSharedFlow<OcrResultState>(replay = 1)
+    val events = eventChannel.asSharedFlow()
 
-    private val imagePath:String? = savedStateHandle[OcrResultActivity.EXTRA_IMAGE_LOC]
+    val imagePath:String? = savedStateHandle[OcrResultActivity.EXTRA_IMAGE_LOC]
     val ocrResult:String? = savedStateHandle[OcrResultActivity.EXTRA_OCR_RESULT]
 
     sealed class OcrResultState {
@@ -31,7 +32,7 @@ class OcrResultViewModel(savedStateHandle: SavedStateHandle,application: Applica
             // decodeFile returns null when the file cannot be decoded, and then no event is
             // emitted and the image stays empty.
             bitmap = BitmapFactory.decodeFile(imagePath)
-            bitmap?.let { _events.emit(OcrResultState.LoadImageSuccess(it)) }
+            bitmap?.let { eventChannel.emit(OcrResultState.LoadImageSuccess(it)) }
         }
     }
 }

@@ -3,7 +3,6 @@ package com.midarix.documentscanner.ui.preview;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -12,24 +11,27 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import app.dialog.ConfirmDialogFragment;
 
 import app.document.PhotoItem;
 
-import e3.l_2;
-import e3.y_2;
-
-import ee.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-
-import md.g_2;
 
 import tasks.DeletePageTask;
 import tasks.ExportPrepareFunction;
@@ -37,8 +39,6 @@ import tasks.ExportSuccessHandler;
 import tasks.ImageLoadCallback;
 import tasks.PdfExportCallback;
 import tasks.PdfExportTask;
-
-import x2.m_2;
 
 public class PreviewActivityOld extends BaseActivity {
 
@@ -51,6 +51,8 @@ public class PreviewActivityOld extends BaseActivity {
     public float pageHeight = 0;
     public ConstraintLayout pageLayout;
     public FrameLayout imagesHolder;
+    /** The mode the camera was opened in (NEW_PAGE: add to the open document); crop changes mode. */
+    public Mode entryMode;
 
     @Override
     public final void onBackPressed() {
@@ -63,9 +65,8 @@ public class PreviewActivityOld extends BaseActivity {
             @Override
             public void onConfirm() {
                 DeletePageTask task = new DeletePageTask(PreviewActivityOld.this, getApplicationContext());
-                new qe.b_2<>(j_2.g(BaseActivity.mode)
-                        .m(ye.a_2.c), task, ke.a_2.b)
-                        .j();
+                Observable.<Object>just(BaseActivity.mode).subscribeOn(Schedulers.io())
+                        .doOnNext(task).subscribe();
                 // Calls the base implementation, since this override only shows the dialog and
                 // would otherwise loop.
                 PreviewActivityOld.super.onBackPressed();
@@ -73,7 +74,7 @@ public class PreviewActivityOld extends BaseActivity {
             }
         };
         dialog.listener = listener;
-        dialog.show(getDialogFragmentManager(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -92,6 +93,7 @@ public class PreviewActivityOld extends BaseActivity {
 
         database = AppDatabase.getDatabase(getApplicationContext());
         bitmapPage = (PhotoItem) getIntent().getSerializableExtra("bitmappage");
+        entryMode = mode;
     }
 
     @Override
@@ -109,24 +111,8 @@ public class PreviewActivityOld extends BaseActivity {
 
                 pageLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
 
-                // Page dictionary with a media box, read back the way a page resolves it
-                md.c_2 pageDictionary = new md.c_2();
-                // The media box is stored and then read back through the page's lookup; anything
-                // that is not an array falls back to U.S. Letter below.
-                pageDictionary.B0(g_2.N0, g_2.t0);
-                g_2 mediaBoxKey = g_2.o0;
-                pageDictionary.C0(mediaBoxKey, rd.b_2.d);
-                md.b_2 mediaBoxValue = qd.e_2.d(pageDictionary, mediaBoxKey);
-                rd.b_2 mediaBox;
-                if (mediaBoxValue instanceof md.a_2) {
-                    mediaBox = new rd.b_2((md.a_2) mediaBoxValue);
-                } else {
-                    mediaBox = null;
-                }
-                if (mediaBox == null) {
-                    Log.d("PdfBox-Android", "Can't find MediaBox, will use U.S. Letter");
-                    mediaBox = rd.b_2.b;
-                }
+                // The media box of an A4 PDF page (PdfBox falls back to U.S. Letter without one)
+                PDRectangle mediaBox = new PDPage(PDRectangle.A4).getMediaBox();
 
                 int height = pageLayout.getHeight();
                 int width = pageLayout.getWidth();
@@ -134,12 +120,12 @@ public class PreviewActivityOld extends BaseActivity {
                 // Fit scale is the smaller of the two ratios, so the page keeps its aspect ratio
                 // inside the layout. E.g. box 600x800 in a 1200x2000 layout gives 2.0 and 2.5, so
                 // 2.0 and a 1200x1600 page.
-                float disty = (float) width / (int) mediaBox.f();
-                float distx = (float) height / (int) mediaBox.a();
+                float disty = (float) width / (int) mediaBox.getWidth();
+                float distx = (float) height / (int) mediaBox.getHeight();
                 float distance = Math.min(disty, distx);
 
-                pageWidth = mediaBox.f() * distance;
-                pageHeight = mediaBox.a() * distance;
+                pageWidth = mediaBox.getWidth() * distance;
+                pageHeight = mediaBox.getHeight() * distance;
 
                 ViewGroup.LayoutParams params = backgroundView.getLayoutParams();
                 params.width = (int) pageWidth;
@@ -156,21 +142,19 @@ public class PreviewActivityOld extends BaseActivity {
 
                 int corner = 12;
 
-                n3.j_2 requestOptions = new n3.j_2()
-                        .l(iconWidth, iconHeight)
-                        .u(new y_2(corner), true)
-                        .h(l_2.a)
-                        .r()
-                        .g(m_2.a);
+                // No caches, so a page recropped in place is read again from its file.
+                RequestOptions requestOptions = new RequestOptions()
+                        .override(iconWidth, iconHeight)
+                        .transform(new RoundedCorners(corner))
+                        .downsample(DownsampleStrategy.FIT_CENTER)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                h_2 glideBuilder;
-
-                glideBuilder = com.bumptech.glide.b_2.f(PreviewActivityOld.this)
-                        .a()
-                        .G(bitmapPage.getProcessedPath(PreviewActivityOld.this))
-                        .a(requestOptions);
-
-                glideBuilder.C(new ImageLoadCallback(PreviewActivityOld.this), null, glideBuilder, r3.e_2.a);
+                Glide.with(PreviewActivityOld.this)
+                        .asBitmap()
+                        .load(bitmapPage.getProcessedPath(PreviewActivityOld.this))
+                        .apply(requestOptions)
+                        .into(new ImageLoadCallback(PreviewActivityOld.this));
             }
         });
     }
@@ -193,10 +177,13 @@ public class PreviewActivityOld extends BaseActivity {
 
                 // Export chain: prepare, success handler, then the PDF task, with the final result
                 // delivered to PdfExportCallback.
-                new qe.b_2<>(new qe.e_2<>(new qe.e_2<>(j_2.g(true).m(ye.a_2.c), new ExportPrepareFunction(PreviewActivityOld.this)).i(fe.a_2.a()).i(ye.a_2.c)
-                        , new ExportSuccessHandler(PreviewActivityOld.this, PreviewActivityOld.this)), new PdfExportTask(PreviewActivityOld.this), ke.a_2.b)
-                        .i(fe.a_2.a())
-                        .k(new PdfExportCallback(PreviewActivityOld.this));
+                Observable.<Object>just(true).subscribeOn(Schedulers.io())
+                        .map(new ExportPrepareFunction(PreviewActivityOld.this))
+                        .observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+                        .map(new ExportSuccessHandler(PreviewActivityOld.this, PreviewActivityOld.this))
+                        .doOnNext(new PdfExportTask(PreviewActivityOld.this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PdfExportCallback(PreviewActivityOld.this));
 
                 return true;
             case R.id.action_crop:

@@ -1,0 +1,55 @@
+package tasks;
+
+import android.content.Context;
+
+import com.midarix.documentscanner.BaseActivity;
+import com.midarix.documentscanner.persistence.AppDatabase;
+import com.midarix.documentscanner.ui.preview.PreviewActivityOld;
+
+import java.util.Collections;
+import java.util.Date;
+
+import app.document.Document;
+import app.document.PhotoItem;
+import app.image.PdfCreator;
+import inject.ComponentHolder;
+import io.reactivex.functions.Consumer;
+import storage.DocumentHelper;
+
+/**
+ * Third step of the passport confirm (background thread): stores the page in the document (after
+ * its last page when the camera was opened from a document, otherwise in a new document that
+ * becomes the current one) and exports it as a PDF named after the document through PdfCreator,
+ * into the cache folder where the document's PDFs are shared from.
+ */
+public final class PdfExportTask implements Consumer<Object> {
+    public final PreviewActivityOld activity;
+
+    public PdfExportTask(PreviewActivityOld activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PhotoItem page = (PhotoItem) obj;
+        AppDatabase database = activity.database;
+        if (ComponentHolder.instance == null) {
+            ComponentHolder.instance = new ComponentHolder();
+        }
+        ComponentHolder holder = ComponentHolder.instance;
+        Document document = holder.gateway;
+        if (activity.entryMode != BaseActivity.Mode.NEW_PAGE || document == null) {
+            document = new Document(new Date());
+            database.documentDao().insertDocumentSync(document);
+            holder.gateway = document;
+            page.state = 0;
+        } else {
+            PhotoItem lastPage = database.pageDao().getPhoto(document.id);
+            page.state = lastPage == null ? 0 : lastPage.state + 1;
+        }
+        page.extra = document.id;
+        DocumentHelper.savePhoto(database, document, page);
+        Context context = activity.getApplicationContext();
+        PdfCreator.createPdf(context, Collections.singletonList(page), document).blockingFirst();
+    }
+}

@@ -1,0 +1,18 @@
+package toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short messages at the bottom of the screen; duration 0 is short, 1 long (Toast's values). */
+public final class Toaster {
+    private Toaster() {
+    }
+
+    public static void show(Context context, CharSequence message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    public static void show(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+}
