@@ -56,7 +56,7 @@ public final class CameraFileHandler implements FileCallback {
             case -2:
             case 7:
             case 8:
-                AdLogger.critical(this$0.getLogTag(), "onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
+                AdLogger.error(this$0.getLogTag() + ": onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
                 return;
             case -1:
             case 2:
@@ -64,25 +64,25 @@ public final class CameraFileHandler implements FileCallback {
             case 4:
             case 5:
             case 6:
-                AdLogger.error(this$0.getLogTag(), "onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
+                AdLogger.error(this$0.getLogTag() + ": onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
                 return;
             case 0:
-                AdLogger.info(this$0.getLogTag(), "onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
+                AdLogger.info(this$0.getLogTag() + ": onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
                 // An empty result still replaces the stored value, with the empty list instead of the list.
                 if (skuList.isEmpty()) {
                     this$0.getIoScope().setValue(CollectionsKt.emptyList());
-                    AdLogger.warn(this$0.getLogTag(), "onProductDetailsResponse: null SkuDetails list");
+                    AdLogger.warn(this$0.getLogTag() + ": onProductDetailsResponse: null SkuDetails list");
                     return;
                 }
                 this$0.getIoScope().setValue(skuList);
-                AdLogger.info(this$0.getLogTag(), "onProductDetailsResponse: count " + skuList.size());
+                AdLogger.info(this$0.getLogTag() + ": onProductDetailsResponse: count " + skuList.size());
                 return;
             // Code 1 is logged at info level like success but stores nothing.
             case 1:
-                AdLogger.info(this$0.getLogTag(), "onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
+                AdLogger.info(this$0.getLogTag() + ": onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
                 return;
             default:
-                AdLogger.critical(this$0.getLogTag(), "onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
+                AdLogger.error(this$0.getLogTag() + ": onProductDetailsResponse: " + responseCode + ' ' + debugMessage);
                 return;
         }
     }

@@ -60,7 +60,7 @@ public final class CaptureFileCallback implements FileCallback {
         Observable<Object> source = Observable.just((Object) imageFile).subscribeOn(Schedulers.io());
         Function<Object, Object> toPage = new Function<Object, Object>() {
             @Override
-            public final Object apply(Object value) {
+            public final Object apply(Object value) throws Exception {
                 File file  = (File) value;
                 PhotoItem page = new PhotoItem(file.getName(), activity.pageProcessor.id);
                 if (ComponentHolder.instance == null) {

@@ -49,7 +49,7 @@ public final class EditPageObserver implements Observer<Object> {
                 mainActivity.adapter.notifyDataSetChanged();
                 if (list.isEmpty()) {
                     // 0 is View.VISIBLE; 8 below is View.GONE.
-                    mainActivity.binding.emptyLayout.setVisibility(0);
+                    mainActivity.binding.emptyView.setVisibility(0);
                     // Pulse the empty-state icon while there are no documents
                     Animation scaleAnimation = new ScaleAnimation(1.0f, 1.25f, 1.0f, 1.25f, 1, 1.0f, 1, 1.0f);
                     scaleAnimation.setStartOffset(200L);
@@ -61,7 +61,7 @@ public final class EditPageObserver implements Observer<Object> {
                     scaleAnimation.setRepeatCount(-1);
                     mainActivity.binding.emptyIcon.startAnimation(scaleAnimation);
                 } else {
-                    mainActivity.binding.emptyLayout.setVisibility(8);
+                    mainActivity.binding.emptyView.setVisibility(8);
                     mainActivity.binding.emptyIcon.clearAnimation();
                 }
                 return;

@@ -18,9 +18,9 @@ internal suspend fun savePageJob(viewModel: EditPageViewModel) {
     val deleteWholeDocument = pages.size == 1
     withContext(Dispatchers.IO) {
         viewModel.pagesRepository.deletePageAsync(page)
-        for (path in listOf(page.getOriginalPath(context), page.getProcessedPath(context), page.getSignedPath(context))) {
-            if (path.isNotEmpty()) FileUtils.deleteFile(path)
-        }
+        if (!page.originalName.isNullOrEmpty()) FileUtils.deleteFile(page.getOriginalPath(context))
+        if (page.hasProcessedName()) FileUtils.deleteFile(page.getProcessedPath(context))
+        if (page.hasSigned()) FileUtils.deleteFile(page.getSignedPath(context))
         val document = viewModel.document
         if (deleteWholeDocument) {
             if (document != null) viewModel.documentDao.deleteDocumentAsync(document)

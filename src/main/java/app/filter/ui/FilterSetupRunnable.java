@@ -82,7 +82,7 @@ public final class FilterSetupRunnable implements Runnable {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(filterImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> InitUiEventsCoroutineKt.InitUiEventsCoroutine(filterImageActivity, continuation));
         // All three observers use the activity as lifecycle owner.
-        viewModel.bitmapData.observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
+        viewModel.getBitmapData().observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
         viewModel.getProgressLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
         viewModel.getBrightnessLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }

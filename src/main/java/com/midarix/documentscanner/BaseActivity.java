@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
         AppOpenManager appOpenManager = AppOpenManager.instance;
         // Every resume re-enables app-open ads. disableAppOpenAds switches them off only until the
         // next resume.
-        appOpenManager.adsEnabled = true;
+        appOpenManager.setAdsEnabled(true);
         this.resumed = true;
     }
 
@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
             AppOpenManager.instance = new AppOpenManager(application);
         }
         AppOpenManager appOpenManager = AppOpenManager.instance;
-        appOpenManager.adsEnabled = false;
+        appOpenManager.setAdsEnabled(false);
     }
 
     public final void hideLoading() {

@@ -28,7 +28,7 @@ import app.document.PhotoItem;
 import app.image.FileUtils;
 import app.image.ImageSingleton;
 import inject.ComponentHolder;
-import util.Toaster;
+import toast.Toaster;
 
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.polygonview.PolygonView;

@@ -166,11 +166,10 @@ class FilterImageViewModel @Inject constructor(
         suspend fun savePage(viewModel: FilterImageViewModel) {
             // Without a current page, nothing is saved and no bitmap is posted.
             val page = viewModel.currentPage ?: return
-            val signedPath = page.getSignedPath(viewModel.getApplication())
             // An existing signature file and its records are removed before the new bitmap is
             // built.
-            if (signedPath.isNotEmpty()) {
-                FileUtils.deleteFile(signedPath)
+            if (page.hasSigned()) {
+                FileUtils.deleteFile(page.getSignedPath(viewModel.getApplication()))
                 page.signedName = ""
                 viewModel.imageStore.deleteSignaturesSuspend(page.token)
             }

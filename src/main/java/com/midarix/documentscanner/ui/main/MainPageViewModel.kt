@@ -275,6 +275,7 @@ class MainPageViewModel(
                     eventChannel.emit(UiEvent.ImportPdfFinish(newDoc))
                 }
             } catch (e: Exception) {
+                e.printStackTrace() // HOMEDEBUG
                 eventChannel.emit(UiEvent.ImportPdfStart)
             }
         } finally {
