@@ -14,7 +14,7 @@ public final class ContextStringMapper implements Function<Object, Object> {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         String f = (String) obj;
         return DocumentProcessor.loadBitmap(this.activity, f);
     }

@@ -46,7 +46,7 @@ public final class DeferredActivityTask implements Runnable {
                 this_apply.watermarkView.requestLayout();
 
                 this_apply.watermarkLabel = (TextView) this_apply.findViewById(R.id.watermarkText);
-                this_apply.showWatermark(false);
+                this_apply.scheduleImageLoad(false);
                 return;
             }
             default: {

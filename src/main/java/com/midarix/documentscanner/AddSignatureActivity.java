@@ -51,7 +51,7 @@ import app.document.SignatureEntity;
 
 import app.dialog.ActionListSheet;
 import app.dialog.ImportErrorDialog;
-import app.dialog.InfoDialog;
+import app.dialog.InfoDialogFragment;
 import app.dialog.ScanAction;
 
 import adapters.SignatureAdapter;
@@ -463,7 +463,7 @@ public class AddSignatureActivity extends BaseActivity
             case R.id.action_info:
                 if (!resumed)
                     return true;
-                new InfoDialog().show(getSupportFragmentManager(), null);
+                new InfoDialogFragment().show(getSupportFragmentManager(), null);
                 return true;
             case R.id.action_save:
                 // resumed acts as a guard: info and save are ignored while it is false, and save

@@ -68,7 +68,7 @@ public class StartAppTest {
         System.out.println("Screen: " + shown.getClass().getName());
         System.out.println("Texts:  " + texts);
         assertEquals(MainActivity.class, shown.getClass());
-        assertEquals(0, ((MainActivity) shown).getAdapter().getItemCount());
+        assertEquals(0, ((MainActivity) shown).adapter.getItemCount());
         assertTrue(shown.findViewById(R.id.emptyView).isShown());
     }
 }

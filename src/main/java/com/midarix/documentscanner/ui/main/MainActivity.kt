@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 if (uri != null) {
                     viewModel.importPDFUsingPDFium(uri, false, "")
                 }
-            } else if (type == "image/*") {
+            } else if (type.startsWith("image/")) {
                 handleSharedUris(intent)
             }
         } else if (Intent.ACTION_SEND_MULTIPLE == action && type != null) {

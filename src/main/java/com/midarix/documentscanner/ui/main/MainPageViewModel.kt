@@ -275,7 +275,6 @@ class MainPageViewModel(
                     eventChannel.emit(UiEvent.ImportPdfFinish(newDoc))
                 }
             } catch (e: Exception) {
-                e.printStackTrace() // HOMEDEBUG
                 eventChannel.emit(UiEvent.ImportPdfStart)
             }
         } finally {
