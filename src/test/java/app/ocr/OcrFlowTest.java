@@ -18,9 +18,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.document.Document;
+import app.document.PhotoItem;
 import com.midarix.documentscanner.R;
+import com.midarix.documentscanner.persistence.AppDatabase;
+import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.ocr.OcrResultActivity;
 import com.midarix.documentscanner.ui.ocr.OcrSettingsActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +38,14 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 /**
- * Job 22: the OCR settings screen (as the page editor starts it) reads a page with Tesseract, opens
- * the result screen, and its copy button puts the text on the clipboard; a page without text shows
- * the error; the chosen script is kept.
+ * Job 22: the page editor's OCR button opens the OCR settings screen, which reads the page with
+ * Tesseract and opens the result screen, whose copy button puts the text on the clipboard; a page
+ * without text shows the error; the chosen script is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcrFlowTest {
@@ -45,6 +53,10 @@ public class OcrFlowTest {
 
     /** The page image, drawn with the JDK (headless) so that the test does not depend on Android's fonts. */
     private String page(String words) throws Exception {
+        return page(words, new File(app.getFilesDir(), "page.png"));
+    }
+
+    private String page(String words, File file) throws Exception {
         BufferedImage image = new BufferedImage(1200, 300, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(java.awt.Color.WHITE);
@@ -53,7 +65,7 @@ public class OcrFlowTest {
         graphics.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 64));
         graphics.drawString(words, 40, 170);
         graphics.dispose();
-        File file = new File(app.getFilesDir(), "page.png");
+        file.getParentFile().mkdirs();
         ImageIO.write(image, "png", file);
         return file.getPath();
     }
@@ -95,7 +107,24 @@ public class OcrFlowTest {
 
     @Test
     public void recognisesThePageAndCopiesTheText() throws Exception {
-        OcrSettingsActivity settings = open(page("INVOICE NUMBER 4721"));
+        // A document with one page, opened in the page editor, whose OCR button opens the settings screen.
+        Document document = new Document("Invoices");
+        PhotoItem photo = new PhotoItem("page.png", document.id);
+        page("INVOICE NUMBER 4721", new File(photo.getOriginalPath(app)));
+        AppDatabase db = AppDatabase.getInstance(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.documentDao().insertDocument(document, c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.pageDao().insertPagesAsync(Arrays.asList(photo), c));
+        Intent edit = new Intent(app, EditPageActivity.class).putExtra("document_id", document.id).putExtra("current_page_index", 0);
+        EditPageActivity editor = Robolectric.buildActivity(EditPageActivity.class, edit).setup().get();
+        for (int i = 0; i < 100 && editor.getViewModel().getPagesState().getValue().isEmpty(); i++) idle();
+        editor.getBinding().ocrContainer.performClick();
+        Intent ocr = null;
+        for (int i = 0; i < 100 && ocr == null; i++) {
+            idle();
+            ocr = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(OcrSettingsActivity.class.getName(), ocr.getComponent().getClassName());
+        OcrSettingsActivity settings = open(ocr.getStringExtra("image_loc"));
         Intent result = recognize(settings, null);
         assertEquals(OcrResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("ocr_result"), result.getStringExtra("ocr_result").contains("INVOICE NUMBER 4721"));
