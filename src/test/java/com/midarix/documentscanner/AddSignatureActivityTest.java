@@ -1,0 +1,139 @@
+package com.midarix.documentscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.midarix.documentscanner.persistence.AppDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import app.document.Document;
+import app.document.PhotoItem;
+import app.document.SignatureEntity;
+import motion.entity.OverlayItem;
+import motion.entity.TextOverlay;
+
+/** Job 17: annotate a page opened from the page editor; the rules of its overlays (limit, gestures). */
+@RunWith(RobolectricTestRunner.class)
+public class AddSignatureActivityTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final AppDatabase db = AppDatabase.getInstance(app);
+
+    static <T> T offMain(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A document with one processed page (a white 60x80 JPEG), stored through the app's DAOs. */
+    PhotoItem page(Document doc) throws Exception {
+        PhotoItem page = new PhotoItem("o.jpg", doc.id);
+        page.processedName = "p.jpg";
+        File file = new File(page.getProcessedPath(app));
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        offMain(() -> { db.documentDao().insertDocumentSync(doc); db.pageDao().saveEditedPhoto(page); return null; });
+        return page;
+    }
+
+    /** Opens the screen as EditPageActivity.onClickAnnotate does and waits for the page image. */
+    AddSignatureActivity open(Document doc, PhotoItem page) throws Exception {
+        Intent intent = new Intent(app, AddSignatureActivity.class);
+        intent.putExtra("current_doc", doc);
+        intent.putExtra("current_page", page);
+        AddSignatureActivity activity = Robolectric.buildActivity(AddSignatureActivity.class, intent).setup().get();
+        await(() -> activity.motionView.getNumberOfEntities() == 1);
+        return activity;
+    }
+
+    /** Taps the add button, then the sheet's row with the given label. */
+    static void addItem(AddSignatureActivity activity, int label) {
+        activity.findViewById(R.id.addButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) activity.addItemsDialog.getView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row).getText().toString().equals(activity.getString(label))) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void textAndTickAddedMovedAndSaved() throws Exception {
+        Document doc = new Document("Signed");
+        PhotoItem page = page(doc);
+        AddSignatureActivity activity = open(doc, page);
+
+        addItem(activity, R.string.add_text);
+        activity.onTextEdited("Approved");
+        addItem(activity, R.string.add_tick);
+        List<OverlayItem> items = activity.motionView.getEntities();
+        assertEquals(3, items.size());
+        TextOverlay tick = (TextOverlay) items.get(2);
+        assertEquals("\u2713", ((app.overlay.geometry.PanelTransform) tick.owner).title);
+
+        // drag the selected tick 30 px right
+        float x = activity.motionView.getWidth() / 2f, y = activity.motionView.getHeight() / 2f;
+        float before = tick.getBounds().offsetX;
+        touch(activity.motionView, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.motionView, MotionEvent.ACTION_MOVE, x + 10, y);
+        touch(activity.motionView, MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(activity.motionView, MotionEvent.ACTION_UP, x + 30, y);
+        float moved = tick.getBounds().offsetX;
+        assertEquals(20f / activity.motionView.getWidth(), moved - before, 1e-4);
+
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        await(activity::isFinishing);
+        List<SignatureEntity> rows = offMain(() -> db.signatureDao().getSignaturesByPage(page.token));
+        assertEquals(2, rows.size());
+        PhotoItem saved = offMain(() -> db.pageDao().getPhoto(doc.id));
+        Bitmap signed = BitmapFactory.decodeFile(saved.getSignedPath(app));
+        assertEquals(60, signed.getWidth());
+        assertEquals(80, signed.getHeight());
+        assertNotEquals(null, rows.get(0).text);
+    }
+}
