@@ -2,6 +2,7 @@ package ad.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdsConfigBean;
+import com.free.ads.service.AdIntentService;
 import com.google.android.gms.ads.MobileAds;
 import com.midarix.documentscanner.R;
 
@@ -292,6 +294,8 @@ public final class AdManager {
         initializing = false;
 
         PrefsManager.getInstance().putString("key_audience_url", "https://api.audience.example/scan.php");
+        // Background refresh of the stored config (fetched only when the cache is stale).
+        context.startService(new Intent(context, AdIntentService.class).setAction("com.free.ads.service.action.refresh_data"));
     }
 
     /**

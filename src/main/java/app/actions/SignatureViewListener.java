@@ -7,7 +7,7 @@ import com.midarix.documentscanner.SignatureViewActivity;
 
 /**
  * Sign mode of the signature gallery: a tap returns the chosen signature to the caller
- * ("signature_loc") with RESULT_OK and closes the gallery.
+ * ("signature_path", the key the annotate screen reads) with RESULT_OK and closes the gallery.
  */
 public final class SignatureViewListener implements SignatureAdapter.SignatureListener {
     public final SignatureViewActivity activity;
@@ -20,8 +20,8 @@ public final class SignatureViewListener implements SignatureAdapter.SignatureLi
     public final void onSignatureSelected(int i) {
         Intent intent = new Intent();
         // Reads the activity's own list, which must be in the adapter's order.
-        intent.putExtra("signature_loc", activity.signatures.get(i).getPath(activity.getApplicationContext()));
-        // -1 is Activity.RESULT_OK; the caller receives signature_loc.
+        intent.putExtra("signature_path", activity.signatures.get(i).getPath(activity.getApplicationContext()));
+        // -1 is Activity.RESULT_OK; the caller receives signature_path.
         activity.setResult(-1, intent);
         activity.finish();
     }

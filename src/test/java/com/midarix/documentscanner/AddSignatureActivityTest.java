@@ -44,11 +44,11 @@ public class AddSignatureActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
     final AppDatabase db = AppDatabase.getInstance(app);
 
-    static <T> T offMain(Callable<T> call) throws Exception {
+    public static <T> T offMain(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -57,7 +57,9 @@ public class AddSignatureActivityTest {
     }
 
     /** A document with one processed page (a white 60x80 JPEG), stored through the app's DAOs. */
-    PhotoItem page(Document doc) throws Exception {
+    public static PhotoItem page(Document doc) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabase db = AppDatabase.getInstance(app);
         PhotoItem page = new PhotoItem("o.jpg", doc.id);
         page.processedName = "p.jpg";
         File file = new File(page.getProcessedPath(app));
@@ -72,8 +74,8 @@ public class AddSignatureActivityTest {
     }
 
     /** Opens the screen as EditPageActivity.onClickAnnotate does and waits for the page image. */
-    AddSignatureActivity open(Document doc, PhotoItem page) throws Exception {
-        Intent intent = new Intent(app, AddSignatureActivity.class);
+    public static AddSignatureActivity open(Document doc, PhotoItem page) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSignatureActivity.class);
         intent.putExtra("current_doc", doc);
         intent.putExtra("current_page", page);
         AddSignatureActivity activity = Robolectric.buildActivity(AddSignatureActivity.class, intent).setup().get();
@@ -82,7 +84,7 @@ public class AddSignatureActivityTest {
     }
 
     /** Taps the add button, then the sheet's row with the given label. */
-    static void addItem(AddSignatureActivity activity, int label) {
+    public static void addItem(AddSignatureActivity activity, int label) {
         activity.findViewById(R.id.addButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = (ViewGroup) activity.addItemsDialog.getView();
@@ -95,7 +97,7 @@ public class AddSignatureActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -116,7 +118,7 @@ public class AddSignatureActivityTest {
         TextOverlay tick = (TextOverlay) items.get(2);
         assertEquals("\u2713", ((app.overlay.geometry.PanelTransform) tick.owner).title);
 
-        // drag the selected tick 30 px right
+        // drag the selected tick 30 px right: offsets are fractions of the view over the scene zoom
         float x = activity.motionView.getWidth() / 2f, y = activity.motionView.getHeight() / 2f;
         float before = tick.getBounds().offsetX;
         touch(activity.motionView, MotionEvent.ACTION_DOWN, x, y);
@@ -124,7 +126,7 @@ public class AddSignatureActivityTest {
         touch(activity.motionView, MotionEvent.ACTION_MOVE, x + 30, y);
         touch(activity.motionView, MotionEvent.ACTION_UP, x + 30, y);
         float moved = tick.getBounds().offsetX;
-        assertEquals(20f / activity.motionView.getWidth(), moved - before, 1e-4);
+        assertEquals(30f / activity.motionView.getWidth() / activity.motionView.scale, moved - before, 1e-4);
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
         await(activity::isFinishing);

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.move.MovePageActivity;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import org.junit.Before;
@@ -166,6 +165,7 @@ public class DocumentActivityTest {
         DocumentActivity activity = open(0, 0);
         ((com.leinardi.android.speeddial.FabWithLabelView) activity.findViewById(R.id.fab_gallery)).getFab().performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         File red = jpeg(new File(app.getCacheDir(), "red.jpg"), Color.RED);
@@ -211,11 +211,9 @@ public class DocumentActivityTest {
     @Test
     public void saveSharePdfJpgZipAndPrint() throws Exception {
         DocumentActivity activity = open(0, 0);
-        PDFBoxResourceLoader.init(app);
         // Save as PDF into the shared Documents folder (MediaStore).
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(7);
-        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external_primary/file/7"), saved);
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external_primary/file/1"), saved); // the first insert's answer
         shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
         idle();
         confirmLatest();
@@ -268,7 +266,7 @@ public class DocumentActivityTest {
     public void selectionSavesMovesAndDeletesPagesWithTheirFiles() throws Exception {
         DocumentActivity activity = open(0, 0, 0);
         more(activity, 1);
-        shadowOf(activity).clickMenuItem(R.id.action_selectAll);
+        activity.actionModeCallback.onActionItemClicked(activity.actionMode, activity.actionMode.getMenu().findItem(R.id.action_selectAll));
         assertEquals(3, activity.pageAdapter.selected.size());
 
         activity.findViewById(R.id.moveContainer).performClick();
@@ -306,5 +304,30 @@ public class DocumentActivityTest {
         callback.clearView(recycler, dragged);
         waitFor(() -> stored().get(2).token.equals(first));
         assertFalse(stored().get(0).token.equals(first));
+    }
+
+    @Test
+    public void noSelectionNoSpaceOrUnreadablePageAreRefused() throws Exception {
+        DocumentActivity activity = open(0);
+        more(activity, 1);
+        String advice = app.getString(R.string.select_page_advice);
+        for (int id : new int[]{R.id.shareContainer, R.id.saveContainer, R.id.moveContainer, R.id.deleteContainer}) {
+            ShadowToast.reset();
+            activity.findViewById(id).performClick();
+            assertEquals(advice, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.actionMode.finish();
+
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100, 100);
+        shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
+        assertEquals(app.getString(R.string.insufficient_storage), ShadowToast.getTextOfLatestToast());
+
+        freeSpace();
+        new FileOutputStream(activity.pages.get(0).getProcessedPath(app)).close();
+        shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
+        idle();
+        confirmLatest();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.save_pdf_failed)));
     }
 }

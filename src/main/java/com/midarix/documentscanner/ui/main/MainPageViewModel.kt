@@ -274,7 +274,7 @@ class MainPageViewModel(
 
                     eventChannel.emit(UiEvent.ImportPdfFinish(newDoc))
                 }
-            } catch (e: Exception) {
+            } catch (e: Exception) { e.printStackTrace()
                 eventChannel.emit(UiEvent.ImportPdfStart)
             }
         } finally {
