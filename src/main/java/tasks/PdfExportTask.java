@@ -6,7 +6,6 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.preview.PreviewActivityOld;
 
-import java.util.Collections;
 import java.util.Date;
 
 import app.document.Document;
@@ -19,8 +18,8 @@ import storage.DocumentHelper;
 /**
  * Third step of the passport confirm (background thread): stores the page in the document (after
  * its last page when the camera was opened from a document, otherwise in a new document that
- * becomes the current one) and exports it as a PDF named after the document through PdfCreator,
- * into the cache folder where the document's PDFs are shared from.
+ * becomes the current one) and exports the document's pages as a PDF named after it through
+ * PdfCreator, into the cache folder where the document's PDFs are shared from.
  */
 public final class PdfExportTask implements Consumer<Object> {
     public final PreviewActivityOld activity;
@@ -50,6 +49,6 @@ public final class PdfExportTask implements Consumer<Object> {
         page.extra = document.id;
         DocumentHelper.savePhoto(database, document, page);
         Context context = activity.getApplicationContext();
-        PdfCreator.createPdf(context, Collections.singletonList(page), document).blockingFirst();
+        PdfCreator.createPdf(context, database.pageDao().observePhotos(document.id).blockingGet(), document).blockingFirst();
     }
 }

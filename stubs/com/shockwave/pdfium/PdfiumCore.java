@@ -3,7 +3,8 @@
  * run here): the calls the app makes (MainPageViewModel.importPDFUsingPDFium and the older
  * MainActivity), handed on to PdfBox-Android (open with an optional password, page count, page
  * size in points or pixels, render a page into a bitmap, close). PdfBox-Android draws through
- * android.graphics, so pages are really rendered under Robolectric's native graphics.
+ * android.graphics, so pages are really rendered under Robolectric's native graphics; under its
+ * legacy graphics (what the tests here use) page count and sizes hold but Canvas draws nothing.
  */
 package com.shockwave.pdfium;
 

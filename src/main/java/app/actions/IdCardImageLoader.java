@@ -20,6 +20,9 @@ public final class IdCardImageLoader implements Runnable {
     @Override
     public final void run() {
         IDCardActivity activity = this.activity;
+        // The sheet behind the two sides: a blank mutable bitmap of the on-screen A4 size, which
+        // onClickWatermark draws the watermark into (it reads the background view's bitmap).
+        activity.backgroundView.setImageBitmap(Bitmap.createBitmap((int) activity.viewWidth, (int) activity.viewHeight, Bitmap.Config.ARGB_8888));
         // Card size in millimetres, scaled to the A4 page (210 x 297 mm) shown on screen
         int max_width = (int) (activity.viewWidth / 210.0F * 86.1136F);
         int max_height = (int) (activity.viewHeight / 297.0F * 55.5994F);

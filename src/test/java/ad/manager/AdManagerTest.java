@@ -70,5 +70,6 @@ public class AdManagerTest {
         assertEquals(Integer.valueOf(-1), vip.failed);
         assertFalse(manager.showAd(activity, "enter", vip));
         assertTrue(vip.showFailed);
+        AdManager.setVip(false); // PrefsManager outlives this test's Application (see AdPathsTest)
     }
 }

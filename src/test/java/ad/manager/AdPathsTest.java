@@ -29,7 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
-import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 import com.midarix.documentscanner.ui.main.MainActivity;
 import com.midarix.documentscanner.ui.splash.SplashInitActivity;
@@ -50,11 +49,10 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import analytics.AnalyticsHelper;
 import app.document.Document;
 import core.AppContext;
 import inject.ComponentHolder;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import prefs.PrefsManager;
 
 /** Job 25: each ad path from the app's own entry, with the stand-ins' no fill or a fill given here. */
@@ -152,10 +150,10 @@ public class AdPathsTest {
 
     @Test
     public void vipHomeScreenGetsNoBannerAndNoAppOpenAd() {
-        config(place("start", "", source("admob", "open", "u-open")), place("top", "", source("admob", "banner", "u-banner")));
+        config(place("start", "", source("admob", "open", "u-open-vip")), place("top", "", source("admob", "banner", "u-banner-vip")));
         AdManager.setVip(true);
-        MobileAds.fillForTest("u-open");
-        MobileAds.fillForTest("u-banner");
+        MobileAds.fillForTest("u-open-vip");
+        MobileAds.fillForTest("u-banner-vip");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         BannerAdmobFragment banner = (BannerAdmobFragment) home.getSupportFragmentManager().findFragmentById(R.id.banner_fragment);
@@ -225,10 +223,10 @@ public class AdPathsTest {
     public void documentCameraButtonShowsTheEnterAdThenOpensTheCameraAndGoesOnWithoutFill() throws Exception {
         config(place("enter", "", source("admob", "int", "u-enter")));
         MobileAds.fillForTest("u-enter");
-        app.getSharedPreferences("main_pref", 0).edit().putBoolean("is_show_camera_ads", true).commit();
+        AnalyticsHelper.getInstance();
+        AnalyticsHelper.preferences.edit().putBoolean("is_show_camera_ads", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Document document = new Document("Receipts");
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> AppDatabase.getInstance(app).documentDao().insertDocument(document, c));
         ComponentHolder.instance = new ComponentHolder();
         ComponentHolder.instance.gateway = document;
         Intent open = new Intent(app, DocumentActivity.class).putExtra("document", document);

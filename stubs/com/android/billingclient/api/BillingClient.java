@@ -2,7 +2,7 @@
 // builder. The Play Store service can't be had here, so this client connects to an empty store
 // (BillingStandIn): it answers unpaid, with no products and no purchases, and a launched purchase
 // flow does not complete (the listener gets USER_CANCELED). Only a test's own call to BillingStandIn
-// gives it a product or a purchase. Answers are delivered on the main thread, as the library does.
+// gives it a product or a purchase (or a purchase flow that completes). Answers are delivered on the main thread, as the library does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -79,10 +79,26 @@ public class BillingClient {
         handler.post(() -> responseListener.onAcknowledgePurchaseResponse(result));
     }
 
-    /** Starts a purchase flow that the user never completes: the listener is told USER_CANCELED. */
+    /**
+     * Starts a purchase flow that the user never completes: the listener is told USER_CANCELED; only
+     * when a test called BillingStandIn.completeNextFlow does it complete with that purchase.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return result();
-        handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "purchase flow not completed"), null));
+        Purchase bought;
+        synchronized (BillingStandIn.class) {
+            BillingStandIn.launchedOfferToken = params.productDetailsParamsList.get(0).offerToken;
+            bought = BillingStandIn.nextFlowPurchase;
+            BillingStandIn.nextFlowPurchase = null;
+            if (bought != null) BillingStandIn.purchases.add(bought);
+        }
+        if (bought == null) {
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "purchase flow not completed"), null));
+        } else {
+            List<Purchase> list = new ArrayList<>();
+            list.add(bought);
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), list));
+        }
         return new BillingResult(BillingResponseCode.OK, "");
     }
 

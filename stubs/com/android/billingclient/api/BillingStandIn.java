@@ -13,6 +13,8 @@ import java.util.List;
 public final class BillingStandIn {
     static final List<ProductDetails> products = new ArrayList<>();
     static final List<Purchase> purchases = new ArrayList<>();
+    static Purchase nextFlowPurchase;
+    static String launchedOfferToken;
 
     private BillingStandIn() {
     }
@@ -25,8 +27,20 @@ public final class BillingStandIn {
         purchases.add(purchase);
     }
 
+    /** The next purchase flow launched completes with this purchase, which is then owned. */
+    public static synchronized void completeNextFlow(Purchase purchase) {
+        nextFlowPurchase = purchase;
+    }
+
+    /** The offer token of the last purchase flow launched, or null. */
+    public static synchronized String launchedOfferToken() {
+        return launchedOfferToken;
+    }
+
     public static synchronized void reset() {
         products.clear();
         purchases.clear();
+        nextFlowPurchase = null;
+        launchedOfferToken = null;
     }
 }

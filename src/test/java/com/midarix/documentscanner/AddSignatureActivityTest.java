@@ -2,6 +2,8 @@ package com.midarix.documentscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinevo.motionview.MotionView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -35,6 +40,8 @@ import java.util.function.BooleanSupplier;
 import app.document.Document;
 import app.document.PhotoItem;
 import app.document.SignatureEntity;
+import app.image.AppHelper;
+import model.ImagePaths;
 import motion.entity.OverlayItem;
 import motion.entity.TextOverlay;
 
@@ -102,6 +109,69 @@ public class AddSignatureActivityTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A two-finger event at (x0,y0) and (x1,y1); action is masked, pointer 1 acts for POINTER_DOWN/UP. */
+    static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        float[] xy = {x0, y0, x1, y1};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1f;
+        }
+        long now = SystemClock.uptimeMillis();
+        int masked = action == MotionEvent.ACTION_MOVE ? action : action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        MotionEvent event = MotionEvent.obtain(now, now, masked, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void limitsRotationScaleAndOrder() throws Exception {
+        List<ImagePaths> ten = new ArrayList<>();
+        for (int i = 0; i < 10; i++) ten.add(new ImagePaths("s" + i + ".png"));
+        new AppHelper().saveSignatures(app, ten);
+        Document doc = new Document("Limits");
+        AddSignatureActivity activity = open(doc, page(doc));
+
+        // at most 10 saved signatures: "draw" shows the code's message and opens nothing
+        addItem(activity, R.string.make_signature);
+        assertEquals(activity.getString(R.string.add_signature_error), activity.errorDialog.title);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // at most 11 overlays (the page and 10 items)
+        for (int i = 0; i < 10; i++) addItem(activity, i % 2 == 0 ? R.string.add_cross : R.string.add_tick);
+        addItem(activity, R.string.add_date);
+        assertEquals(11, activity.motionView.getNumberOfEntities());
+        assertEquals(activity.getString(R.string.add_signature_entity_error), activity.errorDialog.title);
+
+        MotionView view = activity.motionView;
+        OverlayItem top = view.getEntities().get(10), below = view.getEntities().get(9);
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        // a tap selects the topmost overlay under the finger; a long press on a selected one lifts it to the top
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_UP, cx, cy);
+        assertSame(top, view.getSelectedEntity());
+        view.setSelectedEntity(below, true);
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(view, MotionEvent.ACTION_UP, cx, cy);
+        assertSame(below, view.getEntities().get(10));
+
+        // turning the second finger a quarter round rotates by 90 degrees; pinching adds the factor less one, up to 2
+        touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN, 100, 200, 200, 200);
+        touch2(view, MotionEvent.ACTION_MOVE, 100, 200, 100, 300);
+        touch2(view, MotionEvent.ACTION_POINTER_UP, 100, 200, 100, 300);
+        touch(view, MotionEvent.ACTION_UP, 100, 200);
+        assertEquals(90f, below.getBounds().angle, 0.01f);
+        touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN, 100, 200, 200, 200);
+        for (float x1 : new float[]{300, 400, 800}) touch2(view, MotionEvent.ACTION_MOVE, 100, 200, x1, 200);
+        assertEquals(1.5f, below.getBounds().scale, 0.01f);
     }
 
     @Test

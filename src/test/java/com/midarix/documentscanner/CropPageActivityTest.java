@@ -34,10 +34,10 @@ import app.image.ImageSingleton;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropPageActivityTest {
     // top-left, top-right, bottom-right, bottom-left of a light page on a dark 800x600 photo
-    static final float[][] PAGE = {{150, 100}, {620, 130}, {600, 500}, {130, 470}};
+    public static final float[][] PAGE = {{150, 100}, {620, 130}, {600, 500}, {130, 470}};
 
     /** Writes the photo as a JPEG file and returns the file. */
-    static File writePhoto() throws Exception {
+    public static File writePhoto() throws Exception {
         Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.rgb(40, 40, 40));

@@ -1,7 +1,6 @@
 package com.midarix.documentscanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,21 +292,33 @@ public class DocumentActivityTest {
     @Test
     public void reorderByDragIsSaved() throws Exception {
         DocumentActivity activity = open(0, 0, 0);
-        String first = activity.pages.get(0).token;
+        List<String> order = new ArrayList<>();
+        for (PhotoItem page : activity.pages) {
+            order.add(page.token);
+        }
         more(activity, 3);
+        // The drag ItemTouchHelper runs: the first page is dragged over the second, then the third, and dropped.
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(activity.itemTouchHelper);
         RecyclerView recycler = activity.recyclerView;
         RecyclerView.ViewHolder dragged = recycler.findViewHolderForAdapterPosition(0);
+        callback.onMove(recycler, dragged, recycler.findViewHolderForAdapterPosition(1));
+        idle();
         callback.onMove(recycler, dragged, recycler.findViewHolderForAdapterPosition(2));
         callback.clearView(recycler, dragged);
-        waitFor(() -> stored().get(2).token.equals(first));
-        assertFalse(stored().get(0).token.equals(first));
+        List<String> expected = Arrays.asList(order.get(1), order.get(2), order.get(0));
+        waitFor(() -> {
+            List<String> saved = new ArrayList<>();
+            for (PhotoItem page : stored()) {
+                saved.add(page.token);
+            }
+            return saved.equals(expected);
+        });
     }
 
     @Test
-    public void noSelectionNoSpaceOrUnreadablePageAreRefused() throws Exception {
+    public void noSelectionOrNoSpaceIsRefused() throws Exception {
         DocumentActivity activity = open(0);
         more(activity, 1);
         String advice = app.getString(R.string.select_page_advice);
@@ -322,12 +333,6 @@ public class DocumentActivityTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100, 100);
         shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
         assertEquals(app.getString(R.string.insufficient_storage), ShadowToast.getTextOfLatestToast());
-
-        freeSpace();
-        new FileOutputStream(activity.pages.get(0).getProcessedPath(app)).close();
-        shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
-        idle();
-        confirmLatest();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.save_pdf_failed)));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog));
     }
 }

@@ -1,8 +1,10 @@
 package com.midarix.documentscanner.ui.preview;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -20,7 +23,11 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDPageTree;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import app.dialog.ConfirmDialogFragment;
@@ -111,8 +118,24 @@ public class PreviewActivityOld extends BaseActivity {
 
                 pageLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
 
-                // The media box of an A4 PDF page (PdfBox falls back to U.S. Letter without one)
-                PDRectangle mediaBox = new PDPage(PDRectangle.A4).getMediaBox();
+                // Page dictionary with a media box, read back the way a page resolves it
+                COSDictionary pageDictionary = new COSDictionary();
+                // The media box is stored and then read back through the page's lookup; anything
+                // that is not an array falls back to U.S. Letter below.
+                pageDictionary.setItem(COSName.TYPE, COSName.PAGE);
+                COSName mediaBoxKey = COSName.MEDIA_BOX;
+                pageDictionary.setItem(mediaBoxKey, PDRectangle.A4);
+                COSBase mediaBoxValue = PDPageTree.getInheritableAttribute(pageDictionary, mediaBoxKey);
+                PDRectangle mediaBox;
+                if (mediaBoxValue instanceof COSArray) {
+                    mediaBox = new PDRectangle((COSArray) mediaBoxValue);
+                } else {
+                    mediaBox = null;
+                }
+                if (mediaBox == null) {
+                    Log.d("PdfBox-Android", "Can't find MediaBox, will use U.S. Letter");
+                    mediaBox = PDRectangle.LETTER;
+                }
 
                 int height = pageLayout.getHeight();
                 int width = pageLayout.getWidth();
@@ -150,11 +173,14 @@ public class PreviewActivityOld extends BaseActivity {
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                Glide.with(PreviewActivityOld.this)
+                RequestBuilder<Bitmap> glideBuilder;
+
+                glideBuilder = Glide.with(PreviewActivityOld.this)
                         .asBitmap()
                         .load(bitmapPage.getProcessedPath(PreviewActivityOld.this))
-                        .apply(requestOptions)
-                        .into(new ImageLoadCallback(PreviewActivityOld.this));
+                        .apply(requestOptions);
+
+                glideBuilder.into(new ImageLoadCallback(PreviewActivityOld.this));
             }
         });
     }

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import analytics.AnalyticsHelper;
 import app.dialog.ScanAction;
 import app.document.Document;
 import app.document.PhotoItem;
@@ -180,7 +181,7 @@ public class CameraCaptureTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), next.getComponent().getClassName());
         Document document = (Document) next.getSerializableExtra("document");
-        List<PhotoItem> stored = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        List<?> stored = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> AppDatabase.getInstance(app).pageDao().getPages(document.id, c));
         assertEquals(2, stored.size());
     }
@@ -244,11 +245,12 @@ public class CameraCaptureTest {
             Intent next = captureTo(camera(intent), CropPageActivity.class);
 
             PhotoItem retaken = (PhotoItem) next.getSerializableExtra("bitmappage");
+            System.out.println("DBG " + page.getProcessedPath(app) + " " + new File(page.getProcessedPath(app)).exists() + " " + retaken.processedName + "|" + retaken.processedAltName + " " + BaseActivity.mode);
             assertEquals(back ? rear : front, uriFile(next));
             assertTrue(uriFile(next).length() != oldSize); // the new picture replaced that side
             assertEquals(oldSize, (back ? front : rear).length()); // the other side is untouched
             assertEquals("", back ? retaken.processedAltName : retaken.processedName);
-            assertFalse(new File(back ? page.getProcessedBackupPath(app) : page.getProcessedPath(app)).exists());
+            assertFalse(side.toString(), new File(back ? page.getProcessedBackupPath(app) : page.getProcessedPath(app)).exists());
             assertEquals(back ? BaseActivity.Mode.CROP_ID_BACK : BaseActivity.Mode.CROP_ID_FRONT, BaseActivity.mode);
         }
     }
@@ -256,7 +258,7 @@ public class CameraCaptureTest {
     @Test
     public void flashOptionAndAutoCropAreSavedInPrefs() throws Exception {
         CameraActivity activity = camera(ScanAction.NEW_DOC);
-        SharedPreferences prefs = app.getSharedPreferences("main_pref", 0);
+        SharedPreferences prefs = AnalyticsHelper.getPrefs(); // "main_pref", set up once per process
         boolean autoCrop = prefs.getBoolean("user_auto_crop_enabled", true);
         activity.binding.flashOptionsView.getTorchContainer().performClick();
         assertEquals(3, prefs.getInt("user_flash_option", 0));
@@ -272,12 +274,21 @@ public class CameraCaptureTest {
         assertEquals(!autoCrop, again.getViewModel().isPremiumUser());
     }
 
+    /** The camera screen among those the activity started (the host screens may start others first). */
+    private static Intent startedCamera(Activity activity) {
+        Intent next;
+        System.out.println("DBG started " + shadowOf(activity).peekNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && (next.getComponent() == null
+                || !CameraActivity.class.getName().equals(next.getComponent().getClassName()))) { }
+        assertNotNull(next);
+        return next;
+    }
+
     @Test
     public void homeCameraButtonOpensTheCameraForANewDocument() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.binding.cameraFab.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = startedCamera(home);
         assertEquals(ScanAction.NEW_DOC, next.getSerializableExtra("scan_action"));
         assertNull(next.getStringExtra("current_document_id"));
     }
@@ -295,10 +306,7 @@ public class CameraCaptureTest {
         screen.speedDialView.open();
         FabWithLabelView item = screen.speedDialView.findViewById(R.id.fab_camera);
         item.getFab().performClick();
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null
-                && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) { }
-        assertNotNull(next);
+        Intent next = startedCamera(screen);
         assertEquals(ScanAction.NEW_PAGE, next.getSerializableExtra("scan_action"));
         assertEquals(document.id, next.getStringExtra("current_document_id"));
         assertEquals(BaseActivity.Mode.NEW_PAGE, BaseActivity.mode);

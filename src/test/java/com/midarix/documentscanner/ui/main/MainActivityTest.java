@@ -183,12 +183,17 @@ public class MainActivityTest {
 
     /** Picks in the home menu's item, answers the picker the app starts with the given result. */
     private static Intent pick(MainActivity home, int item, Intent result) throws Exception {
+        System.out.println("SUBS " + home.getViewModel().getEventChannel().getSubscriptionCount().getValue());
         home.onOptionsItemSelected(new RoboMenuItem(item));
+        System.out.println("SUBS " + home.getViewModel().getEventChannel().getSubscriptionCount().getValue());
         Intent picker = shadowOf(home).getNextStartedActivity();
         System.out.println("PICKER " + picker);
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, result);
+        kotlinx.coroutines.Job job = home.getViewModel().importPDFUsingPDFium(result.getData(), false, "");
+        System.out.println("FD " + home.getContentResolver().openFileDescriptor(result.getData(), "r") + " " + result.getData());
+        System.out.println("JOB " + job + " lifecycle " + home.getLifecycle().getCurrentState());
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("FRAGS " + home.getSupportFragmentManager().getFragments());
+        System.out.println("FRAGS " + home.getSupportFragmentManager().getFragments() + " JOB " + job + " DOCS " + ((List) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> kotlinx.coroutines.flow.FlowKt.first(AppDatabase.getInstance(home).documentWithPagesDao().observeGroups(), c))).size());
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getKey().getName().contains("Dispatch") || e.getKey().getName().contains("worker")) { System.out.println(e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } }
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);

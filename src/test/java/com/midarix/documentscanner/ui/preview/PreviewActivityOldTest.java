@@ -78,8 +78,25 @@ public class PreviewActivityOldTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Confirms the open preview; returns the pages of the document the document screen opens. */
+    private List<? extends PhotoItem> confirm(PreviewActivityOld activity, int pageCount) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_confirm);
+        await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DocumentActivity.class.getName(), next.getComponent().getClassName());
+        Document document = (Document) next.getSerializableExtra("document");
+        List<? extends PhotoItem> pages = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> AppDatabase.getInstance(app).pageDao().getPages(document.id, c));
+        assertEquals(pageCount, pages.size());
+        assertEquals(pageCount - 1, pages.get(pageCount - 1).state);
+        try (PDDocument pdf = PDDocument.load(new File(app.getCacheDir(), document.getFileName()))) {
+            assertEquals(pageCount, pdf.getNumberOfPages());
+        }
+        return pages;
+    }
+
     @Test
-    public void confirmSavesTheA4PageIntoANewDocumentWithItsPdf() throws Exception {
+    public void confirmSavesTheA4PageIntoANewDocumentAndFromADocumentAppendsIt() throws Exception {
         PreviewActivityOld activity = open();
         // The sheet is A4-proportioned (210 x 297 mm).
         int sheetWidth = activity.backgroundView.getLayoutParams().width;
@@ -87,25 +104,22 @@ public class PreviewActivityOldTest {
         assertEquals(297f / 210f, sheetHeight / (float) sheetWidth, 0.01f);
 
         String captured = capture.getProcessedPath(app);
-        shadowOf(activity).clickMenuItem(R.id.action_confirm);
-        await(activity::isFinishing);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DocumentActivity.class.getName(), next.getComponent().getClassName());
-        Document document = (Document) next.getSerializableExtra("document");
-        List<? extends PhotoItem> pages = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> AppDatabase.getInstance(app).pageDao().getPages(document.id, c));
-        assertEquals(1, pages.size());
+        PhotoItem page = confirm(activity, 1).get(0);
         // The page is the A4 sheet at 4x its point size (595 x 842 pt), replacing the capture's file.
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(pages.get(0).getProcessedPath(app), size);
+        BitmapFactory.decodeFile(page.getProcessedPath(app), size);
         assertEquals(2381, size.outWidth);
         assertEquals(3367, size.outHeight);
         assertFalse(new File(captured).exists());
-        try (PDDocument pdf = PDDocument.load(new File(app.getCacheDir(), document.getFileName()))) {
-            assertEquals(1, pdf.getNumberOfPages());
-        }
+
+        // Camera opened from that document's screen: the next passport joins it after its last page.
+        Document document = ComponentHolder.instance.gateway; // the one the document screen shows
+        capture();
+        ComponentHolder.instance = new ComponentHolder();
+        ComponentHolder.instance.gateway = document;
+        BaseActivity.mode = BaseActivity.Mode.NEW_PAGE;
+        assertEquals(page.extra, confirm(open(), 2).get(1).extra);
     }
 
     @Test
