@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.brinevo.motionview.MotionView;
+import com.flask.colorpicker.ColorPickerView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,7 @@ import java.util.function.BooleanSupplier;
 import app.document.Document;
 import app.document.PhotoItem;
 import app.document.SignatureEntity;
+import app.editor.TextEditorDialogFragment;
 import app.image.AppHelper;
 import model.ImagePaths;
 import motion.entity.OverlayItem;
@@ -102,6 +108,18 @@ public class AddSignatureActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the top-left cell of the shown colour picker and confirms; returns the colour picked. */
+    public static int pickColour() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView wheel = (ColorPickerView) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        touch(wheel, MotionEvent.ACTION_UP, 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(Color.BLACK, wheel.getSelectedColor());
+        return wheel.getSelectedColor();
     }
 
     public static void touch(View view, int action, float x, float y) {
@@ -181,7 +199,12 @@ public class AddSignatureActivityTest {
         AddSignatureActivity activity = open(doc, page);
 
         addItem(activity, R.string.add_text);
-        activity.onTextEdited("Approved");
+        TextEditorDialogFragment editor = (TextEditorDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TextEditorDialogFragment.class.getName());
+        editor.editText.setText("Approved");
+        activity.findViewById(R.id.textSizeIncreaseButton).performClick();
+        activity.findViewById(R.id.textColorButton).performClick();
+        int picked = pickColour();
         addItem(activity, R.string.add_tick);
         List<OverlayItem> items = activity.motionView.getEntities();
         assertEquals(3, items.size());
@@ -206,6 +229,9 @@ public class AddSignatureActivityTest {
         Bitmap signed = BitmapFactory.decodeFile(saved.getSignedPath(app));
         assertEquals(60, signed.getWidth());
         assertEquals(80, signed.getHeight());
-        assertNotEquals(null, rows.get(0).text);
+        SignatureEntity text = rows.get(0).text.equals("Approved") ? rows.get(0) : rows.get(1);
+        assertEquals("Approved", text.text);
+        assertEquals(0.208f, text.fontSize, 1e-6f);
+        assertEquals(picked, text.color);
     }
 }

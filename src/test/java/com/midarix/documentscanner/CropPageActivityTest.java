@@ -2,8 +2,10 @@ package com.midarix.documentscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -92,5 +94,10 @@ public class CropPageActivityTest {
         // the warped page: the shorter opposite edges, ~470 x ~370 in full-size pixels
         assertEquals(465, ImageSingleton.bitmap.getWidth(), 20);
         assertEquals(365, ImageSingleton.bitmap.getHeight(), 20);
+
+        // the filter screen saved the page: the new document opens
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals(DocumentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

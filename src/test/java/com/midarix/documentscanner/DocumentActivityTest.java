@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,11 +117,9 @@ public class DocumentActivityTest {
         return new ArrayList<>(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.pageDao().getPages(document.id, c)));
     }
 
-    private static AlertDialog confirmLatest() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+    private static void confirmLatest() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        return dialog;
     }
 
     private static void more(DocumentActivity activity, int position) {

@@ -56,7 +56,7 @@ public class IDCardActivityTest {
         PhotoItem page = page(doc);
         page.count = 1;
         page.processedAltName = page.processedName; // the back side: the same small image
-        String front = page.processedName;
+        File front = new File(page.getProcessedPath(RuntimeEnvironment.getApplication()));
         ComponentHolder.instance = new ComponentHolder();
         ComponentHolder.instance.gateway = doc;
 
@@ -88,12 +88,12 @@ public class IDCardActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), next.getComponent().getClassName());
         PhotoItem saved = offMain(() -> AppDatabase.getInstance(activity).pageDao().getPhoto(doc.id));
-        assertNotEquals(front, saved.processedName);
-        assertFalse(new File(page.getProcessedPath(activity)).exists());
+        assertNotEquals(front.getName(), saved.processedName);
+        assertFalse(front.exists());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getProcessedPath(activity), size);
-        assertEquals(2380, size.outWidth);
-        assertEquals(3368, size.outHeight);
+        assertEquals(2381, size.outWidth); // A4 (595.3 x 841.9 pt) at four times its point size
+        assertEquals(3367, size.outHeight);
     }
 }

@@ -37,6 +37,8 @@ public class StartAppTest {
         Application app = RuntimeEnvironment.getApplication();
         // the user answers the storage permission prompt with "allow"
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the ad-config server is not rebuilt: a closed port on this machine stands for it
+        prefs.PrefsManager.getInstance().putString("key_audience_url", "http://127.0.0.1:9/scan.php");
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         while (next != null) {

@@ -10,7 +10,7 @@ import ad.manager.AdManager
 import util.ColorUtils
 import analytics.AnalyticsHelper
 
-class ScannerApplication : ScannerApplicationBase() {
+open class ScannerApplication : ScannerApplicationBase() {
 
     override fun onCreate() {
         super.onCreate()

@@ -75,9 +75,9 @@ class MainPageViewModel(
     private val maxPages = 100
 
     /**
-     * Falls back to 1 when no value was saved. Later changes are not written back from here.
+     * Falls back to the order saved by MainActivity, else 1. Later changes are not written back from here.
      */
-    var sortType = savedState.get<Int>("sortType") ?: 1
+    var sortType = savedState.get<Int>("sortType") ?: AnalyticsHelper.prefs.getInt("main_document_sortType", 1)
 
     val pagesFlow = MutableStateFlow<List<PageGroup>>(ArrayList())
     val pages = pagesFlow.asLiveData()
@@ -274,7 +274,7 @@ class MainPageViewModel(
 
                     eventChannel.emit(UiEvent.ImportPdfFinish(newDoc))
                 }
-            } catch (e: Exception) { e.printStackTrace()
+            } catch (e: Exception) {
                 eventChannel.emit(UiEvent.ImportPdfStart)
             }
         } finally {

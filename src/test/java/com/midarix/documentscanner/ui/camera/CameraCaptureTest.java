@@ -236,8 +236,8 @@ public class CameraCaptureTest {
             File front = jpeg(new File(page.getOriginalPath(app)), 30, 20);
             File rear = jpeg(new File(page.getOriginalBackupPath(app)), 30, 20);
             long oldSize = front.length();
-            jpeg(new File(page.getProcessedPath(app)), 30, 20);
-            jpeg(new File(page.getProcessedBackupPath(app)), 30, 20);
+            File processedFront = jpeg(new File(page.getProcessedPath(app)), 30, 20);
+            File processedBack = jpeg(new File(page.getProcessedBackupPath(app)), 30, 20);
             // as IDCardActivity's retake dialog opens the camera
             BaseActivity.mode = back ? BaseActivity.Mode.RETAKE_ID_BACK : BaseActivity.Mode.RETAKE_ID_FRONT;
             Intent intent = new Intent(app, CameraActivity.class).putExtra("bitmappage", page)
@@ -245,12 +245,12 @@ public class CameraCaptureTest {
             Intent next = captureTo(camera(intent), CropPageActivity.class);
 
             PhotoItem retaken = (PhotoItem) next.getSerializableExtra("bitmappage");
-            System.out.println("DBG " + page.getProcessedPath(app) + " " + new File(page.getProcessedPath(app)).exists() + " " + retaken.processedName + "|" + retaken.processedAltName + " " + BaseActivity.mode);
             assertEquals(back ? rear : front, uriFile(next));
             assertTrue(uriFile(next).length() != oldSize); // the new picture replaced that side
             assertEquals(oldSize, (back ? front : rear).length()); // the other side is untouched
             assertEquals("", back ? retaken.processedAltName : retaken.processedName);
-            assertFalse(side.toString(), new File(back ? page.getProcessedBackupPath(app) : page.getProcessedPath(app)).exists());
+            assertFalse((back ? processedBack : processedFront).exists()); // the side's old processed image is gone
+            assertTrue((back ? processedFront : processedBack).exists());
             assertEquals(back ? BaseActivity.Mode.CROP_ID_BACK : BaseActivity.Mode.CROP_ID_FRONT, BaseActivity.mode);
         }
     }
@@ -277,7 +277,6 @@ public class CameraCaptureTest {
     /** The camera screen among those the activity started (the host screens may start others first). */
     private static Intent startedCamera(Activity activity) {
         Intent next;
-        System.out.println("DBG started " + shadowOf(activity).peekNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
         while ((next = shadowOf(activity).getNextStartedActivity()) != null && (next.getComponent() == null
                 || !CameraActivity.class.getName().equals(next.getComponent().getClassName()))) { }
         assertNotNull(next);
@@ -286,6 +285,7 @@ public class CameraCaptureTest {
 
     @Test
     public void homeCameraButtonOpensTheCameraForANewDocument() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the home screen sets up its views once granted
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.binding.cameraFab.performClick();
         Intent next = startedCamera(home);

@@ -3,6 +3,7 @@ package com.midarix.documentscanner.ui.draw;
 import static com.midarix.documentscanner.AddSignatureActivityTest.await;
 import static com.midarix.documentscanner.AddSignatureActivityTest.offMain;
 import static com.midarix.documentscanner.AddSignatureActivityTest.page;
+import static com.midarix.documentscanner.AddSignatureActivityTest.pickColour;
 import static com.midarix.documentscanner.AddSignatureActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,18 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.flask.colorpicker.ColorPickerView;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
@@ -31,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -82,14 +76,7 @@ public class DrawActivityTest {
         assertTrue(activity.binding.drawView.paths.isEmpty());
 
         activity.findViewById(R.id.colorButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ColorPickerView wheel = (ColorPickerView) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        touch(wheel, MotionEvent.ACTION_UP, 1, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int picked = wheel.getSelectedColor();
-        assertNotEquals(Color.BLACK, picked);
+        int picked = pickColour();
         assertEquals(picked, stroke(activity, 30).color);
 
         activity.binding.widthBar.setProgress(20);

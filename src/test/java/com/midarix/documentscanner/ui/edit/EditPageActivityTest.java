@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.ContentUris;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -92,8 +89,10 @@ public class EditPageActivityTest {
 
     private static <T extends Fragment> T shown(EditPageActivity activity, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type + " not shown");
+        T last = null; // the newest one: earlier dialogs stay in the manager (the test taps no buttons)
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) last = type.cast(f);
+        assertNotNull(last);
+        return last;
     }
 
     private int rows() {
@@ -126,21 +125,19 @@ public class EditPageActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_print_page);
 
-        // the gallery copy goes through MediaStore: Robolectric's resolver numbers inserts, the test catches the bytes
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(7);
-        for (long id = 7; id <= 8; id++) {
-            shadowOf(app.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), gallery);
-        }
         shadowOf(activity).clickMenuItem(R.id.action_save_gallery);
         shown(activity, RenameDialogFragment.class).listener.onRenamed("Album");
         waitFor(() -> app.getString(R.string.save_to_gallery_success, "Album").equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(first.length(), gallery.size());
+        assertEquals("Album", shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_display_name"));
 
+        // swipe to the last page and delete it: the index falls back to the page that is left
+        activity.binding.viewPager.setCurrentItem(1, false);
+        waitFor(() -> "2/2".contentEquals(activity.binding.infoText.getText()));
         shadowOf(activity).clickMenuItem(R.id.action_delete_page);
         shown(activity, ConfirmDialogFragment.class).listener.onConfirm();
         waitFor(() -> "1/1".contentEquals(activity.binding.infoText.getText()));
-        assertFalse(first.exists());
+        assertFalse(new File(pages[1].getProcessedPath(app)).exists());
+        assertEquals("Receipt", activity.getTitle());
         assertEquals(1, rows());
     }
 

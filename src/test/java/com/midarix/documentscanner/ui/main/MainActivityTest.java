@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import analytics.AnalyticsHelper;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ImportErrorDialog;
 import app.document.Document;
@@ -66,17 +68,20 @@ public class MainActivityTest {
         Thread clear = new Thread(db::clearAllTables); // Room refuses this on the main thread
         clear.start();
         clear.join();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // free storage
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    @After
+    public void forgetTheSavedListSettings() { // the settings object outlives the test's Application
+        AnalyticsHelper.editor.remove("main_document_sortType").remove("main_list_viewType").commit();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     private Document document(String name, long created, long modified, String... pageFiles) throws Exception {
@@ -100,7 +105,10 @@ public class MainActivityTest {
         return document;
     }
 
-    private static MainActivity home(Intent intent) {
+    /** The home screen on a device with free storage, storage access allowed. */
+    public static MainActivity home(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -129,6 +137,9 @@ public class MainActivityTest {
         sort.getListView().performItemClick(null, 4, 4); // name, A to Z
         waitFor(() -> names(home).equals(Arrays.asList("bank", "Contract", "Invoice")));
         assertFalse(sort.isShowing());
+        MainActivity next = home(new Intent(app, MainActivity.class)); // the order and the grid are kept
+        waitFor(() -> names(next).equals(Arrays.asList("bank", "Contract", "Invoice")));
+        assertTrue(next.binding.folderRecycler.getLayoutManager() instanceof GridLayoutManager);
 
         MenuBuilder menu = new MenuBuilder(home);
         home.onCreateOptionsMenu(menu);
@@ -154,6 +165,7 @@ public class MainActivityTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> home.adapter.getItemCount() == 0 && home.getActionMode() == null);
+        assertTrue(groups().isEmpty());
         File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertEquals(0, new File(pictures, "original").list().length);
         assertEquals(0, new File(pictures, "processed").list().length);
@@ -183,18 +195,9 @@ public class MainActivityTest {
 
     /** Picks in the home menu's item, answers the picker the app starts with the given result. */
     private static Intent pick(MainActivity home, int item, Intent result) throws Exception {
-        System.out.println("SUBS " + home.getViewModel().getEventChannel().getSubscriptionCount().getValue());
         home.onOptionsItemSelected(new RoboMenuItem(item));
-        System.out.println("SUBS " + home.getViewModel().getEventChannel().getSubscriptionCount().getValue());
         Intent picker = shadowOf(home).getNextStartedActivity();
-        System.out.println("PICKER " + picker);
-        kotlinx.coroutines.Job job = home.getViewModel().importPDFUsingPDFium(result.getData(), false, "");
-        System.out.println("FD " + home.getContentResolver().openFileDescriptor(result.getData(), "r") + " " + result.getData());
-        System.out.println("JOB " + job + " lifecycle " + home.getLifecycle().getCurrentState());
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("FRAGS " + home.getSupportFragmentManager().getFragments() + " JOB " + job + " DOCS " + ((List) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> kotlinx.coroutines.flow.FlowKt.first(AppDatabase.getInstance(home).documentWithPagesDao().observeGroups(), c))).size());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getKey().getName().contains("Dispatch") || e.getKey().getName().contains("worker")) { System.out.println(e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } }
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, result);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         return next[0];

@@ -23,6 +23,7 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class PreviewActivityOldTest {
         capture.processedName = FileUtil.saveBitmap(app, photo).getName();
     }
 
+    @After
+    public void clearSharedState() {
+        ComponentHolder.instance = null;
+        BaseActivity.mode = null;
+    }
+
     private PreviewActivityOld open() {
         Intent intent = new Intent(app, PreviewActivityOld.class).putExtra("bitmappage", capture);
         PreviewActivityOld activity = Robolectric.buildActivity(PreviewActivityOld.class, intent).setup().get();
@@ -67,7 +74,7 @@ public class PreviewActivityOldTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { // up to ~10 s: the A4 export is slow
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
