@@ -14,6 +14,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
@@ -80,6 +82,16 @@ public class CropPageActivityTest {
             assertEquals(PAGE[corner[k]][0] * scale, points.get(k).x, 12 * scale + 1);
             assertEquals(PAGE[corner[k]][1] * scale, points.get(k).y, 12 * scale + 1);
         }
+
+        // dragging the top-left handle moves its point, and the magnifier follows it (the warp keeps the shorter edges)
+        View handle = activity.polygonView.getChildAt(0);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -5, -5, 0));
+        idle(10);
+        assertNotNull(activity.magnifierView.getDrawable());
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, -5, -5, 0));
+        idle(10);
+        assertEquals(points.get(0).x - 5, activity.polygonView.getPoints().get(0).x, 0.5);
 
         shadowOf(activity).clickMenuItem(R.id.action_confirm);
         Intent next = null;

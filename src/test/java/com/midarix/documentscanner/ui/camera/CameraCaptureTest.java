@@ -199,21 +199,24 @@ public class CameraCaptureTest {
     }
 
     @Test
-    public void backWithUnsavedBatchPagesAsksThenDeletesThem() throws Exception {
-        CameraActivity activity = camera(ScanAction.NEW_DOC);
-        activity.binding.tabLayout.getTabAt(3).select();
-        activity.binding.captureButton.performClick();
-        waitFor(() -> activity.getViewModel().getPagesFlow().getValue().size() == 1);
-        File original = new File(activity.getViewModel().getPagesFlow().getValue().get(0).getOriginalPath(app));
-        assertTrue(original.exists());
+    public void backWithUnsavedIdOrBatchPagesAsksThenDeletesThem() throws Exception {
+        for (int tab : new int[]{1, 3}) { // ID card (front taken), batch (one page)
+            CameraActivity activity = camera(ScanAction.NEW_DOC);
+            activity.binding.tabLayout.getTabAt(tab).select();
+            activity.binding.captureButton.performClick();
+            waitFor(() -> activity.getViewModel().pageType == 2 || activity.getViewModel().getPagesFlow().getValue().size() == 1);
+            PhotoItem page = tab == 1 ? activity.getViewModel().getBitmapPage() : activity.getViewModel().getPagesFlow().getValue().get(0);
+            File original = new File(page.getOriginalPath(app));
+            assertTrue(original.exists());
 
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !original.exists());
-        assertTrue(activity.isFinishing());
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !original.exists());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
@@ -286,7 +289,13 @@ public class CameraCaptureTest {
     @Test
     public void homeCameraButtonOpensTheCameraForANewDocument() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the home screen sets up its views once granted
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.binding.cameraFab.performClick(); // no camera permission yet: it is asked for, the camera stays shut
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals("[android.permission.CAMERA]", java.util.Arrays.toString(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         home.binding.cameraFab.performClick();
         Intent next = startedCamera(home);
         assertEquals(ScanAction.NEW_DOC, next.getSerializableExtra("scan_action"));

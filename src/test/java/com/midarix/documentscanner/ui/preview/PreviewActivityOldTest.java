@@ -51,7 +51,6 @@ public class PreviewActivityOldTest {
     /** The capture as the camera's savePassportBitmap leaves it: an original and a processed JPEG. */
     @Before
     public void capture() {
-        ComponentHolder.instance = null;
         BaseActivity.mode = BaseActivity.Mode.NEW_FOLDER; // the home screen's camera button
         Bitmap photo = Bitmap.createBitmap(300, 420, Bitmap.Config.ARGB_8888);
         File original = FileUtil.createImageFile(app, "/original", ".jpg");
@@ -61,9 +60,8 @@ public class PreviewActivityOldTest {
     }
 
     @After
-    public void clearSharedState() {
-        ComponentHolder.instance = null;
-        BaseActivity.mode = null;
+    public void clearMode() {
+        BaseActivity.mode = null; // process-wide, like the singletons TestScannerApplication clears
     }
 
     private PreviewActivityOld open() {
