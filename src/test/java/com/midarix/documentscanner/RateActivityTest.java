@@ -39,7 +39,6 @@ public class RateActivityTest {
 
     @Before
     public void deviceWithAMailApp() throws Exception {
-        RatePrefs.getRatePrefs().edit().clear().commit();
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);

@@ -23,6 +23,7 @@ public class TestScannerApplication extends ScannerApplication {
         clear(com.free.ads.AppOpenManager.class, "instance");
         clear(app.image.AppHelper.class, "instance");
         analytics.AnalyticsHelper.preferences = null;
+        com.midarix.documentscanner.BaseActivity.mode = null;
         super.onCreate();
     }
 

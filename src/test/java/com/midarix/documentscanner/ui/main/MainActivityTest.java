@@ -29,8 +29,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +46,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import analytics.AnalyticsHelper;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ImportErrorDialog;
 import app.document.Document;
@@ -62,18 +59,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppDatabase db = AppDatabase.getInstance(app);
-
-    @Before
-    public void emptyDatabase() throws Exception {
-        Thread clear = new Thread(db::clearAllTables); // Room refuses this on the main thread
-        clear.start();
-        clear.join();
-    }
-
-    @After
-    public void forgetTheSavedListSettings() { // the settings object outlives the test's Application
-        AnalyticsHelper.editor.remove("main_document_sortType").remove("main_list_viewType").commit();
-    }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
