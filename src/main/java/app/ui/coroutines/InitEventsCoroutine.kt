@@ -68,6 +68,7 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             activity.showLoading(value.text)
                         }
                         is MainPageViewModel.UiEvent.ImportImageFinish -> {
+                            activity.hideLoading() // the copy is done, as the older screen did on complete
                             // The shared mode is set before the activity starts so it is in place
                             // when the crop screen is created.
                             BaseActivity.mode = BaseActivity.Mode.NEW_FOLDER
@@ -84,6 +85,7 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             activity.startActivityForResult(intent, 1003)
                         }
                         is MainPageViewModel.UiEvent.ImportBatchImageFinish -> {
+                            activity.hideLoading()
                             // lazily created shared holder that hands the document to DocumentActivity
                             if (ComponentHolder.instance == null) {
                                 ComponentHolder.instance = ComponentHolder()

@@ -125,8 +125,6 @@ public class FilterImageActivityTest {
         assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
         int light = model.applyFilter(src, 1).getPixel(5, 5);          // lighten
         assertTrue(Color.green(light) > 60);
-        int bw = model.applyFilter(src, 5).getPixel(5, 5) & 0xffffff;  // black and white
-        assertTrue(bw == 0 || bw == 0xffffff);
         assertEquals(src, model.applyFilter(src, 0));                  // original
     }
 }

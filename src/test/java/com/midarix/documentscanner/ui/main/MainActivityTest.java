@@ -2,6 +2,7 @@ package com.midarix.documentscanner.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ImportErrorDialog;
+import app.dialog.ProgressDialogFragment;
 import app.document.Document;
 import app.document.PageGroup;
 import app.document.PhotoItem;
@@ -201,6 +203,7 @@ public class MainActivityTest {
         File copy = new File(Uri.parse(crop.getStringExtra("image_uri")).getPath());
         assertEquals(new File(app.getCacheDir(), "one.jpg").length(), copy.length());
         assertEquals("original", copy.getParentFile().getName());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.toString()));
 
         Intent many = new Intent();
         many.setClipData(ClipData.newRawUri("", image("a.jpg")));
@@ -210,6 +213,7 @@ public class MainActivityTest {
         List<PageGroup> groups = groups();
         assertEquals(1, groups.size());
         assertEquals(2, groups.get(0).pages.size());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.toString()));
         for (Object page : groups.get(0).pages) {
             assertTrue(new File(((PhotoItem) page).getOriginalPath(app)).exists());
             assertTrue(new File(((PhotoItem) page).getProcessedPath(app)).exists());
