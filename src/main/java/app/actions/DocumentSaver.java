@@ -1,14 +1,21 @@
 package app.actions;
 
+import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.IDCardActivity;
 
+import java.util.Date;
+
+import app.document.Document;
 import app.document.PhotoItem;
 import storage.DocumentHelper;
 import inject.ComponentHolder;
 import io.reactivex.functions.Consumer;
 
 /**
- * Last step of the ID card save: stores the page row and touches its document.
+ * Last step of the ID card save: stores the page row and touches its document. A page opened from
+ * a document is updated; a new scan's page (document id "-1") becomes an ID card page (count 1)
+ * after the document's last page when the camera was opened from a document, otherwise the first
+ * page of a new document that becomes the current one.
  */
 public final class DocumentSaver implements Consumer<Object> {
     public final IDCardActivity activity;
@@ -18,10 +25,28 @@ public final class DocumentSaver implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object page) {
+    public final void accept(Object obj) {
         if (ComponentHolder.instance == null) {
             ComponentHolder.instance = new ComponentHolder();
         }
-        DocumentHelper.updatePage(activity.database, ComponentHolder.instance.gateway, (PhotoItem) page);
+        ComponentHolder holder = ComponentHolder.instance;
+        PhotoItem page = (PhotoItem) obj;
+        if (!"-1".equals(page.extra)) {
+            DocumentHelper.updatePage(activity.database, holder.gateway, page);
+            return;
+        }
+        Document document = holder.gateway;
+        if (activity.entryMode != BaseActivity.Mode.NEW_PAGE || document == null) {
+            document = new Document(new Date());
+            activity.database.documentDao().insertDocumentSync(document);
+            holder.gateway = document;
+            page.state = 0;
+        } else {
+            PhotoItem lastPage = activity.database.pageDao().getPhoto(document.id);
+            page.state = lastPage == null ? 0 : lastPage.state + 1;
+        }
+        page.count = 1;
+        page.extra = document.id;
+        DocumentHelper.savePhoto(activity.database, document, page);
     }
 }

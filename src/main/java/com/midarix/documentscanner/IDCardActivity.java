@@ -53,6 +53,8 @@ public class IDCardActivity extends BaseActivity {
     public ImageView backgroundView;
     public PhotoItem bitmapPage;
     public AppDatabase database;
+    /** The mode the screen was opened in (retake and recrop change the shared mode later). */
+    public Mode entryMode;
     public FrameLayout imagesHolder;
     public ImageView frontView;
     public ConstraintLayout rootLayout;
@@ -65,6 +67,7 @@ public class IDCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_idcard);
         this.database = AppDatabase.getDatabase(getApplicationContext());
+        this.entryMode = mode;
         // The page arrives as a serialized extra and is replaced whenever a recrop or retake
         // screen returns one.
         this.bitmapPage = (PhotoItem) getIntent().getSerializableExtra("bitmappage");

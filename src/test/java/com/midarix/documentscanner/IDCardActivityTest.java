@@ -6,6 +6,7 @@ import static com.midarix.documentscanner.AddSignatureActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,5 +96,35 @@ public class IDCardActivityTest {
         BitmapFactory.decodeFile(saved.getProcessedPath(activity), size);
         assertEquals(2381, size.outWidth); // A4 (595.3 x 841.9 pt) at four times its point size
         assertEquals(3367, size.outHeight);
+    }
+
+    @Test
+    public void newScanConfirmMakesADocumentWhoseIdPageOpensThisScreen() throws Exception {
+        Document earlier = new Document("Earlier"); // the document last looked at stays as it was
+        PhotoItem scan = new PhotoItem("o.jpg", "-1"); // both sides as the camera hands them over
+        scan.processedName = scan.processedAltName = page(earlier).processedName;
+        ComponentHolder.instance = new ComponentHolder();
+        ComponentHolder.instance.gateway = earlier;
+        BaseActivity.mode = BaseActivity.Mode.NEW_FOLDER;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IDCardActivity.class).putExtra("bitmappage", scan);
+        IDCardActivity activity = Robolectric.buildActivity(IDCardActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> activity.frontView.getDrawable() != null && activity.backView.getDrawable() != null);
+
+        shadowOf(activity).clickMenuItem(R.id.action_confirm);
+        await(activity::isFinishing);
+        assertNull(activity.loadingDialog); // the "saving" dialog is gone
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Document created = (Document) next.getSerializableExtra("document");
+        assertNotEquals(earlier.id, created.id);
+        AppDatabase db = AppDatabase.getInstance(activity);
+        assertEquals(1, offMain(() -> db.pageDao().getPhoto(created.id)).count);
+        assertEquals("p.jpg", offMain(() -> db.pageDao().getPhoto(earlier.id)).processedName);
+
+        DocumentActivity document = Robolectric.buildActivity(DocumentActivity.class, next).setup().visible().get();
+        await(() -> document.recyclerView.getChildCount() == 1);
+        document.recyclerView.getChildAt(0).performClick();
+        Intent idCard = shadowOf(document).getNextStartedActivity();
+        assertEquals(IDCardActivity.class.getName(), idCard.getComponent().getClassName());
     }
 }
