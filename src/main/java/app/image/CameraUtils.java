@@ -26,8 +26,11 @@ import com.midarix.documentscanner.ui.camera.CameraActivity;
 public final class CameraUtils {
     /** Request code of the gallery pick; the screens read the picked images in onActivityResult. */
     public static final int REQUEST_GALLERY = 1000;
-    /** Request code of the camera permission request. */
-    public static final int REQUEST_CAMERA_PERMISSION = 1111;
+    /**
+     * Request code of the camera permission request: one that no screen handles (the home screen's
+     * storage request uses 1111), so the answer is ignored and the user taps the camera again.
+     */
+    public static final int REQUEST_CAMERA_PERMISSION = 1112;
 
     private CameraUtils() {
     }
@@ -42,7 +45,7 @@ public final class CameraUtils {
     }
 
     /**
-     * True when the camera may be used. Otherwise it asks for the permission (request 1111), or
+     * True when the camera may be used. Otherwise it asks for the permission (request 1112), or
      * explains why it is needed when the user refused it before.
      */
     public static boolean hasCameraPermission(Activity activity) {

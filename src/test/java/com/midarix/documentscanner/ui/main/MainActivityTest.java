@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.persistence.AppDatabase;
+import com.midarix.documentscanner.ui.camera.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -218,6 +221,23 @@ public class MainActivityTest {
             assertTrue(new File(((PhotoItem) page).getOriginalPath(app)).exists());
             assertTrue(new File(((PhotoItem) page).getProcessedPath(app)).exists());
         }
+    }
+
+    @Test
+    public void allowingTheCameraAtTheCameraButtonLeavesTheNextImportAsItWas() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity home = home(new Intent(app, MainActivity.class));
+        home.binding.cameraFab.performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // allow
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(home).clearNextStartedActivities();
+
+        Intent crop = pick(home, R.id.action_gallery, new Intent().setData(image("one.jpg")));
+        assertEquals(CropPageActivity.class.getName(), crop.getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity()); // the crop screen opens once
+        home.binding.cameraFab.performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
