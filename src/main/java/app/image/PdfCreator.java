@@ -10,6 +10,8 @@ import com.tom_roush.pdfbox.pdmodel.PDDocumentInformation;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
@@ -46,8 +48,11 @@ public final class PdfCreator {
         }
     }
 
-    /** Puts the document's name and dates into the PDF's information dictionary. */
-    public static void addDocumentInfo(PDDocument pdf, Document document) {
+    /**
+     * Puts the document's name and dates into the PDF's information dictionary, and protects the
+     * PDF with the document's password when it has one (needed to open it).
+     */
+    public static void addDocumentInfo(PDDocument pdf, Document document) throws IOException {
         PDDocumentInformation info = pdf.getDocumentInformation();
         info.setTitle(document.name);
         Calendar created = Calendar.getInstance();
@@ -60,6 +65,11 @@ public final class PdfCreator {
             modified.setTime(document.modifiedTime);
         }
         info.setModificationDate(modified);
+        if (document.password != null && !document.password.isEmpty()) {
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(document.password, document.password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            pdf.protect(policy);
+        }
     }
 
     /**

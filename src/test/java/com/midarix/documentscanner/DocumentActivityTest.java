@@ -2,6 +2,7 @@ package com.midarix.documentscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 import com.midarix.documentscanner.ui.move.MovePageActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import org.junit.Before;
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,6 +259,50 @@ public class DocumentActivityTest {
         waitFor(() -> PdfPrintAdapter.pdfFile != null && PdfPrintAdapter.pdfFile.length() > 0);
         try (PDDocument printed = PDDocument.load(new FileInputStream(PdfPrintAdapter.pdfFile))) {
             assertEquals(2, printed.getNumberOfPages());
+        }
+    }
+
+    /** The PDF shared from the share sheet (the cache file the chooser's intent streams). */
+    private InputStream sharedPdf(DocumentActivity activity) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        idle();
+        activity.shareDialog.getView().findViewById(R.id.share_pdf).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return app.getContentResolver().openInputStream(chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void passwordProtectsSavedAndSharedPdfsButNotThePrintedOne() throws Exception {
+        DocumentActivity activity = open(0, 0);
+        more(activity, 4);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_input)).setText("s3cret");
+        confirmLatest();
+        waitFor(() -> "s3cret".equals(activity.document.password));
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external_primary/file/1"), saved);
+        shadowOf(activity).clickMenuItem(R.id.action_export_pdf);
+        idle();
+        confirmLatest();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        byte[] shared = IOUtils.toByteArray(sharedPdf(activity));
+        for (byte[] pdf : new byte[][]{saved.toByteArray(), shared}) {
+            assertThrows(InvalidPasswordException.class, () -> PDDocument.load(pdf).close());
+            try (PDDocument opened = PDDocument.load(pdf, "s3cret")) {
+                assertEquals(2, opened.getNumberOfPages());
+            }
+        }
+        PdfPrintAdapter.pdfFile = null;
+        more(activity, 5);
+        waitFor(() -> PdfPrintAdapter.pdfFile != null && PdfPrintAdapter.pdfFile.length() > 0);
+        PDDocument.load(PdfPrintAdapter.pdfFile).close();
+
+        more(activity, 4);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_input)).setText("");
+        confirmLatest();
+        waitFor(() -> "".equals(activity.document.password));
+        try (PDDocument open = PDDocument.load(sharedPdf(activity))) {
+            assertEquals(2, open.getNumberOfPages());
         }
     }
 
