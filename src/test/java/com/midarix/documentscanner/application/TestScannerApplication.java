@@ -22,16 +22,21 @@ public class TestScannerApplication extends ScannerApplication {
         clear(com.midarix.documentscanner.billing.BillingHelper.class, "instance");
         clear(com.free.ads.AppOpenManager.class, "instance");
         clear(app.image.AppHelper.class, "instance");
+        set(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>()); // roots in the last test's folders
         analytics.AnalyticsHelper.preferences = null;
         com.midarix.documentscanner.BaseActivity.mode = null;
         super.onCreate();
     }
 
     private static void clear(Class<?> type, String name) {
+        set(type, name, null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + "." + name, e);
         }
