@@ -14,6 +14,26 @@ public interface AdLoadListener {
 
     void onAdLoadFailed(int errorCode);
 
+    /** The name AdLoader reports a placement's loaded ad by. */
+    default void onLoaded(AdObject adObject) {
+        onAdLoaded(adObject);
+    }
+
+    /** The name AdLoader reports a placement's failure by. */
+    default void onLoadFailed(int errorCode) {
+        onAdLoadFailed(errorCode);
+    }
+
+    /** The name AdObject reports its own loaded ad by. */
+    default void onLoadSuccess(AdObject adObject) {
+        onAdLoaded(adObject);
+    }
+
+    /** The name AdObject reports its own failure by. */
+    default void onLoadError(int errorCode) {
+        onAdLoadFailed(errorCode);
+    }
+
     default void onAdClicked() {
     }
 }

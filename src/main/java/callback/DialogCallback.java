@@ -9,4 +9,17 @@ public interface DialogCallback {
     void onAdClosed();
 
     void onAdShowFailed();
+
+    /** The names AdObject reports a show by. */
+    default void onShown() {
+        onAdShowed();
+    }
+
+    default void onClosed() {
+        onAdClosed();
+    }
+
+    default void onShowFailed() {
+        onAdShowFailed();
+    }
 }

@@ -1,5 +1,6 @@
 package logging;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -7,6 +8,9 @@ import android.util.Log;
  */
 public final class AdLogger {
     private static final String TAG = "AdLogger";
+
+    /** For callers that log through the instance: log(priority, tag, args). */
+    public static final AdLogger INSTANCE = new AdLogger();
 
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
@@ -34,5 +38,26 @@ public final class AdLogger {
 
     public static void logTagged(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    /** Logs the args, joined by spaces, at the given android.util.Log priority under tag. */
+    public void log(int priority, String tag, Object[] args) {
+        Log.println(priority, tag, TextUtils.join(" ", args));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void critical(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -10,12 +10,15 @@ import okhttp3.OkHttpClient;
 public final class NetworkClient {
     private static NetworkClient instance;
     public final OkHttpClient client;
+    /** The same client, under the name the ad config requests use. */
+    public final OkHttpClient okHttpClient;
 
     private NetworkClient() {
         client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
+        okHttpClient = client;
     }
 
     public static synchronized NetworkClient getInstance() {

@@ -35,6 +35,11 @@ public final class PrefsManager {
         return prefs.getInt(key, defValue);
     }
 
+    /** The name the ad objects store a count by. */
+    public void setInt(String key, int value) {
+        putInt(key, value);
+    }
+
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
@@ -45,6 +50,11 @@ public final class PrefsManager {
 
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
+    }
+
+    /** The name AdManager reads the stored ad config by. */
+    public String readString(String key) {
+        return getString(key);
     }
 
     /** The stored text, or "" when none is stored. */

@@ -13,4 +13,9 @@ public final class ColorUtils {
     public static void init(Context context, int colorRes) {
         adItemColor = ContextCompat.getColor(context, colorRes);
     }
+
+    /** The colour of colorRes, as ContextCompat.getColor gives it. */
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
 }

@@ -5,4 +5,13 @@ public final class TimeUtil {
     public static long getTimeSpanByNow(long millis, int unit) {
         return (System.currentTimeMillis() - millis) / unit;
     }
+
+    /** The names the ad loader and the ad config refresh call getTimeSpanByNow by. */
+    public static long elapsed(long millis, int unit) {
+        return getTimeSpanByNow(millis, unit);
+    }
+
+    public static long toDays(long millis, int unit) {
+        return getTimeSpanByNow(millis, unit);
+    }
 }

@@ -21,11 +21,11 @@ public final class AdLoadListener2 implements AdLoadListener {
 
     @Override
     public final void onAdLoaded(AdObject adData) {
-        this.loader.onLoadSuccess(adData);
+        this.loader.handleAdLoaded(adData);
     }
 
     @Override
     public final void onAdLoadFailed(int errorCode) {
-        this.loader.loadFailed(errorCode);
+        this.loader.handleAdLoadFailed(errorCode);
     }
 }

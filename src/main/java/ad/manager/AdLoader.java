@@ -200,7 +200,7 @@ public final class AdLoader {
         } else {
             adPlaceBean.setLoading(false);
             if (listener != null) {
-                listener.onAdLoadFailed(-10000);
+                listener.onLoadFailed(-10000);
             }
         }
 
@@ -222,7 +222,7 @@ public final class AdLoader {
         } else {
             adPlaceBean.setLoading(false);
             if (listener != null) {
-                listener.onAdLoadFailed(errorCode);
+                listener.onLoadFailed(errorCode);
             }
         }
         // 设置广告加载失败的次数
@@ -230,6 +230,16 @@ public final class AdLoader {
         // Runs after the recursive load() returns, so the stored count grows by one per failed
         // source.
         PrefsManager.getInstance().putInt("key_ads_load_fail_count", ++count);
+    }
+
+    /** The name the source callbacks (AdLoadListener1 to 6) report a failure by. */
+    public void handleAdLoadFailed(int errorCode) {
+        loadFailed(errorCode);
+    }
+
+    /** The name the source callbacks (AdLoadListener1 to 6) report a loaded ad by. */
+    public void handleAdLoaded(AdObject adObject) {
+        onLoadSuccess(adObject);
     }
 
     public void onLoadSuccess(final AdObject adObject) {
@@ -245,11 +255,11 @@ public final class AdLoader {
         // Exceptions from logging or the listener are caught and only printed, so they never
         // propagate to the caller.
         try {
-            long loadTime = TimeUtil.getTimeSpanByNow(loadStartTime, 1000);
+            long loadTime = TimeUtil.elapsed(loadStartTime, 1000);
             AdLogger.info("adPlaceID = " + adPlaceBean.getAdPlaceID() + "加载成功 loadPosition = " + position + " loadTime = " + loadTime);
             // 回调新的广告
             if (listener != null) {
-                listener.onAdLoaded(adObject);
+                listener.onLoaded(adObject);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,10 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import analytics.EventLogger;
+import analytics.AnalyticsHelper;
 
 import bean.ForbiddenBean;
 
@@ -94,7 +95,7 @@ public final class AdManager {
     }
 
     public static String getAdsConfigJson() {
-        return PrefsManager.getInstance().getString("key_ads_config");
+        return PrefsManager.getInstance().readString("key_ads_config");
     }
 
     /**
@@ -287,7 +288,7 @@ public final class AdManager {
 
     public final void initAds(Context context) {
         MobileAdsInitListener initListener = new MobileAdsInitListener(this);
-        // Google Mobile Ads SDK start-up
+        // Google Mobile Ads SDK start-up; listeners wait while it is already running
         MobileAds.initialize(context, initListener);
         // addTestDevices reads this flag. Once it is false, only the debug preference enables test
         // devices.
@@ -492,7 +493,7 @@ public final class AdManager {
      * Shows only from the cache and never starts a load. AD_Require is logged before the lookup.
      * dialogCallback must be non-null, since every unshown path calls it.
      */
-    public final boolean showAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
+    public final boolean showCachedAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
         boolean showAds = PrefsManager.getInstance().getBoolean("key_show_ads", true) && !isVip();
         // The placement lookup is skipped entirely when ads are off.
         AdPlaceBean adPlaceBeanFind = showAds ? getInstance().findAdPlaceBean(adPlaceId) : null;
@@ -500,7 +501,7 @@ public final class AdManager {
         if (showAds) {
             Bundle bundle = new Bundle();
             bundle.putString("source", adPlaceId);
-            EventLogger.logEvent("AD_Require", bundle);
+            AnalyticsHelper.logEvent("AD_Require", bundle);
             AdObject cachedAd = getInstance().getCachedAd(adPlaceId);
             if (cachedAd != null) {
                 AdLogger.debug("show cache ads adPlaceId = " + adPlaceId);
@@ -511,5 +512,10 @@ public final class AdManager {
         }
         dialogCallback.onAdShowFailed();
         return false;
+    }
+
+    /** The name the splash screen calls showCachedAd by. */
+    public final boolean showAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
+        return showCachedAd(activity, adPlaceId, dialogCallback);
     }
 }

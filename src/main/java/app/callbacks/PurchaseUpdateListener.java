@@ -40,14 +40,14 @@ public final class PurchaseUpdateListener implements BitmapCallback {
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         Intrinsics.checkNotNullExpressionValue(debugMessage, "billingResult.debugMessage");
-        String logTag = this$0.getLogTag();
-        AdLogger.logTagged(logTag, "onPurchasesUpdated: " + responseCode + " " + debugMessage);
+        String logTag = this$0.logTag;
+        AdLogger.INSTANCE.log(3, logTag, new Object[]{"onPurchasesUpdated: " + responseCode + " " + debugMessage});
         if (responseCode == 0) {
             // A null list on success clears VIP status first, yet processPurchases still receives
             // that null.
             if (list == null) {
                 AdManager.setVip(false);
-                AdLogger.logTagged(this$0.getLogTag(), "onPurchasesUpdated: null purchase list");
+                AdLogger.INSTANCE.log(3, this$0.logTag, new Object[]{"onPurchasesUpdated: null purchase list"});
             }
             this$0.processPurchases(list);
         } else if (responseCode != 1) {
@@ -55,13 +55,13 @@ public final class PurchaseUpdateListener implements BitmapCallback {
                 if (responseCode != 7) {
                     return;
                 }
-                AdLogger.info(this$0.getLogTag() + ": onPurchasesUpdated: The user already owns this item");
+                AdLogger.info(this$0.logTag, "onPurchasesUpdated: The user already owns this item");
                 this$0.queryPurchases();
                 return;
             }
-            AdLogger.error(this$0.getLogTag() + ": onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
+            AdLogger.error(this$0.logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
         } else {
-            AdLogger.info(this$0.getLogTag() + ": onPurchasesUpdated: User canceled the purchase");
+            AdLogger.info(this$0.logTag, "onPurchasesUpdated: User canceled the purchase");
         }
     }
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.free.ads.bean.AdObject;
 import com.free.ads.bean.AdmobUnifiedAdvanceAd;
@@ -31,10 +32,10 @@ import com.free.ads.bean.FbNativeAd;
 import com.free.ads.config.AdPlaceBean;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.midarix.documentscanner.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
@@ -70,7 +71,7 @@ public final class NativeAdRenderer
                 // leave the container empty.
                 try {
                     if (admobAd.getAdItem() != null) {
-                        NativeAd nativeAdData = admobAd.getAdItem();
+                        com.google.android.gms.ads.nativead.NativeAd nativeAdData = admobAd.getAdItem();
                         AdPlaceBean placeBean = AdManager.getInstance().findAdPlaceBean(admobAd.getAdPlaceId());
                         int layoutId;
                         // Style codes are 1 skip, 2 lucky and 3 hi. Every other value, including
@@ -124,8 +125,8 @@ public final class NativeAdRenderer
             if (TextUtils.equals(adObject.getAdPlaceId(), "start")) {
                 FbNativeAd fbNativeAd = (FbNativeAd) adObject;
                 container.removeAllViews();
-                fbNativeAd.getAdItem().unregisterView();
-                com.facebook.ads.NativeAd nativeAd = fbNativeAd.getAdItem();
+                ((NativeAd) fbNativeAd.getAdItem()).unregisterView();
+                NativeAd nativeAd = (NativeAd) fbNativeAd.getAdItem();
                 int layoutId;
                 if (fbNativeAd.getAdStyle() == 1) {
                     layoutId = R.layout.ad_fb_native_new_full_layout_skip;
@@ -186,8 +187,8 @@ public final class NativeAdRenderer
             } else if ("big".equals(adObject.getAdSize())) {
                 FbNativeAd fbNativeAd = (FbNativeAd) adObject;
                 container.removeAllViews();
-                fbNativeAd.getAdItem().unregisterView();
-                com.facebook.ads.NativeAd nativeAd = fbNativeAd.getAdItem();
+                ((NativeAd) fbNativeAd.getAdItem()).unregisterView();
+                NativeAd nativeAd = (NativeAd) fbNativeAd.getAdItem();
                 View adView = LayoutInflater.from(AppContext.get()).inflate(R.layout.ad_fb_native_new_big_layout,
                         new FrameLayout(AppContext.get()));
                 NativeAdLayout nativeAdLayout = adView.findViewById(R.id.fb_native_ad_layout);
@@ -240,5 +241,27 @@ public final class NativeAdRenderer
                 nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         }
+    }
+    /**
+     * Maps 1 to 4, 2 to 3 and 3 to 2. Every other input, including 0 and negatives, maps to 1.
+     */
+    public static int mapFormatCode(int format) {
+        switch (format) {
+            case 1:
+                return 4;
+            case 2:
+                return 3;
+            case 3:
+                return 2;
+            default:
+                return 1;
+        }
+    }
+    /**
+     * True when both are null or the same reference. Otherwise a must be non-null and a.equals(b)
+     * decides.
+     */
+    public static boolean equalsNullSafe(Object a, Object b) {
+        return (a == b) || (a != null && a.equals(b));
     }
 }

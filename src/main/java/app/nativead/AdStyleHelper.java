@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,8 @@ public final class AdStyleHelper {
         }
         int maxHeight = heightPixels / 2;
         if (mediaContent != null) {
-            float ratio = mediaContent.getAspectRatio();
+            float ratio;
+            ratio = mediaContent.getAspectRatio();
             // Returns before setLayoutParams, so the media view keeps its current size.
             if (ratio <= 0)
                 return;

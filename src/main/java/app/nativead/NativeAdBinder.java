@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.midarix.documentscanner.R;
 
-import androidx.core.content.ContextCompat;
+import util.ColorUtils;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -32,9 +32,9 @@ public final class NativeAdBinder {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_native_icon_text));
 
 
-        ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
-        ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_subtitle));
-        ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
+        ((TextView) adView.getHeadlineView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_title));
+        ((TextView) adView.getBodyView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_subtitle));
+        ((TextView) adView.getAdvertiserView()).setTextColor(ColorUtils.getColor(AppContext.getContext(), R.color.ad_color_title));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAdData.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAdData.getBody());

@@ -140,4 +140,22 @@ public final class RateUtils {
         // Zeroes launch_count and stamps last_show_time_key with wall-clock millis in one edit.
         RatePrefs.getRatePrefs().edit().putInt("launch_count", 0).putLong("last_show_time_key", System.currentTimeMillis()).apply();
     }
+
+    // The names the rating prompt (NewRateTipsFragment) calls these steps by.
+
+    public static void onFiveStarRating(Context context) {
+        openAppStore(context);
+    }
+
+    public static void recordLowRating() {
+        markRateMasked();
+    }
+
+    public static void onLowRating(Context context) {
+        sendFeedback(context);
+    }
+
+    public static void onRateTipsShown() {
+        resetLaunchCount();
+    }
 }

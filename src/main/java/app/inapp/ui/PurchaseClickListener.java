@@ -1,7 +1,11 @@
 package app.inapp.ui;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -20,9 +24,17 @@ import ic.ActivityInappBinding;
 import ad.manager.AdManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Click handler for the purchase button of InappActivity. It picks the cheapest offer for the
@@ -69,7 +81,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         BillingClient billingClient = billingHelper.getBillingClient();
         // No purchase is attempted while the client is missing or not ready.
         if (billingClient == null || !billingClient.isReady()) {
-            Log.e(billingHelper.getLogTag(), "launchBillingFlow: BillingClient is null or not ready");
+            Log.e(billingHelper.logTag, "launchBillingFlow: BillingClient is null or not ready");
             return;
         }
 
@@ -102,12 +114,14 @@ public final class PurchaseClickListener implements View.OnClickListener {
             String bestOfferToken = new String();
             // With no matching offers the token stays as created, and the length check below skips
             // the launch without any message.
-            for (ProductDetails.SubscriptionOfferDetails offer : offerDetails) {
-                for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
-                    long priceMicros = phase.getPriceAmountMicros();
-                    if (priceMicros < minPriceMicros) {
-                        minPriceMicros = priceMicros;
-                        bestOfferToken = offer.getOfferToken();
+            if (!offerDetails.isEmpty()) {
+                for (ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails2 : offerDetails) {
+                    for (ProductDetails.PricingPhase phase : subscriptionOfferDetails2.getPricingPhases().getPricingPhaseList()) {
+                        long priceMicros = phase.getPriceAmountMicros();
+                        if (priceMicros < minPriceMicros) {
+                            minPriceMicros = priceMicros;
+                            bestOfferToken = subscriptionOfferDetails2.getOfferToken();
+                        }
                     }
                 }
             }
@@ -126,11 +140,13 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                 .setProductDetails(purchaseObserver)
                                 .setOfferToken(selectedOffer)
                                 .build());
+
+                // Validate and assemble the billing flow parameters
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build();
                 BillingResult launchBillingFlow = client.launchBillingFlow(context, billingFlowParams);
-                Log.d(billingHelper.getLogTag(), "launchBillingFlow: BillingResponse " + launchBillingFlow.getResponseCode()
+                Log.d(billingHelper.logTag, "launchBillingFlow: BillingResponse " + launchBillingFlow.getResponseCode()
                         + " " + launchBillingFlow.getDebugMessage());
             }
         }

@@ -125,32 +125,32 @@ public abstract class AdObject<T> {
     public void onBaseAdLoadError(int errorCode) {
         reportAdLoadFailedEvent(errorCode);
         if (adCallback != null) {
-            adCallback.onAdLoadFailed(errorCode);
+            adCallback.onLoadError(errorCode);
         }
     }
 
     public void onBaseAdLoadSuccess() {
         reportAdLoadSuccessEvent();
         if (adCallback != null) {
-            adCallback.onAdLoaded(this);
+            adCallback.onLoadSuccess(this);
         }
     }
 
     public void onBaseAdShowed() {
         if (adShowCallback != null) {
-            adShowCallback.onAdShowed();
+            adShowCallback.onShown();
         }
     }
 
     public void onBaseAdClosed() {
         if (adShowCallback != null) {
-            adShowCallback.onAdClosed();
+            adShowCallback.onClosed();
         }
     }
 
     public void onBaseAdShowFailed() {
         if (adShowCallback != null) {
-            adShowCallback.onAdShowFailed();
+            adShowCallback.onShowFailed();
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class AdObject<T> {
         // it one step.
         int number = PrefsManager.getInstance().getInt("ad_place_" + adPlaceId, 0);
         number++;
-        PrefsManager.getInstance().putInt("ad_place_" + adPlaceId, number);
+        PrefsManager.getInstance().setInt("ad_place_" + adPlaceId, number);
         AdEventReporter.report("AD_Show", this);
     }
 

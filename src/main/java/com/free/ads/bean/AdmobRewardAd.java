@@ -2,11 +2,13 @@ package com.free.ads.bean;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -110,6 +112,11 @@ public class AdmobRewardAd extends AdObject<RewardedAd> {
                 onBaseAdLoadSuccess();
             }
         };
+        // Each check throws with its message on a null value before any request is sent.
+        Preconditions.checkNotNull(application, "Context cannot be null.");
+        Preconditions.checkNotNull(placementId, "AdUnitId cannot be null.");
+        Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
         RewardedAd.load(application, placementId, adRequest, loadCallback);
 
         onBaseAdLoadStart();

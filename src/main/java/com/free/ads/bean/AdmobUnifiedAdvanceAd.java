@@ -1,6 +1,7 @@
 package com.free.ads.bean;
 
 import android.app.Activity;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -119,7 +120,9 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         // False before any loadAd call and whenever the remote check fails.
         boolean isLoading = false;
         if (adLoader != null) {
-            if (adLoader.isLoading()) {
+            boolean loading;
+            loading = adLoader.isLoading();
+            if (loading) {
                 isLoading = true;
             }
         }
@@ -142,7 +145,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         if (isAdAvailable() && activity != null) {
             // Display is handed to NativeIntAd by place and placement id, not done through adItem
             // directly.
-            NativeIntAd.launchAd(activity, adPlaceId, adPlacementId);
+            NativeIntAd.show(activity, adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -153,7 +156,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         boolean success = false;
         // isAdded means the fragment is attached, so getContext has a context to return.
         if (isAdAvailable() && fragment != null && fragment.isAdded()) {
-            NativeIntAd.launchAd(fragment.getContext(), adPlaceId, adPlacementId);
+            NativeIntAd.show(fragment.getContext(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;

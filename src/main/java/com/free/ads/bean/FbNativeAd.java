@@ -107,7 +107,7 @@ public class FbNativeAd extends AdObject<NativeAd> {
         if (isAdAvailable()) {
             // Display is delegated to NativeIntAd by ids, and the activity is passed through
             // unchecked.
-            NativeIntAd.launchAd(activity, adPlaceId, adPlacementId);
+            NativeIntAd.show(activity, adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -118,7 +118,7 @@ public class FbNativeAd extends AdObject<NativeAd> {
         boolean success = false;
         // isAdded means the fragment is attached, so getContext has a context to return.
         if (isAdAvailable() && fragment != null && fragment.isAdded()) {
-            NativeIntAd.launchAd(fragment.getContext(), adPlaceId, adPlacementId);
+            NativeIntAd.show(fragment.getContext(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;

@@ -159,6 +159,11 @@ public class NativeIntAd extends BaseAdActivity {
         }
     }
 
+    /** The name the native ad objects start this screen by. */
+    public static void show(Context context, String adPlaceID, String placementId) {
+        launchAd(context, adPlaceID, placementId);
+    }
+
     /**
      * 启动广告
      */

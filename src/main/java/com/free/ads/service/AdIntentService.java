@@ -73,10 +73,10 @@ public class AdIntentService extends Service {
         isRefreshing = true;
         lastRefreshTime = System.currentTimeMillis();
 
-        String finalUrl = AdUrlBuilder.build(AdManager.getAudienceUrl());
+        String finalUrl = AdUrlBuilder.buildUrl(AdManager.getAudienceUrl());
         AdLogger.log("url = " + finalUrl);
         Request request = new Request.Builder().url(finalUrl).build();
-        Call call = NetworkClient.getInstance().client.newCall(request);
+        Call call = NetworkClient.getInstance().okHttpClient.newCall(request);
         call.enqueue(new AdsConfigCallback(this));
     }
 
@@ -107,7 +107,7 @@ public class AdIntentService extends Service {
             //记录加载广告配置的方式
             PrefsManager.getInstance().putString("key_ad_param_name", "loadFromServer");
             PrefsManager.getInstance().putLong("key_load_ads_install_time", GeometryUtils.getInstallTime());
-            PrefsManager.getInstance().putLong("key_load_ads_install_days", TimeUtil.getTimeSpanByNow(GeometryUtils.getInstallTime(), 86400000));
+            PrefsManager.getInstance().putLong("key_load_ads_install_days", TimeUtil.toDays(GeometryUtils.getInstallTime(), 86400000));
             PrefsManager.getInstance().putBoolean("key_load_ads_from_network", true);
             AdLogger.log("广告配置加载成功,更新广告本地缓存 " + DesDecryptor.decrypt(jsonStr));
             AdManager.getInstance().reloadAdsConfig();

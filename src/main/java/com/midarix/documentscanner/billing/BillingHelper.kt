@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import logging.AdLogger
 import kotlin.math.pow
 
-class BillingHelper private constructor() : DefaultLifecycleObserver {
+class BillingHelper internal constructor() : DefaultLifecycleObserver {
 
     // -------------------- Core Components --------------------
     val purchasesListener = PurchasesUpdatedListener { billingResult, purchases ->
@@ -40,7 +40,10 @@ class BillingHelper private constructor() : DefaultLifecycleObserver {
     val maxRetries = 5
     val backoffMultiplier = 2.0
     val baseDelayMs = 2000L
+    @JvmField
     val logTag = "BillingHelper"
+    /** The tag for Java callers that read it through a getter. */
+    fun getLogTag(): String = logTag
     var ioScope = MutableStateFlow<List<ProductDetails>>(emptyList())
     val mainScope = MutableStateFlow<List<Purchase>>(emptyList())
 
@@ -50,6 +53,8 @@ class BillingHelper private constructor() : DefaultLifecycleObserver {
 
     // Use SingleLiveEvent for one-time purchase results
     val _purchaseResult = SingleLiveEvent<PurchaseResult>()
+    /** The name the purchase screen observes the results by. */
+    val purchaseEvents: SingleLiveEvent<PurchaseResult> get() = _purchaseResult
 
 
     // -------------------- Init --------------------

@@ -56,15 +56,15 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
                     // The rating is truncated, e.g. 4.5 becomes 4, so only a full 5 takes the
                     // five-star path and anything lower is recorded as low.
                     int stars = (int) rating;
-                    RatePrefs.getRatePrefs().edit().putInt("user_rate", stars).apply();
+                    RatePrefs.getPreferences().edit().putInt("user_rate", stars).apply();
                     if (stars == 5) {
-                        RateUtils.openAppStore(NewRateTipsFragment.this.getActivity());
-                        SharedPreferences.Editor editor = RatePrefs.getRatePrefs().edit();
+                        RateUtils.onFiveStarRating(NewRateTipsFragment.this.getActivity());
+                        SharedPreferences.Editor editor = RatePrefs.getPreferences().edit();
                         editor.putBoolean("has_rate_good_key", true);
                         editor.apply();
                     } else {
-                        RateUtils.markRateMasked();
-                        RateUtils.sendFeedback(NewRateTipsFragment.this.getActivity());
+                        RateUtils.recordLowRating();
+                        RateUtils.onLowRating(NewRateTipsFragment.this.getActivity());
                     }
                 }
 
@@ -72,8 +72,8 @@ public class NewRateTipsFragment extends Fragment implements View.OnClickListene
         });
         parentView.setOnClickListener(this);
         // Showing the prompt resets the stored action count to 0.
-        RatePrefs.getRatePrefs().edit().putInt("action_count", 0).apply();
-        RateUtils.resetLaunchCount();
+        RatePrefs.getPreferences().edit().putInt("action_count", 0).apply();
+        RateUtils.onRateTipsShown();
         tipsAnimator = new NewRateTipsFragment.RateTipsAnimator(this.dotView, this.ratingBar);
         // Clears any earlier chain before posting, so only one animation loop runs on the shared
         // handler.

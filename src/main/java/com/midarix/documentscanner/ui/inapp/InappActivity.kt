@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.midarix.documentscanner.BaseActivity
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.billing.BillingHelper
-import androidx.viewbinding.ViewBindings
-import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings as ViewFinder
+import util.ColorUtils
 import app.callbacks.PurchaseStateObserver
 import ic.ActivityInappBinding
 import com.android.billingclient.api.ProductDetails
@@ -46,40 +46,40 @@ class InappActivity : BaseActivity() {
 
         // Each lookup fails fast: a missing view throws with its resource name instead of failing
         // later as a null access.
-        val annualContainer = ViewBindings.findChildViewById<CardView>(view, R.id.annualContainer)
+        val annualContainer = ViewFinder.findChildViewById<CardView>(view, R.id.annualContainer)
             ?: missingView(R.id.annualContainer)
-        val annualDiscountText = ViewBindings.findChildViewById<TextView>(view, R.id.annualDiscountText)
+        val annualDiscountText = ViewFinder.findChildViewById<TextView>(view, R.id.annualDiscountText)
             ?: missingView(R.id.annualDiscountText)
-        val annualFreeTrial = ViewBindings.findChildViewById<TextView>(view, R.id.annualFreeTrial)
+        val annualFreeTrial = ViewFinder.findChildViewById<TextView>(view, R.id.annualFreeTrial)
             ?: missingView(R.id.annualFreeTrial)
-        val annualPriceText = ViewBindings.findChildViewById<TextView>(view, R.id.annualPriceText)
+        val annualPriceText = ViewFinder.findChildViewById<TextView>(view, R.id.annualPriceText)
             ?: missingView(R.id.annualPriceText)
         // This result is discarded, but the view must still exist or the screen refuses to open.
-        ViewBindings.findChildViewById<TextView>(view, R.id.cancellationText)
+        ViewFinder.findChildViewById<TextView>(view, R.id.cancellationText)
             ?: missingView(R.id.cancellationText)
-        val continueButton = ViewBindings.findChildViewById<Button>(view, R.id.continueButton)
+        val continueButton = ViewFinder.findChildViewById<Button>(view, R.id.continueButton)
             ?: missingView(R.id.continueButton)
-        ViewBindings.findChildViewById<LinearLayout>(view, R.id.curveContainer)
+        ViewFinder.findChildViewById<LinearLayout>(view, R.id.curveContainer)
             ?: missingView(R.id.curveContainer)
-        val exitImage = ViewBindings.findChildViewById<ImageView>(view, R.id.exitImage)
+        val exitImage = ViewFinder.findChildViewById<ImageView>(view, R.id.exitImage)
             ?: missingView(R.id.exitImage)
-        val freeTrialText = ViewBindings.findChildViewById<TextView>(view, R.id.freeTrialText)
+        val freeTrialText = ViewFinder.findChildViewById<TextView>(view, R.id.freeTrialText)
             ?: missingView(R.id.freeTrialText)
-        val monthlyContainer = ViewBindings.findChildViewById<CardView>(view, R.id.monthlyContainer)
+        val monthlyContainer = ViewFinder.findChildViewById<CardView>(view, R.id.monthlyContainer)
             ?: missingView(R.id.monthlyContainer)
-        val monthlyFreeTrial = ViewBindings.findChildViewById<TextView>(view, R.id.monthlyFreeTrial)
+        val monthlyFreeTrial = ViewFinder.findChildViewById<TextView>(view, R.id.monthlyFreeTrial)
             ?: missingView(R.id.monthlyFreeTrial)
-        val monthlyPriceText = ViewBindings.findChildViewById<TextView>(view, R.id.monthlyPriceText)
+        val monthlyPriceText = ViewFinder.findChildViewById<TextView>(view, R.id.monthlyPriceText)
             ?: missingView(R.id.monthlyPriceText)
-        val restoreText = ViewBindings.findChildViewById<TextView>(view, R.id.restoreText)
+        val restoreText = ViewFinder.findChildViewById<TextView>(view, R.id.restoreText)
             ?: missingView(R.id.restoreText)
-        ViewBindings.findChildViewById<LinearLayout>(view, R.id.subInfoContainer)
+        ViewFinder.findChildViewById<LinearLayout>(view, R.id.subInfoContainer)
             ?: missingView(R.id.subInfoContainer)
-        val termsText = ViewBindings.findChildViewById<TextView>(view, R.id.termsText)
+        val termsText = ViewFinder.findChildViewById<TextView>(view, R.id.termsText)
             ?: missingView(R.id.termsText)
-        val titleText = ViewBindings.findChildViewById<TextView>(view, R.id.titleText)
+        val titleText = ViewFinder.findChildViewById<TextView>(view, R.id.titleText)
             ?: missingView(R.id.titleText)
-        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.topInfoContainer)
+        ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.topInfoContainer)
             ?: missingView(R.id.topInfoContainer)
 
         // Assumes the layout root is a ConstraintLayout; any other root throws ClassCastException
@@ -94,7 +94,10 @@ class InappActivity : BaseActivity() {
 
         // A single shared helper is created on first use and reused by later instances of this
         // screen.
-        billingHelper = BillingHelper.getInstance()
+        if (BillingHelper.instance == null) {
+            BillingHelper.instance = BillingHelper()
+        }
+        billingHelper = BillingHelper.instance!!
         // Passes the application rather than this activity, since the shared helper outlives the
         // screen.
         billingHelper.initialize(application, listOf(productId))
@@ -127,7 +130,7 @@ class InappActivity : BaseActivity() {
         }
 
         // Purchase observer
-        billingHelper._purchaseResult.observe(this, PurchaseStateObserver(this))
+        billingHelper.purchaseEvents.observe(this, PurchaseStateObserver(this))
     }
 
     /**
@@ -135,9 +138,9 @@ class InappActivity : BaseActivity() {
      */
     fun showTrialState(){
         binding.titleText.text = getString(R.string.inapp_name)
-        binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.white))
+        binding.titleText.setTextColor(ColorUtils.getColor(this, R.color.white))
         binding.freeTrialText.text = getString(R.string.freetrial_info)
-        binding.freeTrialText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        binding.freeTrialText.setTextColor(ColorUtils.getColor(this, R.color.colorPrimary))
     }
 
     /**
@@ -145,9 +148,9 @@ class InappActivity : BaseActivity() {
      */
     fun showSubscribedState(){
         binding.titleText.text = getString(R.string.inapp_subscribed)
-        binding.titleText.setTextColor(ContextCompat.getColor(this, R.color.inapp_title_subbed))
+        binding.titleText.setTextColor(ColorUtils.getColor(this, R.color.inapp_title_subbed))
         binding.freeTrialText.text = getString(R.string.inapp_check_subcription)
-        binding.freeTrialText.setTextColor(ContextCompat.getColor(this, R.color.inapp_title_subbed))
+        binding.freeTrialText.setTextColor(ColorUtils.getColor(this, R.color.inapp_title_subbed))
     }
 
     /**
