@@ -22,6 +22,8 @@ public final class ActivityInappBinding implements ViewBinding {
     public final ImageView exitImage;
     public final TextView freeTrialText;
     public final CardView monthlyContainer;
+    /** The monthly card, under the name the purchase button reads it by. */
+    public final CardView monthlyOption;
     public final TextView monthlyFreeTrial;
     public final TextView monthlyPriceText;
     public final TextView restoreText;
@@ -42,6 +44,7 @@ public final class ActivityInappBinding implements ViewBinding {
         this.exitImage = exitImage;
         this.freeTrialText = freeTrialText;
         this.monthlyContainer = monthlyContainer;
+        this.monthlyOption = monthlyContainer;
         this.monthlyFreeTrial = monthlyFreeTrial;
         this.monthlyPriceText = monthlyPriceText;
         this.restoreText = restoreText;

@@ -90,6 +90,11 @@ public final class AdManager {
         PrefsManager.getInstance().putBoolean("is_vip", isVip);
     }
 
+    /** The name the billing helper stores the VIP flag by. */
+    public static void setPremium(boolean isVip) {
+        setVip(isVip);
+    }
+
     public static boolean isVip() {
         return PrefsManager.getInstance().getBoolean("is_vip", false);
     }
@@ -512,6 +517,11 @@ public final class AdManager {
         }
         dialogCallback.onAdShowFailed();
         return false;
+    }
+
+    /** The name the speed dial calls showCachedAd by. */
+    public final boolean showInterstitial(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
+        return showCachedAd(activity, adPlaceId, dialogCallback);
     }
 
     /** The name the splash screen calls showCachedAd by. */

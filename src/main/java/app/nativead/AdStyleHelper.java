@@ -24,20 +24,21 @@ import android.widget.TextView;
 
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.view.CircleProgressView;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.midarix.documentscanner.R;
 
 import java.util.List;
 
 import core.AppContext;
+import utils.DeviceUtils;
+import utils.ViewSizeUtils;
+
+import com.google.android.gms.ads.MediaContent;
 
 import logging.AdLogger;
 
-import utils.DeviceUtils;
-import utils.ViewSizeUtils;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Sizes the native ad media view and runs the skip countdowns.
@@ -71,7 +72,7 @@ public final class AdStyleHelper {
             if (ratio <= 0)
                 return;
             // Despite its name, this holds the media width: screen width minus dpToPx(0).
-            int horizontalMargin = DeviceUtils.getScreenWidth() - ViewSizeUtils.dpToPx(0);
+            int horizontalMargin = DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(0);
             // Example: width 1080 and ratio 1.8 give height 600.
             int mediaHeight = (int) ((float) horizontalMargin / ratio);
             // Too tall: height clamps to the cap and width shrinks to keep the ratio. Ratio 0.5
@@ -81,7 +82,7 @@ public final class AdStyleHelper {
                 horizontalMargin = (int) (ratio * maxHeight);
             }
             AdLogger.log("AdStyle has mediacontent screenWidth = " + DeviceUtils.getScreenWidth() + "\n" +
-                    "horizontalMargin = " + ViewSizeUtils.dpToPx(0) + "\n" +
+                    "horizontalMargin = " + DensityUtils.dpToPx(0) + "\n" +
                     "mediaWidth = " + horizontalMargin + " mediaHeight = " + mediaHeight + "\n" +
                     "ratio = " + ratio);
             layoutParams.width = horizontalMargin;
@@ -123,7 +124,7 @@ public final class AdStyleHelper {
                 int bitmapHeight = bm.getHeight();
                 int bitmapWidth = bm.getWidth();
                 double ratio = bitmapWidth * 1.0d / bitmapHeight;
-                int horizontalMargin = DeviceUtils.getScreenWidth() - ViewSizeUtils.dpToPx(0);
+                int horizontalMargin = DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(0);
                 int mediaHeight = (int) (horizontalMargin / ratio);
                 if (mediaHeight > maxHeight) {
                     mediaHeight = maxHeight;
@@ -221,7 +222,7 @@ public final class AdStyleHelper {
 
         FrameLayout.LayoutParams textLayoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, showCloseSize);
-        textLayoutParams.topMargin = ViewSizeUtils.dpToPx(2);
+        textLayoutParams.topMargin = DensityUtils.dpToPx(2);
         textLayoutParams.gravity = Gravity.END;
         textView.setLayoutParams(textLayoutParams);
 

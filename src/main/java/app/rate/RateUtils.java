@@ -84,17 +84,17 @@ public final class RateUtils {
 
 
         String appInfoText =
-                new StringBuilder(feedBackContent).append("\nPk : ")
+                StringUtils.concat(feedBackContent, "\nPk : ")
                         .append(appInfo.packageName)
                         .toString();
         appInfoText =
-                new StringBuilder(appInfoText).append("\nVersionCode : ")
+                StringUtils.concat(appInfoText, "\nVersionCode : ")
                         .append(appInfo.versionCode)
                         .toString();
-        appInfoText = new StringBuilder(appInfoText).append("\nVersionName : ")
+        appInfoText = StringUtils.concat(appInfoText, "\nVersionName : ")
                 .append(appInfo.versionName).toString();
 
-        appInfoText = new StringBuilder(appInfoText).append("\nDevice Manufacturer: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nDevice Manufacturer: ")
                 .append(Build.MANUFACTURER).toString();
 
         String model = Build.MODEL;
@@ -102,10 +102,10 @@ public final class RateUtils {
         // null model gives "".
         String firstLetterLowerCaseModel = model != null ? model.trim().replaceAll("\\s*", "") : "";
 
-        appInfoText = new StringBuilder(appInfoText).append("\nDevice Brand/Model: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nDevice Brand/Model: ")
                 .append(firstLetterLowerCaseModel).toString();
 
-        appInfoText = new StringBuilder(appInfoText).append("\nSystem Version: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nSystem Version: ")
                 .append(Build.VERSION.RELEASE).toString();
 
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});

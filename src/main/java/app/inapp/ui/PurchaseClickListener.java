@@ -13,8 +13,6 @@ import toast.Toaster;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.billing.BillingHelper;
 import com.midarix.documentscanner.ui.inapp.InappActivity;
@@ -36,6 +34,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
 /**
  * Click handler for the purchase button of InappActivity. It picks the cheapest offer for the
  * selected plan, checks the billing flow parameters and launches the purchase screen. It returns
@@ -56,7 +57,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
         // Without a purchaseObserver there are no product offers to choose from, so the user is
         // told the product is unavailable.
-        if (context.getPurchaseObserver() == null) {
+        if (context.purchaseObserver == null) {
             Toaster.show(context, context.getString(R.string.product_unavailable), 0);
             return;
         }
@@ -72,11 +73,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
         // Only a selected monthly option picks the monthly plan. Every other state, including
         // nothing selected, falls back to yearly.
-        String monthlyId = binding.monthlyContainer.isSelected() ?
+        String monthlyId = binding.monthlyOption.isSelected() ?
             "subs-vip-monthly" : "subs-vip-yearly";
         BillingHelper billingHelper = context.billingHelper;
 
-        ProductDetails purchaseObserver = context.getPurchaseObserver();
+        ProductDetails purchaseObserver = context.purchaseObserver;
 
         BillingClient billingClient = billingHelper.getBillingClient();
         // No purchase is attempted while the client is missing or not ready.
@@ -135,6 +136,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (selectedOffer != null && selectedOffer.length() > 0) {
             BillingClient client = billingHelper.getBillingClient();
             if (client != null) {
+                // Both values must be set before the params object is built. The messages name the
+                // required fields.
                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(purchaseObserver)
@@ -145,6 +148,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build();
+
+                // Launch the billing flow and report the result to the client
                 BillingResult launchBillingFlow = client.launchBillingFlow(context, billingFlowParams);
                 Log.d(billingHelper.logTag, "launchBillingFlow: BillingResponse " + launchBillingFlow.getResponseCode()
                         + " " + launchBillingFlow.getDebugMessage());

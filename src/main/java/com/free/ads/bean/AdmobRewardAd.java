@@ -9,18 +9,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.internal.Preconditions;
+
+import ad.manager.AdManager;
+
+import core.AppContext;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-
-import ad.manager.AdManager;
-
-import core.AppContext;
 
 /**
  * @desc 激励广告类
@@ -117,6 +119,7 @@ public class AdmobRewardAd extends AdObject<RewardedAd> {
         Preconditions.checkNotNull(placementId, "AdUnitId cannot be null.");
         Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
         Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
+        // A RemoteException is only logged. onBaseAdLoadStart below still runs.
         RewardedAd.load(application, placementId, adRequest, loadCallback);
 
         onBaseAdLoadStart();

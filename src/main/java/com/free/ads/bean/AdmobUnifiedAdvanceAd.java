@@ -8,19 +8,21 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.free.ads.mix.NativeIntAd;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.Locale;
 
 import core.AppContext;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+
 import logging.AdLogger;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * @desc Admob 原生预加载
@@ -58,6 +60,8 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
                 onBaseAdLoadSuccess();
             }
         };
+        // Each setup step logs a RemoteException and carries on, so the load still goes ahead
+        // without that listener or option.
         builder.forNativeAd(nativeAdLoadedListener);
 
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();

@@ -77,26 +77,26 @@ class BillingHelper internal constructor() : DefaultLifecycleObserver {
         )
         if (purchases.isNullOrEmpty()) {
             mainScope.value = emptyList()
-            AdManager.setVip(false)
+            AdManager.setPremium(false)
         } else {
             mainScope.value = purchases
             purchases.forEach { purchase ->
                 // Verify order ID
                 val orderId = purchase.orderId
                 if (!orderId.startsWith("GPA", ignoreCase = true)) {
-                    AdManager.setVip(false)
+                    AdManager.setPremium(false)
                     _purchaseResult.postValue(PurchaseResult.InvalidPurchase)
                     return@forEach
                 }
 
                 // Verify purchase state
                 if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-                    AdManager.setVip(false)
+                    AdManager.setPremium(false)
                     _purchaseResult.postValue(PurchaseResult.Pending)
                     return@forEach
                 }
                 if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-                    AdManager.setVip(false)
+                    AdManager.setPremium(false)
                     _purchaseResult.postValue(PurchaseResult.InvalidPurchase)
                     return@forEach
                 }

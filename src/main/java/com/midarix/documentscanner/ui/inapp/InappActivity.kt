@@ -31,7 +31,10 @@ class InappActivity : BaseActivity() {
 
     lateinit var billingHelper: BillingHelper
 
+    @JvmField
     var purchaseObserver: ProductDetails?  = null
+    /** The offer details for Java callers that read them through a getter. */
+    fun getPurchaseObserver(): ProductDetails? = purchaseObserver
     private val productId = "subs.vip"
 
     override fun onCreate(savedInstanceState: Bundle?) {
