@@ -12,6 +12,8 @@ import logging.AdLogger;
  */
 public final class AdCache  extends Observable {
     public ArrayList cacheList = new ArrayList();
+    /** The same list, under the name the native interstitial screen reads it by. */
+    public final ArrayList adObjects = cacheList;
     public final void addToCache(AdObject adData) {
         AdCache.this.cacheList.add(adData);
         // Without setChanged, notifyObservers does nothing.

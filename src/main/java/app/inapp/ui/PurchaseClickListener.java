@@ -145,6 +145,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                 .build());
 
                 // Validate and assemble the billing flow parameters
+                // Rules for the params list: it must be non-empty, hold no null entry, and every
+                // entry must share the first entry's product type and package name.
+                // "play_pass_subs" is exempt from both comparisons.
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build();

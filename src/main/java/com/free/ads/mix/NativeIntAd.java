@@ -87,7 +87,7 @@ public class NativeIntAd extends BaseAdActivity {
         AdCache cache = AdManager.getInstance().adCache;
         AdObject found = null;
         if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(adPlaceID)) {
-            for (AdObject candidate : (ArrayList<AdObject>) cache.cacheList) {
+            for (AdObject candidate : (ArrayList<AdObject>) cache.adObjects) {
                 if (TextUtils.equals(candidate.getAdPlacementId(), placementId)
                         && TextUtils.equals(candidate.getAdPlaceId(), adPlaceID) && candidate.isAdAvailable()) {
                     found = candidate;
