@@ -80,7 +80,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
         ProductDetails purchaseObserver = context.purchaseObserver;
 
         BillingClient billingClient = billingHelper.getBillingClient();
-        // No purchase is attempted while the client is missing or not ready.
+        // The log message treats a false isReady() as the client not being ready. No purchase is
+        // attempted then.
         if (billingClient == null || !billingClient.isReady()) {
             Log.e(billingHelper.logTag, "launchBillingFlow: BillingClient is null or not ready");
             return;
