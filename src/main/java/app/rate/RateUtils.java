@@ -84,17 +84,17 @@ public final class RateUtils {
 
 
         String appInfoText =
-                new StringBuilder(feedBackContent).append("\nPk : ")
+                StringUtils.concat(feedBackContent, "\nPk : ")
                         .append(appInfo.packageName)
                         .toString();
         appInfoText =
-                new StringBuilder(appInfoText).append("\nVersionCode : ")
+                StringUtils.concat(appInfoText, "\nVersionCode : ")
                         .append(appInfo.versionCode)
                         .toString();
-        appInfoText = new StringBuilder(appInfoText).append("\nVersionName : ")
+        appInfoText = StringUtils.concat(appInfoText, "\nVersionName : ")
                 .append(appInfo.versionName).toString();
 
-        appInfoText = new StringBuilder(appInfoText).append("\nDevice Manufacturer: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nDevice Manufacturer: ")
                 .append(Build.MANUFACTURER).toString();
 
         String model = Build.MODEL;
@@ -102,10 +102,10 @@ public final class RateUtils {
         // null model gives "".
         String firstLetterLowerCaseModel = model != null ? model.trim().replaceAll("\\s*", "") : "";
 
-        appInfoText = new StringBuilder(appInfoText).append("\nDevice Brand/Model: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nDevice Brand/Model: ")
                 .append(firstLetterLowerCaseModel).toString();
 
-        appInfoText = new StringBuilder(appInfoText).append("\nSystem Version: ")
+        appInfoText = StringUtils.concat(appInfoText, "\nSystem Version: ")
                 .append(Build.VERSION.RELEASE).toString();
 
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
@@ -139,5 +139,23 @@ public final class RateUtils {
     public static void resetLaunchCount() {
         // Zeroes launch_count and stamps last_show_time_key with wall-clock millis in one edit.
         RatePrefs.getRatePrefs().edit().putInt("launch_count", 0).putLong("last_show_time_key", System.currentTimeMillis()).apply();
+    }
+
+    // The names the rating prompt (NewRateTipsFragment) calls these steps by.
+
+    public static void onFiveStarRating(Context context) {
+        openAppStore(context);
+    }
+
+    public static void recordLowRating() {
+        markRateMasked();
+    }
+
+    public static void onLowRating(Context context) {
+        sendFeedback(context);
+    }
+
+    public static void onRateTipsShown() {
+        resetLaunchCount();
     }
 }

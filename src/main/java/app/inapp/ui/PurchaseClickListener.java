@@ -1,7 +1,11 @@
 package app.inapp.ui;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -9,8 +13,6 @@ import toast.Toaster;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.billing.BillingHelper;
 import com.midarix.documentscanner.ui.inapp.InappActivity;
@@ -20,9 +22,20 @@ import ic.ActivityInappBinding;
 import ad.manager.AdManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Click handler for the purchase button of InappActivity. It picks the cheapest offer for the
@@ -44,7 +57,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
         // Without a purchaseObserver there are no product offers to choose from, so the user is
         // told the product is unavailable.
-        if (context.getPurchaseObserver() == null) {
+        if (context.purchaseObserver == null) {
             Toaster.show(context, context.getString(R.string.product_unavailable), 0);
             return;
         }
@@ -60,16 +73,17 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
         // Only a selected monthly option picks the monthly plan. Every other state, including
         // nothing selected, falls back to yearly.
-        String monthlyId = binding.monthlyContainer.isSelected() ?
+        String monthlyId = binding.monthlyOption.isSelected() ?
             "subs-vip-monthly" : "subs-vip-yearly";
         BillingHelper billingHelper = context.billingHelper;
 
-        ProductDetails purchaseObserver = context.getPurchaseObserver();
+        ProductDetails purchaseObserver = context.purchaseObserver;
 
         BillingClient billingClient = billingHelper.getBillingClient();
-        // No purchase is attempted while the client is missing or not ready.
+        // The log message treats a false isReady() as the client not being ready. No purchase is
+        // attempted then.
         if (billingClient == null || !billingClient.isReady()) {
-            Log.e(billingHelper.getLogTag(), "launchBillingFlow: BillingClient is null or not ready");
+            Log.e(billingHelper.logTag, "launchBillingFlow: BillingClient is null or not ready");
             return;
         }
 
@@ -102,12 +116,14 @@ public final class PurchaseClickListener implements View.OnClickListener {
             String bestOfferToken = new String();
             // With no matching offers the token stays as created, and the length check below skips
             // the launch without any message.
-            for (ProductDetails.SubscriptionOfferDetails offer : offerDetails) {
-                for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
-                    long priceMicros = phase.getPriceAmountMicros();
-                    if (priceMicros < minPriceMicros) {
-                        minPriceMicros = priceMicros;
-                        bestOfferToken = offer.getOfferToken();
+            if (!offerDetails.isEmpty()) {
+                for (ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails2 : offerDetails) {
+                    for (ProductDetails.PricingPhase phase : subscriptionOfferDetails2.getPricingPhases().getPricingPhaseList()) {
+                        long priceMicros = phase.getPriceAmountMicros();
+                        if (priceMicros < minPriceMicros) {
+                            minPriceMicros = priceMicros;
+                            bestOfferToken = subscriptionOfferDetails2.getOfferToken();
+                        }
                     }
                 }
             }
@@ -121,16 +137,25 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (selectedOffer != null && selectedOffer.length() > 0) {
             BillingClient client = billingHelper.getBillingClient();
             if (client != null) {
+                // Both values must be set before the params object is built. The messages name the
+                // required fields.
                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(purchaseObserver)
                                 .setOfferToken(selectedOffer)
                                 .build());
+
+                // Validate and assemble the billing flow parameters
+                // Rules for the params list: it must be non-empty, hold no null entry, and every
+                // entry must share the first entry's product type and package name.
+                // "play_pass_subs" is exempt from both comparisons.
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build();
+
+                // Launch the billing flow and report the result to the client
                 BillingResult launchBillingFlow = client.launchBillingFlow(context, billingFlowParams);
-                Log.d(billingHelper.getLogTag(), "launchBillingFlow: BillingResponse " + launchBillingFlow.getResponseCode()
+                Log.d(billingHelper.logTag, "launchBillingFlow: BillingResponse " + launchBillingFlow.getResponseCode()
                         + " " + launchBillingFlow.getDebugMessage());
             }
         }

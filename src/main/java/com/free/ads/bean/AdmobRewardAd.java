@@ -2,23 +2,27 @@ package com.free.ads.bean;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import ad.manager.AdManager;
+
+import core.AppContext;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-
-import ad.manager.AdManager;
-
-import core.AppContext;
 
 /**
  * @desc 激励广告类
@@ -110,6 +114,12 @@ public class AdmobRewardAd extends AdObject<RewardedAd> {
                 onBaseAdLoadSuccess();
             }
         };
+        // Each check throws with its message on a null value before any request is sent.
+        Preconditions.checkNotNull(application, "Context cannot be null.");
+        Preconditions.checkNotNull(placementId, "AdUnitId cannot be null.");
+        Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
+        // A RemoteException is only logged. onBaseAdLoadStart below still runs.
         RewardedAd.load(application, placementId, adRequest, loadCallback);
 
         onBaseAdLoadStart();

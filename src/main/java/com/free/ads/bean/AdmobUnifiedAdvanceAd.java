@@ -1,25 +1,28 @@
 package com.free.ads.bean;
 
 import android.app.Activity;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.free.ads.mix.NativeIntAd;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.Locale;
 
 import core.AppContext;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+
 import logging.AdLogger;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * @desc Admob 原生预加载
@@ -57,6 +60,8 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
                 onBaseAdLoadSuccess();
             }
         };
+        // Each setup step logs a RemoteException and carries on, so the load still goes ahead
+        // without that listener or option.
         builder.forNativeAd(nativeAdLoadedListener);
 
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -119,7 +124,9 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         // False before any loadAd call and whenever the remote check fails.
         boolean isLoading = false;
         if (adLoader != null) {
-            if (adLoader.isLoading()) {
+            boolean loading;
+            loading = adLoader.isLoading();
+            if (loading) {
                 isLoading = true;
             }
         }
@@ -142,7 +149,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         if (isAdAvailable() && activity != null) {
             // Display is handed to NativeIntAd by place and placement id, not done through adItem
             // directly.
-            NativeIntAd.launchAd(activity, adPlaceId, adPlacementId);
+            NativeIntAd.show(activity, adPlaceId, adPlacementId);
             success = true;
         }
         return success;
@@ -153,7 +160,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
         boolean success = false;
         // isAdded means the fragment is attached, so getContext has a context to return.
         if (isAdAvailable() && fragment != null && fragment.isAdded()) {
-            NativeIntAd.launchAd(fragment.getContext(), adPlaceId, adPlacementId);
+            NativeIntAd.show(fragment.getContext(), adPlaceId, adPlacementId);
             success = true;
         }
         return success;

@@ -87,7 +87,7 @@ public class NativeIntAd extends BaseAdActivity {
         AdCache cache = AdManager.getInstance().adCache;
         AdObject found = null;
         if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(adPlaceID)) {
-            for (AdObject candidate : (ArrayList<AdObject>) cache.cacheList) {
+            for (AdObject candidate : (ArrayList<AdObject>) cache.adObjects) {
                 if (TextUtils.equals(candidate.getAdPlacementId(), placementId)
                         && TextUtils.equals(candidate.getAdPlaceId(), adPlaceID) && candidate.isAdAvailable()) {
                     found = candidate;
@@ -157,6 +157,11 @@ public class NativeIntAd extends BaseAdActivity {
             e.printStackTrace();
             finish();
         }
+    }
+
+    /** The name the native ad objects start this screen by. */
+    public static void show(Context context, String adPlaceID, String placementId) {
+        launchAd(context, adPlaceID, placementId);
     }
 
     /**
