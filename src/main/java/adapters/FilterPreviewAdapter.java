@@ -1,5 +1,6 @@
 package adapters;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPrevi
         Observable.just(item.preview).map(new ImageFilterFunction(this, item))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(holder.image::setImageBitmap, error -> { });
+                .subscribe(filtered -> holder.image.setImageBitmap((Bitmap) filtered), error -> { });
         holder.itemView.setOnClickListener(v -> {
             if (filterListener != null) {
                 filterListener.onFilterSelected(item);

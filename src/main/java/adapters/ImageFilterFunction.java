@@ -16,12 +16,14 @@ import org.opencv.imgproc.Imgproc;
 /**
  * Turns a Bitmap into a filtered Bitmap chosen by the FilterItem type.
  */
-public final class ImageFilterFunction implements Function<Bitmap, Bitmap> {
+public final class ImageFilterFunction implements Function<Object, Object> {
     public final FilterPreviewAdapter processor;
     public final FilterItem settings;
 
     @Override
-    public final Bitmap apply(Bitmap bitmap) {
+    public final Object apply(Object obj) {
+        // The input must be a Bitmap, or the cast throws.
+        Bitmap bitmap = (Bitmap) obj;
         FilterPreviewAdapter filterAdapter = this.processor;
         // Types 1 to 6 each pick a filter, and each branch yields a Mat for conversion back to a
         // bitmap.

@@ -29,8 +29,10 @@ import java.util.Objects;
 /**
  * Page thumbnails of one document, with multi-select held in selected.
  */
-public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class PageAdapter extends RecyclerView.Adapter {
     public ArrayList selected;
+    /** The same list as selected (set once, in the constructor), under the name the toolbar listeners read. */
+    public final ArrayList selectedPages;
     public List<PhotoItem> pages;
     public PageListener listener;
     public boolean selectionMode = false;
@@ -96,6 +98,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Kept by reference; removeSelected edits this same list.
         this.pages = list;
         this.selected = new ArrayList();
+        this.selectedPages = this.selected;
     }
 
     @Override
@@ -114,6 +117,13 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Context context = viewGroup.getContext();
         CardView cardView = (CardView) LayoutInflater.from(context).inflate(R.layout.card_text_image_overlap, viewGroup, false);
         return new PageViewHolder(cardView);
+    }
+
+    /**
+     * Turns on stable ids (getItemId), before the adapter is set on a RecyclerView.
+     */
+    public final void setup() {
+        setHasStableIds(true);
     }
 
     public final void clearSelection(boolean notify) {

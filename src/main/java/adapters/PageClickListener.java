@@ -67,7 +67,7 @@ public final class PageClickListener implements View.OnClickListener {
             // toggle above follows only the flag.
             if (inSelectionMode) {
                 DocumentActivity activity = handler.activity;
-                DocumentActivity.updateActionModeTitle(activity, activity.actionMode);
+                DocumentActivity.updateActionMode(activity, activity.actionMode);
                 DocumentActivity.updateSelectAllItem(handler.activity);
                 return;
             }
@@ -85,6 +85,7 @@ public final class PageClickListener implements View.OnClickListener {
             if (photoCount == 0) {
                 DocumentActivity activity = handler.activity;
                 String documentId = activity.document.id;
+                EditPageActivity.Companion companion = EditPageActivity.Companion;
                 Intent intent = new Intent(activity, (Class<?>) EditPageActivity.class);
                 intent.putExtra("document_id", documentId);
                 intent.putExtra("current_page_index", i);

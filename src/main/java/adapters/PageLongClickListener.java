@@ -36,7 +36,7 @@ public final class PageLongClickListener implements View.OnLongClickListener {
                 pageAdapter.selected.add(photo);
                 pageAdapter.notifyItemChanged(i);
                 DocumentActivity ownerActivity = handler.activity;
-                DocumentActivity.updateActionModeTitle(ownerActivity, ownerActivity.actionMode);
+                DocumentActivity.updateActionMode(ownerActivity, ownerActivity.actionMode);
             }
         }
         // Always consumes the long press, even without a listener.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.document.PhotoItem;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.signature.ObjectKey;
@@ -34,11 +35,11 @@ public final class PagePreviewAdapter extends RecyclerView.Adapter {
 
         File file = new File(path);
         // File.lastModified() is 0 for a missing file and changes when the page file is rewritten.
-        Glide.with(context).load(path).signature(new ObjectKey(file.lastModified()))
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                // Unlike the thumbnails, the request uses a fixed 2960 by 2960 target rather than
-                // the view size.
-                .override(2960, 2960).downsample(DownsampleStrategy.CENTER_INSIDE).into(photoView);
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(path).signature(new ObjectKey(file.lastModified()));
+        // Unlike the thumbnails, the request below uses a fixed 2960 by 2960 target rather than
+        // the view size.
+        RequestBuilder configuredRequest = (RequestBuilder) request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        ((RequestBuilder) ((RequestBuilder) configuredRequest.override(2960, 2960)).downsample(DownsampleStrategy.CENTER_INSIDE)).into(photoView);
 
     }
 

@@ -1,7 +1,9 @@
 package adapters;
 
+import android.content.Intent;
 import android.view.View;
 
+import app.actions.SignatureViewListener;
 
 /**
  * Click handler for one signature row; the position is fixed when the row is bound.

@@ -39,6 +39,9 @@ object AnalyticsHelper {
         editor.putBoolean("is_show_camera_ads", enabled).apply()
     }
 
+    /** setRecordingEnabled under the name NewPageDialogListener calls. */
+    fun setTrackingEnabled(enabled: Boolean) = setRecordingEnabled(enabled)
+
     @JvmStatic
     fun logEvent(name: String, params: Bundle?) {
         val appContext = AppContext.instance ?: return

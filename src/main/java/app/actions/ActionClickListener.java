@@ -18,6 +18,8 @@ import ic.CameraActivityBinding;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;
     public final AppCompatActivity activity;
@@ -34,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i_3) {
             case 0:
                 DocumentActivity ctx = (DocumentActivity) activityCast;
-                ArrayList pages = ctx.pageAdapter.selected;
+                ArrayList pages = ctx.pageAdapter.selectedPages;
                 if (pages != null && pages.size() > 0) {
                     ActionMode action_mode = ctx.actionMode;
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -49,7 +51,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 CameraActivity ctx2 = (CameraActivity) activityCast;
-                CameraActivityBinding bind = ctx2.getBinding();
+                CameraActivityBinding bind = ctx2.binding;
+                if (bind == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
                 bind.previewPanel.setVisibility(View.GONE);
                 bind.captureButton.setVisibility(View.VISIBLE);
                 bind.galleryButton.setVisibility(View.VISIBLE);
@@ -61,6 +67,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsActivity ctx3 = (SettingsActivity) activityCast;
+                int i2 = SettingsActivity.DEFAULT_FLAG;
+                InappActivity.Companion companion1 = InappActivity.Companion;
                 ctx3.startActivity(new Intent(ctx3, InappActivity.class));
                 return;
         }

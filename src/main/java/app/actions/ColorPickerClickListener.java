@@ -9,7 +9,6 @@ import app.overlay.geometry.PanelTransform;
 import com.midarix.documentscanner.AddSignatureActivity;
 import com.midarix.documentscanner.R;
 import motion.entity.OverlayItem;
-import motion.entity.TextOverlay;
 
 /**
  * Opens a color picker for the selected text overlay and does nothing when no text is selected.
@@ -29,24 +28,18 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             // meta.color holds the text color, which StickerLoadConsumer fills from the saved
             // entity's color.
             int currentColor = ((PanelTransform) selectedEntity.owner).meta.color;
-            // The chosen color is applied to the selected text and redrawn; cancelling does
-            // nothing.
-            ColorPickerDialogBuilder.with(this.activity)
+            ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.with(this.activity)
                     .setTitle(R.string.select_color)
                     .initialColor(currentColor)
                     .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
-                    .density(8)
-                    .setPositiveButton(R.string.ok, (dialog, selectedColor, allColors) -> {
-                        TextOverlay textEntity = this.activity.getSelectedTextEntity();
-                        if (textEntity != null) {
-                            ((PanelTransform) textEntity.owner).meta.color = selectedColor;
-                            textEntity.renderText(true);
-                            this.activity.motionView.invalidate();
-                        }
-                    })
-                    .setNegativeButton(R.string.cancel, (dialog, which) -> { })
-                    .build()
-                    .show();
+                    .density(8);
+            // TextColorSelectedListener handles the chosen color, and cancelling only runs
+            // ColorDialogCancelListener.
+            dialogBuilder.setPositiveButton(R.string.ok, new TextColorSelectedListener(this.activity));
+            ColorDialogCancelListener cancelListener = new ColorDialogCancelListener();
+            // Cancel button of the underlying alert dialog
+            dialogBuilder.setNegativeButton(R.string.cancel, cancelListener);
+            dialogBuilder.build().show();
         }
     }
 }

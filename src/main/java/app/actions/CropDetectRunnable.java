@@ -1,11 +1,13 @@
 package app.actions;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.CropPointsFunction;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,17 +30,18 @@ public final class CropDetectRunnable implements Runnable {
             // out, since both are zero before that.
             final int width = this.activity.sourceFrame.getWidth();
             int height = this.activity.sourceFrame.getHeight();
-            // Load the bitmap in the background, show it, then detect the page corners.
+            // Load the cropped bitmap in the background, show it, then detect the page corners
+            Observable<Uri> source = Observable.just(imageUri);
+            BitmapCropper cropper = new BitmapCropper(this.activity, width, height);
+            Observable<Bitmap> cropped = source.map(cropper);
+            Scheduler scheduler = Schedulers.io();
+            Observable<Bitmap> croppedOnMain = cropped.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
+            CropBitmapConsumer bitmapConsumer = new CropBitmapConsumer(this.activity);
             // CropBitmapConsumer stores and shows the bitmap before CropPointsFunction runs, so
             // CropPointsObserver can read it back from the image view.
-            Observable.just(imageUri).map(new BitmapCropper(this.activity, width, height))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(new CropBitmapConsumer(this.activity))
-                    .observeOn(Schedulers.io())
-                    .map(new CropPointsFunction(this.activity))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CropPointsObserver(this.activity));
+            Observable<Bitmap> shown = croppedOnMain.doOnNext(bitmapConsumer).observeOn(scheduler);
+            CropPointsFunction pointsFunction = new CropPointsFunction(this.activity);
+            shown.map(pointsFunction).observeOn(AndroidSchedulers.mainThread()).subscribe(new CropPointsObserver(this.activity));
         }
     }
 }

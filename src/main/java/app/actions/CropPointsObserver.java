@@ -3,6 +3,7 @@ package app.actions;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -24,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Shows the detected crop points over the image, then sets up the magnifier and its point stream.
  */
-public final class CropPointsObserver implements Observer<Map> {
+public final class CropPointsObserver implements Observer<Object> {
     public final CropPageActivity activity;
 
     public CropPointsObserver(CropPageActivity activity) {
@@ -39,7 +40,8 @@ public final class CropPointsObserver implements Observer<Map> {
     }
 
     @Override
-    public final void onNext(Map pointFs) {
+    public final void onNext(Object value) {
+        final Map pointFs = (Map) value;
         BitmapDrawable bitmapDrawable = (BitmapDrawable) this.activity.sourceImageView.getDrawable();
         Bitmap sourceBitmap = bitmapDrawable.getBitmap();
         this.activity.polygonView.setPoints(pointFs);
@@ -79,11 +81,13 @@ public final class CropPointsObserver implements Observer<Map> {
         cropActivity.xferMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         cropActivity.magnifierPaint.setAntiAlias(true);
         // Refresh the magnifier from the moving crop point at most every 33 ms
-        Disposable subscriber = Observable.create(new CropPointSource(cropActivity))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .throttleLatest(33L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CropPointObserver(cropActivity));
+        Observable<PointF> pointSource = Observable.create(new CropPointSource(cropActivity));
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        Observable<PointF> throttled = pointSource.subscribeOn(AndroidSchedulers.mainThread())
+                .throttleLatest(33L, unit)
+                .observeOn(AndroidSchedulers.mainThread());
+        CropPointObserver pointObserver = new CropPointObserver(cropActivity);
+        Disposable subscriber = throttled.subscribe(pointObserver);
         cropActivity.detectTask.add(subscriber);
     }
 }

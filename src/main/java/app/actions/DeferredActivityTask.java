@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.splash.SplashInitActivity;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDPageTree;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 public final class DeferredActivityTask implements Runnable {
@@ -29,7 +34,22 @@ public final class DeferredActivityTask implements Runnable {
                 IDCardActivity this_apply = (IDCardActivity) this.activity;
                 int i = IDCardActivity.DEFAULT_FLAG;
                 this_apply.rootLayout = (ConstraintLayout) this_apply.findViewById(R.id.constraintLayout);
-                PDRectangle pageRect = new PDPage(PDRectangle.A4).getMediaBox();
+                PDRectangle defaultSize = PDRectangle.A4;
+
+                COSDictionary pageDictionary = new COSDictionary();
+                pageDictionary.setItem(COSName.TYPE, COSName.PAGE);
+                COSName mediaBoxKey = COSName.MEDIA_BOX;
+                pageDictionary.setItem(mediaBoxKey, defaultSize);
+                COSBase mediaBox = PDPageTree.getInheritableAttribute(pageDictionary, mediaBoxKey);
+
+                PDRectangle pageRect = null;
+                if (mediaBox instanceof COSArray) {
+                    pageRect = new PDRectangle((COSArray) mediaBox);
+                }
+                if (pageRect == null) {
+                    Log.d("PdfBox-Android", "Can't find MediaBox, will use U.S. Letter");
+                    pageRect = PDRectangle.LETTER;
+                }
                 // Fit the page into the layout, keeping its aspect ratio
                 float scale = Math.min((float) this_apply.rootLayout.getWidth() / (int) pageRect.getWidth(), (float) this_apply.rootLayout.getHeight() / (int) pageRect.getHeight());
                 this_apply.viewWidth = pageRect.getWidth() * scale;
@@ -51,6 +71,7 @@ public final class DeferredActivityTask implements Runnable {
             }
             default: {
                 SplashInitActivity this_apply2 = (SplashInitActivity) this.activity;
+                int i2 = SplashInitActivity.DEFAULT_FLAG;
                 this_apply2.loadAdAndNavigate();
                 return;
             }

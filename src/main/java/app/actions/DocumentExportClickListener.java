@@ -24,12 +24,12 @@ public final class DocumentExportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DocumentActivity activity = this.activity;
-        ArrayList pageItems = activity.pageAdapter.selected;
+        ArrayList pageItems = activity.pageAdapter.selectedPages;
         if (pageItems == null || pageItems.size() <= 0) {
             activity.showSelectPageAdvice();
         } else {
             ActionMode actionMode = activity.actionMode;
-            ArrayList list = activity.pageAdapter.selected;
+            ArrayList list = activity.pageAdapter.selectedPages;
             Application application = activity.getApplication();
             String name = activity.document.name;
 

@@ -18,7 +18,7 @@ public final class FaxNameObserver implements Observer<Document> {
 
     @Override
     public final void onChanged(Document value) {
-        Document document = value;
+        Document document = (Document) value;
         this.activity.docTitleView.setText(document.name);
     }
 }

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import com.bumptech.glide.request.RequestOptions;
 
 public final class IdCardImageLoader implements Runnable {
@@ -29,8 +30,9 @@ public final class IdCardImageLoader implements Runnable {
         // Rounded corners of 12 px; the card-size override is the upper bound of the decoded size.
         RequestOptions options = new RequestOptions().override(max_width, max_height).transform(new RoundedCorners(12))
                 .downsample(DownsampleStrategy.FIT_CENTER).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        FrontImageTarget frontTarget = new FrontImageTarget(activity, max_height);
         Glide.with(activity).asBitmap().load(activity.bitmapPage.getProcessedPath(activity)).apply(options)
-                .into(new FrontImageTarget(activity, max_height));
+                .into(frontTarget);
         Glide.with(activity).asBitmap().load(activity.bitmapPage.getProcessedBackupPath(activity)).apply(options)
                 .into(new BackImageTarget(activity, max_height));
     }

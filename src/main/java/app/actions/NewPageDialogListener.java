@@ -21,13 +21,13 @@ public final class NewPageDialogListener implements DialogCallback {
 
     @Override
     public final void onAdClosed() {
-        AnalyticsHelper.getInstance().setRecordingEnabled(false);
-        CameraUtils.openCamera(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
+        AnalyticsHelper.getInstance().setTrackingEnabled(false);
+        CameraUtils.startCapture(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 
     @Override
     public final void onAdShowFailed() {
-        CameraUtils.openCamera(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
+        CameraUtils.startCapture(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 
     /**

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
  * Turns a picked image Uri into a new page of the activity's document and returns the stored
  * PhotoItem.
  */
-public final class PageImporter implements Function<Uri, PhotoItem> {
+public final class PageImporter implements Function<Object, Object> {
     public final DocumentActivity activity;
 
     public PageImporter(DocumentActivity activity) {
@@ -23,8 +23,8 @@ public final class PageImporter implements Function<Uri, PhotoItem> {
 
     // Copies the picked image into an original and a processed file and stores it as the next page
     @Override
-    public final PhotoItem apply(Uri value) {
-        Uri uri = value;
+    public final Object apply(Object value) {
+        Uri uri = (Uri) value;
         File originalFile = FileUtils.createTempImageFile(this.activity.getApplicationContext(), "/original", ".jpg");
         FileUtils.copyUriToFile(this.activity.getApplicationContext(), uri, originalFile.getAbsolutePath());
         File destinationFile = FileUtils.createTempImageFile(this.activity.getApplicationContext(), "/processed", ".jpg");

@@ -13,12 +13,17 @@ import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
 
 import java.util.Collections;
+import java.util.Objects;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Drag-to-reorder for page items: a drop moves the page in the list, the dragged view is lifted
- * and dimmed, reset on release, and the new order is then saved.
+ * Drag feedback for page items that lifts and dims the dragged view, resets it on release and can
+ * save the pages afterwards.
  */
 public final class PageSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public boolean saveOnClear;
@@ -76,14 +81,29 @@ public final class PageSwipeCallback extends ItemTouchHelper.SimpleCallback {
         ViewCompat.setElevation(itemView, 0.0F);
         this.skipNextDraw = true;
         this.activity.pageAdapter.notifyDataSetChanged();
-        // saveOnClear is set by a move; without one a reset only refreshes the adapter.
+        // saveOnClear starts false here, and while it stays false a reset only refreshes the
+        // adapter.
         if (this.saveOnClear) {
             this.saveOnClear = false;
             // Update the pages and save the document on a background scheduler
-            this.activity.database.pageDao().buildPhotoResult(this.activity.pages)
-                    .doOnComplete(new SaveRunnable(this))
-                    .subscribeOn(Schedulers.io())
-                    .subscribe();
+            Completable update = this.activity.database.pageDao().buildPhotoResult(this.activity.pages);
+            SaveRunnable saveRunnable = new SaveRunnable(this);
+            Objects.requireNonNull(update);
+            Completable completable = update.doOnComplete(saveRunnable);
+            Scheduler scheduler = Schedulers.io();
+            Objects.requireNonNull(scheduler, "scheduler is null");
+
+            try {
+                completable.subscribeOn(scheduler).subscribe();
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
+                NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+                wrapped.initCause(e);
+                throw wrapped;
+            }
         }
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  * Observes the pages imported by PageImporter: collects their image files, keeps the loading
  * dialog up while the import runs and reloads the page grid when it ends.
  */
-public final class PagesExportObserver implements Observer<PhotoItem> {
+public final class PagesExportObserver implements Observer<Object> {
     public final DocumentActivity activity;
     public final ArrayList<File> files;
 
@@ -29,7 +29,8 @@ public final class PagesExportObserver implements Observer<PhotoItem> {
     }
 
     @Override
-    public final void onNext(PhotoItem page) {
+    public final void onNext(Object value) {
+        PhotoItem page = (PhotoItem) value;
         files.add(new File(page.getOutputPath(activity)));
     }
 

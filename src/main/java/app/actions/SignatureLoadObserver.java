@@ -45,7 +45,7 @@ public final class SignatureLoadObserver implements Observer<Object> {
         // afterwards.
         motionView.entities.add(0, bitmapOverlay);
         motionView.setSelectedEntity(bitmapOverlay, true);
-        this.activity.motionView.setMotionViewCallback(this.activity.motionViewCallback);
+        this.activity.motionView.setMotionViewCallback(this.activity.motionTouchListener);
         // Saved overlays are looked up by the current page's token, and the subscription joins
         // activity.disposable.
         Flowable<List<SignatureEntity>> signatures = this.activity.database.signatureDao().observeSignaturesByPage(this.activity.currentPage.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

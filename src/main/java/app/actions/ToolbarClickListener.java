@@ -15,6 +15,7 @@ import app.document.Document;
 
 import ic.CameraActivityBinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 
 import androidx.lifecycle.ViewModelKt;
@@ -37,7 +38,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (i_2) {
             case 0:
                 DocumentActivity ctx = (DocumentActivity) baseActivity;
-                ArrayList pages = ctx.pageAdapter.selected;
+                ArrayList pages = ctx.pageAdapter.selectedPages;
                 if (pages != null && pages.size() > 0) {
                     Document doc = ctx.document;
                     Intent intent = new Intent(ctx, MovePageActivity.class);
@@ -50,13 +51,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             default:
                 CameraActivity cameraActivity = (CameraActivity) baseActivity;
-                CameraActivityBinding camBinding = cameraActivity.getBinding();
-                camBinding.progressOverlay.setVisibility(View.VISIBLE);
-                CameraViewModel viewModel = cameraActivity.getViewModel();
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
-                        kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        (scope, continuation) -> SaveBatchBitmapPagesKt.saveBatchBitmapPages(viewModel, continuation));
-                return;
+                CameraActivityBinding camBinding = cameraActivity.binding;
+                if (camBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                } else {
+                    camBinding.progressOverlay.setVisibility(View.VISIBLE);
+                    CameraViewModel viewModel = cameraActivity.getViewModel();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (scope, continuation) -> SaveBatchBitmapPagesKt.saveBatchBitmapPages(viewModel, continuation));
+                    return;
+                }
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ZipShareObserver implements Observer<Uri> {
 
     @Override
     public final void onNext(final Uri value) {
-        Uri zipDocument = value;
+        Uri zipDocument = (Uri) value;
         // Type and stream are set on the shared intent instance, which is then wrapped in a
         // chooser.
         this.intent.setType("application/zip");

@@ -79,6 +79,9 @@ public final class CameraUtils {
         activity.startActivity(intent);
     }
 
+    /** openCamera under the name NewPageDialogListener calls. */
+    public static void startCapture(Activity activity, String documentId, ScanAction scanAction) { openCamera(activity, documentId, scanAction); }
+
     /** Shares a PDF that was written to the cache folder under fileName. */
     public static void sharePdf(Activity activity, String fileName) {
         Uri uri = fileUri(activity, new File(activity.getCacheDir(), fileName));

@@ -100,6 +100,8 @@ public class AddSignatureActivity extends BaseActivity
     public LinearLayout editTextContainer;
     public MotionView motionView;
     public final MotionView.MotionViewCallback motionViewCallback;
+    /** The same callback as motionViewCallback, under the name SignatureLoadObserver reads. */
+    public final MotionView.MotionViewCallback motionTouchListener;
 
     public ActionListSheet addItemsDialog;
     public ImportErrorDialog errorDialog;
@@ -117,35 +119,35 @@ public class AddSignatureActivity extends BaseActivity
 
     public AddSignatureActivity() {
         new Gson();
-        motionViewCallback = new SignatureCallback(this);
+        // The text-style controls are visible only while an entity is selected, and a double tap
+        // opens the editor only for text overlays.
+        motionViewCallback = new SignatureCallback(this) {
+            public void onEntitySelected(OverlayItem overlayItem) {
+                if (overlayItem == null) {
+                    editTextContainer.setVisibility(View.INVISIBLE);
+                } else {
+                    editTextContainer.setVisibility(View.VISIBLE);
+                }
+            }
+
+            public void onEntityDoubleTap(OverlayItem entity) {
+                if (entity instanceof TextOverlay) {
+                    showTextEditor();
+                }
+            }
+        };
+        motionTouchListener = motionViewCallback;
     }
 
     /**
-     * The MotionView's callback (registered once the page image is loaded): the text-style
-     * controls are visible only while an entity is selected, and a double tap opens the editor
-     * only for text overlays.
+     * The MotionView's callback, registered once the page image is loaded. MotionView reads the
+     * activity from it.
      */
-    public static final class SignatureCallback implements MotionView.MotionViewCallback {
+    public abstract static class SignatureCallback implements MotionView.MotionViewCallback {
         public final AddSignatureActivity activity;
 
         public SignatureCallback(AddSignatureActivity activity) {
             this.activity = activity;
-        }
-
-        @Override
-        public void onEntitySelected(OverlayItem overlayItem) {
-            if (overlayItem == null) {
-                activity.editTextContainer.setVisibility(View.INVISIBLE);
-            } else {
-                activity.editTextContainer.setVisibility(View.VISIBLE);
-            }
-        }
-
-        @Override
-        public void onEntityDoubleTap(OverlayItem entity) {
-            if (entity instanceof TextOverlay) {
-                activity.showTextEditor();
-            }
         }
     }
 

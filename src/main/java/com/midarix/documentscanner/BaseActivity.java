@@ -2,12 +2,20 @@ package com.midarix.documentscanner;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.ProgressDialogFragment;
@@ -15,6 +23,7 @@ import app.document.Document;
 import app.document.PhotoItem;
 import com.free.ads.AppOpenManager;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import inject.ComponentHolder;
 
 import org.opencv.android.OpenCVLoader;
@@ -91,6 +100,8 @@ public class BaseActivity extends AppCompatActivity {
         OpenCVLoader.initDebug();
     }
 
+    public final void disableMainOpenAds() { disableAppOpenAds(); }
+
     public final void disableAppOpenAds() {
         Application application = getApplication();
         if (AppOpenManager.instance == null) {
@@ -99,6 +110,8 @@ public class BaseActivity extends AppCompatActivity {
         AppOpenManager appOpenManager = AppOpenManager.instance;
         appOpenManager.setAdsEnabled(false);
     }
+
+    public final void hideProgressDialog() { hideLoading(); }
 
     public final void hideLoading() {
         Fragment fragment = this.loadingDialog;
@@ -121,6 +134,8 @@ public class BaseActivity extends AppCompatActivity {
         toast.show();
     }
 
+    public final void showProgressDialog(String message) { showLoading(message); }
+
     public final void showLoading(String message) {
         // Does nothing while finishing. An existing dialog is reused, and if it is already shown
         // only its text changes.
@@ -140,17 +155,51 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Indefinite snackbar with the message (up to 5 lines, white text) and a "close" action that
-     * only dismisses it. Snackbar.make finds the host: a CoordinatorLayout first, then the content
-     * FrameLayout; it throws IllegalArgumentException if none is found.
+     * Finds the host like Snackbar.make. A CoordinatorLayout wins first, then the content
+     * FrameLayout (16908290, android.R.id.content), otherwise the outermost FrameLayout seen.
+     * Throws IllegalArgumentException if none is found.
      */
     public final void showSnackbar(View view, String message) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-        textView.setMaxLines(5);
-        textView.setTextColor(getResources().getColor(android.R.color.white));
-        snackbar.setAction(getText(R.string.fax_snackBar_close), new EmptyClickListener());
-        snackbar.show();
+        View view2 = view;
+        ViewGroup viewGroup = null;
+        while (true) {
+            if (view2 instanceof CoordinatorLayout) {
+                viewGroup = (ViewGroup) view2;
+                break;
+            }
+            if (view2 instanceof FrameLayout) {
+                if (view2.getId() == 16908290) {
+                    viewGroup = (ViewGroup) view2;
+                    break;
+                }
+                viewGroup = (ViewGroup) view2;
+            }
+            if (view2 != null) {
+                ViewParent parent = view2.getParent();
+                view2 = null;
+                if (parent instanceof View) {
+                    view2 = (View) parent;
+                }
+            }
+            if (view2 == null) {
+                break;
+            }
+        }
+        if (viewGroup != null) {
+            Context context = viewGroup.getContext();
+            // Snackbar.make, given the host found above, finds that same host again.
+            Snackbar snackbar = Snackbar.make(viewGroup, message, Snackbar.LENGTH_INDEFINITE);
+            TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+            textView.setMaxLines(5);
+            EmptyClickListener emptyClickListener = new EmptyClickListener();
+            CharSequence actionText = context.getText(R.string.fax_snackBar_close);
+            snackbar.setAction(actionText, emptyClickListener);
+            // 17170443 is android.R.color.white.
+            textView.setTextColor(getResources().getColor(17170443));
+            snackbar.show();
+            return;
+        }
+        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
     }
 
     @Override

@@ -35,11 +35,12 @@ import com.midarix.polygonview.PolygonView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the user adjust a four-corner polygon over the image at imageUri. What back, confirm and
@@ -266,7 +267,7 @@ public class CropPageActivity extends BaseActivity {
                 // The item title carries the state. "Select all" spans the whole bitmap; the next
                 // tap restores the detected pointsMap.
                 if (item.getTitle().equals(getApplicationContext().getString(R.string.select_all))) {
-                    Map<Integer, PointF> map = getDefaultPoints(sourceBitmap);
+                    Map<Integer, PointF> map = cornerPoints(sourceBitmap);
                     polygonView.setPointsAndRefresh(map);
                     item.setTitle(getApplicationContext().getString(R.string.action_points_detect));
                     item.setIcon(R.drawable.ic_refresh);
@@ -310,7 +311,7 @@ public class CropPageActivity extends BaseActivity {
      * Key order is 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right, in bitmap pixels. An
      * 800x600 bitmap gives (0,0), (800,0), (0,600), (800,600).
      */
-    public Map<Integer, PointF> getDefaultPoints(Bitmap bitmap) {
+    public Map<Integer, PointF> cornerPoints(Bitmap bitmap) {
         HashMap map = new HashMap<Integer, PointF>();
         map.put(0, new PointF(0.0f, 0.0f));
         map.put(1, new PointF((float) bitmap.getWidth(), 0.0f));
@@ -318,6 +319,9 @@ public class CropPageActivity extends BaseActivity {
         map.put(3, new PointF((float) bitmap.getWidth(), (float) bitmap.getHeight()));
         return map;
     }
+
+    /** The same corners as cornerPoints, under the name CropPointsFunction calls. */
+    public Map<Integer, PointF> getDefaultPoints(Bitmap bitmap) { return cornerPoints(bitmap); }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

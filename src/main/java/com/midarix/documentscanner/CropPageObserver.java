@@ -17,7 +17,7 @@ import app.image.ImageSingleton;
  * Observer for the crop pipeline. It shows the scanning indicator on subscribe, keeps a copy of each
  * emitted bitmap, and on completion routes by BaseActivity.mode.
  */
-public final class CropPageObserver implements Observer<Bitmap> {
+public final class CropPageObserver implements Observer<Object> {
     public final CropPageActivity activity;
 
     public CropPageObserver(CropPageActivity activity) {
@@ -30,7 +30,8 @@ public final class CropPageObserver implements Observer<Bitmap> {
     }
 
     @Override
-    public final void onNext(Bitmap value) {
+    public final void onNext(Object _value) {
+        Bitmap value = (Bitmap) _value;
         if (BaseActivity.mode != BaseActivity.Mode.SIGNATURE) {
             // SIGNATURE output is handed back as a file path in onComplete, so it is never copied
             // into ImageSingleton. Bitmap.copy keeps the config and mutability but gives the
@@ -72,14 +73,18 @@ public final class CropPageObserver implements Observer<Bitmap> {
                     action = ScanAction.NEW_DOC;
                 }
                 intent.putExtra("scan_action", action);
-                // The holder is created lazily, so these extras are always taken from a non-null
+                // The session is created lazily, so these extras are always taken from a non-null
                 // ComponentHolder.
                 if (ComponentHolder.instance == null) {
                     ComponentHolder.instance = new ComponentHolder();
                 }
                 ComponentHolder session = ComponentHolder.instance;
                 intent.putExtra("current_doc", session.gateway);
-                intent.putExtra("current_page", session.cacheGateway);
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
+                }
+                ComponentHolder currentSession = ComponentHolder.instance;
+                intent.putExtra("current_page", currentSession.cacheGateway);
                 activity.startActivityForResult(intent, 3000);
             } else if (BaseActivity.mode == BaseActivity.Mode.CROP_ID_FRONT || BaseActivity.mode == idcardback) {
                 intent = new Intent(activity, FilterImageActivity.class);

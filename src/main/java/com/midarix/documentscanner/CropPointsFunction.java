@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps a bitmap to four corners keyed 0 to 3: top-left, top-right, bottom-left and bottom-right.
  */
-public final class CropPointsFunction implements Function<Bitmap, Map<Integer, PointF>> {
+public final class CropPointsFunction implements Function<Object, Map<Integer, PointF>> {
     public final CropPageActivity activity;
 
     public CropPointsFunction(CropPageActivity cropPageActivity) {
@@ -22,8 +22,9 @@ public final class CropPointsFunction implements Function<Bitmap, Map<Integer, P
     }
 
     @Override
-    public final Map<Integer, PointF> apply(Bitmap bitmap) {
-        Map<Integer, PointF> points;
+    public final Map<Integer, PointF> apply(Object obj) {
+        Map points;
+        Bitmap bitmap = (Bitmap) obj;
         if (BaseActivity.mode == BaseActivity.Mode.SIGNATURE) {
             // Signatures get a fixed inset box. For example, 1200×900 gives offsets 200 and 297,
             // so the box runs from (200,297) to (1000,603).

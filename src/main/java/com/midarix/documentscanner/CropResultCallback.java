@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
  * Cleanup for a discarded crop. It receives the mode, deletes a new folder's document record, and
  * then deletes the cached page's files and the crop input image.
  */
-public final class CropResultCallback implements Consumer<BaseActivity.Mode> {
+public final class CropResultCallback implements Consumer<Object> {
     public final CropPageActivity activity;
     public final Context context;
 
@@ -24,7 +24,8 @@ public final class CropResultCallback implements Consumer<BaseActivity.Mode> {
     }
 
     @Override
-    public final void accept(BaseActivity.Mode mode) {
+    public final void accept(Object obj) {
+        BaseActivity.Mode mode = (BaseActivity.Mode) obj;
         if (ComponentHolder.instance == null) {
             ComponentHolder.instance = new ComponentHolder();
         }

@@ -5,8 +5,10 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.FutureTarget;
 
 import io.reactivex.functions.Function;
 import app.document.Document;
@@ -19,6 +21,7 @@ import app.image.ImageProcessor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +82,8 @@ public final class CropResultMapper implements Function<Map, Bitmap> {
             Mat origin = new Mat();
             Utils.bitmapToMat(bitmapSig, origin);
             Mat mat_signature = DocumentProcessor.warpPerspective(origin, pointFS, ratio);
+            String dumpIndex = mat_signature.toString();
+
             Mat grayMat = new Mat(mat_signature.cols(), mat_signature.rows(), CvType.CV_8UC1);
             Mat threshMat = new Mat(mat_signature.cols(), mat_signature.rows(), CvType.CV_8UC1);
             Imgproc.cvtColor(mat_signature, grayMat, Imgproc.COLOR_RGB2GRAY);
@@ -116,13 +121,13 @@ public final class CropResultMapper implements Function<Map, Bitmap> {
             mat_signature.release();
 
             // The result is reloaded through Glide with a 1000x1000 override before it is rotated.
-            Bitmap reloaded = Glide.with(activity).asBitmap().load(result).override(1000, 1000)
-                    .downsample(DownsampleStrategy.CENTER_INSIDE).diskCacheStrategy(DiskCacheStrategy.NONE).submit().get();
+            FutureTarget<Bitmap> request = Glide.with(activity).asBitmap().load(result).override(1000, 1000)
+                    .downsample(DownsampleStrategy.CENTER_INSIDE).diskCacheStrategy(DiskCacheStrategy.NONE).submit();
 
             float degreeRotate = activity.container.getRotation();
 
             // The rotation is truncated to int, so 90.0 gives 90 and 45.7 gives 45.
-            newBitmap = ImageProcessor.rotateBitmap(reloaded, (int) degreeRotate);
+            newBitmap = ImageProcessor.rotateBitmap((Bitmap) request.get(), (int) degreeRotate);
             // Only the signature is written to imageUri. CropPageObserver returns that path as
             // "signature_path".
             FileUtils.savePngToPath(activity.imageUri.getPath(), newBitmap);
@@ -134,25 +139,37 @@ public final class CropResultMapper implements Function<Map, Bitmap> {
 
         // RECROP leaves the session document and page as they are.
         if (BaseActivity.mode != BaseActivity.Mode.RECROP) {
-            if (ComponentHolder.instance == null) {
-                ComponentHolder.instance = new ComponentHolder();
-            }
-            ComponentHolder session = ComponentHolder.instance;
             if (BaseActivity.mode == BaseActivity.Mode.NEW_FOLDER) {
                 // A new document stamped with the current time, whose page is named after the
                 // image file.
                 Document document = new Document(new Date());
                 PhotoItem page = new PhotoItem(new File(activity.imageUri.getPath()).getName(), document.id);
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
+                }
+                ComponentHolder session = ComponentHolder.instance;
                 session.gateway = document;
-                session.cacheGateway = page;
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
+                }
+                ComponentHolder currentSession = ComponentHolder.instance;
+                currentSession.cacheGateway = page;
             } else if (BaseActivity.mode == BaseActivity.Mode.NEW_PAGE) {
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
+                }
+                ComponentHolder session = ComponentHolder.instance;
                 Document document = session.gateway;
                 // The new page goes after the last one: if the last position is 2, it gets 3.
                 // lastPage and the holder's document are dereferenced, so both must be set.
                 PhotoItem lastPage = activity.db.pageDao().getPhoto(document.id);
                 PhotoItem page = new PhotoItem(new File(activity.imageUri.getPath()).getName(), document.id);
                 page.state = lastPage.state + 1;
-                session.cacheGateway = page;
+                if (ComponentHolder.instance == null) {
+                    ComponentHolder.instance = new ComponentHolder();
+                }
+                ComponentHolder currentSession = ComponentHolder.instance;
+                currentSession.cacheGateway = page;
             }
         }
         return newBitmap;

@@ -59,6 +59,7 @@ import utils.PagesUpdatedEvent;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -81,12 +82,15 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.logging.Level;
 
 import app.dialog.ShareSheet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.exceptions.Exceptions;
 
 import app.printing.PdfPrintAdapter;
 import app.document.Document;
@@ -168,7 +172,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         recyclerView = findViewById(R.id.page_recycler);
         recyclerView.setHasFixedSize(true);
         pageAdapter = new PageAdapter(pages);
-        pageAdapter.setHasStableIds(true);
+        pageAdapter.setup();
         recyclerView.setAdapter(pageAdapter);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
@@ -285,12 +289,12 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     public void importImage(final Uri imageUri) {
         Observable.just(imageUri) //load image
                 .subscribeOn(Schedulers.io()) //asyncronous processing
-                .map(new Function<Uri, File>() {
+                .map(new Function<Object, File>() {
                     @Override
-                    public File apply(Uri o) throws IOException {
+                    public File apply(Object o) throws IOException {
                         //store picture as cache file
                         File importedImage = FileUtils.createTempImageFile(getApplicationContext(), "/original", ".jpg");
-                        FileUtils.copyUriToFile(getApplicationContext(), o, importedImage.getAbsolutePath());
+                        FileUtils.copyUriToFile(getApplicationContext(), (Uri) o, importedImage.getAbsolutePath());
                         return importedImage;
                     }
                 })
@@ -298,7 +302,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        showLoading("");
+                        showProgressDialog("");
                     }
 
                     @Override
@@ -313,15 +317,18 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
-                        hideLoading();
+                        hideProgressDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        hideProgressDialog();
                     }
                 });
     }
+
+    /** The same as updateActionModeTitle, under the name PageClickListener calls. */
+    public static void updateActionMode(DocumentActivity activity, ActionMode mode) { updateActionModeTitle(activity, mode); }
 
     /**
      * Update the Toolbar title to display the number of selected files.
@@ -453,6 +460,9 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     public void loadPages() {
         CompositeDisposable disposables = this.disposables;
         Single<List<PhotoItem>> pagesSource = database.pageDao().observePhotos(document.id); //get updated page data
+        Scheduler subscribeScheduler = Schedulers.io();
+        Objects.requireNonNull(subscribeScheduler, "scheduler is null");
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         Consumer<List<PhotoItem>> consumer = new Consumer<List<PhotoItem>>() {
             @Override
             public void accept(final List<PhotoItem> photoItems) {
@@ -465,9 +475,19 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                 }
             }
         };
-        Disposable observer = pagesSource.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer);
+        Disposable observer;
+        try {
+            observer = pagesSource.subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe(consumer);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            NullPointerException exception = new NullPointerException("subscribeActual failed");
+            exception.initCause(e);
+            throw exception;
+        }
         disposables.add(observer);
     }
 
@@ -569,8 +589,11 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     document.modifiedTime = new Date(); //update modified timestamp
                     //update Document in database
                     Completable update = database.documentDao().saveDocumentRx(document);
-                    update.subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
+                    Scheduler subscribeScheduler = Schedulers.io();
+                    Objects.requireNonNull(subscribeScheduler, "scheduler is null");
+                    Completable subscribeOn = update.subscribeOn(subscribeScheduler);
+                    Scheduler observeScheduler = AndroidSchedulers.mainThread();
+                    subscribeOn.observeOn(observeScheduler)
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() {
@@ -714,7 +737,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                         if (print) {
                             activeText = getString(R.string.loading);
                         }
-                        showLoading(activeText);
+                        showProgressDialog(activeText);
                     }
 
                     @Override
@@ -749,7 +772,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        hideProgressDialog();
                         String messageString = getString(R.string.save_pdf_failed) + "\n" + e.getMessage();
                         Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
                         e.getMessage();
@@ -757,7 +780,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        hideProgressDialog();
                     }
                 });
 
@@ -860,19 +883,33 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
 
     @Override
     public void onStart() {
-        // Registers this activity for events. If no handler is annotated, the call throws, so
-        // onEvent below must keep its annotation. Registration happens here and removal happens in
-        // onStop, so events sent while stopped are not received. onResume reloads the pages anyway.
+        // Registers this activity for events. The handler list is searched per class, superclasses
+        // included, and cached after the first search. If no handler is annotated, the call
+        // throws, so onEvent below must keep its annotation. Registration happens here and removal
+        // happens in onStop, so events sent while stopped are not received. onResume reloads the
+        // pages anyway.
         super.onStart();
-        EventBus.getDefault().register(this);
+        EventBus eventBus = EventBus.getDefault();
+        // Registration here and removal in onStop take the same lock on the bus.
+        synchronized (eventBus) {
+            eventBus.register(this);
+        }
         AdManager.getInstance().loadAd("enter", null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping without a prior registration only logs a warning; nothing is thrown.
-        EventBus.getDefault().unregister(this);
+        EventBus eventBus = EventBus.getDefault();
+        synchronized (eventBus) {
+            if (eventBus.isRegistered(this)) {
+                eventBus.unregister(this);
+            } else {
+                // Stopping without a prior registration only logs a warning; nothing is thrown.
+                eventBus.getLogger().log(Level.WARNING,
+                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
+            }
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSe
     public final boolean onActionSelected(SpeedDialActionItem speedDialActionItem) {
         int id = speedDialActionItem.getId();
         if (id == R.id.fab_gallery) {
-            documentActivity.disableAppOpenAds();
+            documentActivity.disableMainOpenAds();
             CameraUtils.openGallery(documentActivity, true);
             return true;
 

@@ -251,7 +251,7 @@ public class IDCardActivity extends BaseActivity {
             Observable<Object> stamped = source.map(new IdCardComposer(this)).map(new ImageStampFunction(this)).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io());
             stamped.map(new IdCardImageProcessor(this, this)).doOnNext(new DocumentSaver(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new IdCardSaveObserver(this));
             return true;
-        } else if (id != android.R.id.home) {
+        } else if (id != 16908332) {
             return super.onOptionsItemSelected(item);
         } else {
             onBackPressed();

@@ -10,6 +10,7 @@ import app.actions.ActionClickListener;
 
 /** Settings screen, opened from the home menu: its entry leads to the subscription screen. */
 public class SettingsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
