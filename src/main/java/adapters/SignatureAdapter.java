@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import model.ImagePaths;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.midarix.documentscanner.R;
 

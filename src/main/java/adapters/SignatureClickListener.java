@@ -16,7 +16,8 @@ public final class SignatureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignatureAdapter.SignatureListener signatureListener = this.adapter.listener;
         if (signatureListener != null) {
-            signatureListener.onSignatureSelected(this.position);
+            int i = this.position;
+            signatureListener.onSignatureSelected(i);
         }
     }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 
-public final class BackImageTarget extends CustomTarget<Bitmap> {
+public final class BackImageTarget extends CustomTarget {
     public final IDCardActivity activity;
     public final int targetHeight;
 
@@ -25,7 +25,8 @@ public final class BackImageTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+    public final void onResourceReady(Object drawable, Transition transition) {
+        Bitmap bitmap = (Bitmap) drawable;
         this.activity.backView.setImageBitmap(bitmap);
 
         float paddingX = (this.activity.viewWidth - bitmap.getWidth()) * 0.5f;

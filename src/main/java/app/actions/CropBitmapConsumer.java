@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Keeps the cropped bitmap on the activity and shows it, and CropPointsObserver later reads it
  * back through the image view.
  */
-public final class CropBitmapConsumer implements Consumer<Bitmap> {
+public final class CropBitmapConsumer implements Consumer<Object> {
     public final CropPageActivity activity;
 
     public CropBitmapConsumer(CropPageActivity activity) {
@@ -19,7 +19,8 @@ public final class CropBitmapConsumer implements Consumer<Bitmap> {
     }
 
     @Override
-    public final void accept(Bitmap bitmap) {
+    public final void accept(Object value) {
+        Bitmap bitmap = (Bitmap) value;
         this.activity.sourceBitmap = bitmap;
         this.activity.sourceImageView.setImageBitmap(bitmap);
     }

@@ -26,10 +26,10 @@ public final class CropDetectRunnable implements Runnable {
     public final void run() {
         Uri imageUri = this.activity.imageUri;
         if (imageUri != null) {
-            // The sizes are read when this runs, so it has to run after the frame is laid
+            // The sizes are read when this runs, so it has to run after the preview view is laid
             // out, since both are zero before that.
-            final int width = this.activity.sourceFrame.getWidth();
-            int height = this.activity.sourceFrame.getHeight();
+            final int width = this.activity.previewView.getWidth();
+            int height = this.activity.previewView.getHeight();
             // Load the cropped bitmap in the background, show it, then detect the page corners
             Observable<Uri> source = Observable.just(imageUri);
             BitmapCropper cropper = new BitmapCropper(this.activity, width, height);

@@ -6,7 +6,7 @@ import com.midarix.documentscanner.CropPageActivity;
 
 import io.reactivex.functions.Consumer;
 
-public final class CropPointObserver implements Consumer<PointF> {
+public final class CropPointObserver implements Consumer<Object> {
     public final CropPageActivity activity;
 
     public CropPointObserver(CropPageActivity activity) {
@@ -14,7 +14,8 @@ public final class CropPointObserver implements Consumer<PointF> {
     }
 
     @Override
-    public final void accept(PointF it) {
+    public final void accept(Object obj) {
+        PointF it = (PointF) obj;
         this.activity.showMagnifier(it.x, it.y, !(it.x < 0.0f && it.y < 0.0f));
     }
 }

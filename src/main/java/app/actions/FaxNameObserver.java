@@ -6,7 +6,7 @@ import app.document.Document;
 import com.midarix.documentscanner.FaxActivity;
 
 /**
- * Shows each emitted document's name in docTitleView, and the value must be a Document.
+ * Shows each emitted document's name in nameText, and the value must be a Document.
  */
 public final class FaxNameObserver implements Observer<Document> {
     public final FaxActivity activity;
@@ -19,6 +19,6 @@ public final class FaxNameObserver implements Observer<Document> {
     @Override
     public final void onChanged(Document value) {
         Document document = (Document) value;
-        this.activity.docTitleView.setText(document.name);
+        this.activity.nameText.setText(document.name);
     }
 }

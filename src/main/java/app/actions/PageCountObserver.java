@@ -20,6 +20,6 @@ public final class PageCountObserver implements Observer<List> {
         // Shows the list size followed by the localized pages word, so three pages gives "3 " plus
         // that word, with no singular form.
         String pageCount = ((List) value).size() + " " + this.activity.getString(R.string.pages);
-        this.activity.pageCountView.setText(pageCount);
+        this.activity.pageCountText.setText(pageCount);
     }
 }

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  * Drag feedback for page items that lifts and dims the dragged view, resets it on release and can
  * save the pages afterwards.
  */
-public final class PageSwipeCallback extends ItemTouchHelper.SimpleCallback {
+public final class PageSwipeCallback extends ItemTouchHelper.Callback {
     public boolean saveOnClear;
     /**
      * Set on reset so that the next draw call skips the dim and lift once.
@@ -34,9 +34,17 @@ public final class PageSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final DocumentActivity activity;
 
     public PageSwipeCallback(DocumentActivity activity) {
-        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0);
+        super();
         this.activity = activity;
         this.saveOnClear = false;
+    }
+
+    /**
+     * Pages are dragged in every direction; swiping is off.
+     */
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0);
     }
 
     /**

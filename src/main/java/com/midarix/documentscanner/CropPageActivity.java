@@ -48,6 +48,8 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class CropPageActivity extends BaseActivity {
     public FrameLayout sourceFrame;
+    /** The same view as sourceFrame, under the name CropDetectRunnable reads. */
+    public FrameLayout previewView;
     public PhotoItem scannedPage;
     public com.midarix.polygonview.PolygonView polygonView;
     public ImageView magnifierView;
@@ -192,6 +194,7 @@ public class CropPageActivity extends BaseActivity {
             scannedPage = (PhotoItem) getIntent().getSerializableExtra("bitmappage");
         }
         sourceFrame =  findViewById(R.id.sourceFrame);
+        previewView = sourceFrame;
         sourceImageView = findViewById(R.id.sourceImageView);
         polygonView =  findViewById(R.id.polygonView);
         magnifierView =  findViewById(R.id.magnifierView);

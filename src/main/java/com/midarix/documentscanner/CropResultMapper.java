@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
@@ -38,7 +37,7 @@ import org.opencv.imgproc.Imgproc;
  * Maps the polygon drawn on screen to a warped, rotated bitmap. For NEW_FOLDER and NEW_PAGE it
  * also records the new page in ScanSession.
  */
-public final class CropResultMapper implements Function<Map, Bitmap> {
+public final class CropResultMapper implements Function<Object, Object> {
     public final CropPageActivity activity;
 
     public CropResultMapper(CropPageActivity activity) {
@@ -46,7 +45,7 @@ public final class CropResultMapper implements Function<Map, Bitmap> {
     }
 
     @Override
-    public final Bitmap apply(Map input) throws Exception {
+    public final Object apply(Object input) throws Exception {
         Matrix matrix = new Matrix();
         // The inverted view matrix turns on-screen coordinates into bitmap pixels. The points list
         // is rewritten in place.

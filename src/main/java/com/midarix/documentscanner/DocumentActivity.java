@@ -289,15 +289,16 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
     public void importImage(final Uri imageUri) {
         Observable.just(imageUri) //load image
                 .subscribeOn(Schedulers.io()) //asyncronous processing
-                .map(new Function<Object, File>() {
+                .map(new Function<Object, Object>() {
                     @Override
-                    public File apply(Object o) throws IOException {
+                    public Object apply(Object o) throws IOException {
                         //store picture as cache file
                         File importedImage = FileUtils.createTempImageFile(getApplicationContext(), "/original", ".jpg");
                         FileUtils.copyUriToFile(getApplicationContext(), (Uri) o, importedImage.getAbsolutePath());
                         return importedImage;
                     }
                 })
+                .cast(File.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override

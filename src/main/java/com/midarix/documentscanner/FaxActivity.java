@@ -40,6 +40,9 @@ public class FaxActivity extends BaseActivity {
     public TextView pageCountView;
     public EditText faxNumberEditText;
     public TextView docTitleView;
+    /** The same views as docTitleView and pageCountView, under the names their observers read. */
+    public TextView nameText;
+    public TextView pageCountText;
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -60,6 +63,8 @@ public class FaxActivity extends BaseActivity {
 
         docTitleView = findViewById(R.id.docTitleView);
         pageCountView = findViewById(R.id.numPagesView);
+        nameText = docTitleView;
+        pageCountText = pageCountView;
         faxNumberEditText = findViewById(R.id.faxNumberEditText);
 
 
