@@ -1,7 +1,9 @@
 package adapters;
 
+import android.content.Intent;
 import android.view.View;
 
+import app.actions.SignatureViewListener;
 
 /**
  * Click handler for one signature row; the position is fixed when the row is bound.
@@ -14,7 +16,8 @@ public final class SignatureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignatureAdapter.SignatureListener signatureListener = this.adapter.listener;
         if (signatureListener != null) {
-            signatureListener.onSignatureSelected(this.position);
+            int i = this.position;
+            signatureListener.onSignatureSelected(i);
         }
     }
 

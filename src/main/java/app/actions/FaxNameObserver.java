@@ -6,7 +6,7 @@ import app.document.Document;
 import com.midarix.documentscanner.FaxActivity;
 
 /**
- * Shows each emitted document's name in docTitleView, and the value must be a Document.
+ * Shows each emitted document's name in nameText, and the value must be a Document.
  */
 public final class FaxNameObserver implements Observer<Document> {
     public final FaxActivity activity;
@@ -18,7 +18,7 @@ public final class FaxNameObserver implements Observer<Document> {
 
     @Override
     public final void onChanged(Document value) {
-        Document document = value;
-        this.activity.docTitleView.setText(document.name);
+        Document document = (Document) value;
+        this.activity.nameText.setText(document.name);
     }
 }
