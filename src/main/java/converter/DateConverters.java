@@ -11,6 +11,11 @@ public final class DateConverters {
         return value == null ? null : new Date(value);
     }
 
+    /** The same conversion as fromTimestamp, under the name the page-group queries call. */
+    public static Date toDate(Long value) {
+        return fromTimestamp(value);
+    }
+
     public static Long toTimestamp(Date date) {
         return date == null ? null : date.getTime();
     }

@@ -3,9 +3,11 @@ package app.document;
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -176,8 +178,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                                 // field is then overwritten from the row, including with null.
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             // Rows with the same id share one list object. A row with a null id,
@@ -246,8 +248,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -310,8 +312,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -374,8 +376,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -437,8 +439,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
@@ -501,8 +503,8 @@ public final class DocumentDaoImpl implements PageGroupQueries {
                             } else {
                                 document = new Document(query.isNull(1) ? null : query.getString(1));
                                 document.id = query.isNull(0) ? null : query.getString(0);
-                                document.creationTime = DateConverters.fromTimestamp(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
-                                document.modifiedTime = DateConverters.fromTimestamp(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
+                                document.creationTime = DateConverters.toDate(query.isNull(2) ? null : Long.valueOf(query.getLong(2)));
+                                document.modifiedTime = DateConverters.toDate(query.isNull(3) ? null : Long.valueOf(query.getLong(3)));
                                 document.password = query.isNull(4) ? null : query.getString(4);
                             }
                             ArrayList<PhotoItem> pages = !query.isNull(0) ? arrayMap.getOrDefault(query.getString(0), null) : null;
