@@ -2,11 +2,19 @@ package drawing;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class PaintOptions implements Serializable {
     public int color;
     public float strokeWidth;
     public int alpha;
 
+    // Ignores its arguments and sets the defaults: opaque black, width 8, full alpha.
+    public PaintOptions(int colorArg, float strokeWidthArg, int alphaArg, int defaultsMask, DefaultConstructorMarker marker) {
+        color = -16777216;
+        strokeWidth = 8.0f;
+        alpha = 255;
+    }
 
     @Override
     public final String toString() {
@@ -14,10 +22,10 @@ public final class PaintOptions implements Serializable {
     }
 
     /**
-     * Defaults: opaque black, width 8, full alpha.
+     * Defaults constructor; the values it passes on are never read.
      */
     public PaintOptions() {
-        this(-16777216, 8.0f, 255);
+        this(0, 0.0F, 0, 7, null);
     }
     /**
      * Stores the values as given, with no range check on alpha or width.
