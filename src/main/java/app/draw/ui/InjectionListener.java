@@ -1,5 +1,7 @@
 package app.draw.ui;
 
+import com.midarix.documentscanner.ui.draw.DrawActivity;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -16,6 +18,8 @@ public final class InjectionListener implements OnContextAvailableListener {
         // Runs once, when the context first becomes available.
         if (!this.hiltActivity.injected) {
             this.hiltActivity.injected = true;
+            // Only a DrawActivity is expected here.
+            DrawActivity drawActivity = (DrawActivity) this.hiltActivity;
         }
     }
 }
