@@ -52,4 +52,18 @@ public abstract class BaseGestureDetector {
         this.currPressure = motionEvent.getPressure(motionEvent.getActionIndex());
         this.prevPressure = prev.getPressure(prev.getActionIndex());
     }
+
+    public abstract void onTouchStart(int actionEvent, MotionEvent event);
+
+    public abstract void onTouchEvent(int actionEvent, MotionEvent event);
+
+    /** onTouchStart, under the name MotionView's touch listener calls. */
+    public final void handleStartEvent(int actionEvent, MotionEvent event) {
+        onTouchStart(actionEvent, event);
+    }
+
+    /** onTouchEvent, under the name MotionView's touch listener calls. */
+    public final void handleProgressEvent(int actionEvent, MotionEvent event) {
+        onTouchEvent(actionEvent, event);
+    }
 }

@@ -57,13 +57,13 @@ public final class MoveGestureDetector extends BaseGestureDetector {
                     MotionView.MoveHandler handler = (MotionView.MoveHandler) this.listener;
                     OverlayItem selected = handler.view.selectedEntity;
                     if (selected != null) {
-                        boolean background = selected.isAnchored();
+                        boolean background = selected.isBackground();
                         MotionView view = handler.view;
                         if (background) {
                             // Pan the view offsets, bounded by the item's extent
                             PointF delta = this.moveDelta;
                             OverlayItem item = view.selectedEntity;
-                            boolean fitToWidth = view.isWiderThanView(item);
+                            boolean fitToWidth = view.isFitToWidth(item);
                             float viewWidth = view.getWidth();
                             float viewHeight = view.getHeight();
                             float[] values = new float[9];
@@ -73,8 +73,8 @@ public final class MoveGestureDetector extends BaseGestureDetector {
                             float[] values2 = new float[9];
                             item.matrix.getValues(values2);
                             float top = values2[5] + delta.y;
-                            float itemWidth = item.getScaledWidth();
-                            float itemHeight = item.getScaledHeight();
+                            float itemWidth = item.getWidth();
+                            float itemHeight = item.getHeight();
                             // Offsets are fractions of the view size; an item 1200 wide in a 1000
                             // view with left above 0 gives offsetX 0.1.
                             if (!fitToWidth && itemWidth < viewWidth) {
@@ -107,11 +107,11 @@ public final class MoveGestureDetector extends BaseGestureDetector {
                                 item.matrix.getValues(values);
                                 // Indices 2 and 5 of the matrix values are the x and y
                                 // translation.
-                                float centerX = item.getScaledWidth() * 0.5f + values[2] + delta.x;
+                                float centerX = item.getWidth() * 0.5f + values[2] + delta.x;
                                 OverlayItem item2 = view.selectedEntity;
                                 float[] values2 = new float[9];
                                 item2.matrix.getValues(values2);
-                                float centerY = item2.getScaledHeight() * 0.5f + values2[5] + delta.y;
+                                float centerY = item2.getHeight() * 0.5f + values2[5] + delta.y;
                                 boolean moved = false;
                                 // Each axis moves only while the item center would stay inside the
                                 // view on that axis.

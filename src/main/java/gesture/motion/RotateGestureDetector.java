@@ -90,7 +90,7 @@ public final class RotateGestureDetector extends TwoPointerGestureDetector {
             if (this.currPressure / this.prevPressure > 0.67f) {
                 MotionView.RotateHandler handler = (MotionView.RotateHandler) this.listener;
                 OverlayItem selected = handler.view.selectedEntity;
-                if (selected != null && !selected.isAnchored()) {
+                if (selected != null && !selected.isBackground()) {
                     Transform transform = handler.view.selectedEntity.getBounds();
                     // Angle between the previous and current pointer vectors, in degrees
                     float degrees = -(float) ((Math.atan2(this.prevDiffY, this.prevDiffX) - Math.atan2(this.currDiffY, this.currDiffX)) * 180.0 / Math.PI);

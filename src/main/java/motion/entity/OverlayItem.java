@@ -106,6 +106,21 @@ public abstract class OverlayItem {
         return values[Matrix.MSCALE_Y] * getContentHeight();
     }
 
+    /** getScaledWidth, under the name the move gesture calls. */
+    public final float getWidth() {
+        return getScaledWidth();
+    }
+
+    /** getScaledHeight, under the name the move gesture calls. */
+    public final float getHeight() {
+        return getScaledHeight();
+    }
+
+    /** isAnchored, under the name the gesture detectors call. */
+    public final boolean isBackground() {
+        return isAnchored();
+    }
+
     /**
      * Anchored items are drawn without the selection outline.
      */

@@ -30,6 +30,11 @@ public class Transform {
         return 0.06f;
     }
 
+    /** getDamping, under the name MotionView reads an entity's starting scale by. */
+    public final float getInitialScale() {
+        return getDamping();
+    }
+
     /**
      * A locked transform reports a damping of 1.0, an unlocked one 0.4.
      */

@@ -23,6 +23,7 @@ import com.midarix.documentscanner.AddSignatureActivity;
 import com.midarix.documentscanner.R;
 
 import app.overlay.geometry.Transform;
+
 import gesture.motion.MoveGestureDetector;
 import gesture.motion.RotateGestureDetector;
 import motion.entity.OverlayItem;
@@ -188,13 +189,23 @@ public class MotionView extends FrameLayout {
             minScale = scale;
         }
         // The initial scale: 1 for the page and text, 0.4 for images.
-        entity.getBounds().scale = entity.getBounds().getDamping();
+        entity.getBounds().scale = entity.getBounds().getInitialScale();
     }
 
     public final void addEntity(final OverlayItem entity) {
         applyStrokeStyle(entity);
         entities.add(entity);
         setSelectedEntity(entity, false);
+    }
+
+    /** setSelectedEntity, under the name the draw screen's save step calls. */
+    public final void selectEntity(final OverlayItem entity, final boolean needToUpdateEditor) {
+        setSelectedEntity(entity, needToUpdateEditor);
+    }
+
+    /** isWiderThanView, under the name the move gesture calls. */
+    public final boolean isFitToWidth(OverlayItem overlayItem) {
+        return isWiderThanView(overlayItem);
     }
 
     public final boolean isWiderThanView(OverlayItem overlayItem) {
@@ -372,15 +383,15 @@ public class MotionView extends FrameLayout {
                 // custom detectors either start a gesture or continue the one in progress
                 int moveAction = event.getAction() & MotionEvent.ACTION_MASK;
                 if (!moveDetector.inProgress) {
-                    moveDetector.onTouchStart(moveAction, event);
+                    moveDetector.handleStartEvent(moveAction, event);
                 } else {
-                    moveDetector.onTouchEvent(moveAction, event);
+                    moveDetector.handleProgressEvent(moveAction, event);
                 }
                 int rotateAction = event.getAction() & MotionEvent.ACTION_MASK;
                 if (!rotateDetector.inProgress) {
-                    rotateDetector.onTouchStart(rotateAction, event);
+                    rotateDetector.handleStartEvent(rotateAction, event);
                 } else {
-                    rotateDetector.onTouchEvent(rotateAction, event);
+                    rotateDetector.handleProgressEvent(rotateAction, event);
                 }
                 gestureDetector.onTouchEvent(event);
             }
