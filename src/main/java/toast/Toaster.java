@@ -12,6 +12,11 @@ public final class Toaster {
         Toast.makeText(context, message, duration).show();
     }
 
+    /** show, under the name the draw screen calls. */
+    public static void showToast(Context context, CharSequence message, int duration) {
+        show(context, message, duration);
+    }
+
     public static void show(Context context, int messageId) {
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
     }

@@ -36,5 +36,8 @@ interface PhotoRepository {
 
     fun addPhoto(meta: PhotoItem)
 
+    /** addPhoto, under the name the draw screen's save step calls. */
+    fun update(page: PhotoItem)
+
     fun saveEditedPhoto(updated: PhotoItem)
 }

@@ -8,6 +8,9 @@ interface SignatureDao {
 
     fun getSignaturesByPage(pageId: String): List<SignatureEntity>
 
+    /** getSignaturesByPage, under the name the draw screen's save step calls. */
+    fun getByPageId(pageId: String): List<SignatureEntity>
+
     /**
      * Swaps the stored signatures of pageID for the entries of seList.
      */

@@ -55,12 +55,12 @@ public final class PageSaveFunction implements Function<Object, Object> {
             BitmapOverlay pageOverlay = new BitmapOverlay(pageTransform, bitmapRealSize, motionView.getWidth(), motionView.getHeight());
             motionView.prepareEntity(pageOverlay);
             motionView.entities.add(0, pageOverlay);
-            motionView.setSelectedEntity(pageOverlay, true);
+            motionView.selectEntity(pageOverlay, true);
             Context applicationContext = this.activity.getApplicationContext();
-            String currentPageId = this.activity.getViewModel().getCurrentPage().token;
+            String currentPageId = this.activity.getViewModel().currentPage.token;
             AppDatabase database = this.activity.database;
             SignatureDao signatureDao = database.signatureDao();
-            List<SignatureEntity> signatures = signatureDao.getSignaturesByPage(currentPageId);
+            List<SignatureEntity> signatures = signatureDao.getByPageId(currentPageId);
             if (signatures != null && !signatures.isEmpty()) {
                 for (SignatureEntity signature : signatures) {
                     int type = signature.type;
@@ -102,15 +102,15 @@ public final class PageSaveFunction implements Function<Object, Object> {
             File signedFile = FileUtils.createTempImageFile(this.activity.getApplicationContext(), "/signed", ".jpg");
             if (signedFile != null) {
                 Bitmap signedImage = this.activity.binding.motionView.getSignedImage();
-                PhotoItem signedPage = this.activity.getViewModel().getCurrentPage();
-                Document document = this.activity.getViewModel().getCurrentDoc();
+                PhotoItem signedPage = this.activity.getViewModel().currentPage;
+                Document document = this.activity.getViewModel().currentDocument;
                 if (signedPage.isSigned()) {
                     FileUtils.deleteFile(signedPage.getSignedPath(this.activity));
                     FileUtils.saveJpegWithQuality(signedFile, signedImage, 75);
                 }
                 signedPage.signedName = signedFile.getName();
                 AppDatabase pageDatabase = this.activity.database;
-                pageDatabase.pageDao().addPhoto(signedPage);
+                pageDatabase.pageDao().update(signedPage);
                 DocumentHelper.updateDocument(this.activity.database, document);
             }
         }

@@ -33,6 +33,9 @@ internal class CircleView(context: Context, attrs: AttributeSet) : View(context,
         invalidate()
     }
 
+    /** The Int width the draw screen passes, as a Float. */
+    fun setCircleRadius(value: Int) = setCircleRadius(value.toFloat())
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

@@ -72,7 +72,7 @@ class DrawActivity : InjectableActivity() {
             binding.lineButton.alpha = dimmedAlpha
         }
         this.applyColor(brushColor)
-        Toaster.show(this, getString(R.string.brush_picked), 0)
+        Toaster.showToast(this, getString(R.string.brush_picked), 0)
     }
 
     fun onClickEraseButton(view: View) {
@@ -86,7 +86,7 @@ class DrawActivity : InjectableActivity() {
             binding.lineButton.alpha = dimmedAlpha
         }
         this.applyColor(eraserColor)
-        Toaster.show(this, getString(R.string.eraser_picked), 0)
+        Toaster.showToast(this, getString(R.string.eraser_picked), 0)
     }
 
     fun onClickLineButton(view: View) {
@@ -100,7 +100,7 @@ class DrawActivity : InjectableActivity() {
             binding.eraseButton.alpha = dimmedAlpha
         }
         this.applyColor(brushColor)
-        Toaster.show(this, getString(R.string.line_picked), 0)
+        Toaster.showToast(this, getString(R.string.line_picked), 0)
     }
 
     fun onClickPickColor(view: View) {
@@ -228,7 +228,7 @@ class DrawActivity : InjectableActivity() {
         // first drag.
         binding.widthBar.progress = defaultWidth
         binding.widthBar.setOnSeekBarChangeListener(StrokeWidthSeekListener(binding))
-        binding.widthCircle.setCircleRadius(defaultWidth.toFloat())
+        binding.widthCircle.setCircleRadius(defaultWidth)
 
         // Marks the width panel as hidden; onClickWidthButton relies on this Int tag.
         binding.widthContainer.tag = 0

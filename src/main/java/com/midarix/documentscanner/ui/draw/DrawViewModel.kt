@@ -16,8 +16,13 @@ class DrawViewModel(application: Application, state: SavedStateHandle) : Android
      */
     val currentDoc =
         state.get<Any>(DrawActivity.EXTRA_DOCUMENT)!! as Document
+    @JvmField
     val currentPage =
         state.get<Any>(DrawActivity.EXTRA_PHOTO)!! as PhotoItem
+
+    /** currentDoc, under the name the draw screen's save step reads. */
+    @JvmField
+    val currentDocument: Document = currentDoc
 
     var bitmap: Bitmap? = null
 }
