@@ -28,6 +28,10 @@ public final class AdLogger {
         Log.w(TAG, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
