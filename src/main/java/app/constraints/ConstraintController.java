@@ -50,10 +50,11 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
         if (this.matchingWorkSpecIds.isEmpty()) {
             this.tracker.removeListener(this);
         } else {
+            ConstraintTracker<T> constraintTracker = this.tracker;
             // addListener does nothing when this controller is already registered. Only the first
             // listener reads the initial state and starts tracking; the current state is then
             // pushed to this controller.
-            this.tracker.addListener(this);
+            constraintTracker.addListener(this);
         }
         // Runs even when already registered, so the callback sees the new id set with the last
         // known value.

@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -13,6 +14,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
@@ -605,6 +607,11 @@ public final class BitmapPageDaoImpl implements PhotoRepository {
    * Despite its name this never inserts. UPDATE OR IGNORE changes the row whose id equals
    * meta.token and does nothing when there is no such row.
    */
+  @Override
+  public void update(final PhotoItem page) {
+    addPhoto(page);
+  }
+
   @Override
   public void addPhoto(final PhotoItem meta) {
     this.database.assertNotSuspendingTransaction();

@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -58,6 +59,11 @@ public final class DocumentDaoImpl2 implements DocumentDao {
 
     @Override
     public void deleteDocumentSync(final Document document) {
+        deleteDocument(document);
+    }
+
+    /** The blocking delete of DocumentDao, under the name it had in this class. */
+    public void deleteDocument(final Document document) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {

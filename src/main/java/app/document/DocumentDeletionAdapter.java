@@ -2,6 +2,7 @@ package app.document;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DocumentDeletionAdapter extends EntityDeletionOrUpdateAdapter<Document> {

@@ -4,6 +4,7 @@ import converter.DateConverters;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DocumentInsertionAdapter extends EntityInsertionAdapter<Document> {

@@ -4,6 +4,7 @@ import converter.DateConverters;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DocumentUpdateAdapter extends EntityDeletionOrUpdateAdapter<Document> {

@@ -5,8 +5,9 @@ import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Every document with its pages, in one of six orders. All six methods share one signature, so
- * only the names tell a caller which order it gets.
+ * Every document with its pages, in one of six orders.
+ * All six methods share one signature, so only the names tell a caller which grouping or order it
+ * gets.
  */
 public interface PageGroupQueries {
   public Flow<List<PageGroup>> observeGroups();

@@ -6,8 +6,10 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.BackpressureStrategy;
@@ -89,8 +91,8 @@ public final class SignatureDaoImpl implements SignatureDao {
     @Override
     public void replaceSignatures(final String pageID,
                                   final List<? extends SignatureEntity> seList) {
-        // The delete and the insert below each run their own transaction, nested inside this
-        // outer one.
+        // The delete and the insert below each run their own transaction, nested inside
+        // this outer one.
         db.beginTransaction();
         try {
             // Both arguments are checked for null before anything is deleted.
@@ -275,6 +277,11 @@ public final class SignatureDaoImpl implements SignatureDao {
      * Runs the query on the calling thread. The statement is released in finally, so every call
      * builds and binds a fresh one.
      */
+    @Override
+    public List<SignatureEntity> getByPageId(final String pageId) {
+        return getSignaturesByPage(pageId);
+    }
+
     @Override
     public List<SignatureEntity> getSignaturesByPage(final String pageId) {
         final String _sql = "SELECT * FROM signature_entities WHERE page_id =? ";

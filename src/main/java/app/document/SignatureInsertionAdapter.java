@@ -2,6 +2,7 @@ package app.document;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SignatureInsertionAdapter extends EntityInsertionAdapter<SignatureEntity> {
