@@ -438,6 +438,7 @@ public class MotionView extends FrameLayout {
         public final MotionView view = MotionView.this;
     }
 
+
     /** Rotate gestures: RotateGestureDetector turns the selected overlay on this view. */
     public final class RotateHandler extends RotateGestureDetector.RotateStubListener {
         public final MotionView view = MotionView.this;
