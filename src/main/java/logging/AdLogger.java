@@ -32,10 +32,6 @@ public final class AdLogger {
         Log.w(TAG, String.valueOf(msg));
     }
 
-    public static void warn(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
