@@ -16,6 +16,8 @@ import com.midarix.documentscanner.ui.filter.FilterImageViewModel;
 
 import databinding.FilterBinding;
 
+import io.reactivex.Observable;
+
 import emitters.ViewEmitter;
 
 import handlers.ErrorObserver;
@@ -24,12 +26,12 @@ import java.util.concurrent.TimeUnit;
 
 import observers.ViewModelObserver;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wires up the filter screen. It starts the preview bitmap job, sets up the seek bars and buttons,
@@ -45,36 +47,63 @@ public final class FilterSetupRunnable implements Runnable {
     @Override
     public final void run() {
         FilterImageActivity filterImageActivity = this.activity;
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         FilterBinding filterBinding = filterImageActivity.binding;
+        // A null binding never gets past this check, here or at the later reads.
+        if (filterBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
         // Width and height are read when this runs, so the preview must already be laid out.
         // Before layout both are 0.
         int width = filterBinding.imageView.getWidth();
-        int height = filterBinding.imageView.getHeight();
+        FilterBinding filterBinding2 = filterImageActivity.binding;
+        if (filterBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        int height = filterBinding2.imageView.getHeight();
         FilterImageViewModel viewModel = filterImageActivity.getViewModel();
         // Starts the preview bitmap job at the measured size of the preview view.
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> PreviewBitmapCoroutineKt.PreviewBitmapCoroutine(viewModel, width, height, continuation));
         // Runs before the seek bar max is read and before the progress streams are subscribed.
         filterImageActivity.initSeekBars();
-        // The middle of the contrast bar is the neutral position
-        int i = (int) (filterBinding.contrastBar.getMax() * 0.5);
+        FilterBinding filterBinding3 = filterImageActivity.binding;
+        if (filterBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // The middle of the seek bar is the neutral position
+        int i = (int) (filterBinding3.contrastBar.getMax() * 0.5);
+        FilterBinding filterBinding4 = filterImageActivity.binding;
+        if (filterBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        LinearLayout linearLayout = filterBinding4.seekBarContainer;
         // The panel tag carries the default filter mode.
-        filterBinding.seekBarContainer.setTag(Integer.valueOf(filterImageActivity.defaultFilterMode));
+        linearLayout.setTag(Integer.valueOf(filterImageActivity.defaultFilterMode));
+        ImageButton imageButton = filterBinding4.seekBarUpButton;
         // contrastStep is used as the button's alpha.
-        filterBinding.seekBarUpButton.setAlpha(filterImageActivity.contrastStep);
-        filterBinding.seekbarResetButton.setOnClickListener(new FilterClickListener(filterImageActivity));
+        imageButton.setAlpha(filterImageActivity.contrastStep);
+        filterBinding4.seekbarResetButton.setOnClickListener(new FilterClickListener(filterImageActivity));
         // One listener instance handles both the up and the down button.
-        BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding, filterImageActivity);
-        filterBinding.seekBarDownButton.setOnClickListener(bottomPanelToggle);
-        filterBinding.seekBarUpButton.setOnClickListener(bottomPanelToggle);
-        // Both streams are debounced by filterPreviewSize milliseconds and delivered on the main thread.
+        BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding4, filterImageActivity);
+        filterBinding4.seekBarDownButton.setOnClickListener(bottomPanelToggle);
+        filterBinding4.seekBarUpButton.setOnClickListener(bottomPanelToggle);
+        Observable<Integer> created = Observable.create(new BindingEmitter(filterBinding4));
         long delay = filterImageActivity.filterPreviewSize;
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        // Both streams are debounced by filterPreviewSize milliseconds and delivered on the main thread.
+        Observable<Integer> observeOn = created.debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
         // i is the middle progress. With a max of 100 it is 50, which this consumer maps to a
         // factor of 1.0.
-        Disposable contrastStream = Observable.create(new BindingEmitter(filterBinding)).debounce(delay, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BrightnessProgressConsumer(filterBinding, i, filterImageActivity));
-        Disposable brightnessStream = Observable.create(new ViewEmitter(filterBinding)).debounce(delay, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ContrastProgressConsumer(filterBinding, filterImageActivity));
+        BrightnessProgressConsumer brightnessProgressConsumer = new BrightnessProgressConsumer(filterBinding4, i, filterImageActivity);
+        Disposable contrastStream = observeOn.subscribe(brightnessProgressConsumer);
+        Observable<Integer> observeOn2 = Observable.create(new ViewEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
+        ContrastProgressConsumer contrastProgressConsumer = new ContrastProgressConsumer(filterBinding4, filterImageActivity);
+        Disposable brightnessStream = observeOn2.subscribe(contrastProgressConsumer);
         // Both subscriptions go into the activity's disposable, so their lifetime is tied to it
         // and not to this runnable.
         filterImageActivity.disposable.add(contrastStream);
