@@ -1,6 +1,5 @@
 package app.filter.ui
 
-import android.app.Application
 import com.bumptech.glide.Glide
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel
@@ -16,7 +15,7 @@ internal suspend fun PreviewBitmapCoroutine(
     // Glide's submit().get() blocks until the bitmap is ready, so the load runs on
     // Dispatchers.Default.
     viewModel.cachedBitmap = withContext(Dispatchers.Default) {
-        Glide.with(viewModel.getApplication<Application>())
+        Glide.with(viewModel.application)
             .asBitmap()
             .load(viewModel.oriBitmap)
             .override(previewWidth, previewHeight)
@@ -33,19 +32,19 @@ internal suspend fun PreviewBitmapCoroutine(
 
         // IDs 0 to 6 identify the filters. Every item shares the same preview bitmap.
         filterList.add(FilterItem(0, preview,
-            viewModel.getApplication<Application>().getString(R.string.original_filter)))
+            viewModel.application.getString(R.string.original_filter)))
         filterList.add(FilterItem(1, preview,
-            viewModel.getApplication<Application>().getString(R.string.lighten_filter)))
+            viewModel.application.getString(R.string.lighten_filter)))
         filterList.add(FilterItem(2, preview,
-            viewModel.getApplication<Application>().getString(R.string.text_filter)))
+            viewModel.application.getString(R.string.text_filter)))
         filterList.add(FilterItem(3, preview,
-            viewModel.getApplication<Application>().getString(R.string.color_filter)))
+            viewModel.application.getString(R.string.color_filter)))
         filterList.add(FilterItem(4, preview,
-            viewModel.getApplication<Application>().getString(R.string.graymode_filter)))
+            viewModel.application.getString(R.string.graymode_filter)))
         filterList.add(FilterItem(5, preview,
-            viewModel.getApplication<Application>().getString(R.string.bw_filter)))
+            viewModel.application.getString(R.string.bw_filter)))
         filterList.add(FilterItem(6, preview,
-            viewModel.getApplication<Application>().getString(R.string.bw2_filter)))
+            viewModel.application.getString(R.string.bw2_filter)))
 
         viewModel.progressState.value = filterList
     }

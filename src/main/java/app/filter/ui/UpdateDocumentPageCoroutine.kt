@@ -1,6 +1,5 @@
 package app.filter.ui
 
-import android.app.Application
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel
@@ -11,7 +10,7 @@ internal suspend fun UpdateDocumentPageCoroutine(viewModel: FilterImageViewModel
     val filteredBitmap = FilterImageViewModel.buildFilteredBitmap(viewModel)
 
     // submit().get() blocks, so this must not run on the main thread.
-    val originBitmap = Glide.with(viewModel.getApplication<Application>())
+    val originBitmap = Glide.with(viewModel.application)
         .asBitmap()
         .load(filteredBitmap)
         .apply(
@@ -25,10 +24,10 @@ internal suspend fun UpdateDocumentPageCoroutine(viewModel: FilterImageViewModel
     // An existing processed file is overwritten in place. Otherwise a new file in "/processed" is
     // written at quality 75, and its name is recorded on the page.
     if (filteredPage.hasProcessedName()) {
-        FileUtils.saveJpegToPath(filteredPage.getProcessedPath(viewModel.getApplication<Application>()), originBitmap)
+        FileUtils.saveJpegToPath(filteredPage.getProcessedPath(viewModel.application), originBitmap)
     } else {
         val diskBitmapFile = FileUtils.createTempImageFile(
-            viewModel.getApplication<Application>(), "/processed", ".jpg")
+            viewModel.application, "/processed", ".jpg")
         FileUtils.saveJpegWithQuality(
             diskBitmapFile, originBitmap, 75)
         filteredPage.processedName = diskBitmapFile.name

@@ -10,6 +10,8 @@ import app.image.FileUtils;
 
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 /**
@@ -29,31 +31,31 @@ public final class UpdateIdImageContinuation {
         Bitmap buildFilteredBitmap = FilterImageViewModel.buildFilteredBitmap(this.model);
         // On the first save, a new JPEG is created at quality 75 and its name is recorded. Later
         // saves overwrite that file through its path.
-        if (this.model.getScanAction() == ScanAction.CROP_ID_FRONT) {
-            PhotoItem photoItem = this.model.getCurrentPage();
+        if (this.model.scanAction == ScanAction.CROP_ID_FRONT) {
+            PhotoItem photoItem = this.model.currentPage;
             // A front or back scan action requires currentPage to be set.
-            java.util.Objects.requireNonNull(photoItem);
+            Intrinsics.checkNotNull(photoItem);
             if (!photoItem.hasProcessedName()) {
-                File createTempImageFile = FileUtils.createTempImageFile(this.model.getApplication(), "/processed", ".jpg");
+                File createTempImageFile = FileUtils.createTempImageFile(this.model.application, "/processed", ".jpg");
                 FileUtils.saveJpegWithQuality(createTempImageFile, buildFilteredBitmap, 75);
                 // Only the file name is kept. getProcessedPath rebuilds the full path from the
                 // application when it is needed.
-                this.model.getCurrentPage().processedName = createTempImageFile.getName();
+                this.model.currentPage.processedName = createTempImageFile.getName();
             } else {
                 FilterImageViewModel filterImageViewModel = this.model;
-                path = filterImageViewModel.getCurrentPage().getProcessedPath(filterImageViewModel.getApplication());
+                path = filterImageViewModel.currentPage.getProcessedPath(filterImageViewModel.application);
                 FileUtils.saveJpegToPath(path, buildFilteredBitmap);
             }
-        } else if (this.model.getScanAction() == ScanAction.CROP_ID_BACK) {
-            PhotoItem photoItem2 = this.model.getCurrentPage();
-            java.util.Objects.requireNonNull(photoItem2);
+        } else if (this.model.scanAction == ScanAction.CROP_ID_BACK) {
+            PhotoItem photoItem2 = this.model.currentPage;
+            Intrinsics.checkNotNull(photoItem2);
             if (!photoItem2.hasProcessedBackup()) {
-                File file = FileUtils.createTempImageFile(this.model.getApplication(), "/processed", ".jpg");
+                File file = FileUtils.createTempImageFile(this.model.application, "/processed", ".jpg");
                 FileUtils.saveJpegWithQuality(file, buildFilteredBitmap, 75);
-                this.model.getCurrentPage().processedAltName = file.getName();
+                this.model.currentPage.processedAltName = file.getName();
             } else {
                 FilterImageViewModel filterImageViewModel2 = this.model;
-                path = filterImageViewModel2.getCurrentPage().getProcessedBackupPath(filterImageViewModel2.getApplication());
+                path = filterImageViewModel2.currentPage.getProcessedBackupPath(filterImageViewModel2.application);
                 FileUtils.saveJpegToPath(path, buildFilteredBitmap);
             }
         }

@@ -8,6 +8,8 @@ import app.image.FileUtils;
 
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Always overwrites the file at the page's processed path. Unlike the ID flow, it never creates a
  * file or records a name.
@@ -22,10 +24,10 @@ public final class UpdatePassportImageContinuation {
     /** Body of the view model's updatePassportImage; runs off the main thread (file writes). */
     public final void run() {
         Bitmap buildFilteredBitmap = FilterImageViewModel.buildFilteredBitmap(this.model);
-        PhotoItem photoItem = this.model.getCurrentPage();
+        PhotoItem photoItem = this.model.currentPage;
         // currentPage must be set before this runs.
-        java.util.Objects.requireNonNull(photoItem);
-        FileUtils.saveJpegToPath(photoItem.getProcessedPath(this.model.getApplication()), buildFilteredBitmap);
+        Intrinsics.checkNotNull(photoItem);
+        FileUtils.saveJpegToPath(photoItem.getProcessedPath(this.model.application), buildFilteredBitmap);
     }
 
 }

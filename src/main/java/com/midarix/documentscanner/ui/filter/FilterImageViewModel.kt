@@ -48,15 +48,17 @@ class FilterImageViewModel @Inject constructor(
     private val state: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application) {
+    @JvmField val application: Application = application
 
     /**
      * A missing "scan_action" is treated as NEW_DOC.
      */
+    @JvmField
     val scanAction: ScanAction =
         state.get<ScanAction>("scan_action") ?: ScanAction.NEW_DOC
     val currentDoc: Document? = state.get<Document>("current_doc")
 
-    val currentPage: PhotoItem? = state.get<PhotoItem>("current_page")
+    @JvmField val currentPage: PhotoItem? = state.get<PhotoItem>("current_page")
 
     // Default value (0)
 
