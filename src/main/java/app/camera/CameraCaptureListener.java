@@ -10,7 +10,7 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import app.image.FileUtils;
 
 /**
@@ -40,7 +40,7 @@ public final class CameraCaptureListener extends CameraListener {
             cameraActivity = activity;
             // The signature bitmap is limited to 1920 by 1920.
             picture.toBitmap(1920, 1920, new SignatureCaptureCallback(cameraActivity));
-            EventLogger.logEvent(activity, "signature");
+            AnalyticsLogger.logEvent(activity, "signature");
         }
         else {
             // Retaking an ID side takes precedence over the capture mode.
@@ -72,7 +72,7 @@ public final class CameraCaptureListener extends CameraListener {
                     );
                     str = "batch";
                 }
-                EventLogger.logEvent(cameraActivity, str);
+                AnalyticsLogger.logEvent(cameraActivity, str);
             }
         }
     }

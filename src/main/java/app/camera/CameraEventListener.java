@@ -18,7 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import app.dialog.ScanAction;
 
 /**
@@ -49,7 +49,7 @@ public final class CameraEventListener extends CameraListener {
             // Signatures are decoded to at most 1920 px on each side, keeping the aspect ratio.
             result.toBitmap(1920, 1920, bitmap -> BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveSignatureCoroutineKt.saveSignature(viewModel, bitmap, continuation)));
-            EventLogger.logEvent(viewModel.getApp(), "signature");
+            AnalyticsLogger.logEvent(viewModel.application, "signature");
         } else if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
                     CoroutineStart.DEFAULT, new RetakeIdBitmapSaver(result, viewModel));

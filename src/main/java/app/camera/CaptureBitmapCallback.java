@@ -13,7 +13,7 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import java.io.File;
 
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import app.document.PhotoItem;
 import app.image.FileUtils;
 import io.reactivex.Observable;
@@ -90,7 +90,7 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                     // The camera screen is closed so the back button returns past it, not to a
                     // stale capture.
                     CaptureBitmapCallback.this.activity.finish();
-                    EventLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
+                    AnalyticsLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
                 }
 
                 @Override

@@ -8,7 +8,7 @@ import com.otaliastudios.cameraview.BitmapCallback;
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import app.image.FileUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +42,7 @@ public final class CaptureBitmapCallback2 implements BitmapCallback {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CaptureResultListener(activity));
             // This is logged when processing starts, so it also counts captures that later fail.
-            EventLogger.logEvent(activity, "passport");
+            AnalyticsLogger.logEvent(activity, "passport");
         } else {
             // Any other step saves on the calling thread and hands the file URI to the crop
             // screen, then closes this activity.

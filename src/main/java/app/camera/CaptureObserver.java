@@ -8,7 +8,7 @@ import com.midarix.documentscanner.IDCardActivity;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -46,7 +46,7 @@ public final class CaptureObserver implements Observer<Object> {
             intent.putExtra("bitmappage", activity.currentPage);
             activity.startActivity(intent);
             activity.finish();
-            EventLogger.logEvent(activity, "id_card");
+            AnalyticsLogger.logEvent(activity, "id_card");
         }
         activity.progressBar.setVisibility(View.GONE);
     }

@@ -9,11 +9,11 @@ fun CameraViewModel.DeleteBatchFilesJob() {
         // A page with an unset or empty name has no file of that kind, so nothing is deleted for
         // it.
         if (page.hasProcessedName()) {
-            FileUtils.deleteFile(page.getProcessedPath(app))
+            FileUtils.deleteFile(page.getProcessedPath(application))
         }
         val originalName = page.originalName
         if (originalName != null && originalName.length > 0) {
-            FileUtils.deleteFile(page.getOriginalPath(app))
+            FileUtils.deleteFile(page.getOriginalPath(application))
         }
     }
 }

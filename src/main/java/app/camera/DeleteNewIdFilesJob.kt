@@ -10,17 +10,17 @@ import com.midarix.documentscanner.ui.camera.CameraViewModel
  */
 fun CameraViewModel.DeleteNewIdFilesJob(page: PhotoItem) {
     if (page.hasProcessedName()) {
-        FileUtils.deleteFile(page.getProcessedPath(app))
+        FileUtils.deleteFile(page.getProcessedPath(application))
     }
     if (page.hasProcessedBackup()) {
-        FileUtils.deleteFile(page.getProcessedBackupPath(app))
+        FileUtils.deleteFile(page.getProcessedBackupPath(application))
     }
     val originalName = page.originalName
     if (originalName != null && originalName.length > 0) {
-        FileUtils.deleteFile(page.getOriginalPath(app))
+        FileUtils.deleteFile(page.getOriginalPath(application))
     }
     val p = page
     if (p.originalBackupName != null && p.originalBackupName!!.length != 0) {
-        FileUtils.deleteFile(p.getOriginalBackupPath(app))
+        FileUtils.deleteFile(p.getOriginalBackupPath(application))
     }
 }

@@ -25,7 +25,7 @@ suspend fun CameraViewModel.SaveBatchBitmapAllJob(uris: List<Uri>) {
         if (AppHelper.instance == null) {
             AppHelper.instance = AppHelper()
         }
-        val saved = AppHelper.instance!!.saveImageFromUri(app, uri, false)
+        val saved = AppHelper.instance!!.saveImageFromUri(application, uri, false)
         // A uri that fails to save is skipped and takes no number.
         if (saved != null) {
             val newPage = PhotoItem(saved.name, document!!.id)

@@ -1,6 +1,6 @@
 package app.camera
 
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import storage.DocumentHelper
 import app.image.DocumentProcessor
 import com.midarix.documentscanner.ui.camera.CameraViewModel
@@ -19,7 +19,7 @@ suspend fun CameraViewModel.saveBatchBitmapPages()
     withContext(Dispatchers.IO) {
         if (!this@saveBatchBitmapPages.isPremiumUser) {
             DocumentProcessor.processAndSave(
-                this@saveBatchBitmapPages.app,
+                this@saveBatchBitmapPages.application,
                 database,
                 document!!,
                 pagesFlow.value
@@ -30,9 +30,9 @@ suspend fun CameraViewModel.saveBatchBitmapPages()
     }
 
     // Premium users get this extra step only after processPages has returned.
-    if (isPremiumUser) DocumentProcessor.processInBackground(app, database, document!!, pagesFlow.value)
+    if (isPremiumUser) DocumentProcessor.processInBackground(application, database, document!!, pagesFlow.value)
     // The result is emitted only once the processing calls have returned.
     saveResults.emit(SaveResult.BatchPagesSaved(document!!))
 
-    EventLogger.logEvent(app, "batch")
+    AnalyticsLogger.log(application, "batch")
 }

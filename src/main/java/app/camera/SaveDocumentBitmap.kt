@@ -1,7 +1,7 @@
 package app.camera
 
 import android.net.Uri
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import app.image.AppHelper
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
@@ -15,7 +15,7 @@ suspend fun CameraViewModel.saveDocumentBitmap(uri: Uri)
     val helper = AppHelper.instance!!
 
     // A null file means the image could not be saved, reported as SaveError.
-    val newFile = helper.saveImageFromUri(this@saveDocumentBitmap.app, uri, false)
+    val newFile = helper.saveImageFromUri(this@saveDocumentBitmap.application, uri, false)
     if (newFile != null) {
         saveResults.emit(SaveResult.SaveBitmapDocSuccess(newFile))
     } else {
@@ -23,5 +23,5 @@ suspend fun CameraViewModel.saveDocumentBitmap(uri: Uri)
     }
 
     // Logged whether or not the save succeeded.
-    EventLogger.logEvent(app, "document")
+    AnalyticsLogger.log(application, "document")
 }

@@ -17,7 +17,7 @@ suspend fun CameraViewModel.saveIDBitmap(uri: Uri)
             AppHelper.instance = AppHelper()
         }
         val helper = AppHelper.instance!!
-        return@withContext helper.loadBitmap(this@saveIDBitmap.app, uri)
+        return@withContext helper.loadBitmap(this@saveIDBitmap.application, uri)
     }
 
     // This launch returns at once, so the caller does not wait for the save; failures go to

@@ -2,7 +2,7 @@ package app.camera
 
 import android.graphics.Bitmap
 import com.midarix.documentscanner.ui.camera.CameraViewModel
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import app.image.FileUtils
 import app.image.ImageProcessor
 import java.io.File
@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
 
 suspend internal fun saveIdBitmap(model: CameraViewModel, bitmap: Bitmap, applyDiff: Boolean) {
         val originalFile =
-                FileUtils.createTempImageFile(model.app,  "/original", ".jpg")
+                FileUtils.createTempImageFile(model.application,  "/original", ".jpg")
         withContext(Dispatchers.IO) {
             FileUtils.saveJpeg(originalFile, bitmap)
         }
         // When the original file could not be created, only SaveError is emitted, but the
         // analytics event for page type 2 below is still logged.
         if (originalFile == null) {
-            model.saveResults.emit(CameraViewModel.SaveResult.SaveError)
+            model._saveResults.emit(CameraViewModel.SaveResult.SaveError)
         } else {
             // Page type 1 starts a new page from the original file and also stores it in
             // savedState; page type 2 adds the original's name to the existing page.
@@ -46,7 +46,7 @@ suspend internal fun saveIdBitmap(model: CameraViewModel, bitmap: Bitmap, applyD
             var processedFile: File? = null
             withContext(Dispatchers.IO) {
                 processedFile =
-                        FileUtils.createTempImageFile(model.app,  "/processed", ".jpg")
+                        FileUtils.createTempImageFile(model.application,  "/processed", ".jpg")
                 FileUtils.saveJpegWithQuality(
                         processedFile,
                         processedBitmap,
@@ -57,15 +57,15 @@ suspend internal fun saveIdBitmap(model: CameraViewModel, bitmap: Bitmap, applyD
             // calls.
             if (model.pageType == 1) {
                 model.bitmapPage?.processedName = processedFile?.name
-                model.saveResults.emit(CameraViewModel.SaveResult.Idle)
+                model._saveResults.emit(CameraViewModel.SaveResult.Idle)
             } else if (model.pageType == 2) {
                 model.bitmapPage?.processedAltName = processedFile?.name
-                model.saveResults.emit(
+                model._saveResults.emit(
                         CameraViewModel.SaveResult.SaveBitmapIdBackSuccess(model.bitmapPage!!)
                 )
             }
         }
         if (model.pageType == 2) {
-            EventLogger.logEvent(model.app, "id_card")
+            AnalyticsLogger.logEvent(model.application, "id_card")
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import utils.FileUtil
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import com.midarix.documentscanner.ui.camera.CameraViewModel.SaveResult
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ internal suspend fun CameraViewModel.savePassportBitmap(
     // as on success.
     if (imageFile == null) {
         saveResults.emit(SaveResult.SaveError)
-        EventLogger.logEvent(app, "passport")
+        AnalyticsLogger.logEvent(app, "passport")
         return
     }
 
@@ -30,5 +30,5 @@ internal suspend fun CameraViewModel.savePassportBitmap(
     val pageId = imageFile.name
     val savedPage = savePage(bitmap, pageId, isUltraWideSelected)
     saveResults.emit(SaveResult.SaveBitmapPassportSuccess(savedPage))
-    EventLogger.logEvent(app, "passport")
+    AnalyticsLogger.logEvent(app, "passport")
 }

@@ -16,7 +16,7 @@ suspend internal fun savePassportBitmap(model: CameraViewModel,uri: Uri) {
                 AppHelper.instance = AppHelper()
             }
             val helper = AppHelper.instance!!
-            helper.loadBitmap(model.app, uri)
+            helper.loadBitmap(model.application, uri)
         }
 
         // Runs in a separate coroutine under saveExceptionHandler, so this function returns before

@@ -4,7 +4,7 @@ import com.otaliastudios.cameraview.PictureResult
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import app.callbacks.PurchaseUpdateListener
 import utils.FileUtil
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import java.io.File
 
 internal suspend fun CameraViewModel.saveResultToBitmap(result: PictureResult) {
@@ -17,7 +17,7 @@ internal suspend fun CameraViewModel.saveResultToBitmap(result: PictureResult) {
         4 -> {
             val imageFile: File = FileUtil.createImageFile(app, "/original", ".jpg")
             result.toFile(imageFile, ViewModelFileCallback(this))
-            EventLogger.logEvent(app, "batch")
+            AnalyticsLogger.logEvent(app, "batch")
         }
         else -> {
             result.toBitmap(PurchaseUpdateListener(this))

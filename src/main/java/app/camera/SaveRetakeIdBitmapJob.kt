@@ -1,6 +1,6 @@
 package app.camera
 
-import logging.EventLogger
+import analytics.AnalyticsLogger
 import android.graphics.Bitmap
 import com.midarix.documentscanner.ui.camera.CameraViewModel
 import kotlinx.coroutines.Dispatchers
@@ -19,5 +19,5 @@ suspend fun CameraViewModel.SaveRetakeIdBitmapJob(bitmap: Bitmap) {
         }
     }
     // the retake is logged even when there is no current ID page
-    EventLogger.logEvent(app, "id_card_retake")
+    AnalyticsLogger.logEvent(application, "id_card_retake")
 }

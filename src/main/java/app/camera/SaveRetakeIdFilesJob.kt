@@ -11,16 +11,16 @@ suspend fun CameraViewModel.SaveRetakeIdFilesJob(page: PhotoItem, bitmap: Bitmap
     // page type 1 is the front side of the ID, 2 the back side
     when (pageType) {
         1 -> {
-            outFile = File(page.getOriginalPath(app))
+            outFile = File(page.getOriginalPath(application))
             // The old processed image is deleted and its name cleared, so the page no longer
             // points at a result made from the replaced original.
-            FileUtils.deleteFile(page.getProcessedPath(app))
+            FileUtils.deleteFile(page.getProcessedPath(application))
             page.processedName = ""
         }
 
         2 -> {
-            outFile = File(page.getOriginalBackupPath(app))
-            FileUtils.deleteFile(page.getProcessedBackupPath(app))
+            outFile = File(page.getOriginalBackupPath(application))
+            FileUtils.deleteFile(page.getProcessedBackupPath(application))
             page.processedAltName = ""
         }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.CameraFileHandler
 import app.camera.SaveBatchBitmapAllJob
-import app.camera.saveDocumentBitmap
+import app.camera.saveDocumentBitmap as saveDocumentBitmapJob
 import app.camera.saveIDBitmap
 import app.camera.savePassportBitmap
 import app.camera.saveRetakeIdBitmap
@@ -42,6 +42,7 @@ class CameraViewModel(
     val savedState: SavedStateHandle,
     val app: Application
 ) : AndroidViewModel(app) {
+    @JvmField val application: Application = app
 
 
     /**
@@ -57,6 +58,7 @@ class CameraViewModel(
      * With no replay, results emitted while nothing is collecting are dropped, not queued.
      */
     val saveResults = MutableSharedFlow<SaveResult>()
+    val _saveResults get() = saveResults
     val saveState = saveResults.asSharedFlow()
 
     private val documentId = savedState.get<String?>("current_document_id")
@@ -126,7 +128,7 @@ class CameraViewModel(
         if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                saveRetakeIdBitmap(uri)
+                retakeIdBitmap(uri)
             }
         } else if (pageType == 0) {
             val uri = imageUri[0]
@@ -135,19 +137,41 @@ class CameraViewModel(
             }
         } else if (pageType == 4) {
             viewModelScope.launch(saveExceptionHandler) {
-                SaveBatchBitmapAllJob(imageUri)
+                saveBatchBitmapAll(imageUri)
             }
         } else if (pageType == 1 || pageType == 2) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                saveIDBitmap(uri)
+                saveIdBitmap(uri)
             }
         } else if (pageType == 3) {
             val uri = imageUri[0]
             viewModelScope.launch(saveExceptionHandler) {
-                savePassportBitmap(this@CameraViewModel, uri)
+                savePassportBitmap(uri)
             }
         }
+    }
+
+    private suspend fun retakeIdBitmap(imageUri: Uri) {
+        saveRetakeIdBitmap(imageUri)
+    }
+
+
+    private suspend fun savePassportBitmap(imageUri: Uri) {
+        savePassportBitmap(this, imageUri)
+    }
+
+    private suspend fun saveIdBitmap(imageUri: Uri) {
+        saveIDBitmap(imageUri)
+    }
+
+
+    private suspend fun saveDocumentBitmap(imageUri: Uri) {
+        saveDocumentBitmapJob(imageUri)
+    }
+
+    private suspend fun saveBatchBitmapAll(imageUri: List<Uri>) {
+        SaveBatchBitmapAllJob(imageUri)
     }
 
     fun setPageType(pageTypeValue: Int) {
