@@ -204,14 +204,14 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             if ("application/pdf" == type) {
                 val uri = intent.data
                 if (uri != null) {
-                    viewModel.importPDFUsingPDFium(uri, false, "")
+                    viewModel.importPdf(uri, false, "")
                 }
             }
         } else if (Intent.ACTION_SEND == action && type != null) {
             if ("application/pdf" == type) {
                 val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 if (uri != null) {
-                    viewModel.importPDFUsingPDFium(uri, false, "")
+                    viewModel.importPdf(uri, false, "")
                 }
             } else if (type.startsWith("image/")) {
                 handleSharedUris(intent)
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                     // is checked first, so it wins when both are set.
                     if (data.data != null) {
                         val uri = data.data
-                        viewModel.handleImageRequest(uri!!)
+                        viewModel.importImage(uri!!)
                     } else if (data.clipData != null) {
                         val clipData = data.clipData
                         val items = mutableListOf<Uri>()
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                             val uri = item.uri
                             items.add(uri)
                         }
-                        viewModel.handleMultipleImageRequest(items)
+                        viewModel.importImages(items)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 if (resultCode == RESULT_OK && data != null) {
                     val uri = data.data
                     if (uri != null) {
-                        viewModel.importPDFUsingPDFium(uri, false, "")
+                        viewModel.importPdf(uri, false, "")
                     }
                 }
             }
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         if (viewModel.skipReload) {
             viewModel.skipReload = false
         } else {
-            viewModel.refreshDocAndPages()
+            viewModel.loadDocuments()
         }
 
         if (AdManager.isVip()) {
@@ -517,10 +517,10 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         // DocumentPrefs under "main_document_sortType".
         if (viewModel.sortType != sortType) {
             viewModel.sortType = sortType
-            viewModel.savedState.set("sortType", sortType)
+            viewModel.savedStateHandle.set("sortType", sortType)
             AnalyticsHelper.editor.putInt("main_document_sortType", viewModel.sortType)
             AnalyticsHelper.editor.apply()
-            viewModel.refreshDocAndPages()
+            viewModel.loadDocuments()
         }
         // The dialog is dismissed whether or not the sort type changed.
         if (dialog?.isAdded == true) {
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         if (intent.data != null) {
             val uri = intent.data
-            viewModel.handleImageRequest(uri!!)
+            viewModel.importImage(uri!!)
         } else if (intent.clipData != null) {
             val clipData = intent.clipData
             val items = mutableListOf<Uri>()
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 val uri = item.uri
                 items.add(uri)
             }
-            viewModel.handleMultipleImageRequest(items)
+            viewModel.importImages(items)
         }
     }
 

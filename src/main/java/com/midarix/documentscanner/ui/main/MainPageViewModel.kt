@@ -304,4 +304,11 @@ class MainPageViewModel(
         docsJob = it
     }
 
+    // The names MainActivity calls these by.
+    val savedStateHandle: SavedStateHandle get() = savedState
+    fun importImage(imageUri: Uri) = handleImageRequest(imageUri)
+    fun importImages(imageUris: List<Uri>) = handleMultipleImageRequest(imageUris)
+    fun importPdf(uri: Uri, pdfPasword: Boolean, password: String) = importPDFUsingPDFium(uri, pdfPasword, password)
+    fun loadDocuments() = refreshDocAndPages()
+
 }
