@@ -8,9 +8,15 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
+import java.util.Objects;
 
 import storage.DocumentHelper;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -80,7 +86,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 base.showLoading("");
             }
         };
-                Consumer<Object> onSaved = new Consumer<Object>() {
+        Consumer<Object> onSaved = new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
                 final Document gateway = (Document) obj;
@@ -108,6 +114,18 @@ public final class SaveClickListener implements View.OnClickListener {
                 cameraActivity2.finish();
             }
         };
-        observable.doOnSubscribe(onSubscribe).subscribe(onSaved);
+        Observer<Object> observer = new LambdaObserver<>(onSaved, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, onSubscribe);
+        Objects.requireNonNull(observer, "observer is null");
+        try {
+            observable.subscribe(observer);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
+            NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            wrapped.initCause(e);
+            throw wrapped;
+        }
     }
 }

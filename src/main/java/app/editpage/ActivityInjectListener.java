@@ -1,5 +1,7 @@
 package app.editpage;
 
+import com.midarix.documentscanner.ui.edit.EditPageActivity;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -22,6 +24,7 @@ public final class ActivityInjectListener implements OnContextAvailableListener 
             // The component returned by generatedComponent() must implement EditPageInjectable.
             // The flag is set before injecting, so a failing inject is not retried.
             EditPageInjectable injector = (EditPageInjectable) activity.generatedComponent();
+            EditPageActivity editPageActivity = (EditPageActivity) activity;
             injector.inject();
         }
     }

@@ -18,9 +18,9 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         EditPageViewModel viewModel = activity.getViewModel();
         // The position is stored on the view model and in the saved state before updatePageIndex
         // and updatePageName run, so both see the new position.
-        viewModel.setCurrentPageIndex(position);
+        viewModel.currentPageIndex = position;
         // Keep the index across process death
-        SavedStateHandle savedStateHandle = viewModel.getSavedStateHandle();
+        SavedStateHandle savedStateHandle = viewModel.savedStateHandle;
         savedStateHandle.set("current_page_index", position);
         viewModel.updatePageIndex();
         viewModel.updatePageName();

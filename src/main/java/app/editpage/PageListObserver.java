@@ -26,7 +26,7 @@ public final class PageListObserver implements Observer<List> {
         // The pager is moved only when pages exist. The stored index is applied without a smooth
         // scroll.
         if (list.size() != 0) {
-            binding.viewPager.setCurrentItem(activity.getViewModel().getCurrentPageIndex(), false);
+            binding.viewPager.setCurrentItem(activity.getViewModel().currentPageIndex, false);
         }
     }
 }

@@ -6,9 +6,8 @@ class FilteredListLoader(
     private val model: MovePageViewModel
 ) {
     suspend fun load() {
-        // Sort types: 0 modified ascending, 1 modified descending, 2 created ascending, 3 created
-        // descending, 4 name ascending, 5 name descending; others fall back to 3. load() stays
-        // suspended for as long as the flow keeps emitting.
+        // Sort types other than 0, 1, 2, 4 and 5 fall back to option 3. load() stays suspended for
+        // as long as the flow keeps emitting.
         when (model.sortType) {
             0 -> model.pageRepository.observeGroupsByModifiedAsc()
             1 -> model.pageRepository.observeGroupsByModifiedDesc()
@@ -21,7 +20,7 @@ class FilteredListLoader(
                 // Leave out the entries that belong to the current document
                 model.filteredDocAndPagesState.value = buildList {
                     it.forEach { item ->
-                        if (item.document.id != model.currentDoc?.id) {
+                        if (item.document.id != model.currentDocument?.id) {
                             add(item)
                         }
                     }

@@ -1,5 +1,7 @@
 package app.filter.ui;
 
+import com.midarix.documentscanner.ui.filter.FilterImageActivity;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -7,7 +9,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Runs the injector only once per activity. The injected flag blocks repeat calls.
+ * Runs the finish callback only once per activity. The injected flag blocks repeat calls.
  */
 public final class ActivityInjectListener implements OnContextAvailableListener {
     public final HiltFilterActivity activity;
@@ -24,6 +26,7 @@ public final class ActivityInjectListener implements OnContextAvailableListener 
             hiltFilterActivity.injected = true;
             // Relies on the component from generatedComponent() implementing FinishCallback.
             FinishCallback finishCallback = (FinishCallback) hiltFilterActivity.generatedComponent();
+            FilterImageActivity filterImageActivity = (FilterImageActivity) hiltFilterActivity;
             finishCallback.onFinish();
         }
     }

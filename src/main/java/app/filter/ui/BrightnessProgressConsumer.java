@@ -1,13 +1,14 @@
 package app.filter.ui;
 
-import io.reactivex.functions.Consumer;
-
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
 import databinding.FilterBinding;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Maps contrast seek bar progress to a factor that is stored through setContrast. baseProgress
@@ -31,7 +32,8 @@ public final class BrightnessProgressConsumer implements Consumer<Integer> {
         FilterBinding filterBinding = this.binding;
         int i = this.baseProgress;
         FilterImageActivity filterImageActivity = this.activity;
-        SeekBar seekBar = filterBinding.contrastBar;
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
+        ProgressBar seekBar = filterBinding.contrastBar;
         // Writes the received value back so the bar matches what was emitted.
         seekBar.setProgress(num.intValue());
         // With baseProgress 50, progress 60 gives 1 + 10 * 0.1 = 2.0. Progress 0 gives 1 - 50 *

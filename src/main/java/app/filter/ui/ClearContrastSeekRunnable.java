@@ -25,6 +25,7 @@ public final class ClearContrastSeekRunnable implements Action {
     @Override
     public final void run() {
         FilterBinding filterBinding = this.binding;
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         filterBinding.contrastBar.setOnSeekBarChangeListener(null);
     }
 }

@@ -1,13 +1,14 @@
 package app.filter.ui;
 
-import io.reactivex.functions.Consumer;
-
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
 import databinding.FilterBinding;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Maps brightness seek bar progress, shifted by the activity's brightnessMin, to the value stored
@@ -26,7 +27,8 @@ public final class ContrastProgressConsumer implements Consumer<Integer> {
     public final void accept(Integer num) {
         FilterBinding filterBinding = this.binding;
         FilterImageActivity filterImageActivity = this.activity;
-        SeekBar seekBar = filterBinding.brightnessBar;
+        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
+        ProgressBar seekBar = filterBinding.brightnessBar;
         seekBar.setProgress(num.intValue());
         // The mapping is linear with no neutral point. For example, progress 30 with an offset of
         // -50 gives -20.0.

@@ -28,9 +28,10 @@ class EditPageViewModel(
     val documentDao: DocumentDao,
     val pagesRepository: PhotoRepository,
     val docPageRepository: ProcessedDocumentUseCase,
-    val savedStateHandle: SavedStateHandle,
+    private val state: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application) {
+    @JvmField val savedStateHandle: SavedStateHandle = state
 
     // Pages state
     private val pageIndexState = MutableStateFlow("1/1")
@@ -65,11 +66,12 @@ class EditPageViewModel(
     var document: Document? = null
 
     // Current page index
-    private val documentIdparam: String? = savedStateHandle["document_id"]
+    private val documentIdparam: String? = state["document_id"]
     /**
      * Both keys come from the SavedStateHandle; the index defaults to 0.
      */
-    var currentPageIndex: Int = savedStateHandle["current_page_index"] ?: 0
+    @JvmField
+    var currentPageIndex: Int = state["current_page_index"] ?: 0
 
     /**
      * Requires a non-empty list. An index past the last page falls back to page 0.

@@ -28,8 +28,11 @@ class MovePageViewModel(private val documentDao: DocumentDao,private val documen
     val bitmapPages: List<PhotoItem>?
     var sortType: Int
 
-    val filteredDocAndPagesState = MutableStateFlow<List<PageGroup>>(arrayListOf())
-    val filteredDocAndPages = filteredDocAndPagesState.asStateFlow()
+    private val _filteredDocAndPages = MutableStateFlow<List<PageGroup>>(arrayListOf())
+    val filteredDocAndPages = _filteredDocAndPages.asStateFlow()
+    // The names FilteredListLoader reads these by.
+    val filteredDocAndPagesState get() = _filteredDocAndPages
+    val currentDocument get() = currentDoc
 
     var sortOrder = AnalyticsHelper.getInstance().viewType
 
