@@ -28,7 +28,7 @@ public final class ImageListObserver implements Observer<List<PhotoItem>> {
         if (!list.isEmpty()) {
             cameraActivity.binding.thumbnailLayout.setVisibility(View.VISIBLE);
             cameraActivity.binding.progressOverlay.setVisibility(View.GONE);
-            cameraActivity.enableCaptureButtons();
+            cameraActivity.refreshCaptureState();
             // Reuse the current thumbnail as placeholder when there is more than one image
             Drawable placeholder;
             // With one image there is no previous thumbnail to show, so no placeholder is used.

@@ -73,7 +73,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                 binding.modeSelector.setVisibility(View.VISIBLE);
                 binding.hintView.setVisibility(View.GONE);
 
-                activity.getCropMenuItem().setVisible(true);
+                activity.cropMenuItem.setVisible(true);
                 return;
             // Unknown positions change nothing.
             default:
@@ -82,6 +82,6 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 
         // Shared tail, reached only by the first three tabs.
         binding.hintView.setVisibility(View.GONE);
-        activity.hideCaptureControls();
+        activity.toggleCaptureHints();
     }
 }

@@ -70,6 +70,6 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         }
         // Reached only for tabs 0, 1 and 2.
         this.activity.textOverlay.setVisibility(View.GONE);
-        this.activity.hidePreview();
+        this.activity.onCaptureModeChanged();
     }
 }

@@ -52,6 +52,7 @@ class CameraActivity : InjectableActivity() {
 
 	lateinit var binding : CameraActivityBinding
 
+	@JvmField
 	var cropMenuItem: MenuItem? = null
 	var flashMenuItem: MenuItem? = null
 	var shrinkAnimator : ObjectAnimator? = null
@@ -99,6 +100,10 @@ class CameraActivity : InjectableActivity() {
 		binding.doneContainer.visibility = View.INVISIBLE
 		cropMenuItem?.setVisible(false)
 	}
+
+	// The names the capture listeners call these by.
+	fun refreshCaptureState() = enableCaptureButtons()
+	fun toggleCaptureHints() = hideCaptureControls()
 
 	fun toggleAutoCrop(item: MenuItem, librarySelected: Boolean) {
 		var stringId = 0
@@ -154,7 +159,7 @@ class CameraActivity : InjectableActivity() {
 	override fun onBackPressed() {
 		// Plain exit for every page type except an ID scan (2) and a batch scan (4) that already
 		// holds pages; those two ask before discarding.
-		if (viewModel.pageType != 2 && !(viewModel.pageType == 4 && viewModel.pagesFlow.value.isNotEmpty())) {
+		if (viewModel.pageType != 2 && !(viewModel.pageType == 4 && viewModel.pages.value.isNotEmpty())) {
 			super.onBackPressed()
 			finish()
 			return
@@ -170,7 +175,7 @@ class CameraActivity : InjectableActivity() {
 				}
 				// This second emptiness check reads the live pages; with no pages back does
 				// nothing at all.
-				if (viewModel.pagesLiveData.value.isNullOrEmpty()) {
+				if (viewModel.getPages_live().value.isNullOrEmpty()) {
 					return
 				}
 				title = getString(R.string.dialog_stop_batch)
@@ -286,7 +291,7 @@ class CameraActivity : InjectableActivity() {
 
 		lifecycleScope.launch { initUiEvents() }
 
-		viewModel.pagesLiveData.observe(this, ImageListObserver(this))
+		viewModel.getPages_live().observe(this, ImageListObserver(this))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -65,6 +65,9 @@ class CameraViewModel(
 
     val pagesFlow = MutableStateFlow<List<PhotoItem>>(ArrayList<PhotoItem>())
     val pagesLiveData = pagesFlow.asLiveData()
+    // The names CameraActivity reads the pages by.
+    val pages get() = pagesFlow
+    fun getPages_live() = pagesLiveData
 
     /**
      * Any uncaught failure in a save coroutine reaches observers as SaveError. The handler is not

@@ -146,6 +146,11 @@ public class MainCameraViewActivity extends BaseActivity {
         cropMenuItem.setVisible(false);
     }
 
+    /** The name TabSelectionListener calls hidePreview by. */
+    public final void onCaptureModeChanged() {
+        hidePreview();
+    }
+
     public void onStartButtonPressed(View view) {
         exampleContainer.setVisibility(View.GONE);
         captureButton.setVisibility(View.VISIBLE);

@@ -76,7 +76,11 @@ class FilterImageViewModel @Inject constructor(
                 val src = Mat()
                 Utils.bitmapToMat(srcBitmap, src)
                 val dst = Mat()
-                Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGB2GRAY)
+                Imgproc.cvtColor(
+                    src,
+                    dst,
+                    7
+                )
                 dst
             }
 
