@@ -12,7 +12,7 @@ class OcrSettingsEventsSubscriber(
     suspend fun subscribeOcrSettingsEvents() {
         // Collects the events within the activity's lifecycle
         activity.whenStarted {
-            activity.viewModel.events.collect {
+            OcrSettingsActivity.getViewModel(activity).events.collect {
                 when (it) {
                     is OcrSettingsViewModel.OcrSettingsState.OcrSettingsStateText -> {
                         // Shows the loading indicator with the text carried by the event;

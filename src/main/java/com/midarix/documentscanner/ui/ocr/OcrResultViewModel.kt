@@ -15,8 +15,10 @@ class OcrResultViewModel(application: Application, savedStateHandle: SavedStateH
     var bitmap:Bitmap? = null
 
     // Replays the last event, so the bitmap emitted before the screen collects still reaches it.
-    val eventChannel = MutableSharedFlow<OcrResultState>(replay = 1)
-    val events = eventChannel.asSharedFlow()
+    private val _events = MutableSharedFlow<OcrResultState>(replay = 1)
+    val events = _events.asSharedFlow()
+    // The name BitmapLoader emits through.
+    val eventChannel get() = _events
 
     val imagePath:String? = savedStateHandle[OcrResultActivity.EXTRA_IMAGE_LOC]
     val ocrResult:String? = savedStateHandle[OcrResultActivity.EXTRA_OCR_RESULT]
@@ -32,7 +34,7 @@ class OcrResultViewModel(application: Application, savedStateHandle: SavedStateH
             // decodeFile returns null when the file cannot be decoded, and then no event is
             // emitted and the image stays empty.
             bitmap = BitmapFactory.decodeFile(imagePath)
-            bitmap?.let { eventChannel.emit(OcrResultState.LoadImageSuccess(it)) }
+            bitmap?.let { _events.emit(OcrResultState.LoadImageSuccess(it)) }
         }
     }
 }

@@ -48,5 +48,9 @@ class OcrSettingsActivity : BaseActivity() {
 
     companion object {
         const val EXTRA_IMAGE_LOC = "image_loc"
+
+        /** The view model as OcrSettingsEventsSubscriber reads it. */
+        @JvmStatic
+        fun getViewModel(activity: OcrSettingsActivity) = activity.viewModel
     }
 }
