@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.image.FileUtils;
-import app.image.CameraUtils;
+import app.image.ImagePicker;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 
 public final class CameraButtonClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ public final class CameraButtonClickListener implements View.OnClickListener {
         }
         host.disableAppOpenAds();
         // The flag is true only when the page type is 4.
-        CameraUtils.openGallery(host, host.getViewModel().pageType == 4);
+        ImagePicker.open(host, host.getViewModel().pageType == 4);
     }
 }

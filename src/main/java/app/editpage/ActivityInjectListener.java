@@ -18,7 +18,8 @@ public final class ActivityInjectListener implements OnContextAvailableListener 
     @Override
     public final void onContextAvailable(Context context) {
         EditPageBaseActivity activity = this.owner;
-        // Inject only once, and only from a Hilt application: without one there is no component.
+        // Inject only once
+        // (and only from a Hilt application: without one there is no component).
         if (!activity.injected && context.getApplicationContext() instanceof GeneratedComponentManager) {
             activity.injected = true;
             // The component returned by generatedComponent() must implement EditPageInjectable.

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import app.actions.ShowDialogRunnable
 import app.image.DialogHelper
 import app.image.CameraUtils
-import app.image.FileUtils
+import utils.StorageUtils
 import app.rate.RateUtils
 import app.rate.RatePrefs
 import app.dialog.ConfirmDialogFragment
@@ -60,7 +60,7 @@ import home.RationaleRejectListener
 import home.SettingsOpenListener
 import home.SettingsRejectListener
 import ad.manager.AdManager
-import analytics.AnalyticsHelper
+import prefs.DocumentPrefs
 import inject.ComponentHolder
 import databinding.PageListBinding
 import actions.DeleteConfirmAction
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         // A full-storage check runs before any import path. When full, only a toast is shown and
         // the intent is dropped.
-        if (FileUtils.isLowStorage()) {
+        if (StorageUtils.isStorageFull()) {
             showInsufficientStorageToast(this)
             return
         }
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         binding.cameraFab.setOnClickListener(CameraClickListener(this))
         lifecycleScope.launch { InitEventsCoroutine(this@MainActivity).run() }
 
-        viewModel.pages.observe(this, EditPageObserver(this, 1))
+        viewModel.editPageEvent.observe(this, EditPageObserver(this, 1))
         viewModel.pageCount.observe(this, PageCountObserver(this))
     }
 
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.action_import_pdf -> {
-            if (FileUtils.isLowStorage()) {
+            if (StorageUtils.isStorageFull()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -452,7 +452,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             true
         }
         R.id.action_gallery -> {
-            if (FileUtils.isLowStorage()) {
+            if (StorageUtils.isStorageFull()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -518,8 +518,8 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         if (viewModel.sortType != sortType) {
             viewModel.sortType = sortType
             viewModel.savedStateHandle.set("sortType", sortType)
-            AnalyticsHelper.editor.putInt("main_document_sortType", viewModel.sortType)
-            AnalyticsHelper.editor.apply()
+            DocumentPrefs.editor.putInt("main_document_sortType", viewModel.sortType)
+            DocumentPrefs.editor.apply()
             viewModel.loadDocuments()
         }
         // The dialog is dismissed whether or not the sort type changed.

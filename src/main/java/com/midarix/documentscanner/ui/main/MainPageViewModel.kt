@@ -100,7 +100,10 @@ class MainPageViewModel(
         }
 
         val skuList = listOf("subs.vip")
-        BillingHelper.getInstance().initialize(getApplication<Application>(),skuList)
+        if(BillingHelper.instance==null){
+            BillingHelper.instance = BillingHelper.getInstance()
+        }
+        BillingHelper.instance!!.initialize(getApplication<Application>(),skuList)
 
     }
 
@@ -285,9 +288,9 @@ class MainPageViewModel(
     private var docsJob: Job? = null
 
     fun refreshDocAndPages() = viewModelScope.launch {
-        // sortType values as stored under "sortType": 0 modified ascending, 1 modified
-        // descending, 2 created ascending, 3 created descending, 4 name ascending, 5 name
-        // descending; others fall back to 3.
+        // sortType values as stored under "sortType"
+        // (0 modified ascending, 1 modified descending, 2 created ascending, 3 created
+        // descending, 4 name ascending, 5 name descending; others fall back to 3).
         val docsList = when (sortType) {
             0 -> pageRepository.observeGroupsByModifiedAsc()
             1 -> pageRepository.observeGroupsByModifiedDesc()
@@ -310,5 +313,6 @@ class MainPageViewModel(
     fun importImages(imageUris: List<Uri>) = handleMultipleImageRequest(imageUris)
     fun importPdf(uri: Uri, pdfPasword: Boolean, password: String) = importPDFUsingPDFium(uri, pdfPasword, password)
     fun loadDocuments() = refreshDocAndPages()
+    val editPageEvent get() = pages
 
 }
