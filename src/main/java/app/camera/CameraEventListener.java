@@ -13,13 +13,12 @@ import com.midarix.documentscanner.ui.camera.CameraViewModel;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import analytics.AnalyticsLogger;
 import app.dialog.ScanAction;
+import callbacks.SignatureBitmapCallback;
+import crash.CrashReporter;
 
 /**
  * Routes each capture by scan action and reports camera errors.
@@ -47,8 +46,7 @@ public final class CameraEventListener extends CameraListener {
         ScanAction scanAction = viewModel.scanAction;
         if (scanAction == ScanAction.SIGNATURE) {
             // Signatures are decoded to at most 1920 px on each side, keeping the aspect ratio.
-            result.toBitmap(1920, 1920, bitmap -> BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveSignatureCoroutineKt.saveSignature(viewModel, bitmap, continuation)));
+            result.toBitmap(1920, 1920, new SignatureBitmapCallback(viewModel));
             AnalyticsLogger.logEvent(viewModel.application, "signature");
         } else if (scanAction == ScanAction.RETAKE_ID_FRONT || scanAction == ScanAction.RETAKE_ID_BACK) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.saveExceptionHandler,
@@ -64,7 +62,7 @@ public final class CameraEventListener extends CameraListener {
         super.onCameraError(exception);
         exception.getMessage();
         // Errors are recorded and shown in a toast. The camera is not reopened here.
-        FirebaseCrashlytics.getInstance().recordException(exception);
+        CrashReporter.getInstance().recordException(exception);
         Context context = this.activity;
         Toast.makeText(context, context.getString(R.string.capture_error), Toast.LENGTH_LONG).show();
     }

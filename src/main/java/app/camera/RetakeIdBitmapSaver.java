@@ -1,16 +1,13 @@
 package app.camera;
 
-import androidx.lifecycle.ViewModelKt;
-
 import com.otaliastudios.cameraview.PictureResult;
 import com.midarix.documentscanner.ui.camera.CameraViewModel;
 
+import callbacks.ModelBitmapCallback;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body that converts a retake capture to a bitmap for the view model.
@@ -27,10 +24,7 @@ public final class RetakeIdBitmapSaver implements Function2<CoroutineScope, Cont
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The bitmap is delivered later through the callback. This returns without waiting.
-        CameraViewModel viewModel = this.viewModel;
-        this.result.toBitmap(bitmap -> BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-                viewModel.saveExceptionHandler, CoroutineStart.DEFAULT,
-                (s, c) -> SaveRetakeIdBitmapJobKt.SaveRetakeIdBitmapJob(viewModel, bitmap, c)));
+        this.result.toBitmap(new ModelBitmapCallback(this.viewModel));
         return Unit.INSTANCE;
     }
 }
