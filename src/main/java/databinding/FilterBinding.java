@@ -26,6 +26,10 @@ public final class FilterBinding implements ViewBinding {
     public final ImageButton seekBarUpButton;
     public final ImageButton seekbarResetButton;
     public final TextView valueText;
+    // The names BottomPanelToggle reads the panel and its two buttons by.
+    public final LinearLayout filterPanel;
+    public final ImageButton collapsedButton;
+    public final ImageButton expandedButton;
 
     public FilterBinding(ConstraintLayout rootView, SeekBar brightnessBar, SeekBar contrastBar, ImageView imageView,
                          RecyclerView previewRecycler, LinearLayout recyclerContainer, LinearLayout seekBarContainer,
@@ -42,6 +46,9 @@ public final class FilterBinding implements ViewBinding {
         this.seekBarUpButton = seekBarUpButton;
         this.seekbarResetButton = seekbarResetButton;
         this.valueText = valueText;
+        this.filterPanel = seekBarContainer;
+        this.collapsedButton = seekBarUpButton;
+        this.expandedButton = seekBarDownButton;
     }
 
     @Override

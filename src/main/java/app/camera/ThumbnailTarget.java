@@ -33,7 +33,7 @@ public final class ThumbnailTarget extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable bitmapDrawable = resource;
+        Drawable bitmapDrawable = (Drawable) resource;
         CameraActivityBinding binding = this.activity.binding;
         binding.previewImage.setImageDrawable(bitmapDrawable);
         binding.previewImage.setVisibility(View.VISIBLE);

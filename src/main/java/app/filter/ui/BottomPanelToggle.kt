@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import com.midarix.documentscanner.ui.filter.FilterImageActivity
 import databinding.FilterBinding
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import app.interpolation.HideInterpolator
 
 /**
  * Slides the filter panel up or down and fades its buttons.
@@ -19,19 +19,19 @@ class BottomPanelToggle(
     override fun onClick(v: View) {
         // The tag must hold an Int: a null or non-Int tag makes this cast throw. A tag of 0 takes
         // the expand branch.
-        if (binding.seekBarContainer.tag as Int == 0) {
+        if (binding.filterPanel.tag as Int == 0) {
             with(activity.binding) {
                 // The tag flips before the animation starts, so a click during the animation runs
                 // the opposite branch.
-                seekBarContainer.tag = activity.defaultFilterMode
+                filterPanel.tag = activity.expandedTag
                 // A translationY of 0 returns the panel to its laid-out position, fully shown.
-                val gy = ObjectAnimator.ofFloat(seekBarContainer, "translationY", 0f)
-                gy.setInterpolator(FastOutSlowInInterpolator())
-                gy.duration = activity.debounceDelay
-                val ih = ObjectAnimator.ofFloat(seekBarUpButton, "alpha", activity.contrastStep)
-                ih.duration = activity.debounceDelay
-                val hi = ObjectAnimator.ofFloat(seekBarDownButton, "alpha", 1f)
-                hi.duration = activity.debounceDelay
+                val gy = ObjectAnimator.ofFloat(filterPanel, "translationY", 0f)
+                gy.setInterpolator(HideInterpolator())
+                gy.duration = activity.animDuration
+                val ih = ObjectAnimator.ofFloat(collapsedButton, "alpha", activity.dimAlpha)
+                ih.duration = activity.animDuration
+                val hi = ObjectAnimator.ofFloat(expandedButton, "alpha", 1f)
+                hi.duration = activity.animDuration
 
                 val animatorSet = AnimatorSet()
                 // All three animators start together and share one duration.
@@ -40,18 +40,18 @@ class BottomPanelToggle(
             }
         } else {
             with(activity.binding) {
-                seekBarContainer.tag = 0
+                filterPanel.tag = 0
                 // Shifts the panel down by its height minus the collapsed button's height, so only
                 // that strip stays visible. For example, a 400px panel with an 80px button moves
                 // down 320px.
-                val gy = ObjectAnimator.ofFloat(seekBarContainer, "translationY",
-                    (seekBarContainer.height - seekBarUpButton.height).toFloat())
-                gy.setInterpolator(FastOutSlowInInterpolator())
-                gy.duration = activity.debounceDelay
-                val ih = ObjectAnimator.ofFloat(seekBarUpButton, "alpha", 1f)
-                ih.duration = activity.debounceDelay
-                val hi = ObjectAnimator.ofFloat(seekBarDownButton, "alpha", activity.contrastStep)
-                hi.duration = activity.debounceDelay
+                val gy = ObjectAnimator.ofFloat(filterPanel, "translationY",
+                    (filterPanel.height - collapsedButton.height).toFloat())
+                gy.setInterpolator(HideInterpolator())
+                gy.duration = activity.animDuration
+                val ih = ObjectAnimator.ofFloat(collapsedButton, "alpha", 1f)
+                ih.duration = activity.animDuration
+                val hi = ObjectAnimator.ofFloat(expandedButton, "alpha", activity.dimAlpha)
+                hi.duration = activity.animDuration
 
                 val animatorSet = AnimatorSet()
                 animatorSet.play(gy).with(ih).with(hi)

@@ -42,6 +42,7 @@ import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.CameraOverlay;
 
 import io.reactivex.Observable;
+
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;

@@ -40,7 +40,7 @@ class FilterImageActivity : HiltFilterActivity() {
     lateinit var binding: FilterBinding
     val viewModel: FilterImageViewModel by viewModels()
     @JvmField val filterPreviewSize = 150
-    @JvmField val debounceDelay = 300L
+    private val debounceDelay = 300L
     @JvmField val defaultFilterMode = 1
     @JvmField val brightnessMin = -200f
     private val brightnessMax = 200f
@@ -49,6 +49,11 @@ class FilterImageActivity : HiltFilterActivity() {
     @JvmField val contrastStep = .2f
 
     @JvmField var disposable = CompositeDisposable()
+
+    // The names BottomPanelToggle reads these by.
+    val expandedTag get() = defaultFilterMode
+    val animDuration get() = debounceDelay
+    val dimAlpha get() = contrastStep
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -153,7 +158,8 @@ class FilterImageActivity : HiltFilterActivity() {
 
             R.id.action_complete -> {
                 // A failure while saving reaches saveBitmapExceptionHandler, which emits
-                // UiState.ExceptionHandled. SaveBitmapCoroutine saves by the scan action.
+                // UiState.ExceptionHandled.
+                // SaveBitmapCoroutine saves by the scan action.
                 viewModel.viewModelScope.launch(viewModel.saveBitmapExceptionHandler) {
                     SaveBitmapCoroutine(viewModel)
                 }
