@@ -13,7 +13,7 @@ import com.midarix.documentscanner.ui.camera.MainCameraViewActivity;
 
 import java.io.File;
 
-import logging.EventLogger;
+import analytics.AnalyticsLogger;
 import app.document.PhotoItem;
 import app.image.FileUtils;
 import io.reactivex.Observable;
@@ -85,12 +85,12 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                     cropIntent.putExtra("image_uri", Uri.fromFile(imageFile).toString());
                     cropIntent.putExtra("reedit", false);
                     // Named flag values are listed in the Android Intent reference.
-                    cropIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    cropIntent.addFlags(33554432);
                     CaptureBitmapCallback.this.activity.startActivity(cropIntent);
                     // The camera screen is closed so the back button returns past it, not to a
                     // stale capture.
                     CaptureBitmapCallback.this.activity.finish();
-                    EventLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
+                    AnalyticsLogger.logEvent(CaptureBitmapCallback.this.activity, "id_card_retake");
                 }
 
                 @Override

@@ -42,6 +42,7 @@ import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.CameraOverlay;
 
 import io.reactivex.Observable;
+
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -144,6 +145,11 @@ public class MainCameraViewActivity extends BaseActivity {
         // cropMenuItem is assigned only by the runnable posted in onCreateOptionsMenu, so this
         // call needs that runnable to have run first.
         cropMenuItem.setVisible(false);
+    }
+
+    /** The name TabSelectionListener calls hidePreview by. */
+    public final void onCaptureModeChanged() {
+        hidePreview();
     }
 
     public void onStartButtonPressed(View view) {

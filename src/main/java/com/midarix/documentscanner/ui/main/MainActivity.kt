@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import app.actions.ShowDialogRunnable
 import app.image.DialogHelper
 import app.image.CameraUtils
-import app.image.FileUtils
+import utils.StorageUtils
 import app.rate.RateUtils
 import app.rate.RatePrefs
 import app.dialog.ConfirmDialogFragment
@@ -60,7 +60,7 @@ import home.RationaleRejectListener
 import home.SettingsOpenListener
 import home.SettingsRejectListener
 import ad.manager.AdManager
-import analytics.AnalyticsHelper
+import prefs.DocumentPrefs
 import inject.ComponentHolder
 import databinding.PageListBinding
 import actions.DeleteConfirmAction
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         // A full-storage check runs before any import path. When full, only a toast is shown and
         // the intent is dropped.
-        if (FileUtils.isLowStorage()) {
+        if (StorageUtils.isStorageFull()) {
             showInsufficientStorageToast(this)
             return
         }
@@ -204,14 +204,14 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             if ("application/pdf" == type) {
                 val uri = intent.data
                 if (uri != null) {
-                    viewModel.importPDFUsingPDFium(uri, false, "")
+                    viewModel.importPdf(uri, false, "")
                 }
             }
         } else if (Intent.ACTION_SEND == action && type != null) {
             if ("application/pdf" == type) {
                 val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 if (uri != null) {
-                    viewModel.importPDFUsingPDFium(uri, false, "")
+                    viewModel.importPdf(uri, false, "")
                 }
             } else if (type.startsWith("image/")) {
                 handleSharedUris(intent)
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         binding.cameraFab.setOnClickListener(CameraClickListener(this))
         lifecycleScope.launch { InitEventsCoroutine(this@MainActivity).run() }
 
-        viewModel.pages.observe(this, EditPageObserver(this, 1))
+        viewModel.editPageEvent.observe(this, EditPageObserver(this, 1))
         viewModel.pageCount.observe(this, PageCountObserver(this))
     }
 
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                     // is checked first, so it wins when both are set.
                     if (data.data != null) {
                         val uri = data.data
-                        viewModel.handleImageRequest(uri!!)
+                        viewModel.importImage(uri!!)
                     } else if (data.clipData != null) {
                         val clipData = data.clipData
                         val items = mutableListOf<Uri>()
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                             val uri = item.uri
                             items.add(uri)
                         }
-                        viewModel.handleMultipleImageRequest(items)
+                        viewModel.importImages(items)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 if (resultCode == RESULT_OK && data != null) {
                     val uri = data.data
                     if (uri != null) {
-                        viewModel.importPDFUsingPDFium(uri, false, "")
+                        viewModel.importPdf(uri, false, "")
                     }
                 }
             }
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.action_import_pdf -> {
-            if (FileUtils.isLowStorage()) {
+            if (StorageUtils.isStorageFull()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -452,7 +452,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             true
         }
         R.id.action_gallery -> {
-            if (FileUtils.isLowStorage()) {
+            if (StorageUtils.isStorageFull()) {
                 showInsufficientStorageToast(this)
             } else {
                 disableAppOpenAds()
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         if (viewModel.skipReload) {
             viewModel.skipReload = false
         } else {
-            viewModel.refreshDocAndPages()
+            viewModel.loadDocuments()
         }
 
         if (AdManager.isVip()) {
@@ -517,10 +517,10 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         // DocumentPrefs under "main_document_sortType".
         if (viewModel.sortType != sortType) {
             viewModel.sortType = sortType
-            viewModel.savedState.set("sortType", sortType)
-            AnalyticsHelper.editor.putInt("main_document_sortType", viewModel.sortType)
-            AnalyticsHelper.editor.apply()
-            viewModel.refreshDocAndPages()
+            viewModel.savedStateHandle.set("sortType", sortType)
+            DocumentPrefs.editor.putInt("main_document_sortType", viewModel.sortType)
+            DocumentPrefs.editor.apply()
+            viewModel.loadDocuments()
         }
         // The dialog is dismissed whether or not the sort type changed.
         if (dialog?.isAdded == true) {
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
 
         if (intent.data != null) {
             val uri = intent.data
-            viewModel.handleImageRequest(uri!!)
+            viewModel.importImage(uri!!)
         } else if (intent.clipData != null) {
             val clipData = intent.clipData
             val items = mutableListOf<Uri>()
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 val uri = item.uri
                 items.add(uri)
             }
-            viewModel.handleMultipleImageRequest(items)
+            viewModel.importImages(items)
         }
     }
 
