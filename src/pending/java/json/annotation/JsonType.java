@@ -5,9 +5,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import com.alibaba.fastjson.PropertyNamingStrategy;
-import com.alibaba.fastjson.parser.Feature;
-import com.alibaba.fastjson.serializer.SerializerFeature;
+import naming.NamingStyle;
+
+import parser.ParseFeature;
+
+import serializer.SerializeFeature;
 
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.TYPE})
@@ -24,9 +26,9 @@ public @interface JsonType {
 
     Class<?> mappingTo() default Void.class;
 
-    PropertyNamingStrategy naming() default PropertyNamingStrategy.CamelCase;
+    NamingStyle naming() default NamingStyle.CamelCase;
 
-    SerializerFeature[] serialzeFeatures() default {};
+    SerializeFeature[] serialzeFeatures() default {};
 
-    Feature[] parseFeatures() default {};
+    ParseFeature[] parseFeatures() default {};
 }
