@@ -9,6 +9,7 @@ import app.document.Document;
 import app.document.PhotoItem;
 import app.image.FileUtils;
 import com.midarix.documentscanner.persistence.AppDatabase;
+import inject.ComponentHolder;
 
 /**
  * Blocking database steps shared by the screens (call them off the main thread). Whatever changes
@@ -33,6 +34,31 @@ public final class DocumentHelper {
     public static void savePhoto(AppDatabase database, Document document, PhotoItem page) {
         database.pageDao().saveEditedPhoto(page);
         updateDocument(database, document);
+    }
+
+    /**
+     * Stores a new page after the last page of the current document (ComponentHolder.gateway) when
+     * addToCurrent is set and there is one, otherwise as the first page of a new document that
+     * becomes the current one. Returns the page's document.
+     */
+    public static Document addPage(AppDatabase database, boolean addToCurrent, PhotoItem page) {
+        if (ComponentHolder.instance == null) {
+            ComponentHolder.instance = new ComponentHolder();
+        }
+        ComponentHolder holder = ComponentHolder.instance;
+        Document document = holder.gateway;
+        if (!addToCurrent || document == null) {
+            document = new Document(new Date());
+            database.documentDao().insertDocumentSync(document);
+            holder.gateway = document;
+            page.state = 0;
+        } else {
+            PhotoItem lastPage = database.pageDao().getPhoto(document.id);
+            page.state = lastPage == null ? 0 : lastPage.state + 1;
+        }
+        page.extra = document.id;
+        savePhoto(database, document, page);
+        return document;
     }
 
     /** Writes (inserts or replaces: clearPhotos) the pages of the document. */

@@ -6,12 +6,9 @@ import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.persistence.AppDatabase;
 import com.midarix.documentscanner.ui.preview.PreviewActivityOld;
 
-import java.util.Date;
-
 import app.document.Document;
 import app.document.PhotoItem;
 import app.image.PdfCreator;
-import inject.ComponentHolder;
 import io.reactivex.functions.Consumer;
 import storage.DocumentHelper;
 
@@ -32,22 +29,7 @@ public final class PdfExportTask implements Consumer<Object> {
     public final void accept(Object obj) {
         PhotoItem page = (PhotoItem) obj;
         AppDatabase database = activity.database;
-        if (ComponentHolder.instance == null) {
-            ComponentHolder.instance = new ComponentHolder();
-        }
-        ComponentHolder holder = ComponentHolder.instance;
-        Document document = holder.gateway;
-        if (activity.entryMode != BaseActivity.Mode.NEW_PAGE || document == null) {
-            document = new Document(new Date());
-            database.documentDao().insertDocumentSync(document);
-            holder.gateway = document;
-            page.state = 0;
-        } else {
-            PhotoItem lastPage = database.pageDao().getPhoto(document.id);
-            page.state = lastPage == null ? 0 : lastPage.state + 1;
-        }
-        page.extra = document.id;
-        DocumentHelper.savePhoto(database, document, page);
+        Document document = DocumentHelper.addPage(database, activity.entryMode == BaseActivity.Mode.NEW_PAGE, page);
         Context context = activity.getApplicationContext();
         PdfCreator.createPdf(context, database.pageDao().observePhotos(document.id).blockingGet(), document).blockingFirst();
     }

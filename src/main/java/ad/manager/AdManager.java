@@ -519,11 +519,6 @@ public final class AdManager {
         return false;
     }
 
-    /** The name the speed dial calls showCachedAd by. */
-    public final boolean showInterstitial(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
-        return showCachedAd(activity, adPlaceId, dialogCallback);
-    }
-
     /** The name the splash screen calls showCachedAd by. */
     public final boolean showAd(Activity activity, String adPlaceId, DialogCallback dialogCallback) {
         return showCachedAd(activity, adPlaceId, dialogCallback);

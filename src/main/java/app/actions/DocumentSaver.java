@@ -3,9 +3,6 @@ package app.actions;
 import com.midarix.documentscanner.BaseActivity;
 import com.midarix.documentscanner.IDCardActivity;
 
-import java.util.Date;
-
-import app.document.Document;
 import app.document.PhotoItem;
 import storage.DocumentHelper;
 import inject.ComponentHolder;
@@ -35,18 +32,7 @@ public final class DocumentSaver implements Consumer<Object> {
             DocumentHelper.updatePage(activity.database, holder.gateway, page);
             return;
         }
-        Document document = holder.gateway;
-        if (activity.entryMode != BaseActivity.Mode.NEW_PAGE || document == null) {
-            document = new Document(new Date());
-            activity.database.documentDao().insertDocumentSync(document);
-            holder.gateway = document;
-            page.state = 0;
-        } else {
-            PhotoItem lastPage = activity.database.pageDao().getPhoto(document.id);
-            page.state = lastPage == null ? 0 : lastPage.state + 1;
-        }
         page.count = 1;
-        page.extra = document.id;
-        DocumentHelper.savePhoto(activity.database, document, page);
+        DocumentHelper.addPage(activity.database, activity.entryMode == BaseActivity.Mode.NEW_PAGE, page);
     }
 }

@@ -37,7 +37,7 @@ class OcrSettingsEventsSubscriber(
                     is OcrSettingsViewModel.OcrSettingsState.OcrSettingsStateEnter -> {
                         // Entering the next screen goes through the ad manager with the "enter"
                         // placement, passing the event's name and extra on to EnterScreenAction.
-                        AdManager.getInstance().showAd(
+                        AdManager.getInstance().showCachedAd(
                             activity, "enter",
                             EnterScreenAction(
                                 activity,

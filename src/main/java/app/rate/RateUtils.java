@@ -22,6 +22,7 @@ import utils.AppUtils;
 import intents.IntentUtils;
 import intents.RateDialogRunnable;
 
+import text.StringUtils;
 
 public final class RateUtils {
     public static void incrementActionCount() {

@@ -135,7 +135,7 @@ class FilterImageActivity : HiltFilterActivity() {
                 }
 
                 else -> {
-                    AdManager.getInstance().showAd(
+                    AdManager.getInstance().showCachedAd(
                         filterImageActivity,
                         "enter",
                         FilterDialogCallback(filterImageActivity)
