@@ -58,7 +58,7 @@ import util.TimeUtil;
  * per-day ad click count and a click-triggered ad ban in preferences.
  */
 public final class AdManager {
-    public static AdManager instance;
+    public static volatile AdManager instance;
     public String debugDeviceHashes = "YOUR_TEST_DEVICE_HASHES";
     public String debugDeviceIds = "YOUR_TEST_DEVICE_IDS";
     public AdsConfigBean adsConfig;
