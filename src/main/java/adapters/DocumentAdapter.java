@@ -80,7 +80,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter implements Filte
         } else {
             ((TextView) cardView.findViewById(R.id.date_text)).setText(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(document.creationTime));
         }
-        ((TextView) cardView.findViewById(R.id.numOfPages_text)).setText(Integer.toString(pageGroup.pages.size()));
+        ((TextView) cardView.findViewById(R.id.numOfPages_text)).setText(Integer.toString(pages == null ? 0 : pages.size()));
 
         ImageView selectedImage = (ImageView) cardView.findViewById(R.id.selected_image);
         // Badge drawables here must match those that SelectClickListener sets.
