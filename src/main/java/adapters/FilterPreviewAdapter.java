@@ -16,6 +16,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import model.FilterItem;
 
@@ -55,7 +56,10 @@ public final class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPrevi
         FilterItem item = items.get(position);
         holder.name.setText(item.name);
         holder.image.setImageBitmap(item.preview);
-        Observable.just(item.preview).map(new ImageFilterFunction(this, item))
+        if (holder.pending != null) {
+            holder.pending.dispose();
+        }
+        holder.pending = Observable.just(item.preview).map(new ImageFilterFunction(this, item))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(filtered -> holder.image.setImageBitmap((Bitmap) filtered), error -> { });
@@ -74,6 +78,7 @@ public final class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPrevi
     public static final class Holder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView name;
+        private Disposable pending;
 
         public Holder(View view) {
             super(view);
