@@ -41,6 +41,7 @@ public final class ImageFilterFunction implements Function<Object, Object> {
             Utils.bitmapToMat(bitmap, source);
             Mat newMat = new Mat();
             Imgproc.cvtColor(source, newMat, Imgproc.COLOR_RGB2GRAY);
+            source.release();
             matAlpha = newMat;
         } else if (i == 5) {
             matAlpha = ImageProcessor.denoiseBitmap(bitmap);
