@@ -73,9 +73,11 @@ public final class PageAdapter extends RecyclerView.Adapter {
         } else {
             textView.setText(Integer.toString(number));
         }
-        // With no alternate name, the name text is left unchanged.
+        // With no alternate name, the name text is cleared.
         if (!TextUtils.isEmpty(page.originalAltName)) {
             ((TextView) cardView.findViewById(R.id.name_text)).setText(page.originalAltName);
+        } else {
+            ((TextView) cardView.findViewById(R.id.name_text)).setText("");
         }
 
         ImageView selectedImage = (ImageView) cardView.findViewById(R.id.selected_image);
