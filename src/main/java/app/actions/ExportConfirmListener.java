@@ -3,12 +3,15 @@ package app.actions;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.widget.Toast;
+
 import androidx.appcompat.view.ActionMode;
 
 import app.dialog.ConfirmDialogFragment;
 import app.document.PhotoItem;
 import storage.DocumentHelper;
 import com.midarix.documentscanner.DocumentActivity;
+import com.midarix.documentscanner.R;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +38,10 @@ public final class ExportConfirmListener implements ConfirmDialogFragment.Confir
         Completable.fromAction(() -> DocumentHelper.deletePages(activity.getApplicationContext(), activity.database, activity.document, deleted))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(activity::loadPages, Throwable::getMessage);
+                .subscribe(activity::loadPages, error -> {
+                    activity.loadPages();
+                    Toast.makeText(activity.getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
+                });
         activity.pageAdapter.removeSelected();
         activity.pageAdapter.notifyDataSetChanged();
         if (actionMode != null) {
