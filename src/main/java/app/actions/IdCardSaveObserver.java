@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.widget.Toast;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -25,7 +27,8 @@ public final class IdCardSaveObserver implements Observer<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
-        throwable.getMessage();
+        this.activity.hideLoading();
+        Toast.makeText(this.activity, R.string.save_image_failed_advice, Toast.LENGTH_SHORT).show();
     }
 
     @Override
