@@ -7,6 +7,8 @@ import app.document.PhotoItem;
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
 
+import android.widget.Toast;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -36,8 +38,9 @@ public final class PagesExportObserver implements Observer<Object> {
 
     @Override
     public final void onError(Throwable e) {
-        e.getMessage();
+        String message = e.getMessage();
         activity.hideLoading();
+        Toast.makeText(activity, message != null ? message : e.toString(), Toast.LENGTH_LONG).show();
         activity.loadPages();
     }
 
