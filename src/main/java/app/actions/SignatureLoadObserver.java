@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import app.overlay.geometry.Transform;
 import com.brinevo.motionview.MotionView;
@@ -55,8 +56,8 @@ public final class SignatureLoadObserver implements Observer<Object> {
 
     @Override
     public final void onError(Throwable e) {
-        // An error is read and then dropped, so no saved overlays are loaded.
-        e.getMessage();
+        // An error is logged, and no saved overlays are loaded.
+        Log.e("SignatureLoadObserver", "Failed to load signature bitmap", e);
     }
 
     @Override
