@@ -2,6 +2,7 @@ package app.actions;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.midarix.documentscanner.DocumentActivity;
 import com.midarix.documentscanner.R;
@@ -41,7 +42,7 @@ public final class ZipShareObserver implements Observer<Uri> {
 
     @Override
     public final void onError(Throwable e) {
-        e.getMessage();
+        Log.e("ZipShareObserver", "Zip creation failed", e);
         this.activity.hideLoading();
     }
 
