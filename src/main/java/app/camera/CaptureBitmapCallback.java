@@ -99,6 +99,7 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                     CaptureBitmapCallback.this.activity.progressBar.setVisibility(View.GONE);
                     Toast.makeText(CaptureBitmapCallback.this.activity.getApplicationContext(), "Capture error, please try again", Toast.LENGTH_SHORT).show();
                     CaptureBitmapCallback.this.activity.cameraView.open();
+                    MainCameraViewActivity.enableCaptureButtons(CaptureBitmapCallback.this.activity);
                 }
 
                 @Override
