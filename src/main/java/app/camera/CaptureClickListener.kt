@@ -20,6 +20,7 @@ class CaptureClickListener(private val activity: CameraActivity) : View.OnClickL
             activity.showInsufficientStorageToast(activity)
             return
         }
+        val previousLoadingVisibility = binding.loadingView.visibility
         binding.loadingView.visibility = View.VISIBLE
         val viewModel = activity.viewModel
         val scanAction = viewModel.scanAction
@@ -37,6 +38,7 @@ class CaptureClickListener(private val activity: CameraActivity) : View.OnClickL
                     activity.getString(R.string.batch_exceed_page_number, 10),
                     Toast.LENGTH_SHORT
                 ).show()
+                binding.loadingView.visibility = previousLoadingVisibility
                 return
             }
             // Thumbnails and the gallery and close buttons are disabled so the page list and the
