@@ -52,6 +52,7 @@ public final class CaptureClickListener2 implements View.OnClickListener {
 
             else {
                 // The limit 10 is passed into the message so it matches the check above.
+                activity.progressBar.setVisibility(View.GONE);
                 String maxMessage = activity.getString(R.string.batch_exceed_page_number, 10);
                 Toast.makeText(activity, maxMessage, Toast.LENGTH_SHORT).show();
             }
