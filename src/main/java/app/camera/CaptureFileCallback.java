@@ -111,6 +111,9 @@ public final class CaptureFileCallback implements FileCallback {
                         .centerCrop();
                 request.into(new ThumbnailCountTarget(activity));
             }};
-        pagesSource.subscribe(showPage);
+        pagesSource.subscribe(showPage, error -> {
+            activity.progressBar.setVisibility(View.GONE);
+            MainCameraViewActivity.enableCaptureButtons(activity);
+        });
     }
 }
