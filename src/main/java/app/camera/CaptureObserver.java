@@ -31,6 +31,7 @@ public final class CaptureObserver implements Observer<Object> {
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(activity.getApplicationContext(), "Capture error, please try again", Toast.LENGTH_SHORT).show();
         activity.cameraView.open();
+        MainCameraViewActivity.enableCaptureButtons(activity);
     }
 
     @Override public final void onComplete() {
