@@ -71,7 +71,7 @@ public class TextEditorDialogFragment extends DialogFragment {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     // Window features must be requested before the dialog's content is set, so this happens during
     // dialog creation.
-    dialog.requestWindowFeature(Window.FEATURE_RIGHT_ICON);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
 
