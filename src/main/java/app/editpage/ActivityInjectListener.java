@@ -26,7 +26,7 @@ public final class ActivityInjectListener implements OnContextAvailableListener 
             // The flag is set before injecting, so a failing inject is not retried.
             EditPageInjectable injector = (EditPageInjectable) activity.generatedComponent();
             EditPageActivity editPageActivity = (EditPageActivity) activity;
-            injector.inject();
+            injector.inject(editPageActivity);
         }
     }
 }
