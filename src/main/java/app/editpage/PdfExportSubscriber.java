@@ -3,6 +3,9 @@ package app.editpage;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 
+import android.util.Log;
+import android.widget.Toast;
+
 import app.image.CameraUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -21,9 +24,11 @@ public final class PdfExportSubscriber implements Observer<String> {
 
     @Override
     public final void onError(Throwable e) {
-        // Errors only hide the loading indicator. The message is read but not shown.
+        // Errors hide the loading indicator, are logged and the message is shown to the user.
         activity.hideLoading();
-        e.getMessage();
+        Log.e("PdfExportSubscriber", "PDF creation failed", e);
+        String errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
+        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
