@@ -3,6 +3,7 @@ package app.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.util.Log;
 
 import storage.DocumentHelper;
 
@@ -177,6 +178,7 @@ public final class DocumentProcessor {
         final Size ksize = new Size(7, 7);
         final Mat gaussKernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, ksize);
         Imgproc.morphologyEx(image, image, Imgproc.MORPH_CLOSE, gaussKernel);
+        gaussKernel.release();
 
         final int cw3 = image.cols();
         final int ch3 = image.rows();
@@ -244,6 +246,7 @@ public final class DocumentProcessor {
                 }
             }
         }
+        lines.release();
 
         // Merge nearly identical lines
         int j = 1;
@@ -373,8 +376,10 @@ public final class DocumentProcessor {
         }
 
         // A line-based result wins, and the contour search below only runs without one.
-        if (result != null)
+        if (result != null) {
+            source.release();
             return result;
+        }
 
         // Fall back to contour detection on the original image
         double s2 = 1;
@@ -389,6 +394,7 @@ public final class DocumentProcessor {
             final Size sSize2 = new Size(w * s2, h * s2);
             scaledMat = new Mat(sSize2, source.type());
             Imgproc.resize(source, scaledMat, sSize2);
+            source.release();
         } else {
             scaledMat = source;
         }
@@ -708,7 +714,7 @@ public final class DocumentProcessor {
 
             @Override
             public final void onError(Throwable throwable) {
-                throwable.getMessage();
+                Log.e("DocumentProcessor", "Background processing failed", throwable);
             }
 
             @Override
