@@ -82,9 +82,8 @@ public final class FileUtils {
      * the original exception without a throws clause.
      */
     public static void copyUriToFile(Context context, Uri uri, String destination) {
-        try {
-            InputStream input = context.getContentResolver().openInputStream(uri);
-            FileOutputStream output = new FileOutputStream(destination);
+        try (InputStream input = context.getContentResolver().openInputStream(uri);
+             FileOutputStream output = new FileOutputStream(destination)) {
             byte[] buffer = new byte[1024];
 
             while (true) {
@@ -104,20 +103,21 @@ public final class FileUtils {
     }
 
     public static void copyFile(String source, String destination) throws IOException {
-        InputStream input = new FileInputStream(source);
-        FileOutputStream output = new FileOutputStream(destination);
-        byte[] buffer = new byte[1024];
+        try (InputStream input = new FileInputStream(source);
+             FileOutputStream output = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[1024];
 
-        while (true) {
-            int read = input.read(buffer);
-            if (read == -1) {
-                output.flush();
-                input.close();
-                output.close();
-                return;
+            while (true) {
+                int read = input.read(buffer);
+                if (read == -1) {
+                    output.flush();
+                    input.close();
+                    output.close();
+                    return;
+                }
+
+                output.write(buffer, 0, read);
             }
-
-            output.write(buffer, 0, read);
         }
     }
 
@@ -142,9 +142,8 @@ public final class FileUtils {
         values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + folderName);
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        try {
-            InputStream input = new FileInputStream(sourcePath);
-            OutputStream output = resolver.openOutputStream(uri);
+        try (InputStream input = new FileInputStream(sourcePath);
+             OutputStream output = resolver.openOutputStream(uri)) {
             byte[] buffer = new byte[1024];
 
             while (true) {
@@ -160,6 +159,9 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             e.getMessage();
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
             return "";
         }
     }
