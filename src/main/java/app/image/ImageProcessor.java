@@ -77,6 +77,7 @@ public final class ImageProcessor {
         // There is no rectangle to build a mask from, so the color matrix is returned as it
         // stands.
         if (rects.size() == 0) {
+            background.release();
             return color;
         }
 
