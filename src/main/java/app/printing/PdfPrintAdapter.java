@@ -79,8 +79,16 @@ public final class PdfPrintAdapter extends BasePrintAdapter {
                 e.getStackTrace().toString();
             } finally {
                 try {
-                    in.close();
-                    out.close();
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ioe) {
+                    ioe.getStackTrace().toString();
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
                 } catch (IOException ioe) {
                     ioe.getStackTrace().toString();
                 }
