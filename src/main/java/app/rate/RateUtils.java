@@ -45,9 +45,11 @@ public final class RateUtils {
             return;
         }
         // Fallback order: any handler for the market: URI, then the https store page if
-        // ActivityNotFoundException reaches this catch.
+        // that start fails or ActivityNotFoundException reaches this catch.
         try {
-            IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(marketUri)));
+            if (!IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(marketUri)))) {
+                IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(googleUri)));
+            }
         } catch (ActivityNotFoundException e) {
             IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(googleUri)));
         }
