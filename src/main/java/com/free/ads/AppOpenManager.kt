@@ -35,6 +35,7 @@ class AppOpenManager(val application: Application) :
     var isShowingAd: Boolean = false
     @JvmField
     var lastShowTime = 0L
+    private var loadRequestTime = 0L
 
     val tag = "AppOpenManager"
     @JvmField
@@ -74,6 +75,7 @@ class AppOpenManager(val application: Application) :
                 // Must be set before loadFromSources, which dereferences loadCallback with !! and
                 // would throw if it were null.
                 loadCallback = AppOpenLoadCallback(this, adPlaceBean)
+                appOpenAd = null
                 loadFromSources(adPlaceBean.adSources)
             } else {
                 AdLogger.d("No AppOpenAds bean found")
@@ -99,6 +101,7 @@ class AppOpenManager(val application: Application) :
                             loadCallback!!
                         )
                         lastAdPlaceId = it.adPlaceID
+                        loadRequestTime = System.currentTimeMillis()
                         // 广告即将请求
                         val bundle = Bundle()
                         bundle.putString("source", it.adPlaceID)
@@ -127,7 +130,8 @@ class AppOpenManager(val application: Application) :
     }
 
     fun isAdAvailable(): Boolean {
-        return appOpenAd != null
+        return appOpenAd != null &&
+            System.currentTimeMillis() - loadRequestTime < adExpiryDuration
     }
 
     override fun onStart(owner: LifecycleOwner) {
