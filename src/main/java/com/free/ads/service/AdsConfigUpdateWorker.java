@@ -69,6 +69,8 @@ public class AdsConfigUpdateWorker extends Worker {
                 final String jsonStr = response.body().string();
                 AdLogger.log("服务器广告配置加载耗时 = " + ((System.currentTimeMillis() - lastRequestTime) / 1000.0) + "s");
                 applyAdsConfig(jsonStr);
+            } else {
+                response.close();
             }
 
         } catch (Exception e) {
