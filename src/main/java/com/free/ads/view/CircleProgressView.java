@@ -128,5 +128,6 @@ public class CircleProgressView extends View {
 
     public void setText(String text) {
         this.text = text;
+        postInvalidate();
     }
 }
