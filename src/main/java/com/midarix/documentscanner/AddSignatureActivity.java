@@ -371,7 +371,8 @@ public class AddSignatureActivity extends BaseActivity
 
                     @Override
                     public final void onSubscribe(Disposable subscription) {
-                        // A loading indicator is shown as the work starts; onComplete hides it.
+                        // A loading indicator is shown as the work starts; onComplete or onError hides it.
+                        disposable.add(subscription);
                         showLoading("");
                     }
 
@@ -389,6 +390,7 @@ public class AddSignatureActivity extends BaseActivity
 
                     @Override
                     public final void onError(Throwable e) {
+                        hideLoading();
                         e.getMessage();
                         // On failure the partly written file is deleted and the field cleared.
                         File file = signatureFile;
