@@ -302,6 +302,7 @@ public class CropPageActivity extends BaseActivity {
             magnifierCanvas.drawCircle((float) magnifierWidth * 0.5f, (float) magnifierHeight * 0.5f, (float) magnifierHeight * 0.5f, magnifierPaint);
             magnifierPaint.setXfermode(xferMode);
             magnifierCanvas.drawBitmap(sourceBitmap, magnifierSrcRect, magnifierDestRect, magnifierPaint);
+            magnifierPaint.setXfermode(null);
             // The plus sign is drawn last so it sits on top, scaled to the full magnifier size.
             Drawable drawable = getResources().getDrawable(R.drawable.magnify_plus_sign, null);
             drawable.setBounds(0, 0, magnifierWidth, magnifierHeight);
