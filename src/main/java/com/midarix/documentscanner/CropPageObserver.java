@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Log;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
@@ -42,7 +43,7 @@ public final class CropPageObserver implements Observer<Object> {
 
     @Override
     public final void onError(Throwable error) {
-        error.getMessage();
+        Log.e("CropPageObserver", "Crop pipeline failed", error);
         // The crop failed: confirm is enabled again and the scanning indicator goes away.
         activity.resumed = true;
         activity.hideLoading();
