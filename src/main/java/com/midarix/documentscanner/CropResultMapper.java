@@ -118,6 +118,10 @@ public final class CropResultMapper implements Function<Object, Object> {
             grayMat.release();
             threshMat.release();
             mat_signature.release();
+            origin.release();
+            for (Mat channel : channels) {
+                channel.release();
+            }
 
             // The result is reloaded through Glide with a 1000x1000 override before it is rotated.
             FutureTarget<Bitmap> request = Glide.with(activity).asBitmap().load(result).override(1000, 1000)
