@@ -319,6 +319,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     public void onError(Throwable e) {
                         e.getMessage();
                         hideProgressDialog();
+                        Toast.makeText(DocumentActivity.this.getApplicationContext(), R.string.image_load_fail, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -673,7 +674,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     public String apply(Boolean created) throws IOException {
                         // The returned string differs by branch. Sharing returns a bare file name
                         // in the cache dir. Android 10 and above return the document name after
-                        // the MediaStore insert, or "" when writing through the stream throws.
+                        // the MediaStore insert.
                         // Older versions return the full path from uniqueFilePath. The observer
                         // below reads it accordingly.
                         String nullPath = document.name;
@@ -711,8 +712,8 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                                     return nullPath;
                                 } catch (Exception e) {
                                     e.getMessage();
+                                    throw e;
                                 }
-                                return "";
                             } else { // Scoped storage not implemented
                                 File documentDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
                                 if (!documentDirectory.exists()) {
@@ -774,6 +775,10 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
+                        try {
+                            pdf.close();
+                        } catch (IOException ignored) {
+                        }
                         String messageString = getString(R.string.save_pdf_failed) + "\n" + e.getMessage();
                         Toast.makeText(DocumentActivity.this.getApplicationContext(), messageString, Toast.LENGTH_LONG).show();
                         e.getMessage();
