@@ -58,7 +58,7 @@ public class FaxActivity extends BaseActivity {
             document = (Document) savedInstance.getSerializable(CURRENT_DOC);
         }
 
-        viewModel = new ViewModelProvider.AndroidViewModelFactory(getApplication()).create(FaxViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(FaxViewModel.class);
         viewModel.currentDoc.setValue(document);
 
         docTitleView = findViewById(R.id.docTitleView);
