@@ -133,9 +133,9 @@ public class IDCardActivity extends BaseActivity {
                 // watermarkText must be set before drawWatermark runs, because the drawing reads
                 // it.
                 IDCardActivity.this.watermarkText = word;
-                // Draws straight into the background view's bitmap, which must therefore be
-                // mutable for Canvas to accept it.
-                IDCardActivity.this.watermarkView.setImageBitmap(IDCardActivity.drawWatermark(IDCardActivity.this, ((BitmapDrawable) IDCardActivity.this.backgroundView.getDrawable()).getBitmap(), false));
+                // Draws into a mutable copy of the background view's bitmap, leaving the
+                // background itself untouched.
+                IDCardActivity.this.watermarkView.setImageBitmap(IDCardActivity.drawWatermark(IDCardActivity.this, ((BitmapDrawable) IDCardActivity.this.backgroundView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true), false));
                 IDCardActivity.this.watermarkView.setVisibility(0);
                 IDCardActivity.this.watermarkLabel.setText(R.string.watermark_remove);
             }
