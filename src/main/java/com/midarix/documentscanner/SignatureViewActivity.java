@@ -66,6 +66,9 @@ public class SignatureViewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("pending_file") != null) {
+            this.pendingFile = new File(savedInstanceState.getString("pending_file"));
+        }
         setContentView((int) R.layout.activity_signature_view);
         String prefString = getSharedPreferences("signature_pref", 0).getString("signature", "");
         // If parsing the stored list gives null, an empty list is used instead.
@@ -85,6 +88,14 @@ public class SignatureViewActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (this.signMode) {
             this.adapter.listener = new SignatureViewListener(this);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.pendingFile != null) {
+            outState.putString("pending_file", this.pendingFile.getAbsolutePath());
         }
     }
 
