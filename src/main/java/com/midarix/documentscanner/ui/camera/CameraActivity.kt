@@ -251,10 +251,12 @@ class CameraActivity : InjectableActivity() {
 				val tab = binding.tabLayout.newTab()
 				tab.setText(R.string.tab_signature)
 				binding.tabLayout.addTab(tab)
-				val toastY = binding.tabContainer.top
-				val msg = Toast.makeText(this, R.string.capture_signature_toast, Toast.LENGTH_LONG)
-				msg.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, toastY)
-				msg.show()
+				binding.tabContainer.post {
+					val toastY = binding.tabContainer.top
+					val msg = Toast.makeText(this, R.string.capture_signature_toast, Toast.LENGTH_LONG)
+					msg.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, toastY)
+					msg.show()
+				}
 			}
 			ScanAction.RETAKE_ID_FRONT, ScanAction.RETAKE_ID_BACK -> {
 				binding.tabLayout.removeAllTabs()
