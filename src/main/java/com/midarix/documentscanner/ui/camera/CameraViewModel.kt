@@ -4,6 +4,7 @@ import analytics.AnalyticsHelper
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
@@ -220,7 +221,7 @@ class CameraViewModel(
 
     private class LogMessageExceptionHandler: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            exception.message
+            Log.e("CameraViewModel", "Document lookup failed", exception)
         }
     }
 
