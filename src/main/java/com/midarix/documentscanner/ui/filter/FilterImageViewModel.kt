@@ -63,6 +63,10 @@ class FilterImageViewModel @Inject constructor(
     // Default value (0)
 
     var filterMode: Int = state.get<Int>("filterMode") ?: 0
+        set(value) {
+            field = value
+            state["filterMode"] = value
+        }
     /**
      * Modes 1 to 6 go through an OpenCV Mat and are converted back into a new bitmap. Any other
      * mode returns the input bitmap itself.
