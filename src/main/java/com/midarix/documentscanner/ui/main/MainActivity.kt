@@ -641,6 +641,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
             } else {
                 // Reached only when every requested permission was granted.
                 initViews()
+                handleIncomingIntent(intent)
             }
         }
     }
@@ -660,10 +661,10 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
                 utilityBar.visibility = View.GONE
                 if (cameraFab.isShown) {
                     cameraFab.hide()
-                    // Removing the listener keeps the idle-scroll callback from re-showing the
-                    // button while action mode or search is open. showFabs adds it back.
-                    folderRecycler.removeOnScrollListener(activity.scrollListener)
                 }
+                // Removing the listener keeps the idle-scroll callback from re-showing the
+                // button while action mode or search is open. showFabs adds it back.
+                folderRecycler.removeOnScrollListener(activity.scrollListener)
             }
         }
 
