@@ -1,7 +1,8 @@
 /*
  * Stand-in for Pdfium's PdfiumCore (com.github.barteksc:pdfium-android, native code that cannot
  * run here): the calls the app makes (MainPageViewModel.importPDFUsingPDFium and the older
- * MainActivity), handed on to PdfBox-Android (open with an optional password, page count, page
+ * MainActivity), handed on to PdfBox-Android (open with an optional password, a wrong or missing
+ * one thrown as PdfPasswordException, page count, page
  * size in points or pixels, render a page into a bitmap, close). PdfBox-Android draws through
  * android.graphics, so pages are really rendered under Robolectric's native graphics; under its
  * legacy graphics (what the tests here use) page count and sizes hold but Canvas draws nothing.
@@ -19,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.rendering.ImageType;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
@@ -37,8 +39,12 @@ public class PdfiumCore {
     /** The descriptor stays open and owned by the caller, as with Pdfium. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
         FileInputStream in = new FileInputStream(fd.getFileDescriptor());
-        PDDocument document = password == null ? PDDocument.load(in) : PDDocument.load(in, password);
-        return new PdfDocument(document);
+        try {
+            PDDocument document = password == null ? PDDocument.load(in) : PDDocument.load(in, password);
+            return new PdfDocument(document);
+        } catch (InvalidPasswordException e) {
+            throw new PdfPasswordException(e.getMessage());
+        }
     }
 
     public int getPageCount(PdfDocument doc) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.midarix.documentscanner.R
 import com.midarix.documentscanner.billing.BillingHelper
 import com.midarix.documentscanner.persistence.AppDatabase
+import com.shockwave.pdfium.PdfPasswordException
 import com.shockwave.pdfium.PdfiumCore
 import app.document.Document
 import app.document.DocumentDao
@@ -183,11 +184,13 @@ class MainPageViewModel(
                     val pdfiumCore = PdfiumCore(app)
                     val fileDescriptor =
                         app.contentResolver.openFileDescriptor(uri, "r") ?: return@withContext
+                    try {
                     val pdfDocument = if (pdfPasword) {
                         pdfiumCore.newDocument(fileDescriptor, password)
                     } else {
                         pdfiumCore.newDocument(fileDescriptor, null)
                     }
+                    try {
                     val pageCount = pdfiumCore.getPageCount(pdfDocument)
                     // Exactly maxPages (100) pages is still accepted. The check runs before any
                     // bitmap or file is created, so a rejected PDF writes nothing.
@@ -262,8 +265,6 @@ class MainPageViewModel(
                         newPages.add(newItem)
 
                     }
-                    pdfiumCore.closeDocument(pdfDocument)
-                    fileDescriptor.close()
 
                     documentDao.insertDocument(newDoc)
                     documentRepository.insertPagesAsync(newPages)
@@ -276,7 +277,15 @@ class MainPageViewModel(
                     ComponentHolder.instance!!.gateway = newDoc
 
                     eventChannel.emit(UiEvent.ImportPdfFinish(newDoc))
+                    } finally {
+                        pdfiumCore.closeDocument(pdfDocument)
+                    }
+                    } finally {
+                        fileDescriptor.close()
+                    }
                 }
+            } catch (e: PdfPasswordException) {
+                eventChannel.emit(UiEvent.ImportPdfPasswordRequired(uri))
             } catch (e: Exception) {
                 eventChannel.emit(UiEvent.ImportPdfStart)
             }
