@@ -9,6 +9,8 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class OcrResultViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
 
@@ -33,7 +35,7 @@ class OcrResultViewModel(application: Application, savedStateHandle: SavedStateH
         viewModelScope.launch {
             // decodeFile returns null when the file cannot be decoded, and then no event is
             // emitted and the image stays empty.
-            bitmap = BitmapFactory.decodeFile(imagePath)
+            bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(imagePath) }
             bitmap?.let { _events.emit(OcrResultState.LoadImageSuccess(it)) }
         }
     }
