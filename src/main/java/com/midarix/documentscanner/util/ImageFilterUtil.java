@@ -126,6 +126,9 @@ public class ImageFilterUtil {
 
         // When no box qualifies, the three-channel input is returned without normalisation.
         if (rect.length == 0) {
+            morph.release();
+            tmp.release();
+            structElement.release();
             return gray;
         }
 
@@ -379,9 +382,11 @@ public class ImageFilterUtil {
                 Core.rotate(image, rotatedImage, Core.ROTATE_90_CLOCKWISE);
                 break;
             case -90:
+            case 270:
                 Core.rotate(image, rotatedImage, Core.ROTATE_90_COUNTERCLOCKWISE);
                 break;
             case -180:
+            case 180:
                 // Flipping around both axes equals a 180-degree rotation.
                 Core.flip(image, rotatedImage, -1);
                 break;
@@ -395,6 +400,9 @@ public class ImageFilterUtil {
                 rotatedImage = image;
         }
         // bitmap to be returned
-        return toBitmap(rotatedImage);
+        Bitmap result = toBitmap(rotatedImage);
+        image.release();
+        rotatedImage.release();
+        return result;
     }
 }
