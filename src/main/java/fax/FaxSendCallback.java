@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.fax.FaxImageBean;
 import com.midarix.documentscanner.fax.FaxSendErrorBean;
@@ -100,12 +101,22 @@ public final class FaxSendCallback implements Observer<List<PhotoItem>> {
         Application context = viewModel.getApplication();
         viewModel.sendState.setValue(new LoadingState(false, ""));
         Gson gson = new Gson();
-        StatusBean status = gson.fromJson(json, StatusBean.class);
+        StatusBean status;
+        try {
+            status = gson.fromJson(json, StatusBean.class);
+        } catch (JsonParseException e) {
+            status = null;
+        }
         if (status != null && StatusBean.RESULT_OK.equals(status.getResult())) {
             viewModel.statusText.setValue(context.getString(R.string.fax_sent, status.getFax_id()));
             return;
         }
-        FaxSendErrorBean error = gson.fromJson(json, FaxSendErrorBean.class);
+        FaxSendErrorBean error;
+        try {
+            error = gson.fromJson(json, FaxSendErrorBean.class);
+        } catch (JsonParseException e) {
+            error = null;
+        }
         String message;
         if (error != null && error.getErrorCode() == FaxSendErrorBean.ERROR_CODE_COUNTRY) {
             message = context.getString(R.string.fax_error_country);
