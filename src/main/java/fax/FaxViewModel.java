@@ -16,6 +16,7 @@ import com.midarix.documentscanner.persistence.AppDatabase;
 import state.LoadingState;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -30,6 +31,7 @@ public class FaxViewModel extends AndroidViewModel {
     public MutableLiveData<String> toastMessage = new MutableLiveData<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
     private LiveData<List<PhotoItem>> pages;
+    private Disposable pagesDisposable;
 
     public FaxViewModel(Application application) {
         super(application);
@@ -40,9 +42,13 @@ public class FaxViewModel extends AndroidViewModel {
         if (pages == null) {
             pages = Transformations.switchMap(currentDoc, document -> {
                 MutableLiveData<List<PhotoItem>> loaded = new MutableLiveData<>();
-                disposables.add(AppDatabase.getDatabase(getApplication()).pageDao().observePhotos(document.id)
+                if (pagesDisposable != null) {
+                    disposables.remove(pagesDisposable);
+                }
+                pagesDisposable = AppDatabase.getDatabase(getApplication()).pageDao().observePhotos(document.id)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(loaded::postValue, error -> loaded.postValue(new ArrayList<PhotoItem>())));
+                        .subscribe(loaded::postValue, error -> loaded.postValue(new ArrayList<PhotoItem>()));
+                disposables.add(pagesDisposable);
                 return loaded;
             });
         }
