@@ -8,6 +8,8 @@ import inject.ComponentHolder;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import android.widget.Toast;
+
 /**
  * End of the passport confirm (main thread): loading while it runs, then the document screen
  * with the new page, and this screen closes.
@@ -30,9 +32,10 @@ public final class PdfExportCallback implements Observer<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
-        // The message is read but not shown; the screen stays open.
+        // The message is shown to the user; the screen stays open.
         activity.hideLoading();
-        throwable.getMessage();
+        String message = throwable.getMessage();
+        Toast.makeText(activity, message != null ? message : throwable.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
