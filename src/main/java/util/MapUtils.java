@@ -18,14 +18,14 @@ public class MapUtils {
      */
     public static final Map toMap(Iterable iterable) {
         Map result;
-        // The argument must be a Collection, and a List when it holds one element, or the cast
+        // The argument must be a Collection, or the cast
         // throws ClassCastException.
         switch (((Collection) iterable).size()) {
             case 0:
                 result = MapsKt.emptyMap();
                 break;
             case 1:
-                Pair pair = (Pair) ((List) iterable).get(0);
+                Pair pair = (Pair) iterable.iterator().next();
                 result = Collections.singletonMap(pair.getFirst(), pair.getSecond());
                 break;
             default:
