@@ -25,9 +25,9 @@ public final class SaveDocumentBitmapContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // The sign bit flags a resumption, so savePicture continues from the stored label using
+        // The sign bit flags a resumption, so saveDocumentBitmap continues from the stored label using
         // this object.
         this.label |= Integer.MIN_VALUE;
-        return CameraViewModel.savePicture(this.model, null, this);
+        return CameraViewModel.saveDocumentBitmap(this.model, null, this);
     }
 }
