@@ -55,7 +55,7 @@ public class AppOpenManagerOld implements DefaultLifecycleObserver, Application.
     }
 
     @Override
-    public void onResume() {
+    public void onResume(LifecycleOwner owner) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AppOpenManagerOld implements DefaultLifecycleObserver, Application.
     }
 
     @Override
-    public void onPause() {
+    public void onPause(LifecycleOwner owner) {
     }
 
     @Override
