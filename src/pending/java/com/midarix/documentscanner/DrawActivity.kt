@@ -37,6 +37,7 @@ import com.midarix.documentscanner.persistence.AppDatabase
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -266,7 +267,7 @@ class DrawActivity : BaseActivity() {
                         .subscribeOn(Schedulers.io())
                         .map(SaveFunction(this, applicationContext))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SaveConsumer(this))
+                        .subscribe(SaveConsumer(this), Consumer<Throwable> { it.printStackTrace() })
 
                 true
             }
