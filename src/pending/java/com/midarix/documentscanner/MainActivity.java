@@ -22,6 +22,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.ActionMode;
@@ -90,6 +91,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
 
     public List<DocumentWithPages> documents = new ArrayList<>();
     public CompositeDisposable disposables;
+    private final CompositeDisposable importDisposables = new CompositeDisposable();
     public AppPrefs prefs;
 
     @Override
@@ -134,6 +136,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
+        importDisposables.dispose();
         super.onDestroy();
     }
 
@@ -227,7 +230,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                     return;
                 }
                 importPdf(uri, false, null);
-            } else if ("image/*".equals(type)) {
+            } else if (type.startsWith("image/")) {
                 importFromIntent(intent);
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
@@ -257,6 +260,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
     public final void importImages(final ArrayList<Uri> uris) {
         final Document document = new Document(new Date());
         final List<BitmapPage> pages = new ArrayList<>();
+        final List<File> copiedFiles = new ArrayList<>();
 
         Observable.just(document)
                 .subscribeOn(Schedulers.io())
@@ -266,6 +270,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                         for (int i = 0; i < uris.size(); i++) {
                             Uri uri = uris.get(i);
                             File newImage = FileUtils.createImageFile(getApplicationContext(), "/original", ".jpg");
+                            copiedFiles.add(newImage);
                             FileUtils.copyUri(getApplicationContext(), uri, newImage.getAbsolutePath());
                             BitmapPage page = new BitmapPage(newImage.getName(), documentWrap.id);
                             page.position = i;
@@ -282,6 +287,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        importDisposables.add(d);
                         showProgress("");
                     }
 
@@ -293,7 +299,11 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
+                        for (File copied : copiedFiles) {
+                            copied.delete();
+                        }
                         hideProgress();
+                        Toast.makeText(MainActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -322,7 +332,8 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                     @Override
                     public Object apply(Uri uri) throws Exception {
                         ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r");
-                        PdfDocument pdfDocument;
+                        PdfDocument pdfDocument = null;
+                        try {
 
                         if (usePassword) {
                             pdfDocument = pdfiumCore.newDocument(descriptor, password);
@@ -412,9 +423,6 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                             pages.add(page);
                         }
 
-                        pdfiumCore.closeDocument(pdfDocument);
-                        descriptor.close();
-
                         // Rows are inserted only after every page file has been written. The
                         // document row goes in before its pages, which carry document.id.
                         database.documentWriter().insert(document);
@@ -425,12 +433,19 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                         AppDatabase.currentDocument = document;
 
                         return document;
+                        } finally {
+                            if (pdfDocument != null) {
+                                pdfiumCore.closeDocument(pdfDocument);
+                            }
+                            descriptor.close();
+                        }
                     }
 
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
+                importDisposables.add(d);
                 showProgress(getString(R.string.importing_pdf));
             }
 
@@ -474,6 +489,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        importDisposables.add(d);
                         showProgress("");
                     }
 
@@ -490,6 +506,8 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
                     @Override
                     public void onError(Throwable e) {
                         e.getMessage();
+                        hideProgress();
+                        Toast.makeText(MainActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                         // cameraFile is deleted whatever the source was. After the copy, only the
                         // new file in app storage is kept.
                         if (cameraFile != null) {
@@ -578,7 +596,7 @@ public class MainActivity extends BaseActivity implements SortDialog.Listener {
         // 0 is a vertical list; every other value is a 3-column grid.
         if (viewType == 0) {
             adapter.viewType = viewType;
-            layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         } else {
             adapter.viewType = viewType;
             layoutManager = new GridLayoutManager(this, 3);
