@@ -209,11 +209,11 @@ public class ProcessImageActivity extends BaseActivity {
 
             // The document is built and saved on the io thread. Completion is delivered on the
             // main thread.
-            Observable.fromCallable(page.buildDocument(this))
+            disposable.add(Observable.fromCallable(page.buildDocument(this))
                     .subscribeOn(Schedulers.io())
                     .doOnNext(new SavePageConsumer(ProcessImageActivity.this))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CompletionConsumer(ProcessImageActivity.this));
+                    .subscribe(new CompletionConsumer(ProcessImageActivity.this)));
 
             String filterLog;
             // These labels follow the same numbering as applyFilter. Any unknown value is logged
@@ -341,6 +341,7 @@ public class ProcessImageActivity extends BaseActivity {
                 final Mat src = MatConverter.bitmapToMat(srcBitmap);
                 result = new Mat();
                 Imgproc.cvtColor(src, result, Imgproc.COLOR_RGB2GRAY);
+                src.release();
             }
             break;
             case 5:
@@ -457,7 +458,7 @@ public class ProcessImageActivity extends BaseActivity {
                 ImageFileUtils.writeBitmap(activity.page.getImagePath(activity), outputBitmap);
             }
         } else if (cropTarget == CropTarget.CROP_ID_BACK) {
-            if (!activity.page.hasImagePath()) {
+            if (activity.page.backImagePath == null || activity.page.backImagePath.isEmpty()) {
                 File imageFile = ImageFileUtils.createImageFile(activity.getApplicationContext(), "/processed", ".jpg");
                 ImageFileUtils.compressToFile(imageFile, outputBitmap, 75);
                 activity.page.backImagePath = imageFile.getName();
