@@ -82,6 +82,8 @@ public final class RecognizedText {
     public static class TextComponent {
         public final String language;
         public final String text;
+        public final Rect boundingBox;
+        public final Point[] cornerPoints;
 
         /**
          * A null matrix leaves the box and corner points in their input coordinates; mapped values
@@ -119,6 +121,8 @@ public final class RecognizedText {
                 }
             }
 
+            this.boundingBox = boundingBox2;
+            this.cornerPoints = points;
             this.language = language;
         }
 
