@@ -2,6 +2,7 @@ package com.midarix.documentscanner.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -196,6 +198,7 @@ public class CameraCaptureTest {
         activity.binding.captureButton.performClick();
         assertFalse(activity.binding.cameraView.isTakingPicture());
         assertEquals(activity.getString(R.string.batch_exceed_page_number, 10), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, activity.binding.loadingView.getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,11 +18,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.EditText;
 
 import com.midarix.documentscanner.CropPageActivity;
 import com.midarix.documentscanner.DocumentActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -52,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ImportErrorDialog;
+import app.dialog.PasswordDialogFragment;
 import app.dialog.ProgressDialogFragment;
 import app.document.Document;
 import app.document.PageGroup;
@@ -263,5 +268,42 @@ public class MainActivityTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ImportErrorDialog.class.toString()) != null);
         assertTrue(groups().isEmpty());
         assertEquals(null, folder("original"));
+    }
+
+    @Test
+    public void aPasswordProtectedPdfAsksForItsPasswordAndImportsWithIt() throws Exception {
+        File file = new File(app.getCacheDir(), "Locked.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            pdf.addPage(new PDPage());
+            pdf.protect(new StandardProtectionPolicy("s3cret", "s3cret", new AccessPermission()));
+            pdf.save(file);
+        }
+        MainActivity home = home(new Intent(app, MainActivity.class));
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_import_pdf));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        PasswordDialogFragment[] ask = new PasswordDialogFragment[1];
+        waitFor(() -> (ask[0] = (PasswordDialogFragment) home.getSupportFragmentManager().findFragmentByTag(PasswordDialogFragment.class.toString())) != null);
+        AlertDialog dialog = (AlertDialog) ask[0].getDialog();
+        ((EditText) dialog.findViewById(R.id.password_input)).setText("s3cret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals("Locked", ((Document) next[0].getSerializableExtra("document")).name);
+        assertEquals(2, groups().get(0).pages.size());
+    }
+
+    @Test
+    public void aPdfSharedBeforeStorageIsAllowedIsImportedOnceItIs() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(pdf("Shared.pdf", 1), "application/pdf");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // allow
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals("Shared", ((Document) next[0].getSerializableExtra("document")).name);
     }
 }
