@@ -113,6 +113,6 @@ public final class FilterSetupRunnable implements Runnable {
         // All three observers use the activity as lifecycle owner.
         viewModel.getBitmapData().observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
         viewModel.getProgressLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
-        viewModel.getBrightnessLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
+        viewModel.getRotationLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }
 }

@@ -18,7 +18,7 @@ import tf.x_2;
 import app.flow.n_2;
 
 /**
- * Rotates by subtracting 90 from the value held in brightnessFlow.
+ * Rotates by subtracting 90 from the value held in rotationFlow.
  */
 @e_2(c = "com.midarix.documentscanner.ui.filter.FilterImageViewModel$updateRotation$1", f = "FilterImageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UpdateRotationContinuation extends h_2 implements p_2 {
@@ -32,7 +32,7 @@ public final class UpdateRotationContinuation extends h_2 implements p_2 {
     @Override
     public final Object p(Object obj) {
         a0_2.f(obj);
-        n_2 stateFlow = this.model.brightnessFlow;
+        n_2 stateFlow = this.model.rotationFlow;
         // Nothing wraps the value, so four calls starting from 0 give -360.
         stateFlow.setValue(Float.valueOf(((Number) stateFlow.getValue()).floatValue() - 90.0f));
         return j_2.a;

@@ -152,7 +152,7 @@ class FilterImageActivity : HiltFilterActivity() {
                 // The angle grows without wrapping. Two taps give -180 and four give -360.
                 viewModel.viewModelScope.launch {
                     // Rotate the preview a quarter turn to the left
-                    viewModel.brightnessFlow.value = viewModel.brightnessFlow.value - 90f
+                    viewModel.rotationFlow.value = viewModel.rotationFlow.value - 90f
                 }
             }
 

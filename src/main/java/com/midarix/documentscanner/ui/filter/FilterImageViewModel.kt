@@ -120,8 +120,8 @@ class FilterImageViewModel @Inject constructor(
      * Holds the rotation angle in degrees that buildFilteredBitmap passes to rotateBitmap. It is
      * not kept in saved state.
      */
-    val brightnessFlow = MutableStateFlow(0f)
-    val brightnessLiveData: LiveData<Float> = brightnessFlow.asLiveData()
+    val rotationFlow = MutableStateFlow(0f)
+    val rotationLiveData: LiveData<Float> = rotationFlow.asLiveData()
 
     var cachedBitmap: Bitmap? = null
     val events = MutableSharedFlow<UiState>()
@@ -196,7 +196,7 @@ class FilterImageViewModel @Inject constructor(
         fun buildFilteredBitmap(viewModel: FilterImageViewModel): Bitmap {
             var originBitmap: Bitmap = viewModel.oriBitmap
             originBitmap = viewModel.applyFilter(originBitmap, viewModel.filterMode)
-            val bitmap: Bitmap = ImageProcessor.rotateBitmap(originBitmap, viewModel.brightnessFlow.value.toInt())
+            val bitmap: Bitmap = ImageProcessor.rotateBitmap(originBitmap, viewModel.rotationFlow.value.toInt())
             val contrast: Float = viewModel.contrast
             val brightness: Float = viewModel.brightness
             // Create the ColorMatrix
