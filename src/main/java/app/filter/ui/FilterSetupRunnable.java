@@ -112,7 +112,7 @@ public final class FilterSetupRunnable implements Runnable {
                 (scope, continuation) -> InitUiEventsCoroutineKt.InitUiEventsCoroutine(filterImageActivity, continuation));
         // All three observers use the activity as lifecycle owner.
         viewModel.getBitmapData().observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
-        viewModel.getProgressLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
+        viewModel.getFilterItemsLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
         viewModel.getRotationLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }
 }

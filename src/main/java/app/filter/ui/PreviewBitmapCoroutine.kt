@@ -46,6 +46,6 @@ internal suspend fun PreviewBitmapCoroutine(
         filterList.add(FilterItem(6, preview,
             viewModel.application.getString(R.string.bw2_filter)))
 
-        viewModel.progressState.value = filterList
+        viewModel.filterItemsFlow.value = filterList
     }
 }

@@ -130,8 +130,8 @@ class FilterImageViewModel @Inject constructor(
     val bitmapLiveData = MutableLiveData<Bitmap?>()
     val bitmapData: MutableLiveData<Bitmap?> = bitmapLiveData
 
-    val progressState = MutableStateFlow<List<Any>>(emptyList())
-    val progressLiveData = progressState.asLiveData()
+    val filterItemsFlow = MutableStateFlow<List<Any>>(emptyList())
+    val filterItemsLiveData = filterItemsFlow.asLiveData()
 
     /**
      * The handler cannot suspend, so it launches a coroutine to emit. events has no replay, so the
