@@ -99,11 +99,11 @@ public final class FilterSetupRunnable implements Runnable {
         Observable<Integer> observeOn = created.debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
         // i is the middle progress. With a max of 100 it is 50, which this consumer maps to a
         // factor of 1.0.
-        BrightnessProgressConsumer brightnessProgressConsumer = new BrightnessProgressConsumer(filterBinding4, i, filterImageActivity);
-        Disposable contrastStream = observeOn.subscribe(brightnessProgressConsumer);
+        ContrastBarConsumer contrastBarConsumer = new ContrastBarConsumer(filterBinding4, i, filterImageActivity);
+        Disposable contrastStream = observeOn.subscribe(contrastBarConsumer);
         Observable<Integer> observeOn2 = Observable.create(new ViewEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
-        ContrastProgressConsumer contrastProgressConsumer = new ContrastProgressConsumer(filterBinding4, filterImageActivity);
-        Disposable brightnessStream = observeOn2.subscribe(contrastProgressConsumer);
+        BrightnessBarConsumer brightnessBarConsumer = new BrightnessBarConsumer(filterBinding4, filterImageActivity);
+        Disposable brightnessStream = observeOn2.subscribe(brightnessBarConsumer);
         // Both subscriptions go into the activity's disposable, so their lifetime is tied to it
         // and not to this runnable.
         filterImageActivity.disposable.add(contrastStream);

@@ -14,11 +14,11 @@ import io.reactivex.functions.Consumer;
  * Maps brightness seek bar progress, shifted by the activity's brightnessMin, to the value stored
  * through setBrightness.
  */
-public final class ContrastProgressConsumer implements Consumer<Integer> {
+public final class BrightnessBarConsumer implements Consumer<Integer> {
     public final FilterBinding binding;
     public final FilterImageActivity activity;
 
-    public ContrastProgressConsumer(FilterBinding filterBinding, FilterImageActivity filterImageActivity) {
+    public BrightnessBarConsumer(FilterBinding filterBinding, FilterImageActivity filterImageActivity) {
         this.binding = filterBinding;
         this.activity = filterImageActivity;
     }

@@ -14,14 +14,14 @@ import io.reactivex.functions.Consumer;
  * Maps contrast seek bar progress to a factor that is stored through setContrast. baseProgress
  * maps to exactly 1.0.
  */
-public final class BrightnessProgressConsumer implements Consumer<Integer> {
+public final class ContrastBarConsumer implements Consumer<Integer> {
 
     public final FilterBinding binding;
     public final int baseProgress;
     public final FilterImageActivity activity;
 
 
-    public BrightnessProgressConsumer(FilterBinding filterBinding, int i, FilterImageActivity filterImageActivity) {
+    public ContrastBarConsumer(FilterBinding filterBinding, int i, FilterImageActivity filterImageActivity) {
         this.binding = filterBinding;
         this.baseProgress = i;
         this.activity = filterImageActivity;
