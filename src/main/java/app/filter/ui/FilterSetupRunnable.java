@@ -20,11 +20,11 @@ import io.reactivex.Observable;
 
 import emitters.ViewEmitter;
 
-import handlers.ErrorObserver;
+import handlers.FilterListObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import observers.ViewModelObserver;
+import observers.PreviewBitmapObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -111,8 +111,8 @@ public final class FilterSetupRunnable implements Runnable {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(filterImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> InitUiEventsCoroutineKt.InitUiEventsCoroutine(filterImageActivity, continuation));
         // All three observers use the activity as lifecycle owner.
-        viewModel.getBitmapData().observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
-        viewModel.getFilterItemsLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
+        viewModel.getBitmapData().observe(filterImageActivity, new PreviewBitmapObserver(filterImageActivity));
+        viewModel.getFilterItemsLiveData().observe(filterImageActivity, new FilterListObserver(filterImageActivity));
         viewModel.getRotationLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }
 }

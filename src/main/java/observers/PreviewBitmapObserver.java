@@ -10,10 +10,10 @@ import com.midarix.documentscanner.ui.filter.FilterImageActivity;
  * Shows each bitmap the view model posts (the fitted preview, then the filtered page) in the
  * image view.
  */
-public final class ViewModelObserver implements Observer<Bitmap> {
+public final class PreviewBitmapObserver implements Observer<Bitmap> {
     public final FilterImageActivity activity;
 
-    public ViewModelObserver(FilterImageActivity activity) {
+    public PreviewBitmapObserver(FilterImageActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import model.FilterItem;
 /**
  * Fills the filter strip with the list the view model builds from the preview.
  */
-public final class ErrorObserver implements Observer<List<Object>> {
+public final class FilterListObserver implements Observer<List<Object>> {
     public final FilterImageActivity activity;
 
-    public ErrorObserver(FilterImageActivity activity) {
+    public FilterListObserver(FilterImageActivity activity) {
         this.activity = activity;
     }
 
