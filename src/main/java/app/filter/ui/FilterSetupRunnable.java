@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
-import callbacks.BindingEmitter;
+import callbacks.ContrastSeekEmitter;
 import callbacks.FilterStateObserver;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
@@ -18,7 +18,7 @@ import databinding.FilterBinding;
 
 import io.reactivex.Observable;
 
-import emitters.ViewEmitter;
+import emitters.BrightnessSeekEmitter;
 
 import handlers.FilterListObserver;
 
@@ -92,7 +92,7 @@ public final class FilterSetupRunnable implements Runnable {
         BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding4, filterImageActivity);
         filterBinding4.seekBarDownButton.setOnClickListener(bottomPanelToggle);
         filterBinding4.seekBarUpButton.setOnClickListener(bottomPanelToggle);
-        Observable<Integer> created = Observable.create(new BindingEmitter(filterBinding4));
+        Observable<Integer> created = Observable.create(new ContrastSeekEmitter(filterBinding4));
         long delay = filterImageActivity.filterPreviewSize;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Both streams are debounced by filterPreviewSize milliseconds and delivered on the main thread.
@@ -101,7 +101,7 @@ public final class FilterSetupRunnable implements Runnable {
         // factor of 1.0.
         ContrastBarConsumer contrastBarConsumer = new ContrastBarConsumer(filterBinding4, i, filterImageActivity);
         Disposable contrastStream = observeOn.subscribe(contrastBarConsumer);
-        Observable<Integer> observeOn2 = Observable.create(new ViewEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
+        Observable<Integer> observeOn2 = Observable.create(new BrightnessSeekEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
         BrightnessBarConsumer brightnessBarConsumer = new BrightnessBarConsumer(filterBinding4, filterImageActivity);
         Disposable brightnessStream = observeOn2.subscribe(brightnessBarConsumer);
         // Both subscriptions go into the activity's disposable, so their lifetime is tied to it

@@ -12,10 +12,10 @@ import io.reactivex.disposables.Disposables;
 /**
  * Emits the contrast bar's progress; the listener is removed when the subscription is disposed.
  */
-public final class BindingEmitter implements ObservableOnSubscribe<Integer> {
+public final class ContrastSeekEmitter implements ObservableOnSubscribe<Integer> {
     public final FilterBinding binding;
 
-    public BindingEmitter(FilterBinding binding) {
+    public ContrastSeekEmitter(FilterBinding binding) {
         this.binding = binding;
     }
 

@@ -12,10 +12,10 @@ import io.reactivex.disposables.Disposables;
 /**
  * Emits the brightness bar's progress; the listener is removed when the subscription is disposed.
  */
-public final class ViewEmitter implements ObservableOnSubscribe<Integer> {
+public final class BrightnessSeekEmitter implements ObservableOnSubscribe<Integer> {
     public final FilterBinding binding;
 
-    public ViewEmitter(FilterBinding binding) {
+    public BrightnessSeekEmitter(FilterBinding binding) {
         this.binding = binding;
     }
 
