@@ -87,7 +87,7 @@ public final class FilterSetupRunnable implements Runnable {
         ImageButton imageButton = filterBinding4.seekBarUpButton;
         // contrastStep is used as the button's alpha.
         imageButton.setAlpha(filterImageActivity.contrastStep);
-        filterBinding4.seekbarResetButton.setOnClickListener(new FilterClickListener(filterImageActivity));
+        filterBinding4.seekbarResetButton.setOnClickListener(new ResetClickListener(filterImageActivity));
         // One listener instance handles both the up and the down button.
         BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding4, filterImageActivity);
         filterBinding4.seekBarDownButton.setOnClickListener(bottomPanelToggle);

@@ -8,10 +8,10 @@ import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 /**
  * Click handler for the reset button. It runs the activity's seek bar setup again.
  */
-public final class FilterClickListener implements View.OnClickListener {
+public final class ResetClickListener implements View.OnClickListener {
     public final FilterImageActivity activity;
 
-    public FilterClickListener(FilterImageActivity filterImageActivity) {
+    public ResetClickListener(FilterImageActivity filterImageActivity) {
         this.activity = filterImageActivity;
     }
 
