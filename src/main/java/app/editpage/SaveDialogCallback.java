@@ -22,10 +22,10 @@ public final class SaveDialogCallback implements ConfirmDialogFragment.ConfirmLi
     @Override
     public final void onConfirm() {
         EditPageViewModel viewModel = activity.getViewModel();
-        // Starts SavePageJob for the activity's current view model, then closes the dialog.
+        // Starts DeletePageJob for the activity's current view model, then closes the dialog.
         // Nothing here waits for or reads the job's outcome.
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> SavePageJobKt.savePageJob(viewModel, continuation));
+                (scope, continuation) -> DeletePageJobKt.deletePageJob(viewModel, continuation));
         dialog.dismiss();
     }
 }

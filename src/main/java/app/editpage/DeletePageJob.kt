@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Deletes the current page: its row and its image files. The pages after it move up one place.
  * When it was the document's last page, the document is deleted too.
  */
-internal suspend fun savePageJob(viewModel: EditPageViewModel) {
+internal suspend fun deletePageJob(viewModel: EditPageViewModel) {
     val pages = viewModel.pagesState.value
     if (pages.isEmpty()) return
     val context = viewModel.getApplication<android.app.Application>()
