@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import com.midarix.documentscanner.ui.filter.FilterImageActivity
 import databinding.FilterBinding
-import app.interpolation.HideInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Slides the filter panel up or down and fades its buttons.
@@ -26,7 +26,7 @@ class BottomPanelToggle(
                 filterPanel.tag = activity.expandedTag
                 // A translationY of 0 returns the panel to its laid-out position, fully shown.
                 val gy = ObjectAnimator.ofFloat(filterPanel, "translationY", 0f)
-                gy.setInterpolator(HideInterpolator())
+                gy.setInterpolator(FastOutSlowInInterpolator())
                 gy.duration = activity.animDuration
                 val ih = ObjectAnimator.ofFloat(collapsedButton, "alpha", activity.dimAlpha)
                 ih.duration = activity.animDuration
@@ -46,7 +46,7 @@ class BottomPanelToggle(
                 // down 320px.
                 val gy = ObjectAnimator.ofFloat(filterPanel, "translationY",
                     (filterPanel.height - collapsedButton.height).toFloat())
-                gy.setInterpolator(HideInterpolator())
+                gy.setInterpolator(FastOutSlowInInterpolator())
                 gy.duration = activity.animDuration
                 val ih = ObjectAnimator.ofFloat(collapsedButton, "alpha", 1f)
                 ih.duration = activity.animDuration
