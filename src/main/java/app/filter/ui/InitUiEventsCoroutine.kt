@@ -26,10 +26,10 @@ internal suspend fun InitUiEventsCoroutine(activity: FilterImageActivity) {
                 is FilterImageViewModel.UiState.Idle -> {
                     activity.hideLoading()
                 }
-                is FilterImageViewModel.UiState.Done -> {
+                is FilterImageViewModel.UiState.FilterError -> {
                     Toast.makeText(activity, R.string.filter_error, Toast.LENGTH_SHORT).show()
                 }
-                is FilterImageViewModel.UiState.Error -> {
+                is FilterImageViewModel.UiState.SaveImageSuccess -> {
                     // The result is set before checkEntryState runs.
                     activity.setResult(Activity.RESULT_OK)
                     FilterImageActivity.checkEntryState(activity)

@@ -22,14 +22,14 @@ internal suspend fun SaveBitmapCoroutine(viewModel: FilterImageViewModel) {
             withContext(Dispatchers.IO) {
                 UpdatePassportImageContinuation(viewModel).run()
             }
-            viewModel.events.emit(FilterImageViewModel.UiState.Error)
+            viewModel.events.emit(FilterImageViewModel.UiState.SaveImageSuccess)
         }
         else -> {
             FilterImageViewModel.savePage(viewModel)
             withContext(Dispatchers.IO) {
                 UpdateDocumentPageCoroutine(viewModel)
             }
-            viewModel.events.emit(FilterImageViewModel.UiState.Error)
+            viewModel.events.emit(FilterImageViewModel.UiState.SaveImageSuccess)
         }
     }
 }

@@ -152,11 +152,11 @@ class FilterImageViewModel @Inject constructor(
 
     sealed class UiState {
         object Idle : UiState()
-        object Done : UiState()
+        object FilterError : UiState()
         data class ShowProgressBar(val text: String = "") : UiState()
         data class SaveIdImageSuccess(val idBitmapPage: PhotoItem) : UiState()
         object ExceptionHandled : UiState()
-        object Error : UiState()
+        object SaveImageSuccess : UiState()
     }
 
     /**
