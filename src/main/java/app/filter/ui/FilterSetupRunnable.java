@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
-import callbacks.BindingEmitter;
+import callbacks.ContrastSeekEmitter;
 import callbacks.FilterStateObserver;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
@@ -18,13 +18,13 @@ import databinding.FilterBinding;
 
 import io.reactivex.Observable;
 
-import emitters.ViewEmitter;
+import emitters.BrightnessSeekEmitter;
 
-import handlers.ErrorObserver;
+import handlers.FilterListObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import observers.ViewModelObserver;
+import observers.PreviewBitmapObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -87,23 +87,23 @@ public final class FilterSetupRunnable implements Runnable {
         ImageButton imageButton = filterBinding4.seekBarUpButton;
         // contrastStep is used as the button's alpha.
         imageButton.setAlpha(filterImageActivity.contrastStep);
-        filterBinding4.seekbarResetButton.setOnClickListener(new FilterClickListener(filterImageActivity));
+        filterBinding4.seekbarResetButton.setOnClickListener(new ResetClickListener(filterImageActivity));
         // One listener instance handles both the up and the down button.
         BottomPanelToggle bottomPanelToggle = new BottomPanelToggle(filterBinding4, filterImageActivity);
         filterBinding4.seekBarDownButton.setOnClickListener(bottomPanelToggle);
         filterBinding4.seekBarUpButton.setOnClickListener(bottomPanelToggle);
-        Observable<Integer> created = Observable.create(new BindingEmitter(filterBinding4));
+        Observable<Integer> created = Observable.create(new ContrastSeekEmitter(filterBinding4));
         long delay = filterImageActivity.filterPreviewSize;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Both streams are debounced by filterPreviewSize milliseconds and delivered on the main thread.
         Observable<Integer> observeOn = created.debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
         // i is the middle progress. With a max of 100 it is 50, which this consumer maps to a
         // factor of 1.0.
-        BrightnessProgressConsumer brightnessProgressConsumer = new BrightnessProgressConsumer(filterBinding4, i, filterImageActivity);
-        Disposable contrastStream = observeOn.subscribe(brightnessProgressConsumer);
-        Observable<Integer> observeOn2 = Observable.create(new ViewEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
-        ContrastProgressConsumer contrastProgressConsumer = new ContrastProgressConsumer(filterBinding4, filterImageActivity);
-        Disposable brightnessStream = observeOn2.subscribe(contrastProgressConsumer);
+        ContrastBarConsumer contrastBarConsumer = new ContrastBarConsumer(filterBinding4, i, filterImageActivity);
+        Disposable contrastStream = observeOn.subscribe(contrastBarConsumer);
+        Observable<Integer> observeOn2 = Observable.create(new BrightnessSeekEmitter(filterBinding4)).debounce(delay, unit).observeOn(AndroidSchedulers.mainThread());
+        BrightnessBarConsumer brightnessBarConsumer = new BrightnessBarConsumer(filterBinding4, filterImageActivity);
+        Disposable brightnessStream = observeOn2.subscribe(brightnessBarConsumer);
         // Both subscriptions go into the activity's disposable, so their lifetime is tied to it
         // and not to this runnable.
         filterImageActivity.disposable.add(contrastStream);
@@ -111,8 +111,8 @@ public final class FilterSetupRunnable implements Runnable {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(filterImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> InitUiEventsCoroutineKt.InitUiEventsCoroutine(filterImageActivity, continuation));
         // All three observers use the activity as lifecycle owner.
-        viewModel.getBitmapData().observe(filterImageActivity, new ViewModelObserver(filterImageActivity));
-        viewModel.getProgressLiveData().observe(filterImageActivity, new ErrorObserver(filterImageActivity));
-        viewModel.getBrightnessLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
+        viewModel.getBitmapData().observe(filterImageActivity, new PreviewBitmapObserver(filterImageActivity));
+        viewModel.getFilterItemsLiveData().observe(filterImageActivity, new FilterListObserver(filterImageActivity));
+        viewModel.getRotationLiveData().observe(filterImageActivity, new FilterStateObserver(filterImageActivity));
     }
 }

@@ -120,8 +120,8 @@ class FilterImageViewModel @Inject constructor(
      * Holds the rotation angle in degrees that buildFilteredBitmap passes to rotateBitmap. It is
      * not kept in saved state.
      */
-    val brightnessFlow = MutableStateFlow(0f)
-    val brightnessLiveData: LiveData<Float> = brightnessFlow.asLiveData()
+    val rotationFlow = MutableStateFlow(0f)
+    val rotationLiveData: LiveData<Float> = rotationFlow.asLiveData()
 
     var cachedBitmap: Bitmap? = null
     val events = MutableSharedFlow<UiState>()
@@ -130,8 +130,8 @@ class FilterImageViewModel @Inject constructor(
     val bitmapLiveData = MutableLiveData<Bitmap?>()
     val bitmapData: MutableLiveData<Bitmap?> = bitmapLiveData
 
-    val progressState = MutableStateFlow<List<Any>>(emptyList())
-    val progressLiveData = progressState.asLiveData()
+    val filterItemsFlow = MutableStateFlow<List<Any>>(emptyList())
+    val filterItemsLiveData = filterItemsFlow.asLiveData()
 
     /**
      * The handler cannot suspend, so it launches a coroutine to emit. events has no replay, so the
@@ -152,11 +152,11 @@ class FilterImageViewModel @Inject constructor(
 
     sealed class UiState {
         object Idle : UiState()
-        object Done : UiState()
+        object FilterError : UiState()
         data class ShowProgressBar(val text: String = "") : UiState()
         data class SaveIdImageSuccess(val idBitmapPage: PhotoItem) : UiState()
         object ExceptionHandled : UiState()
-        object Error : UiState()
+        object SaveImageSuccess : UiState()
     }
 
     /**
@@ -196,7 +196,7 @@ class FilterImageViewModel @Inject constructor(
         fun buildFilteredBitmap(viewModel: FilterImageViewModel): Bitmap {
             var originBitmap: Bitmap = viewModel.oriBitmap
             originBitmap = viewModel.applyFilter(originBitmap, viewModel.filterMode)
-            val bitmap: Bitmap = ImageProcessor.rotateBitmap(originBitmap, viewModel.brightnessFlow.value.toInt())
+            val bitmap: Bitmap = ImageProcessor.rotateBitmap(originBitmap, viewModel.rotationFlow.value.toInt())
             val contrast: Float = viewModel.contrast
             val brightness: Float = viewModel.brightness
             // Create the ColorMatrix
