@@ -13,7 +13,7 @@ class DeleteSelectedDocumentsCoroutine(
     private val documents: List<PageGroup>
 ) {
     suspend fun run() {
-        model.eventChannel.emit(MainPageViewModel.UiEvent.DismissDialog)
+        model.eventChannel.emit(MainPageViewModel.UiEvent.DeleteStart)
         try {
             // The catch wraps the whole loop, so one failure skips the remaining documents.
             documents.forEach {
@@ -24,7 +24,7 @@ class DeleteSelectedDocumentsCoroutine(
         } catch (e: Exception) {
             // failures are ignored; the event below is sent in every case
         } finally {
-            model.eventChannel.emit(MainPageViewModel.UiEvent.ShowLoading)
+            model.eventChannel.emit(MainPageViewModel.UiEvent.DeleteFinish)
         }
     }
 

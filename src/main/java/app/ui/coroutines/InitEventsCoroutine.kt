@@ -36,8 +36,8 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                 FlowCollector<MainPageViewModel.UiEvent> {
                 override suspend fun emit(value: MainPageViewModel.UiEvent) =
                     when (value) {
-                        is MainPageViewModel.UiEvent.ShowLoading -> {
-                            // ShowLoading arrives after a delete finishes: selected items still in
+                        is MainPageViewModel.UiEvent.DeleteFinish -> {
+                            // DeleteFinish arrives after a delete finishes: selected items still in
                             // the list are removed from both lists, then the selection is cleared.
                             activity.adapter?.also {
                                 with(it) {
@@ -55,13 +55,13 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             activity.actionMode?.finish()
                             activity.hideLoading()
                         }
-                        is MainPageViewModel.UiEvent.DismissDialog,
+                        is MainPageViewModel.UiEvent.DeleteStart,
                         MainPageViewModel.UiEvent.ImportImageStart -> {
-                            // DismissDialog is sent when a delete starts, so both events show the
+                            // Both starts (a delete or an image import) show the
                             // spinner with no text.
                             activity.showLoading("")
                         }
-                        is MainPageViewModel.UiEvent.ShowErrorMessage -> {
+                        is MainPageViewModel.UiEvent.HideLoading -> {
                             activity.hideLoading()
                         }
                         is MainPageViewModel.UiEvent.ShowProgressBar -> {
@@ -98,7 +98,7 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             val intent = Intent(activity, DocumentActivity::class.java)
                             activity.startActivityForResult(intent, 1003)
                         }
-                        is MainPageViewModel.UiEvent.ImportPdfStart -> {
+                        is MainPageViewModel.UiEvent.ImportPdfError -> {
                             // The dialog tag is the class's toString, e.g. "class
                             // app.dialog.ImportErrorDialog".
                             val dialog = ImportErrorDialog(

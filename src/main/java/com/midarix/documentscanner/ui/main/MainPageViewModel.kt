@@ -46,13 +46,13 @@ class MainPageViewModel(
 ) : AndroidViewModel(app) {
 
     sealed class UiEvent {
-        object ShowLoading : UiEvent()
-        object DismissDialog : UiEvent()
-        object ShowErrorMessage : UiEvent()
+        object DeleteFinish : UiEvent()
+        object DeleteStart : UiEvent()
+        object HideLoading : UiEvent()
         data class ImportBatchImageFinish(val newDocument: Document) : UiEvent()
         data class ImportImageFinish(val file: File) : UiEvent()
         object ImportImageStart : UiEvent()
-        object ImportPdfStart : UiEvent()
+        object ImportPdfError : UiEvent()
         data class ImportPdfFinish(val newDocument: Document) : UiEvent()
         data class ImportPdfPasswordRequired(var uri: Uri) : UiEvent()
         data class ShowProgressBar(val text: String) : UiEvent()
@@ -63,7 +63,7 @@ class MainPageViewModel(
      */
     private val unreportedExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         viewModelScope.launch {
-            eventChannel.emit(UiEvent.ShowErrorMessage)
+            eventChannel.emit(UiEvent.HideLoading)
         }
         throwable.message
     }
@@ -150,7 +150,7 @@ class MainPageViewModel(
                 // skipped.
                 newPage.state = newPages.size
                 // A failed processed save throws here. unreportedExceptionHandler then emits
-                // ShowErrorMessage and no finish event is sent.
+                // HideLoading and no finish event is sent.
                 newPage.processedName = processedUri!!.name
                 newPages.add(newPage)
             }
@@ -287,10 +287,10 @@ class MainPageViewModel(
             } catch (e: PdfPasswordException) {
                 eventChannel.emit(UiEvent.ImportPdfPasswordRequired(uri))
             } catch (e: Exception) {
-                eventChannel.emit(UiEvent.ImportPdfStart)
+                eventChannel.emit(UiEvent.ImportPdfError)
             }
         } finally {
-            eventChannel.emit(UiEvent.ShowErrorMessage)
+            eventChannel.emit(UiEvent.HideLoading)
         }
     }
 
