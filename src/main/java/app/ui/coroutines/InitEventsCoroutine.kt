@@ -119,7 +119,7 @@ class InitEventsCoroutine(private val activity: MainActivity) {
                             dialog.description = ""
                             dialog.hint = ""
                             // The callback gets both the activity and the dialog.
-                            val callback = InterstitialAdCallback(activity, dialog)
+                            val callback = PdfPasswordListener(activity, dialog)
                             with(dialog) {
                                 listener = callback
                                 with(this@UiEventCollector.activity) {

@@ -6,7 +6,7 @@ import com.midarix.documentscanner.ui.main.MainActivity
 /**
  * Password entered for a protected PDF: closes the dialog and imports the PDF again with it.
  */
-class InterstitialAdCallback(
+class PdfPasswordListener(
     private val activity: MainActivity,
     private val dialog: PasswordDialogFragment
 ) : PasswordDialogFragment.PasswordListener {
