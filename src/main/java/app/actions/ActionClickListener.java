@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.title = ctx.getString(R.string.delete);
                     dialog.description = ctx.getString(R.string.dialog_delete_pages_info);
-                    ExportConfirmListener confirmListener = new ExportConfirmListener(ctx, action_mode, dialog);
+                    DeletePagesConfirmListener confirmListener = new DeletePagesConfirmListener(ctx, action_mode, dialog);
                     dialog.listener = confirmListener;
                     dialog.show(ctx.getSupportFragmentManager(), null);
                     return;

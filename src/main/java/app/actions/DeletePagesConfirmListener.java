@@ -21,12 +21,12 @@ import io.reactivex.schedulers.Schedulers;
  * Confirm listener of the "delete pages" dialog: deletes the selected pages, their rows and their
  * image files, then leaves selection mode.
  */
-public final class ExportConfirmListener implements ConfirmDialogFragment.ConfirmListener {
+public final class DeletePagesConfirmListener implements ConfirmDialogFragment.ConfirmListener {
     public final DocumentActivity activity;
     public final ActionMode actionMode;
     public final ConfirmDialogFragment dialog;
 
-    public ExportConfirmListener(DocumentActivity activity, ActionMode actionMode, ConfirmDialogFragment dialog) {
+    public DeletePagesConfirmListener(DocumentActivity activity, ActionMode actionMode, ConfirmDialogFragment dialog) {
         this.activity = activity;
         this.actionMode = actionMode;
         this.dialog = dialog;
