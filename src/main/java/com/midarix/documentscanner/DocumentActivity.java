@@ -39,7 +39,7 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
 import app.actions.ActionClickListener;
-import app.actions.DialogCancelListener;
+import app.actions.SavePdfConfirmListener;
 import app.actions.DocumentExportClickListener;
 import app.actions.DocumentViewClickListener;
 import app.actions.NameSaveListener;
@@ -247,7 +247,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
             dialog.title = getString(R.string.dialog_savepdf_title);
             dialog.description = getString(R.string.dialog_savepdf_info);
-            dialog.listener = new DialogCancelListener(this, dialog);
+            dialog.listener = new SavePdfConfirmListener(this, dialog);
             dialog.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_share) {
