@@ -43,7 +43,7 @@ import app.actions.SavePdfConfirmListener;
 import app.actions.DocumentExportClickListener;
 import app.actions.DocumentViewClickListener;
 import app.actions.NameSaveListener;
-import app.actions.PagesExportObserver;
+import app.actions.PagesImportObserver;
 import app.actions.PageImporter;
 import app.actions.ShareListener;
 import app.actions.ToolbarClickListener;
@@ -631,13 +631,13 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                         mArrayUri.add(importedImage);
                     }
                     final ArrayList<File> documentPages = new ArrayList<>();
-                    // Each URI is imported by PageImporter, and PagesExportObserver collects the
+                    // Each URI is imported by PageImporter, and PagesImportObserver collects the
                     // resulting files in documentPages.
                     Observable.fromIterable(mArrayUri) //load images
                             .subscribeOn(Schedulers.io()) //asyncronous processing
                             .map(new PageImporter(this)) //import images
                             .observeOn(AndroidSchedulers.mainThread()) //UI-thread subscriber
-                            .subscribe(new PagesExportObserver(this, documentPages));
+                            .subscribe(new PagesImportObserver(this, documentPages));
                 }
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {

@@ -16,11 +16,11 @@ import io.reactivex.disposables.Disposable;
  * Observes the pages imported by PageImporter: collects their image files, keeps the loading
  * dialog up while the import runs and reloads the page grid when it ends.
  */
-public final class PagesExportObserver implements Observer<Object> {
+public final class PagesImportObserver implements Observer<Object> {
     public final DocumentActivity activity;
     public final ArrayList<File> files;
 
-    public PagesExportObserver(DocumentActivity activity, ArrayList<File> files) {
+    public PagesImportObserver(DocumentActivity activity, ArrayList<File> files) {
         this.activity = activity;
         this.files = files;
     }
