@@ -42,7 +42,7 @@ import app.actions.ActionClickListener;
 import app.actions.SavePdfConfirmListener;
 import app.actions.DocumentExportClickListener;
 import app.actions.DocumentViewClickListener;
-import app.actions.NameSaveListener;
+import app.actions.PasswordSaveListener;
 import app.actions.PagesImportObserver;
 import app.actions.PageImporter;
 import app.actions.ShareListener;
@@ -832,7 +832,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     dialog.initialPassword = document.password;
                 }
                 FragmentManager ft = getSupportFragmentManager();
-                dialog.listener = new NameSaveListener(this, dialog);
+                dialog.listener = new PasswordSaveListener(this, dialog);
                 dialog.show(ft, PasswordDialogFragment.class.toString());
             }
             break;

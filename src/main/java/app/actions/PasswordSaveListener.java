@@ -13,11 +13,11 @@ import io.reactivex.schedulers.Schedulers;
  * Password listener of the "set password" dialog: stores the entered password on the document
  * and saves the document in the background. An empty entry clears the password.
  */
-public final class NameSaveListener implements PasswordDialogFragment.PasswordListener {
+public final class PasswordSaveListener implements PasswordDialogFragment.PasswordListener {
     public final DocumentActivity activity;
     public final PasswordDialogFragment dialog;
 
-    public NameSaveListener(DocumentActivity activity, PasswordDialogFragment dialog) {
+    public PasswordSaveListener(DocumentActivity activity, PasswordDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
