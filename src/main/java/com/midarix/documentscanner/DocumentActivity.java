@@ -47,7 +47,7 @@ import app.actions.PagesImportObserver;
 import app.actions.PageImporter;
 import app.actions.ShareListener;
 import app.actions.ToolbarClickListener;
-import app.actions.ToolbarClickListener2;
+import app.actions.RenameClickListener;
 import app.actions.PageSwipeCallback;
 
 import app.image.FileUtils;
@@ -167,7 +167,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         titleView.setText(document.name);
         titleView.setSelected(true);
-        titleView.setOnClickListener(new ToolbarClickListener2(this));
+        titleView.setOnClickListener(new RenameClickListener(this));
         //set up RecyclerView
         recyclerView = findViewById(R.id.page_recycler);
         recyclerView.setHasFixedSize(true);

@@ -7,10 +7,10 @@ import com.midarix.documentscanner.DocumentActivity;
 /**
  * Any click on the bound view renames the current document; the view itself is ignored.
  */
-public final class ToolbarClickListener2 implements View.OnClickListener {
+public final class RenameClickListener implements View.OnClickListener {
     public final DocumentActivity activity;
 
-    public ToolbarClickListener2(DocumentActivity activity) {
+    public RenameClickListener(DocumentActivity activity) {
         super();
         this.activity = activity;
     }
