@@ -35,7 +35,7 @@ import app.actions.FileSavedConsumer;
 import app.actions.SignatureListenerAdapter;
 import app.actions.SignatureSaveConsumer;
 import app.actions.SignatureSaver;
-import app.actions.SignatureToolClickListener;
+import app.actions.EditTextClickListener;
 import app.actions.SignatureFileConsumer;
 import app.actions.SignedImageGetter;
 import app.actions.StrokeDecreaseListener;
@@ -193,7 +193,7 @@ public class AddSignatureActivity extends BaseActivity
         findViewById(R.id.textSizeIncreaseButton).setOnClickListener(new StrokeIncreaseListener(this));
         findViewById(R.id.textColorButton).setOnClickListener(new ColorPickerClickListener(this));
         findViewById(R.id.setDateButton).setOnClickListener(new DateStampClickListener(this));
-        findViewById(R.id.editTextButton).setOnClickListener(new SignatureToolClickListener(this));
+        findViewById(R.id.editTextButton).setOnClickListener(new EditTextClickListener(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import com.midarix.documentscanner.AddSignatureActivity;
 /**
  * Opens the text editor on every click, whether or not an entity is selected.
  */
-public final class SignatureToolClickListener implements View.OnClickListener {
+public final class EditTextClickListener implements View.OnClickListener {
     public final AddSignatureActivity activity;
 
-    public SignatureToolClickListener(AddSignatureActivity activity) {
+    public EditTextClickListener(AddSignatureActivity activity) {
         super();
         this.activity = activity;
     }
