@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineStart;
 import analytics.AnalyticsLogger;
 import app.dialog.ScanAction;
 import callbacks.SignatureBitmapCallback;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Routes each capture by scan action and reports camera errors.
@@ -62,7 +62,7 @@ public final class CameraEventListener extends CameraListener {
         super.onCameraError(exception);
         exception.getMessage();
         // Errors are recorded and shown in a toast. The camera is not reopened here.
-        CrashReporter.getInstance().recordException(exception);
+        FirebaseCrashlytics.getInstance().recordException(exception);
         Context context = this.activity;
         Toast.makeText(context, context.getString(R.string.capture_error), Toast.LENGTH_LONG).show();
     }
