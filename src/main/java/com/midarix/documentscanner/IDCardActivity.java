@@ -230,10 +230,10 @@ public class IDCardActivity extends BaseActivity {
             @Override
             public final void onConfirm() {
                 Context context = getApplicationContext();
-                // IdCardFileSaver receives the current mode. The screen closes right after the
+                // IdCardFileCleaner receives the current mode. The screen closes right after the
                 // chain is started.
                 Observable.<Object>just(BaseActivity.mode).subscribeOn(Schedulers.io())
-                        .doOnNext(new IdCardFileSaver(IDCardActivity.this, context)).subscribe();
+                        .doOnNext(new IdCardFileCleaner(IDCardActivity.this, context)).subscribe();
                 IDCardActivity.super.onBackPressed();
                 dialog.dismiss();
             }

@@ -7,11 +7,11 @@ import app.document.PhotoItem;
 import app.image.FileUtils;
 
 // Deletes the stored image files of the current ID card page
-public final class IdCardFileSaver implements Consumer<Object> {
+public final class IdCardFileCleaner implements Consumer<Object> {
     public final IDCardActivity activity;
     public final Context context;
 
-    public IdCardFileSaver(IDCardActivity activity, Context context) {
+    public IdCardFileCleaner(IDCardActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
