@@ -9,7 +9,7 @@ import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.midarix.documentscanner.ui.ocr.OcrSettingsViewModel
 import analytics.AnalyticsHelper
-import listeners.BindingEmitter
+import listeners.OcrFailureListener
 import listeners.OcrSuccessListener
 
 suspend fun runTextRecognitionCoroutine(model: OcrSettingsViewModel) {
@@ -44,7 +44,7 @@ suspend fun runTextRecognitionCoroutine(model: OcrSettingsViewModel) {
                 OcrSuccessListener(model)
             )
             .addOnFailureListener(
-                BindingEmitter(model)
+                OcrFailureListener(model)
             )
     } else {
         model.state.emit(OcrSettingsViewModel.OcrSettingsState.OcrSettingsStateLoadError)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Reports a failed text recognition to the OCR settings screen's view model.
  */
-class BindingEmitter(private val model: OcrSettingsViewModel) : OnFailureListener {
+class OcrFailureListener(private val model: OcrSettingsViewModel) : OnFailureListener {
     override fun onFailure(e: Exception) {
         model.viewModelScope.launch { ocrFailedCoroutine(model) }
     }
