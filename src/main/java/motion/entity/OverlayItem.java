@@ -174,7 +174,7 @@ public abstract class OverlayItem {
      *
      * @param position position to move to
      */
-    public final void moveBy(PointF position) {
+    public final void moveCenterTo(PointF position) {
         // Shifts the item so its centre lands on position. width and height must be non-zero.
         // Example: position.x 500, centre x 300, width 1000 gives dx 0.2.
         PointF c = getCenter();

@@ -146,7 +146,7 @@ public final class TextOverlay extends OverlayItem {
 
         // Moves the item back to the old centre, since the bitmap size may have changed.
         if (updateCenter) {
-            this.moveBy(c);
+            this.moveCenterTo(c);
         }
     }
 

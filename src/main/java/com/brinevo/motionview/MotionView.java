@@ -175,7 +175,7 @@ public class MotionView extends FrameLayout {
      * @param entity {@link OverlayItem}
      */
     public final void positionEntity(final OverlayItem entity) {
-        entity.moveBy(new PointF(entity.width * 0.5f, entity.height * 0.5f));
+        entity.moveCenterTo(new PointF(entity.width * 0.5f, entity.height * 0.5f));
         if (entity instanceof TextOverlay) {
             // Undoes the scene translation in entity space; with translateX 200 and scale 2 this
             // moves it by -100. Text gets an extra 0.1 vertical offset.
