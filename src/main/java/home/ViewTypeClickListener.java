@@ -6,7 +6,7 @@ import com.midarix.documentscanner.ui.main.MainActivity;
 
 import app.ui.coroutines.ToggleViewTypeCoroutine;
 
-/** View-type button: switches the list between rows and a grid (the pageCount observer applies it). */
+/** View-type button: switches the list between rows and a grid (the viewType observer applies it). */
 public final class ViewTypeClickListener implements View.OnClickListener {
     public final MainActivity activity;
 

@@ -64,7 +64,7 @@ import prefs.DocumentPrefs
 import inject.ComponentHolder
 import databinding.PageListBinding
 import actions.DeleteConfirmAction
-import actions.PageCountObserver
+import actions.ViewTypeObserver
 import startup.hook.StartupHook
 import java.util.ArrayList
 import java.util.HashMap
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), SortDialogFragment.Listener {
         lifecycleScope.launch { InitEventsCoroutine(this@MainActivity).run() }
 
         viewModel.editPageEvent.observe(this, EditPageObserver(this, 1))
-        viewModel.pageCount.observe(this, PageCountObserver(this))
+        viewModel.viewTypeLiveData.observe(this, ViewTypeObserver(this))
     }
 
     fun setViewType(viewType: Int) {

@@ -84,7 +84,7 @@ class MainPageViewModel(
     val pages = pagesFlow.asLiveData()
 
     val pageCountFlow = MutableStateFlow<Int>(0)
-    val pageCount = pageCountFlow.asLiveData()
+    val viewTypeLiveData = pageCountFlow.asLiveData()
 
     val billingSettings = AnalyticsHelper.getInstance()
 
@@ -95,7 +95,7 @@ class MainPageViewModel(
 
     init{
         viewModelScope.launch {
-            // The page limit is set before the first refresh is launched.
+            // The view type is set before the first refresh is launched.
             pageCountFlow.value = billingSettings.viewType
             refreshDocAndPages()
         }
