@@ -39,15 +39,15 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.midarix.documentscanner.persistence.AppDatabase;
 
 import app.actions.ActionClickListener;
-import app.actions.DialogCancelListener;
+import app.actions.SavePdfConfirmListener;
 import app.actions.DocumentExportClickListener;
 import app.actions.DocumentViewClickListener;
-import app.actions.NameSaveListener;
-import app.actions.PagesExportObserver;
+import app.actions.PasswordSaveListener;
+import app.actions.PagesImportObserver;
 import app.actions.PageImporter;
 import app.actions.ShareListener;
 import app.actions.ToolbarClickListener;
-import app.actions.ToolbarClickListener2;
+import app.actions.RenameClickListener;
 import app.actions.PageSwipeCallback;
 
 import app.image.FileUtils;
@@ -167,7 +167,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         titleView.setText(document.name);
         titleView.setSelected(true);
-        titleView.setOnClickListener(new ToolbarClickListener2(this));
+        titleView.setOnClickListener(new RenameClickListener(this));
         //set up RecyclerView
         recyclerView = findViewById(R.id.page_recycler);
         recyclerView.setHasFixedSize(true);
@@ -247,7 +247,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
             dialog.title = getString(R.string.dialog_savepdf_title);
             dialog.description = getString(R.string.dialog_savepdf_info);
-            dialog.listener = new DialogCancelListener(this, dialog);
+            dialog.listener = new SavePdfConfirmListener(this, dialog);
             dialog.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_share) {
@@ -631,13 +631,13 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                         mArrayUri.add(importedImage);
                     }
                     final ArrayList<File> documentPages = new ArrayList<>();
-                    // Each URI is imported by PageImporter, and PagesExportObserver collects the
+                    // Each URI is imported by PageImporter, and PagesImportObserver collects the
                     // resulting files in documentPages.
                     Observable.fromIterable(mArrayUri) //load images
                             .subscribeOn(Schedulers.io()) //asyncronous processing
                             .map(new PageImporter(this)) //import images
                             .observeOn(AndroidSchedulers.mainThread()) //UI-thread subscriber
-                            .subscribe(new PagesExportObserver(this, documentPages));
+                            .subscribe(new PagesImportObserver(this, documentPages));
                 }
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
@@ -832,7 +832,7 @@ public class DocumentActivity extends BaseActivity implements MoreActionsSheet.M
                     dialog.initialPassword = document.password;
                 }
                 FragmentManager ft = getSupportFragmentManager();
-                dialog.listener = new NameSaveListener(this, dialog);
+                dialog.listener = new PasswordSaveListener(this, dialog);
                 dialog.show(ft, PasswordDialogFragment.class.toString());
             }
             break;
