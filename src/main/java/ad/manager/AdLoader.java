@@ -102,7 +102,7 @@ public final class AdLoader {
                 fbNativeAd.setWeight(adSourcesBean.getAdWeight());
                 fbNativeAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
                 fbNativeAd.setSourceName(adSourcesBean.getAdSourceName());
-                fbNativeAd.setAdCallback(new AdLoadListener1(this));
+                fbNativeAd.setAdCallback(new FbNativeLoadListener(this));
                 fbNativeAd.loadAd();
                 return this;
             } else if (adType.equals("int")) {
@@ -120,7 +120,7 @@ public final class AdLoader {
                 fbIntAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
                 fbIntAd.setAdPlacementId(adSourcesBean.getAdPlaceID());
                 fbIntAd.setSourceName(adSourcesBean.getAdSourceName());
-                fbIntAd.setAdCallback(new AdLoadListener2(this));
+                fbIntAd.setAdCallback(new FbIntLoadListener(this));
                 fbIntAd.loadAd();
                 return this;
             }
@@ -138,7 +138,7 @@ public final class AdLoader {
                 admobIntAd.setSourceName(adSourcesBean.getAdSourceName());
                 admobIntAd.setWeight(adSourcesBean.getAdWeight());
                 admobIntAd.setLuckyBonus(adSourcesBean.getLuckyBonus());
-                admobIntAd.setAdCallback(new AdLoadListener3(this));
+                admobIntAd.setAdCallback(new AdmobIntLoadListener(this));
                 admobIntAd.loadAd();
                 return this;
             } else if (adType.equals("adv_nav")) {
@@ -155,7 +155,7 @@ public final class AdLoader {
                 admobUnifiedAdvanceAd.setAdStyle(adPlaceBean.getAdStyle());
                 admobUnifiedAdvanceAd.setAdScreen(adSourcesBean.getAdScreen());
                 admobUnifiedAdvanceAd.setSourceName(adSourcesBean.getAdSourceName());
-                admobUnifiedAdvanceAd.setAdCallback(new AdLoadListener4(this));
+                admobUnifiedAdvanceAd.setAdCallback(new AdmobNativeLoadListener(this));
                 admobUnifiedAdvanceAd.loadAd();
                 return this;
             } else if (adType.equals("reward")) {
@@ -232,12 +232,12 @@ public final class AdLoader {
         PrefsManager.getInstance().putInt("key_ads_load_fail_count", ++count);
     }
 
-    /** The name the source callbacks (AdLoadListener1 to 6) report a failure by. */
+    /** The name the source callbacks (FbNativeLoadListener, AdmobIntLoadListener and the rest) report a failure by. */
     public void handleAdLoadFailed(int errorCode) {
         loadFailed(errorCode);
     }
 
-    /** The name the source callbacks (AdLoadListener1 to 6) report a loaded ad by. */
+    /** The name the source callbacks (FbNativeLoadListener, AdmobIntLoadListener and the rest) report a loaded ad by. */
     public void handleAdLoaded(AdObject adObject) {
         onLoadSuccess(adObject);
     }

@@ -7,11 +7,11 @@ import com.free.ads.bean.AdObject;
 /**
  * Forwards load results to its AdLoader's handlers; clicks are ignored here.
  */
-public final class AdLoadListener4 implements AdLoadListener {
+public final class AdmobNativeLoadListener implements AdLoadListener {
 
     public final AdLoader loader;
 
-    public AdLoadListener4(AdLoader adLoader) {
+    public AdmobNativeLoadListener(AdLoader adLoader) {
         this.loader = adLoader;
     }
 

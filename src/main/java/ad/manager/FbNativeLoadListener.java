@@ -7,11 +7,11 @@ import com.free.ads.bean.AdObject;
 /**
  * Forwards load results to its AdLoader's handlers; clicks are ignored here.
  */
-public final class AdLoadListener2 implements AdLoadListener {
+public final class FbNativeLoadListener implements AdLoadListener {
 
     public final AdLoader loader;
 
-    public AdLoadListener2(AdLoader adLoader) {
+    public FbNativeLoadListener(AdLoader adLoader) {
         this.loader = adLoader;
     }
 

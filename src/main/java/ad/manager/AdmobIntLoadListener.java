@@ -7,11 +7,11 @@ import com.free.ads.bean.AdObject;
 /**
  * Forwards load results to its AdLoader's handlers; clicks are ignored here.
  */
-public final class AdLoadListener1 implements AdLoadListener {
+public final class AdmobIntLoadListener implements AdLoadListener {
 
     public final AdLoader loader;
 
-    public AdLoadListener1(AdLoader adLoader) {
+    public AdmobIntLoadListener(AdLoader adLoader) {
         this.loader = adLoader;
     }
 

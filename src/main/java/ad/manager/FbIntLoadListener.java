@@ -7,11 +7,11 @@ import com.free.ads.bean.AdObject;
 /**
  * Forwards load results to its AdLoader's handlers; clicks are ignored here.
  */
-public final class AdLoadListener3 implements AdLoadListener {
+public final class FbIntLoadListener implements AdLoadListener {
 
     public final AdLoader loader;
 
-    public AdLoadListener3(AdLoader adLoader) {
+    public FbIntLoadListener(AdLoader adLoader) {
         this.loader = adLoader;
     }
 
