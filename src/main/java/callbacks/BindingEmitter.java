@@ -3,7 +3,7 @@ package callbacks;
 import app.filter.ui.ClearContrastSeekRunnable;
 import app.filter.ui.ContrastSeekListener;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

@@ -3,7 +3,7 @@ package emitters;
 import app.filter.ui.BrightnessSeekListener;
 import app.filter.ui.ClearBrightnessSeekRunnable;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

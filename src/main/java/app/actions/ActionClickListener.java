@@ -14,7 +14,7 @@ import com.midarix.documentscanner.ui.settings.SettingsActivity;
 
 import app.dialog.ConfirmDialogFragment;
 
-import ic.CameraActivityBinding;
+import com.midarix.documentscanner.databinding.CameraActivityBinding;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.camera.SaveBatchBitmapPagesKt;
 
 import app.document.Document;
 
-import ic.CameraActivityBinding;
+import com.midarix.documentscanner.databinding.CameraActivityBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;

@@ -7,7 +7,7 @@ import com.midarix.documentscanner.R;
 import com.midarix.documentscanner.ui.camera.CameraActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import ic.CameraActivityBinding;
+import com.midarix.documentscanner.databinding.CameraActivityBinding;
 
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final CameraActivity activity;

@@ -10,7 +10,7 @@ import java.util.List;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import ic.CameraActivityBinding;
+import com.midarix.documentscanner.databinding.CameraActivityBinding;
 import app.document.PhotoItem;
 
 public final class ThumbnailTarget extends CustomTarget<Drawable> {

@@ -3,7 +3,7 @@ package app.editpage;
 import androidx.lifecycle.Observer;
 
 import adapters.PagePreviewAdapter;
-import databinding.EditPageBinding;
+import com.midarix.documentscanner.databinding.EditPageBinding;
 import com.midarix.documentscanner.ui.edit.EditPageActivity;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.editpage;
 
 import androidx.lifecycle.Observer;
 
-import databinding.EditPageBinding;
+import com.midarix.documentscanner.databinding.EditPageBinding;
 
 public final class TitleObserver implements Observer<String> {
     public final EditPageBinding binding;

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.brinevo.drawview.DrawView;
 
-import databinding.ActivityDrawBinding;
+import com.midarix.documentscanner.databinding.ActivityDrawBinding;
 
 public final class StrokeWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ActivityDrawBinding binding;

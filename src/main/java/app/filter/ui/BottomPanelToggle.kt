@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import com.midarix.documentscanner.ui.filter.FilterImageActivity
-import databinding.FilterBinding
+import com.midarix.documentscanner.databinding.FilterBinding
 import app.interpolation.HideInterpolator
 
 /**

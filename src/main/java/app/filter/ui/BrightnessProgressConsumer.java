@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.functions.Consumer;
 

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.functions.Action;
 

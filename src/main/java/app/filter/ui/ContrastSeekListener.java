@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.midarix.documentscanner.R;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.ObservableEmitter;
 

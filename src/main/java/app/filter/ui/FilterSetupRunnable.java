@@ -14,7 +14,7 @@ import callbacks.FilterStateObserver;
 import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 import com.midarix.documentscanner.ui.filter.FilterImageViewModel;
 
-import databinding.FilterBinding;
+import com.midarix.documentscanner.databinding.FilterBinding;
 
 import io.reactivex.Observable;
 

@@ -42,7 +42,7 @@ import app.dialog.ConfirmDialogFragment
 import app.dialog.ScanAction
 
 import analytics.AnalyticsHelper
-import ic.CameraActivityBinding
+import com.midarix.documentscanner.databinding.CameraActivityBinding
 
 import kotlinx.coroutines.launch
 

@@ -24,7 +24,7 @@ import com.midarix.documentscanner.persistence.AppDatabase
 import androidx.viewbinding.ViewBindings
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
-import databinding.ActivityDrawBinding
+import com.midarix.documentscanner.databinding.ActivityDrawBinding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -44,7 +44,7 @@ import inject.ComponentHolder
 import app.image.FileUtils
 import app.rate.RateUtils
 
-import databinding.EditPageBinding
+import com.midarix.documentscanner.databinding.EditPageBinding
 
 import androidx.print.PrintHelper
 

@@ -26,7 +26,7 @@ import listeners.PreviewListener
 import app.rate.RateUtils
 import io.reactivex.disposables.CompositeDisposable
 import com.midarix.documentscanner.R
-import databinding.FilterBinding
+import com.midarix.documentscanner.databinding.FilterBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

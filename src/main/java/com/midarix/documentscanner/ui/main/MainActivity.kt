@@ -62,7 +62,7 @@ import home.SettingsRejectListener
 import ad.manager.AdManager
 import prefs.DocumentPrefs
 import inject.ComponentHolder
-import databinding.PageListBinding
+import com.midarix.documentscanner.databinding.PageListBinding
 import actions.DeleteConfirmAction
 import actions.PageCountObserver
 import startup.hook.StartupHook

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.midarix.documentscanner.R
 import androidx.viewbinding.ViewBindings
 import adapters.DocumentAdapter
-import databinding.ActivityMovePageBinding
+import com.midarix.documentscanner.databinding.ActivityMovePageBinding
 import app.movepage.DocumentSelectionListener
 import app.movepage.initMovePageCoroutine
 import app.movepage.MovePageBaseActivity

@@ -1,4 +1,4 @@
-package ic;
+package com.midarix.documentscanner.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package databinding;
+package com.midarix.documentscanner.databinding;
 
 import android.view.View;
 import android.widget.ImageButton;

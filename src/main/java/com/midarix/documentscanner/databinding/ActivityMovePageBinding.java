@@ -1,4 +1,4 @@
-package databinding;
+package com.midarix.documentscanner.databinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
