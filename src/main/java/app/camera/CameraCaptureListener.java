@@ -62,7 +62,7 @@ public final class CameraCaptureListener extends CameraListener {
                 else if (i != 4) {
                     // Modes other than 0 and 4 are handled as a bitmap and return early, so no
                     // analytics event is logged for them here.
-                    picture.toBitmap(new CaptureBitmapCallback2(cameraActivity));
+                    picture.toBitmap(new CaptureModeBitmapCallback(cameraActivity));
                     return;
                 }
                 else {

@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.camera.CameraCaptureListener;
-import app.camera.CaptureClickListener2;
+import app.camera.MainCameraCaptureClickListener;
 import app.camera.ClearCaptureFilesAction;
 import app.camera.DeleteCaptureFilesAction;
 import app.camera.PressAnimationListener;
@@ -100,7 +100,7 @@ public class MainCameraViewActivity extends BaseActivity {
 
         tabContainer = (ConstraintLayout) findViewById(R.id.tab_container);
 
-        captureButton.setOnClickListener(new CaptureClickListener2(this));
+        captureButton.setOnClickListener(new MainCameraCaptureClickListener(this));
         captureButton.setOnTouchListener(new PressAnimationListener(this));
 
         // Press feedback: the button shrinks to 82% over 200 ms, decelerating.

@@ -14,10 +14,10 @@ import app.image.FileUtils;
  * Takes a picture unless one is already being taken or storage is low. In batch mode no more
  *  than 10 pages can be captured.
  */
-public final class CaptureClickListener2 implements View.OnClickListener {
+public final class MainCameraCaptureClickListener implements View.OnClickListener {
     public final MainCameraViewActivity activity;
 
-    public CaptureClickListener2(MainCameraViewActivity activity) {
+    public MainCameraCaptureClickListener(MainCameraViewActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-public final class SaveOriginalBitmapFunction2 implements Function<Object, Object> {
+public final class SaveIdOriginalBitmapFunction implements Function<Object, Object> {
     public final MainCameraViewActivity activity;
 
-    public SaveOriginalBitmapFunction2(MainCameraViewActivity activity) {
+    public SaveIdOriginalBitmapFunction(MainCameraViewActivity activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-public final class CaptureBitmapCallback2 implements BitmapCallback {
+public final class CaptureModeBitmapCallback implements BitmapCallback {
     public final MainCameraViewActivity activity;
 
-    public CaptureBitmapCallback2(MainCameraViewActivity activity) {
+    public CaptureModeBitmapCallback(MainCameraViewActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ public final class CaptureBitmapCallback2 implements BitmapCallback {
         // computation scheduler.
         if (activity.flowMode == 1 || activity.flowMode == 2) {
             Observable.just((Object) result)
-                    .map(new SaveOriginalBitmapFunction2(activity))
+                    .map(new SaveIdOriginalBitmapFunction(activity))
                     .map(new ProcessBitmapFunction(activity))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
