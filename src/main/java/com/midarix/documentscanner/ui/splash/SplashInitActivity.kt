@@ -16,7 +16,7 @@ import ad.manager.AdManager
 import logging.AdLogger
 import app.actions.DeferredActivityTask
 import analytics.AnalyticsHelper
-import okhttp3.Request as HttpRequest
+import okhttp3.Request
 import network.NetworkClient
 import app.util.AdUrlBuilder
 import prefs.PrefsManager
@@ -90,7 +90,7 @@ class SplashInitActivity : AppCompatActivity() {
             }
 			val url = AdUrlBuilder.build(AdManager.getAudienceUrl())
 			AdLogger.log("url = $url")
-			val request = HttpRequest.Builder().url(url).build()
+			val request = Request.Builder().url(url).build()
 			val call = NetworkClient.getInstance().client.newCall(request)
 			call.enqueue(AdLoadCallbackWrapper(initCallback))
 		}
