@@ -53,8 +53,7 @@ public final class ShareListener implements ShareSheet.ShareListener {
         }
 
         Intent intent = new Intent();
-        // Flag 1 grants receivers read access to the content Uris.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/jpeg");
         // A single page is sent with SEND, while any other count, including an empty list, uses
         // SEND_MULTIPLE.
@@ -78,7 +77,7 @@ public final class ShareListener implements ShareSheet.ShareListener {
         // type and stream once PageZipper produces the result.
         Context applicationContext = documentActivity.getApplicationContext();
         Intent intent = new Intent();
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction("android.intent.action.SEND");
         Observable.just(pages).subscribeOn(Schedulers.io()).map(new PageZipper(documentActivity, applicationContext)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ZipShareObserver(documentActivity, intent));
     }

@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import adapters.SignatureAdapter;
@@ -21,8 +22,8 @@ public final class SignatureViewListener implements SignatureAdapter.SignatureLi
         Intent intent = new Intent();
         // Reads the activity's own list, which must be in the adapter's order.
         intent.putExtra("signature_path", activity.signatures.get(i).getPath(activity.getApplicationContext()));
-        // -1 is Activity.RESULT_OK; the caller receives signature_path.
-        activity.setResult(-1, intent);
+        // The caller receives signature_path.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -35,9 +35,7 @@ public final class PageShareCallback implements ShareSheet.ShareListener {
         // authority must cover this file.
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
         Intent intent = new Intent();
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
-        // URI.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction("android.intent.action.SEND");
         intent.setType("image/jpeg");
         intent.putExtra("android.intent.extra.STREAM", uri);

@@ -35,10 +35,10 @@ public final class RateUtils {
         String packageName = AppContext.getContext().getPackageName();
         String marketUri = "market://details?id=" + packageName;
         String googleUri = "https://play.google.com/store/apps/details?id=" + packageName;
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. This targets the Play Store activity explicitly.
+        // This targets the Play Store activity explicitly.
         // Only when that start succeeds, and context is non-null, is RateDialogRunnable posted
         // 1200 ms later on the calling thread's Looper.
-        if (IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW").setFlags(268435456).setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity").setData(Uri.parse(marketUri)))) {
+        if (IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity").setData(Uri.parse(marketUri)))) {
             if (context != null) {
                 new Handler().postDelayed(new RateDialogRunnable(context), 1200L);
             }
@@ -118,7 +118,7 @@ public final class RateUtils {
         // toast is shown. NEW_TASK lets a non-Activity context start it.
         if (intent.resolveActivity(AppContext.getContext().getPackageManager()) != null) {
             Intent emailIntent = Intent.createChooser(intent, context.getString(R.string.feedback));
-            emailIntent.addFlags(268435456);
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(emailIntent);
         } else {
             Toast.makeText(context, "Operation failed.", Toast.LENGTH_SHORT).show();
