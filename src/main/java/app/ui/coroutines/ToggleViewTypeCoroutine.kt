@@ -12,6 +12,6 @@ class ToggleViewTypeCoroutine(private val model: MainPageViewModel) {
             editor.putInt("main_list_viewType", viewType)
             editor.apply()
         }
-        model.pageCountFlow.value = viewType
+        model.viewTypeFlow.value = viewType
     }
 }

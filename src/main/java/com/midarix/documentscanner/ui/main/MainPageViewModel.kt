@@ -83,8 +83,8 @@ class MainPageViewModel(
     val pagesFlow = MutableStateFlow<List<PageGroup>>(ArrayList())
     val pages = pagesFlow.asLiveData()
 
-    val pageCountFlow = MutableStateFlow<Int>(0)
-    val viewTypeLiveData = pageCountFlow.asLiveData()
+    val viewTypeFlow = MutableStateFlow<Int>(0)
+    val viewTypeLiveData = viewTypeFlow.asLiveData()
 
     val billingSettings = AnalyticsHelper.getInstance()
 
@@ -96,7 +96,7 @@ class MainPageViewModel(
     init{
         viewModelScope.launch {
             // The view type is set before the first refresh is launched.
-            pageCountFlow.value = billingSettings.viewType
+            viewTypeFlow.value = billingSettings.viewType
             refreshDocAndPages()
         }
 
