@@ -301,6 +301,7 @@ public class MainActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // allow
+        shadowOf(home).clearNextStartedActivities();
         home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
