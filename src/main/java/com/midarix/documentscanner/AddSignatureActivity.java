@@ -38,8 +38,8 @@ import app.actions.SignatureSaver;
 import app.actions.EditTextClickListener;
 import app.actions.SignatureFileConsumer;
 import app.actions.SignedImageGetter;
-import app.actions.StrokeDecreaseListener;
-import app.actions.StrokeIncreaseListener;
+import app.actions.TextSizeDecreaseListener;
+import app.actions.TextSizeIncreaseListener;
 
 import app.image.AppHelper;
 import app.image.CameraUtils;
@@ -189,8 +189,8 @@ public class AddSignatureActivity extends BaseActivity
         editTextContainer.setVisibility(View.INVISIBLE);
         editTextContainer.setTag(2);
 
-        findViewById(R.id.textSizeDecreaseButton).setOnClickListener(new StrokeDecreaseListener(this));
-        findViewById(R.id.textSizeIncreaseButton).setOnClickListener(new StrokeIncreaseListener(this));
+        findViewById(R.id.textSizeDecreaseButton).setOnClickListener(new TextSizeDecreaseListener(this));
+        findViewById(R.id.textSizeIncreaseButton).setOnClickListener(new TextSizeIncreaseListener(this));
         findViewById(R.id.textColorButton).setOnClickListener(new ColorPickerClickListener(this));
         findViewById(R.id.setDateButton).setOnClickListener(new DateStampClickListener(this));
         findViewById(R.id.editTextButton).setOnClickListener(new EditTextClickListener(this));

@@ -8,13 +8,14 @@ import com.midarix.documentscanner.AddSignatureActivity;
 import motion.entity.TextOverlay;
 
 /**
- * Makes the selected text overlay larger by one step. Sizes are fractions of the canvas width.
+ * Makes the selected text overlay smaller by one step, down to a minimum size. Sizes are fractions of the canvas width.
  */
-public final class StrokeIncreaseListener implements View.OnClickListener {
+public final class TextSizeDecreaseListener implements View.OnClickListener {
     public static final float STEP = 0.008f;
+    public static final float MIN_SIZE = 0.01f;
     public final AddSignatureActivity activity;
 
-    public StrokeIncreaseListener(AddSignatureActivity activity) {
+    public TextSizeDecreaseListener(AddSignatureActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +24,10 @@ public final class StrokeIncreaseListener implements View.OnClickListener {
         TextOverlay selected = activity.getSelectedTextEntity();
         if (selected != null) {
             Caption caption = ((PanelTransform) selected.owner).meta;
-            caption.textSize += STEP;
+            // Never below the smallest size.
+            if (caption.textSize - STEP >= MIN_SIZE) {
+                caption.textSize -= STEP;
+            }
             selected.renderText(true);
             activity.motionView.invalidate();
         }

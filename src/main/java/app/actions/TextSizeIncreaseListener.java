@@ -8,14 +8,13 @@ import com.midarix.documentscanner.AddSignatureActivity;
 import motion.entity.TextOverlay;
 
 /**
- * Makes the selected text overlay smaller by one step, down to a minimum size. Sizes are fractions of the canvas width.
+ * Makes the selected text overlay larger by one step. Sizes are fractions of the canvas width.
  */
-public final class StrokeDecreaseListener implements View.OnClickListener {
+public final class TextSizeIncreaseListener implements View.OnClickListener {
     public static final float STEP = 0.008f;
-    public static final float MIN_SIZE = 0.01f;
     public final AddSignatureActivity activity;
 
-    public StrokeDecreaseListener(AddSignatureActivity activity) {
+    public TextSizeIncreaseListener(AddSignatureActivity activity) {
         this.activity = activity;
     }
 
@@ -24,10 +23,7 @@ public final class StrokeDecreaseListener implements View.OnClickListener {
         TextOverlay selected = activity.getSelectedTextEntity();
         if (selected != null) {
             Caption caption = ((PanelTransform) selected.owner).meta;
-            // Never below the smallest size.
-            if (caption.textSize - STEP >= MIN_SIZE) {
-                caption.textSize -= STEP;
-            }
+            caption.textSize += STEP;
             selected.renderText(true);
             activity.motionView.invalidate();
         }
