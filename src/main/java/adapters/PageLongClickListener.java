@@ -19,7 +19,6 @@ public final class PageLongClickListener implements View.OnLongClickListener {
             int i = this.position;
             DocumentActivity.PageSelectionListener handler = (DocumentActivity.PageSelectionListener) PageListener;
             DocumentActivity activity = handler.activity;
-            int UNSET_POSITION = DocumentActivity.UNSET_POSITION;
             // Selection mode starts first, so the tag check below sees the new action mode.
             activity.startSelectionMode();
             boolean inSelectionMode = false;

@@ -67,8 +67,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsActivity ctx3 = (SettingsActivity) activityCast;
-                int i2 = SettingsActivity.DEFAULT_FLAG;
-                InappActivity.Companion companion1 = InappActivity.Companion;
                 ctx3.startActivity(new Intent(ctx3, InappActivity.class));
                 return;
         }

@@ -32,7 +32,6 @@ public final class DeferredActivityTask implements Runnable {
         switch (this.taskId) {
             case 0: {
                 IDCardActivity this_apply = (IDCardActivity) this.activity;
-                int i = IDCardActivity.DEFAULT_FLAG;
                 this_apply.rootLayout = (ConstraintLayout) this_apply.findViewById(R.id.constraintLayout);
                 PDRectangle defaultSize = PDRectangle.A4;
 
@@ -71,7 +70,6 @@ public final class DeferredActivityTask implements Runnable {
             }
             default: {
                 SplashInitActivity this_apply2 = (SplashInitActivity) this.activity;
-                int i2 = SplashInitActivity.DEFAULT_FLAG;
                 this_apply2.loadAdAndNavigate();
                 return;
             }

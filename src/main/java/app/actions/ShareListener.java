@@ -32,7 +32,6 @@ public final class ShareListener implements ShareSheet.ShareListener {
     @Override
     public final void onSharePdf(List<? extends PhotoItem> pages) {
         DocumentActivity documentActivity = this.activity;
-        int unsetPosition = DocumentActivity.UNSET_POSITION;
         // Passes the chosen pages straight to exportPdf with the flags true and false.
         documentActivity.exportPdf((List) pages, true, false);
     }
@@ -70,7 +69,6 @@ public final class ShareListener implements ShareSheet.ShareListener {
 
     @Override
     public final void onShareZip(final List<? extends PhotoItem> pages) {
-        int unsetPosition = DocumentActivity.UNSET_POSITION;
         DocumentActivity documentActivity = this.activity;
 
         // The intent is prefilled with the read grant and SEND, and ZipShareObserver adds the zip

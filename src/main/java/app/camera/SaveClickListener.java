@@ -82,7 +82,6 @@ public final class SaveClickListener implements View.OnClickListener {
             @Override
             public final void accept(Disposable disposable) {
                 BaseActivity base = activity;
-                int i = MainCameraViewActivity.initialMode;
                 base.showLoading("");
             }
         };

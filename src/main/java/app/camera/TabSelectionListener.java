@@ -27,7 +27,6 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int i = tab.getPosition();
-        int initialMode = MainCameraViewActivity.initialMode;
         if (i == 0) {
             this.activity.flowMode = 0;
             this.activity.captureButton.setVisibility(View.VISIBLE);

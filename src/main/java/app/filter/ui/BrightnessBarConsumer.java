@@ -27,7 +27,6 @@ public final class BrightnessBarConsumer implements Consumer<Integer> {
     public final void accept(Integer num) {
         FilterBinding filterBinding = this.binding;
         FilterImageActivity filterImageActivity = this.activity;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         ProgressBar seekBar = filterBinding.brightnessBar;
         seekBar.setProgress(num.intValue());
         // The mapping is linear with no neutral point. For example, progress 30 with an offset of

@@ -2,7 +2,6 @@ package app.filter.ui;
 
 import android.widget.SeekBar;
 
-import com.midarix.documentscanner.ui.filter.FilterImageActivity;
 
 import com.midarix.documentscanner.databinding.FilterBinding;
 
@@ -25,7 +24,6 @@ public final class ClearContrastSeekRunnable implements Action {
     @Override
     public final void run() {
         FilterBinding filterBinding = this.binding;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         filterBinding.contrastBar.setOnSeekBarChangeListener(null);
     }
 }

@@ -32,7 +32,6 @@ public final class ContrastBarConsumer implements Consumer<Integer> {
         FilterBinding filterBinding = this.binding;
         int i = this.baseProgress;
         FilterImageActivity filterImageActivity = this.activity;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         ProgressBar seekBar = filterBinding.contrastBar;
         // Writes the received value back so the bar matches what was emitted.
         seekBar.setProgress(num.intValue());

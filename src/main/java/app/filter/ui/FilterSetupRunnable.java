@@ -47,7 +47,6 @@ public final class FilterSetupRunnable implements Runnable {
     @Override
     public final void run() {
         FilterImageActivity filterImageActivity = this.activity;
-        FilterImageActivity.Companion companion = FilterImageActivity.Companion;
         FilterBinding filterBinding = filterImageActivity.binding;
         // A null binding never gets past this check, here or at the later reads.
         if (filterBinding == null) {
