@@ -32,15 +32,12 @@ object AnalyticsHelper {
         get() = prefs.getInt("main_list_viewType", 0)
 
     /** Auto-crop (and background processing of imported pages) is on unless switched off. */
-    fun isEnabled(): Boolean = prefs.getBoolean("user_auto_crop_enabled", true)
+    fun isAutoCropEnabled(): Boolean = prefs.getBoolean("user_auto_crop_enabled", true)
 
     /** Whether the next camera/enter action shows an interstitial first; cleared after one. */
-    fun setRecordingEnabled(enabled: Boolean) {
+    fun setShowCameraAds(enabled: Boolean) {
         editor.putBoolean("is_show_camera_ads", enabled).apply()
     }
-
-    /** setRecordingEnabled under the name NewPageDialogListener calls. */
-    fun setTrackingEnabled(enabled: Boolean) = setRecordingEnabled(enabled)
 
     @JvmStatic
     fun logEvent(name: String, params: Bundle?) {

@@ -21,7 +21,7 @@ public final class NewPageDialogListener implements DialogCallback {
 
     @Override
     public final void onAdClosed() {
-        AnalyticsHelper.getInstance().setTrackingEnabled(false);
+        AnalyticsHelper.getInstance().setShowCameraAds(false);
         CameraUtils.startCapture(this.activity, this.activity.document.id, ScanAction.NEW_PAGE);
     }
 

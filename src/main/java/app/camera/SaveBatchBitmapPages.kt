@@ -17,7 +17,7 @@ suspend fun CameraViewModel.saveBatchBitmapPages()
 
     // Page processing for both tiers runs on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
-        if (!this@saveBatchBitmapPages.isPremiumUser) {
+        if (!this@saveBatchBitmapPages.isAutoCropEnabled) {
             DocumentProcessor.processAndSave(
                 this@saveBatchBitmapPages.application,
                 database,
@@ -30,7 +30,7 @@ suspend fun CameraViewModel.saveBatchBitmapPages()
     }
 
     // Premium users get this extra step only after processPages has returned.
-    if (isPremiumUser) DocumentProcessor.processInBackground(application, database, document!!, pagesFlow.value)
+    if (isAutoCropEnabled) DocumentProcessor.processInBackground(application, database, document!!, pagesFlow.value)
     // The result is emitted only once the processing calls have returned.
     saveResults.emit(SaveResult.BatchPagesSaved(document!!))
 

@@ -25,7 +25,7 @@ public final class FilterDialogCallback implements DialogCallback {
     public final void onAdClosed() {
         // Closing also turns analytics recording off before finishing.
         AnalyticsHelper instance = AnalyticsHelper.getInstance();
-        instance.setRecordingEnabled(false);
+        instance.setShowCameraAds(false);
         this.activity.finish();
     }
 

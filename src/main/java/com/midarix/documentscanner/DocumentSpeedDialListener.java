@@ -40,7 +40,7 @@ public final class DocumentSpeedDialListener implements SpeedDialView.OnActionSe
                 if (AnalyticsHelper.preferences.getBoolean("is_show_camera_ads", false)) {
                     AdManager.getInstance().showAd(activity, "enter", new NewPageDialogListener(activity));
                 } else {
-                    AnalyticsHelper.getInstance().setRecordingEnabled(true);
+                    AnalyticsHelper.getInstance().setShowCameraAds(true);
                     CameraUtils.openCamera(activity, activity.document.id, ScanAction.NEW_PAGE);
                 }
             }

@@ -110,15 +110,15 @@ class CameraActivity : InjectableActivity() {
 		// With librarySelected the flag is left as is and only the icon is synced, without a
 		// toast.
 		if (!librarySelected) {
-			// The auto-crop state is kept in isPremiumUser and saved as "user_auto_crop_enabled",
+			// The auto-crop state is kept in isAutoCropEnabled and saved as "user_auto_crop_enabled",
 			// so it survives restarts.
-			val enabled = !viewModel.isPremiumUser
-			viewModel.isPremiumUser = enabled
+			val enabled = !viewModel.isAutoCropEnabled
+			viewModel.isAutoCropEnabled = enabled
 			AnalyticsHelper.getInstance()
 			AnalyticsHelper.editor.putBoolean("user_auto_crop_enabled", enabled)
 			AnalyticsHelper.editor.apply()
 		}
-		if (viewModel.isPremiumUser) {
+		if (viewModel.isAutoCropEnabled) {
 			stringId = R.string.autocrop_on
 			item.setIcon(R.drawable.ic_crop_24)
 		} else {
@@ -304,7 +304,7 @@ class CameraActivity : InjectableActivity() {
 			cropMenuItem = menu.findItem(R.id.action_enable_crop)
 			flashMenuItem = menu.findItem(R.id.action_flash)
 
-			if (viewModel.isPremiumUser) {
+			if (viewModel.isAutoCropEnabled) {
 				cropMenuItem?.setIcon(R.drawable.ic_crop_24)
 			} else {
 				cropMenuItem?.setIcon(R.drawable.ic_crop_off_24)

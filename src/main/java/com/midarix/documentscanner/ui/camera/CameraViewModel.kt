@@ -54,7 +54,7 @@ class CameraViewModel(
     @JvmField var pageType: Int = savedState.get<Int?>("page_type") ?: 0
     var bitmapPage = savedState.get<PhotoItem?>("bitmappage")
     var flashOption: Int = AnalyticsHelper.get().prefs.getInt("user_flash_option", 0)
-    var isPremiumUser:Boolean = AnalyticsHelper.get().isEnabled()
+    var isAutoCropEnabled:Boolean = AnalyticsHelper.get().isAutoCropEnabled()
     /**
      * With no replay, results emitted while nothing is collecting are dropped, not queued.
      */

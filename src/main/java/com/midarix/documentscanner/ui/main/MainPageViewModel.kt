@@ -159,9 +159,9 @@ class MainPageViewModel(
         documentDao.insertDocument(newDocument)
         documentRepository.insertPagesAsync(newPages)
 
-        // Background processing runs only when billingSettings reports enabled. Otherwise the
+        // Background processing runs only when auto-crop is enabled in billingSettings. Otherwise the
         // pages are stored unprocessed.
-        if(billingSettings.isEnabled()) {
+        if(billingSettings.isAutoCropEnabled()) {
             DocumentProcessor.processInBackground(
                 getApplication<Application>(),
                 appDatabase,

@@ -277,7 +277,7 @@ public class CameraCaptureTest {
         // a new camera screen starts with the saved choices
         CameraActivity again = camera(ScanAction.NEW_DOC);
         assertEquals(3, again.getViewModel().getFlashOption());
-        assertEquals(!autoCrop, again.getViewModel().isPremiumUser());
+        assertEquals(!autoCrop, again.getViewModel().isAutoCropEnabled());
     }
 
     /** The camera screen among those the activity started (the host screens may start others first). */
