@@ -84,7 +84,6 @@ public final class CaptureBitmapCallback implements BitmapCallback {
                     cropIntent.putExtra("bitmappage", photo);
                     cropIntent.putExtra("image_uri", Uri.fromFile(imageFile).toString());
                     cropIntent.putExtra("reedit", false);
-                    // Named flag values are listed in the Android Intent reference.
                     cropIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     CaptureBitmapCallback.this.activity.startActivity(cropIntent);
                     // The camera screen is closed so the back button returns past it, not to a
