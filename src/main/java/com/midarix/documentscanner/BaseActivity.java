@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
                 this.loadingDialog.message = message;
             }
             if (!this.loadingDialog.isAdded()) {
-                this.loadingDialog.show(getSupportFragmentManager(), ProgressDialogFragment.class.toString());
+                this.loadingDialog.showNow(getSupportFragmentManager(), ProgressDialogFragment.class.toString());
             } else {
                 ProgressDialogFragment progressDialogFragment = this.loadingDialog;
                 progressDialogFragment.messageView.setText(progressDialogFragment.message);
