@@ -90,8 +90,6 @@ public final class FileUtils {
                 int read = input.read(buffer);
                 if (read == -1) {
                     output.flush();
-                    input.close();
-                    output.close();
                     return;
                 }
 
@@ -111,8 +109,6 @@ public final class FileUtils {
                 int read = input.read(buffer);
                 if (read == -1) {
                     output.flush();
-                    input.close();
-                    output.close();
                     return;
                 }
 
@@ -150,8 +146,6 @@ public final class FileUtils {
                 int read = input.read(buffer);
                 if (read == -1) {
                     output.flush();
-                    input.close();
-                    output.close();
                     return displayName;
                 }
 

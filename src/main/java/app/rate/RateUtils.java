@@ -1,6 +1,5 @@
 package app.rate;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,12 +44,8 @@ public final class RateUtils {
             return;
         }
         // Fallback order: any handler for the market: URI, then the https store page if
-        // that start fails or ActivityNotFoundException reaches this catch.
-        try {
-            if (!IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(marketUri)))) {
-                IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(googleUri)));
-            }
-        } catch (ActivityNotFoundException e) {
+        // that start fails.
+        if (!IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(marketUri)))) {
             IntentUtils.startSafely(context, new Intent("android.intent.action.VIEW", Uri.parse(googleUri)));
         }
     }
