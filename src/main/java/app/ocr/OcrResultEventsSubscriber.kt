@@ -17,6 +17,7 @@ class OcrResultEventsSubscriber(
                         activity.showLoading(null)
                     }
                     is OcrResultViewModel.OcrResultState.HideProgressBar -> {
+                        activity.hideLoading()
                         // BitmapLoader emits HideProgressBar when the loaded bitmap is null, so
                         // this state reports the load failure rather than just hiding progress.
                         activity.showSnackbar(
@@ -25,6 +26,7 @@ class OcrResultEventsSubscriber(
                         )
                     }
                     is OcrResultViewModel.OcrResultState.LoadImageSuccess -> {
+                        activity.hideLoading()
                         // Carries the non-null bitmap that BitmapLoader has already stored on the
                         // model.
                         activity.binding.photoView.setImageBitmap(it.bitmap)

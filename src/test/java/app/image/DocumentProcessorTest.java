@@ -65,6 +65,19 @@ public class DocumentProcessorTest {
         assertEquals(Color.WHITE, scan.getPixel(200, 250));
     }
 
+    @Test
+    public void rotatesByPositiveAnglesToo() {
+        assertTrue(OpenCVLoader.initDebug());
+        Bitmap photo = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        photo.setPixel(0, 0, Color.RED);
+        Bitmap halfTurn = ImageProcessor.rotateBitmap(photo, 180);
+        assertEquals(Color.RED, halfTurn.getPixel(79, 39));
+        Bitmap threeQuarters = ImageProcessor.rotateBitmap(photo, 270);
+        assertEquals(40, threeQuarters.getWidth());
+        assertEquals(Color.RED, threeQuarters.getPixel(0, 79));
+    }
+
     private static Paint grey(int level) {
         Paint paint = new Paint();
         paint.setColor(Color.rgb(level, level, level));

@@ -369,7 +369,7 @@ public abstract class AdObject<T> {
         if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            throw null;
+            requestParams.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
     }
 
