@@ -206,10 +206,10 @@ public final class ImageProcessor {
         Utils.bitmapToMat(bitmap, mat = new Mat());
         Mat rotated = new Mat();
         // Java's % keeps the sign, so 450 becomes 90 and -450 becomes -90. Only 90, -90, -180 and
-        // -270 have a branch, and 90 and -270 share one; a positive rest first takes its negative twin,
-        // so 180 and 270 turn too. Any other value gives a plain conversion.
+        // -270 have a branch, and 90 and -270 share one; 180 and 270 first take their negative twin.
+        // Any other value gives a plain conversion.
         degrees %= 360;
-        if (degrees > 0) {
+        if (degrees > 90) {
             degrees -= 360;
         }
         if (degrees != -270) {
